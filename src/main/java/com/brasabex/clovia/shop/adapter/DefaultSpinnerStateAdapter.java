@@ -1,0 +1,73 @@
+package com.brasabex.clovia.shop.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.brasabex.clovia.shop.R;
+import com.brasabex.clovia.shop.view.util.FontTypefaceUtils;
+
+import java.util.List;
+
+/**
+ * State spinner adapter. Closed and dropdown views use different layouts, as in
+ * DefaultSpinnerAdapter.
+ */
+public class DefaultSpinnerStateAdapter extends ArrayAdapter<String> {
+
+    private int layoutViewResourceId;
+    private List<String> states;
+
+    public DefaultSpinnerStateAdapter(Context context1, int layoutResourceId, List<String> data) {
+        super(context1, layoutResourceId, data);
+        this.layoutViewResourceId = layoutResourceId;
+        this.states = data;
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            // Inflating against the parent with attachToRoot false keeps the parent's layout
+            // params without adding the row twice.
+            convertView = inflater.inflate(R.layout.default_dropdown_spinner_adapter, parent, false);
+        }
+        TextView txt_default_drop_spinner = convertView.findViewById(R.id.txt_default_drop_spinner);
+        txt_default_drop_spinner.setText(states.get(position));
+        return convertView;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return getCustomView(position, convertView, parent);
+    }
+
+    public View getCustomView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        if (convertView == null) {
+            LayoutInflater mInflater = (LayoutInflater) getContext()
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            // The layout passed to the constructor must contain txt_default_spinner.
+            convertView = mInflater.inflate(layoutViewResourceId, null);
+            holder = new ViewHolder();
+            holder.txtName =  convertView.findViewById(R.id.txt_default_spinner);
+            holder.txtName.setTypeface(FontTypefaceUtils.getNotoSansRegular(getContext()));
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        // A position past the list end leaves the text unchanged, so a recycled row keeps whatever
+        // it showed before.
+        if(position < states.size())
+            holder.txtName.setText(states.get(position));
+        return convertView;
+    }
+
+    private class ViewHolder {
+        TextView txtName;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.brasabex.clovia.shop.campign;
+
+/**
+ * Declares no fields or methods.
+ */
+public class QGInitialization {
+}

@@ -1,0 +1,6 @@
+package com.brasabex.clovia.shop.error;
+
+/**
+ * @see AppSpecificCouponError {@link AppSpecificCouponError}
+ */
+public class NoNetworkError {}

@@ -1,0 +1,8 @@
+package com.brasabex.clovia.shop.error;
+
+/**
+ * @see  NoNetworkError  {@link NoNetworkError}
+ */
+public class ServerMaintenanceError {
+
+}

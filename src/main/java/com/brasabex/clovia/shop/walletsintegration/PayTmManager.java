@@ -1,0 +1,8 @@
+package com.brasabex.clovia.shop.walletsintegration;
+
+/**
+ * PayTm Manager
+ */
+public class PayTmManager {
+
+}

@@ -1,0 +1,7 @@
+package com.valdano.intent.sdk.payloads;
+
+/**
+ * Adds no fields; all content lives in the inherited JSON.
+ */
+public class ScreenData extends JsonPayload {
+}
