@@ -1,0 +1,13 @@
+// Stands in for the PayU India SDK's PayuResponse (com.payu.india, not served by any registry); without PayU there are no stored cards.
+package com.payu.india.Model;
+
+import java.util.ArrayList;
+
+public class PayuResponse {
+
+    private final ArrayList<StoredCard> storedCards = new ArrayList<StoredCard>();
+
+    public ArrayList<StoredCard> getStoredCards() {
+        return storedCards;
+    }
+}
