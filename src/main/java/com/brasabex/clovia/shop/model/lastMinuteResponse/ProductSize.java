@@ -1,5 +1,6 @@
 package com.brasabex.clovia.shop.model.lastMinuteResponse;
 
+import com.brasabex.clovia.shop.model.response.Size;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

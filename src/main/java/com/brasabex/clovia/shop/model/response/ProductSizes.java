@@ -7,8 +7,7 @@ import java.util.List;
 
 /**
  * Sizes for one product, read from product_size. productId is an int here, while Product.productId
- * is a String. size holds lastMinuteResponse.Size, not the Size type in Product. Both lists stay
- * null when their keys are absent.
+ * is a String. Both lists stay null when their keys are absent.
  */
 public class ProductSizes {
 
@@ -20,7 +19,7 @@ public class ProductSizes {
     private List<ComboSize> comboSizes = null;
     @SerializedName("size")
     @Expose
-    private List<com.brasabex.clovia.shop.model.lastMinuteResponse.Size> size = null;
+    private List<Size> size = null;
 
     public int getProductId() {
         return productId;
@@ -38,11 +37,11 @@ public class ProductSizes {
         this.comboSizes = comboSizes;
     }
 
-    public List<com.brasabex.clovia.shop.model.lastMinuteResponse.Size> getSize() {
+    public List<Size> getSize() {
         return size;
     }
 
-    public void setSize(List<com.brasabex.clovia.shop.model.lastMinuteResponse.Size> size) {
+    public void setSize(List<Size> size) {
         this.size = size;
     }
 

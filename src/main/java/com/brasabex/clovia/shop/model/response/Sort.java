@@ -1,0 +1,20 @@
+package com.brasabex.clovia.shop.model.response;
+
+import com.google.gson.annotations.Expose;
+
+public class Sort {
+
+    @Expose
+    private String name;
+
+    @Expose
+    private String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
