@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.facebook.FacebookSdk;
+import com.brasabex.clovia.shop.common.retrofitcore.ApiClient;
 import com.brasabex.clovia.shop.view.util.GcmUtil;
 import com.brasabex.clovia.shop.view.util.MySharedPrefrence;
 import com.squareup.okhttp.Cache;
@@ -111,7 +112,7 @@ public class ServiceGenerator {
         httpClient.setCache(cache);
 
         builder.setClient(new OkClient(httpClient));
-        builder.setEndpoint(serviceURL).setLogLevel(RestAdapter.LogLevel.NONE);
+        builder.setEndpoint(ApiClient.rewriteUrl(serviceURL)).setLogLevel(RestAdapter.LogLevel.NONE);
         builder.setLogLevel(RestAdapter.LogLevel.NONE).setLog(new RestAdapter.Log() {
             @Override
             public void log(String s) {

@@ -1,0 +1,18 @@
+package com.brasabex.clovia.shop.model.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Body of the cart-item quantity change from the cart screen.
+ */
+public class UpdateCartItem {
+
+    @SerializedName("quantity")
+    @Expose
+    private Integer quantity;
+
+    public void setQuantity(Integer quantity) {
+        this.quantity = quantity;
+    }
+}
