@@ -453,7 +453,7 @@ public class ApiManager
             // values that are already URL-safe. For example, offset 0 and limit 10 yield
             // "&offset=0&limit=10" at the end.
             String url = "https://api.shop.example/api/v3/products/47785/user-convergence-listing" +
-                    "" + "email=" + email + "&offset=" + String.valueOf(baseRequestObject.getOffset()) + "&limit=" + String.valueOf(baseRequestObject.getLimit());
+                    "?" + "email=" + email + "&offset=" + String.valueOf(baseRequestObject.getOffset()) + "&limit=" + String.valueOf(baseRequestObject.getLimit());
 
             ApiClient.getApiClient().create(CloviaApiInterface.class).getFreeGfitData(UserAgent.getInstance(context).getHeader(), url).enqueue(new Callback<FreeGiftResponse>()
             {

@@ -752,11 +752,11 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
     public void addToCart(Product product, int position) {
         mainCardModel = arrProducts.get(position - 1);
         if (product.getProductType().equalsIgnoreCase("0")) {
-            mainCardModel.setProduct(Integer.parseInt(product.getBuyAgainProductsButtonDetail().getProductIdAdd()));
+            mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getProductIdAdd()));
         } else if (product.getProductType().equalsIgnoreCase("1")) {
-            mainCardModel.setProduct(Integer.parseInt(product.getBuyAgainProductsButtonDetail().getId()));
+            mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getId()));
         } else if (product.getProductType().equalsIgnoreCase("2")) {
-            mainCardModel.setProduct(Integer.parseInt(product.getBuyAgainProductsButtonDetail().getId()));
+            mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getId()));
         }
         mainCardModel.setBuyAgainProductsButtonDetail(product.getBuyAgainProductsButtonDetail());
         mainCardModel.setSelectedSize(product.getBuyAgainProductsButtonDetail().getPurchasedSize());
@@ -868,10 +868,10 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
     private void setSizesIncartItem(Size value, Size secondValue, AvailableSize availableSize) {
         ArrayList<String> sizes = new ArrayList<>();
         ArrayList<String> firstSizes = new ArrayList<>();
-        Map<String, Integer> firstSize = new HashMap<>();
+        Map<String, String> firstSize = new HashMap<>();
         ArrayList<String> secondSizes = new ArrayList<>();
-        Map<String, Integer> secondSize = new HashMap<>();
-        Map<String, Integer> valueMap = new HashMap<>();
+        Map<String, String> secondSize = new HashMap<>();
+        Map<String, String> valueMap = new HashMap<>();
         if (secondValue != null) {
             List<Size> sizesArray = availableSize.getComboSizes().get(1).getSize();
             for (Size comboSize : sizesArray) {
@@ -1208,11 +1208,11 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
     private void addProductInCart(String productType, String selectedSize, Product product) {
         AppUtils.vibrateDevice(getContext());
         if (productType.equalsIgnoreCase("2")) {
-            mainCardModel.setProduct(Integer.parseInt(product.getBuyAgainProductsButtonDetail().getId()));
+            mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getId()));
         } else if (productType.equalsIgnoreCase("1")) {
-            mainCardModel.setProduct(Integer.parseInt(product.getBuyAgainProductsButtonDetail().getId()));
+            mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getId()));
         } else if (productType.equalsIgnoreCase("0")) {
-            mainCardModel.setProduct(Integer.parseInt(product.getBuyAgainProductsButtonDetail().getProductIdAdd()));
+            mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getProductIdAdd()));
         }
         mainCardModel.setSelectedSize(selectedSize);
         mainCardModel.setQuantity("1");

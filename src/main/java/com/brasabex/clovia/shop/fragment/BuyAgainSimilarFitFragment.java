@@ -804,11 +804,11 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
         // Type "0" takes its cart product id from productIdAdd, while "1" and "2" take the
         // detail's id. Integer.parseInt throws NumberFormatException on a non-numeric id.
         if (product.getProductType().equalsIgnoreCase("0")) {
-            mainCardModel.setProduct(Integer.parseInt(product.getBuyAgainProductsButtonDetail().getProductIdAdd()));
+            mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getProductIdAdd()));
         } else if (product.getProductType().equalsIgnoreCase("1")) {
-            mainCardModel.setProduct(Integer.parseInt(product.getBuyAgainProductsButtonDetail().getId()));
+            mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getId()));
         } else if (product.getProductType().equalsIgnoreCase("2")) {
-            mainCardModel.setProduct(Integer.parseInt(product.getBuyAgainProductsButtonDetail().getId()));
+            mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getId()));
         }
         mainCardModel.setBuyAgainProductsButtonDetail(product.getBuyAgainProductsButtonDetail());
         mainCardModel.setSelectedSize(product.getBuyAgainProductsButtonDetail().getPurchasedSize());
@@ -919,10 +919,10 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
 
         ArrayList<String> arrSize = new ArrayList<>();
         ArrayList<String> arrFirstComboSize = new ArrayList<>();
-        Map<String, Integer> mapFirstValues = new HashMap<>();
+        Map<String, String> mapFirstValues = new HashMap<>();
         ArrayList<String> arrSecondComboSize = new ArrayList<>();
-        Map<String, Integer> mapSecondValues = new HashMap<>();
-        Map<String, Integer> mapValues = new HashMap<>();
+        Map<String, String> mapSecondValues = new HashMap<>();
+        Map<String, String> mapValues = new HashMap<>();
 
         // Non-null here means a two-size combo. Combo index 1 fills the "first" map and index 0
         // the "second" map, matching the crossed storage in addProductInCart. Both combo entries
@@ -1266,11 +1266,11 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
     private void addProductInCart(String productType, String selectedSize, Product product) {
         AppUtils.vibrateDevice(getContext());
         if (productType.equalsIgnoreCase("2"))
-            mainCardModel.setProduct(Integer.parseInt(product.getBuyAgainProductsButtonDetail().getId()));
+            mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getId()));
         else if (productType.equalsIgnoreCase("1")) {
-            mainCardModel.setProduct(Integer.parseInt(product.getBuyAgainProductsButtonDetail().getId()));
+            mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getId()));
         } else if (productType.equalsIgnoreCase("0")) {
-            mainCardModel.setProduct(Integer.parseInt(product.getBuyAgainProductsButtonDetail().getProductIdAdd()));
+            mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getProductIdAdd()));
         }
         mainCardModel.setSelectedSize(selectedSize);
         mainCardModel.setQuantity("1");

@@ -2219,7 +2219,7 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
                 BaseActivity mActivity = (BaseActivity) getActivity();
                 if (BaseActivity.isLogin) {
                     AppsFlyerTracking afhelper = new AppsFlyerTracking(getContext());
-                    afhelper.trackEvent("af_initiated_checkout",new HashMap<String, String>());
+                    afhelper.trackEvent("af_initiated_checkout",new HashMap<String, Object>());
                     Intent intent = new Intent(getActivity(), TransactionWizardActivity.class);
                     getActivity().startActivity(intent);
                 } else {

@@ -435,7 +435,7 @@ public class RegisterationFormFragment extends BaseFragment implements View.OnCl
       }
       if (sharedPrefrence.getCartCount(getContext()).getCart_item_count() > 0) {
         OrderId orderId = new OrderId();
-        String cartId = sharedPrefrence.getCartCount(getActivity()).getCart_id();
+        int cartId = sharedPrefrence.getCartCount(getActivity()).getCart_id();
         userService.putLoginDetails(cartId, orderId);
         afterUserProcessing(true, accessToken.getEmail(), password, loginPasswordResponse, true);
       } else {
