@@ -251,7 +251,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setColor(ContextCompat.getColor(this, R.color.pink))
                         .setStyle(new NotificationCompat.BigPictureStyle()
                                 .bigPicture(bigPicture)
-                                .bigLargeIcon(null))
+                                .bigLargeIcon((Bitmap) null))
                         .setAutoCancel(true)
                         .build();
 

@@ -901,7 +901,7 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
     }
 
     private void setSizesIncartItem(Size productSize, Size firstSize, AvailableSize availableSize) {
-        ArrayList<String> listForTSize = new ArrayList<>();
+        List<String> listForTSize = new ArrayList<>();
         List<String> listForFirstSize = new ArrayList<>();
         Map<String, String> mapForFirstSize = new HashMap<>();
 

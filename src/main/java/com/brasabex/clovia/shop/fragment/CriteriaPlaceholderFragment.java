@@ -2349,10 +2349,10 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
     private void setSizesIncartItem(Size firstSize, Size secondsize, AvailableSize availableSize) {
         List<String> sizes = new ArrayList<>();
         List<String> firstSizes = new ArrayList<>();
-        Map<String, Integer> firstSizesValues = new HashMap<>();
+        Map<String, String> firstSizesValues = new HashMap<>();
         List<String> secondSizes = new ArrayList<>();
-        Map<String, Integer> secondSizesValues = new HashMap<>();
-        Map<String, Integer> sizesValues = new HashMap<>();
+        Map<String, String> secondSizesValues = new HashMap<>();
+        Map<String, String> sizesValues = new HashMap<>();
 
         if (secondsize != null) {
             // Index 1 feeds the "first" values and index 0 the "second", the same swap used when

@@ -653,10 +653,10 @@ public class FitTestMainFragment extends BaseProductFragment implements IListScr
         ArrayList<String> list = null;
         list = new ArrayList<String>();
         ArrayList<String> listSize2 = new ArrayList<String>();
-        HashMap<String, Integer> objFirstHashMapValues = new HashMap<>();
+        HashMap<String, String> objFirstHashMapValues = new HashMap<>();
         ArrayList<String> listSize1 = new ArrayList<String>();
-        HashMap<String, Integer> objSecondHashMapValues = new HashMap<>();
-        HashMap<String, Integer> objHashMapValues = new HashMap<>();
+        HashMap<String, String> objSecondHashMapValues = new HashMap<>();
+        HashMap<String, String> objHashMapValues = new HashMap<>();
         if (objFirstSelectedSize != null) {
             // Combo group 1 fills the first-size map and group 0 fills the second-size map. At
             // least two groups must be present. With fewer, the index throws and the exception

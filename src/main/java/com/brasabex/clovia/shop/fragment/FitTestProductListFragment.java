@@ -887,10 +887,10 @@ public class FitTestProductListFragment extends BaseProductFragment implements I
     private void setSizesIncartItem(Size lastsize, Size firstsize, AvailableSize size) {
         ArrayList<String> sizes = new ArrayList<>();
         ArrayList<String> firstSizesList = new ArrayList<>();
-        Map<String, Integer> firstSizesMap = new HashMap<>();
+        Map<String, String> firstSizesMap = new HashMap<>();
         ArrayList<String> secondSizesList = new ArrayList<>();
-        Map<String, Integer> secondSizesMap = new HashMap<>();
-        Map<String, Integer> sizesMap = new HashMap<>();
+        Map<String, String> secondSizesMap = new HashMap<>();
+        Map<String, String> sizesMap = new HashMap<>();
 
         if (firstsize != null) {
             // Combo group index 1 feeds the first-size map and index 0 feeds the second. At least

@@ -505,12 +505,12 @@ public class FitTestResultFragment extends BaseProductFragment implements View.O
         ArrayList<String> sizeLabels = new ArrayList<>();
 
         ArrayList<String> firstSizeLabels = new ArrayList<>();
-        HashMap<String, Integer> mapFirst = new HashMap<>();
+        HashMap<String, String> mapFirst = new HashMap<>();
         ArrayList<String> secondSizeLabels = new ArrayList<>();
-        HashMap<String, Integer> mapSecond = new HashMap<>();
+        HashMap<String, String> mapSecond = new HashMap<>();
 
 
-        HashMap<String, Integer> mapValues = new HashMap<>();
+        HashMap<String, String> mapValues = new HashMap<>();
         if (size2 != null) {
             // Combo entry 1 feeds the first-size map and entry 0 feeds the second-size map. Fewer
             // than two combo entries throws IndexOutOfBoundsException.

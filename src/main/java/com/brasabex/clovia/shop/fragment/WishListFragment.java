@@ -916,10 +916,10 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
     private void setSizesIncartItem(Size sm, Size xxl, AvailableSize availableSize) {
         List<String> sizeList = new ArrayList<>();
         List<String> firstSizeList = new ArrayList<>();
-        Map<String, Integer> firstValues = new HashMap<>();
+        Map<String, String> firstValues = new HashMap<>();
         List<String> secondSizeList = new ArrayList<>();
-        Map<String, Integer> secondValues = new HashMap<>();
-        Map<String, Integer> sizeValue = new HashMap<>();
+        Map<String, String> secondValues = new HashMap<>();
+        Map<String, String> sizeValue = new HashMap<>();
         if (xxl != null) {
             // Combo index 1 supplies the first sizes and index 0 the second. This matches xxl as
             // the first size and sm as the second in addProductInCart.

@@ -616,8 +616,8 @@ public class MainCardModel extends Product implements Serializable, Cloneable {
         this.sku = sku;
     }
 
-    public void setSizes(ArrayList<String> sizes) {
-        this.sizes = sizes;
+    public void setSizes(List<String> sizes) {
+        this.sizes = (ArrayList<String>) sizes;
     }
 
     public ArrayList<String> getSizes() {

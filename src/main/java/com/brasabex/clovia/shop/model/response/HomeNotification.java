@@ -20,7 +20,7 @@ public class HomeNotification implements Serializable {
     private String url;
 
     @Expose
-    private int action;
+    private Integer action;
 
     // sent as text; ProductBannerFragment1 parses it with Integer.valueOf
     @SerializedName("listing_mode")
@@ -64,7 +64,7 @@ public class HomeNotification implements Serializable {
         return url;
     }
 
-    public int getAction() {
+    public Integer getAction() {
         return action;
     }
 

@@ -165,7 +165,7 @@ public class SizeDialog {
                     List<String> keys1 = new ArrayList<>();
                     List<String> keys2 = new ArrayList<>();
                     Map<String, String> value1 = new HashMap<String, String>();
-                    ArrayList<String> keys = new ArrayList<>();
+                    List<String> keys = new ArrayList<>();
                     Map<String, String> value2 = new HashMap<String, String>();
                     Map<String, String> value = new HashMap<String, String>();
 
