@@ -23,7 +23,7 @@ public class StartTest {
     @Test
     public void launcherReachesTheHomePageServedByTheStandIn() {
         MainActivity main = AppDriver.launch();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main.getWindow().getDecorView()).contains("Solutions")));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main.getWindow().getDecorView()).contains("Any 3 panties for Rs.699")));
         List<String> texts = AppDriver.texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Offers"));
         assertTrue(texts.toString(), texts.contains("Magazine"));
