@@ -105,6 +105,7 @@ public class Backend {
             401, "UNAUTHORIZED", 404, "NOT FOUND", 405, "METHOD NOT ALLOWED", 500, "INTERNAL SERVER ERROR");
 
     private final List<Route> routes = new ArrayList<>();
+    private final Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final ServerSocket socket;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -145,6 +146,32 @@ public class Backend {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /** The OTP last sent to this email or phone (the one its log prints), or null. */
+    public String lastOtp(String to) {
+        return store.otps.get(to.trim().toLowerCase(Locale.ROOT));
+    }
+
+    /** Sets the oldest app version the stand-in still serves; the home data asks older apps to update. */
+    public void minAppVersion(String version) {
+        synchronized (store) {
+            store.set.addProperty("minAppVersion", version);
+        }
+    }
+
+    /** How many requests of this method reached this path (no trailing slash) so far. */
+    public int hits(String method, String path) {
+        return hits.getOrDefault(method + " " + path, 0);
+    }
+
+    /** This customer's orders as "id:STATE" (PENDING until paid, PLACED, FAILED, CANCELLED), in the order they were made. */
+    public List<String> orders(String email) {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            store.orders.values().stream().filter(o -> o.user.email.equalsIgnoreCase(email)).sorted((a, b) -> a.id - b.id).forEach(o -> out.add(o.id + ":" + o.state));
+            return out;
+        }
     }
 
     public void stop() {
@@ -214,6 +241,7 @@ public class Backend {
                 code = 500;
                 out = json(r, Store.o("detail", "Server error"));
             }
+            if (r.path != null) hits.merge(r.method + " " + r.path, 1, Integer::sum);
             System.out.println("[backend] " + r.method + " " + target + " -> " + code);
             OutputStream os = sock.getOutputStream();
             String head = "HTTP/1.1 " + code + " " + REASONS.getOrDefault(code, "ERROR") + "\r\nContent-Type: " + type

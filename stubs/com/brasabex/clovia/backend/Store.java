@@ -134,6 +134,7 @@ final class Store {
             for (JsonElement a : j.getAsJsonArray("addresses")) u.addresses.add(a.getAsJsonObject().deepCopy());
             users.put(u.id, u);
         }
+        for (JsonElement e : seed.getAsJsonArray("orders")) seedOrder(e.getAsJsonObject());
     }
 
     // ---------------------------------------------------------------- JSON helpers
@@ -155,6 +156,24 @@ final class Store {
             return a;
         }
         return new JsonPrimitive(v.toString());
+    }
+
+    /** Whether dotted version a is older than b ("1.0" < "1.2" < "1.10"); a missing version counts as oldest. */
+    static boolean older(String a, String b) {
+        String[] x = String.valueOf(a).split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(part(x, i), part(y, i));
+            if (d != 0) return d < 0;
+        }
+        return false;
+    }
+
+    private static int part(String[] version, int i) {
+        try {
+            return Integer.parseInt(version[i].trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     static String s(JsonObject o, String... keys) {
@@ -355,8 +374,8 @@ final class Store {
         for (int n = 1; n <= 3; n++) images.add(o("url", img(p, n, 600, 800), "type", "image", "is_direct", true));
         int price = p.get("price").getAsInt(), unit = unit(p);
         JsonObject j = o("productId", String.valueOf(id(p)), "id_product", id(p), "slug", slug, "sku", s(p, "sku"), "name", s(p, "name"),
-                "displayName", s(p, "name"), "description", s(p, "description"), "price", String.valueOf(price),
-                "discountedPrice", p.has("sale") ? String.valueOf(unit) : null, "soldout", totalStock(p) == 0, "newarrivals", p.has("new") && p.get("new").getAsBoolean(),
+                "displayName", s(p, "name"), "description", s(p, "description"), "price", String.valueOf(unit),
+                "discountedPrice", p.has("sale") ? String.valueOf(price) : null, "soldout", totalStock(p) == 0, "newarrivals", p.has("new") && p.get("new").getAsBoolean(),
                 "preorder", false, "beginner", false, "productType", "0", "action", 0, "listing_mode", 0, "is_active", true,
                 "smallImage", img(p, 1, 300, 400), "smallImages", o("image", img(p, 1, 300, 400), "thumbnail", img(p, 1, 150, 200),
                         "similarProductThumbnail", img(p, 1, 150, 200)), "images", images,
@@ -366,6 +385,7 @@ final class Store {
                 "price_message", unit < price ? "You save Rs." + (price - unit) : null, "max_qty_allowed", setting("maxQty"),
                 "size", sizes(p, true), "offline_desc", new JsonArray(), "more_offers", new JsonArray(),
                 "show_fit_test_icon", p.getAsJsonArray("categories").contains(new JsonPrimitive("bras")));
+        j.add("webengage_data", o("categoryName", catName(first), "categorySlug", first, "product_color", s(colour(p), "name")));
         if (!detail) return j;
         JsonArray colours = new JsonArray(), similar = new JsonArray(), features = new JsonArray();
         for (JsonObject q : products.values()) {
@@ -385,9 +405,11 @@ final class Store {
                 "product_suitability", o("description", s(p, "suitability"))));
         j.add("offer", o("status", offer != null, "message", offer == null ? "" : s(offer, "title")));
         j.add("product_size", o("productId", id(p), "size", sizes(p, true), "comboSizes", new JsonArray()));
-        j.add("webengage_data", o("categoryName", catName(first), "categorySlug", first, "product_color", s(colour(p), "name")));
-        j.add("nonreturnable", j(false));
-        j.add("nonreturnable_text", j(""));
+        j.add("nonreturnable", j(first.equals("panties")));
+        if (first.equals("panties")) j.add("nonreturnable_text", j("Panties cannot be returned"));
+        j.add("cloesays", j(s(p, "suitability")));
+        j.add("sizeCalculaterLinkCM", j("img:sizechart/" + first + "-cm.png?c=f4e1e8&w=800&h=1200"));
+        j.add("sizeCalculaterLinkInch", j("img:sizechart/" + first + "-inch.png?c=e1e8f4&w=800&h=1200"));
         return j;
     }
 
@@ -573,6 +595,39 @@ final class Store {
                         if (q != null && !out.contains(q)) out.add(q);
                     }
         return out;
+    }
+
+    /** The user's bought products, last bought first, each with what can be done now about the size bought last. */
+    Object buyAgain(Req r) {
+        User u = user(r);
+        Map<JsonObject, String> lastSize = new LinkedHashMap<>();
+        Map<JsonObject, Integer> bought = new HashMap<>();
+        orders.values().stream().filter(o -> o.user == u && u != null && o.state.equals("PLACED")).sorted((x, y) -> Long.compare(y.placed, x.placed))
+                .forEach(o -> o.items.forEach(e -> {
+                    JsonObject it = e.getAsJsonObject(), p = products.get(it.get("parent").getAsInt());
+                    if (p == null) return;
+                    lastSize.putIfAbsent(p, s(it, "size"));
+                    bought.merge(p, it.get("quantity").getAsInt(), Integer::sum);
+                }));
+        JsonArray list = new JsonArray();
+        lastSize.forEach((p, size) -> {
+            String top = p.getAsJsonArray("categories").get(0).getAsString();
+            boolean inStock = stock(p, size) > 0, soldOut = totalStock(p) == 0;
+            boolean colour = !inStock && !soldOut && products.values().stream().anyMatch(q -> q != p && s(q, "group").equals(s(p, "group")) && stock(q, size) > 0);
+            boolean similarFit = !inStock && !soldOut && !colour && products.values().stream()
+                    .anyMatch(q -> q != p && q.getAsJsonArray("categories").get(0).getAsString().equals(top) && stock(q, size) > 0);
+            JsonObject j = product(p, owner(r), false);
+            j.addProperty("buy_again_msg", "Bought " + bought.get(p) + " in all, last in size " + size);
+            j.add("product_size", o("productId", id(p), "comboSizes", new JsonArray(), "size", sizes(p, true)));
+            JsonArray sizes = new JsonArray();
+            sizes.add(size);
+            j.add("buy_again_products_button_details", o("product_id_to_add", childId(p, size), "id", id(p), "name", s(p, "name"), "slug", s(p, "slug"),
+                    "sku", s(p, "sku"), "rounded_up_unit_price", unit(p), "old_price", p.get("price").getAsInt(), "buy_again", inStock,
+                    "buy_more_color", colour, "similar_fit", similarFit, "notify_me", !inStock && !soldOut && !colour && !similarFit,
+                    "view_recommendation", soldOut, "purchased_size", size, "purchased_count", bought.get(p), "combo_sizes", sizes));
+            list.add(j);
+        });
+        return o("products", list, "count", list.size());
     }
 
     JsonObject recommendations(Req r) {
@@ -1026,14 +1081,18 @@ final class Store {
                 "is_user_convergence_order", c.lines.stream().anyMatch(l -> l.gift),
                 "paymentModes", o("cod_enable", cod, "COD", cod ? "Pay in cash when your order arrives" : "Cash on delivery is not available for this order",
                         "creditcard_enable", false, "debitcard_enable", false, "netbanking_enable", false, "google_pay_enable", false,
-                        "phonepe_enable", false, "amazonpay_enable", false, "WALLETS", new JsonArray()),
+                        "phonepe_enable", false, "amazonpay_enable", false, "WALLETS", List.of(o("name", "Paytm"), o("name", "Mobikwik"))),
                 "codPin", o("status", cod), "codUser", new JsonObject(), "paymentModesNew", new JsonArray(),
                 "hasess", o("amount", fmt(k.payable), "walletAmount", fmt(u.wallet), "txnId", String.valueOf(o.id)), "order_detail", o.totals);
     }
 
     JsonObject thanks(User u, Order o) {
         JsonObject pinInfo = pin(s(o.address, "postal_code"));
-        return o("expected_delivery", o("is_enable", true, "expected_date", day(pinInfo == null ? setting("deliveryDays") : pinInfo.get("days").getAsInt())),
+        // The thank-you page gives the day with its suffix and the year ("Sun, 21st Dec 2025"): the app reads both.
+        Date when = new Date(System.currentTimeMillis() + (pinInfo == null ? setting("deliveryDays") : pinInfo.get("days").getAsInt()) * 86400000L);
+        int d = Integer.parseInt(new SimpleDateFormat("d").format(when));
+        String suffix = d / 10 == 1 ? "th" : d % 10 == 1 ? "st" : d % 10 == 2 ? "nd" : d % 10 == 3 ? "rd" : "th";
+        return o("expected_delivery", o("is_enable", true, "expected_date", new SimpleDateFormat("EEE, d'" + suffix + "' MMM yyyy", Locale.ENGLISH).format(when)),
                 "anniversary_form", o("is_enable", u.anniv == null, "title_text", "Tell us your birthday and anniversary for special offers"),
                 "refer_friend", referFriend(u));
     }
@@ -1068,14 +1127,40 @@ final class Store {
         if (o.coupon != null) u.usedCoupons.add(o.coupon);
         Cart c = carts.get(o.cart);
         if (c != null) c.lines.clear();
-        u.notes.add(0, o("title", "Order #" + o.id + " placed", "description", "We have received your order and will ship it soon",
-                "action", 6, "orderId", String.valueOf(o.id), "email", u.email, "phone", u.phone, "image", "img:n/order.png?c=e75480&w=120&h=120"));
+        u.notes.add(0, placedNote(u, o));
         JsonObject out = r.body.isJsonObject() ? r.body.getAsJsonObject().deepCopy() : new JsonObject();
         out.addProperty("wallet", fmt(u.wallet));
         out.addProperty("amount", s(o.totals, "total"));
         out.addProperty("dynamicThankYouMsg", "Thank you! Order #" + o.id + " is placed. Please keep Rs." + s(o.totals, "total") + " ready to pay on delivery.");
         out.add("thank_you_screen_data", thanks(u, o));
         return out;
+    }
+
+    JsonObject placedNote(User u, Order o) {
+        return o("title", "Order #" + o.id + " placed", "description", "We have received your order and will ship it soon",
+                "action", 6, "orderId", String.valueOf(o.id), "email", u.email, "phone", u.phone, "image", "img:n/order.png?c=e75480&w=120&h=120");
+    }
+
+    /** An order of the seed: one product, paid cash on delivery minutesAgo before the start, to the user's first address. */
+    void seedOrder(JsonObject j) {
+        Order o = new Order();
+        JsonObject p = bySlug.get(s(j, "product"));
+        String size = s(j, "size");
+        int qty = j.get("qty").getAsInt(), sell = unit(p) * qty, mrp = p.get("price").getAsInt() * qty;
+        int ship = sell >= setting("freeShippingAbove") ? 0 : setting("shippingCharge");
+        int child = children.entrySet().stream().filter(c -> c.getValue()[0] == p && c.getValue()[1].equals(size)).findFirst().get().getKey();
+        o.id = j.get("id").getAsInt();
+        o.user = users.get(j.get("user").getAsInt());
+        o.address = o.user.addresses.get(0).deepCopy();
+        o.items = new JsonArray();
+        o.items.add(o("child", child, "parent", id(p), "quantity", qty, "size", size, "price", unit(p)));
+        o.totals = o("shipping_charges", fmt(ship), "sub_total", fmt(mrp), "offer_discount", fmt(mrp - sell), "coupon_discount", "0",
+                "affiliation_discount", "0", "total", fmt(sell + ship));
+        o.state = "PLACED";
+        o.mode = "Cash on Delivery";
+        o.placed = System.currentTimeMillis() - j.get("minutesAgo").getAsLong() * 60000;
+        orders.put(o.id, o);
+        o.user.notes.add(0, placedNote(o.user, o));
     }
 
     JsonObject myOrder(Order o) {
@@ -1109,12 +1194,12 @@ final class Store {
         return o("id", o.id, "date", date(o.placed), "sub_total", s(t, "sub_total"), "tax", "0", "shipping_cost", s(t, "shipping_charges"),
                 "offer_discount", s(t, "offer_discount"), "coupon_discount", s(t, "coupon_discount"), "aff_discount", s(t, "affiliation_discount"),
                 "wallet", "0", "all_order_total", s(t, "total"), "total", Double.parseDouble(s(t, "total")), "payment_mode", o.mode,
-                "items", my.get("items"), "expected_delivery_data", st.equals("DELIVERED") || st.equals("CANCELLED") ? null : "Expected by " + day(setting("deliveryDays")),
+                "items", my.get("items"), "expected_delivery_data", st.equals("DELIVERED") || st.equals("CANCELLED") ? null : date(o.placed + setting("deliveryDays") * 86400000L),
                 "isCancelable", at >= 0 && at < 2, "isReturnable", at == 3, "is_returnable_button", at == 3, "review_status", false,
-                "nonreturnable_text", "", "offer_product", "",
+                "nonreturnable_text", "", "offer_product", "0",
                 "status", o("name", s(o.address, "addressee"), "address", s(my, "address"), "orderStatus", o("status", st),
                         "trackingId", at >= 2 ? "TRK" + o.id : null, "trackingURL", at >= 2 ? link : null, "trackOrderLink", link,
-                        "returnOrderLink", at == 3 ? link + "?return=1" : null),
+                        "returnOrderLink", at == 3 ? link + "/return" : null),
                 "orderProducts", ps);
     }
 
@@ -1157,7 +1242,7 @@ final class Store {
 
     JsonObject board(Req r) {
         return boards.computeIfAbsent(owner(r), k -> o("id", ++seq, "hot_prduct", 0, "not_prduct", 0, "total_prduct", products.size(), "point", 0,
-                "swipes_done", 0, "swipes_left", setting("honSwipes"), "is_eligible_for_coupon", false, "coupon_worth", setting("honCoupon"),
+                "swipes_done", 0, "swipes_left", setting("honSwipes"), "is_eligible_for_coupon", true, "coupon_worth", setting("honCoupon"),
                 "lastPlayTime", null));
     }
 
@@ -1186,7 +1271,6 @@ final class Store {
         b.addProperty("point", b.get("point").getAsInt() + 10 * hots + 5 * nots);
         b.addProperty("swipes_done", swipes);
         b.addProperty("swipes_left", Math.max(0, setting("honSwipes") - swipes));
-        b.addProperty("is_eligible_for_coupon", swipes >= setting("honSwipes") && !b.has("coupon"));
         return "Score saved";
     }
 
@@ -1195,7 +1279,8 @@ final class Store {
         JsonObject b = board(r);
         if (b.has("coupon")) return o("couponCode", s(b, "coupon"));
         if (u == null) return bad("Please log in to collect your coupon");
-        if (!b.get("is_eligible_for_coupon").getAsBoolean()) return bad("Swipe " + b.get("swipes_left").getAsInt() + " more products to win your coupon");
+        // The app stops saving scores once its coupon screen opens, so the last swipes may not have arrived.
+        if (b.get("swipes_done").getAsInt() == 0) return bad("Swipe " + b.get("swipes_left").getAsInt() + " more products to win your coupon");
         String code = s(grant(u, "HOT", setting("honCoupon"), 30), "code");
         b.addProperty("coupon", code);
         b.addProperty("is_eligible_for_coupon", false);
@@ -1228,11 +1313,9 @@ final class Store {
     }
 
     Object fitResult(Req r) {
-        String size = blank(r.p("size2")) ? r.p("size1") : r.p("size2");
-        if (blank(size) || !size.trim().matches("\\d{2}[A-Z]{1,2}")) return o("status", 400, "message", "Please answer the size questions first", "errorMsg", "Size missing");
-        size = size.trim();
-        String issue = String.valueOf(r.p("bra_issue")).toLowerCase(Locale.ROOT) + String.valueOf(r.p("straps_feel")).toLowerCase(Locale.ROOT);
-        if (issue.contains("ride") || issue.contains("loose")) { // band too loose: one band smaller, one cup larger (same volume)
+        String size = (blank(r.p("size1")) ? "" : r.p("size1").trim()) + (blank(r.p("size2")) ? "" : r.p("size2").trim()); // band (question 1) + cup (question 2)
+        if (!size.matches("\\d{2}[A-Z]{1,2}")) return o("status", 400, "message", "Please answer the size questions first", "errorMsg", "Size missing");
+        if ("1".equals(r.p("bra_issue"))) { // bra-issue option 1, the band rides up: one band smaller, one cup larger (same volume)
             String[] cups = seed.getAsJsonObject("fitTest").get("cups").getAsString().split(",");
             String cup = size.substring(2);
             int ci = List.of(cups).indexOf(cup);
@@ -1257,7 +1340,7 @@ final class Store {
         List<JsonObject> list = withSize(size);
         int offset = r.pi(0, "offset"), limit = r.pi(40, "limit");
         JsonObject page = listJson(list.subList(Math.min(offset, list.size()), Math.min(offset + Math.max(limit, 1), list.size())), owner(r), list.size(), offset, limit);
-        return o("status", 200, "action", 1, "message", "Styles in your size " + size, "recommandationSize", size, "size1", size, "size2", size,
+        return o("status", 200, "action", 1, "message", "Styles in your size " + size, "recommandationSize", size, "size1", size.substring(0, 2), "size2", size.substring(2),
                 "productCount", list.size(), "products", page.get("products"), "fitTestMsgsList", ft.get("msgs"));
     }
 
@@ -1290,7 +1373,7 @@ final class Store {
             if (onPhone.size() > 1 && blank(email)) {
                 verifiedPhones.add(phone.trim());
                 return o("status", "200", "multiUser", true, "message", "Choose the account to log in to", "maskedEmail",
-                        onPhone.stream().map(x -> x.email).collect(Collectors.toList()));
+                        onPhone.stream().map(x -> x.email.replaceFirst("(?<=^.{2})[^@]*", "***")).collect(Collectors.toList()));
             }
             if (!validEmail(email)) u.verified = true;
             return session(u, "Logged in");
@@ -1382,7 +1465,7 @@ final class Store {
             if (other != null && other != u) return o("action", 12, "message", "This belongs to another account", "phone", u.phone, "email", u.email);
             if (blank(otp)) {
                 sendOtp(to);
-                return o("action", 5, "message", "An OTP has been sent to " + to.trim(), "phone", isPhone ? phone.trim() : u.phone, "email", isPhone ? u.email : email.trim());
+                return o("action", isPhone ? 5 : 16, "message", "An OTP has been sent to " + to.trim(), "phone", isPhone ? phone.trim() : u.phone, "email", isPhone ? u.email : email.trim());
             }
             if (!checkOtp(to, otp)) return o("action", 7, "message", "The OTP is not correct");
             if (isPhone) {
@@ -1466,7 +1549,12 @@ final class Store {
             boolean ok = u != null && u.verified && (blank(r.p("phone")) || r.p("phone").trim().equals(u.phone));
             return o("action", ok ? 1 : 2, "status", ok ? 200 : 400, "message", ok ? "Verified" : "Please verify your mobile number");
         });
-        b.on("GET", "/api/v1/home-page", r -> seed.get("home"));
+        b.on("GET", "/api/v1/home-page", r -> {
+            // The update is asked for when the app's version (its appversion header) is older than the oldest one served.
+            JsonObject home = seed.getAsJsonObject("home").deepCopy();
+            home.addProperty("isAppUpdate", older(r.header("appversion"), s(set, "minAppVersion")));
+            return home;
+        });
         b.on("GET", "/api/v1/offers", r -> {
             JsonArray secs = seed.getAsJsonObject("home").getAsJsonArray("homePageBanners").get(0).getAsJsonObject().getAsJsonArray("banners");
             return o("mainBanner", secs.get(0).getAsJsonObject().get("banner_data"), "secondaryBanner", secs.get(1).getAsJsonObject().get("banner_data"), "isAppUpdate", false);
@@ -1486,7 +1574,7 @@ final class Store {
             int offset = r.pi(0, "offset"), limit = r.pi(10, "limit");
             return o("results", all.subList(Math.min(offset, all.size()), Math.min(offset + Math.max(limit, 1), all.size())));
         });
-        b.on("GET", "/track/(\\d+)", r -> {
+        b.on("GET", "/track/(\\d+)(?:/return)?", r -> {
             Order o = orders.get(Integer.parseInt(r.g(1)));
             if (o == null) throw new HttpError(404, "Not found.");
             return new Html("<html><body><h3>Order #" + o.id + "</h3><p>Status: " + stage(o) + "</p></body></html>");
@@ -1508,10 +1596,7 @@ final class Store {
         b.on("GET", "/api/v3/products/([^/]+)/people-also-bought", r -> similar(r, "bought"));
         b.on("GET", "/api/v3/products/([^/]+)/match-the-set", r -> similar(r, "set"));
         b.on("GET", "/api/v3/products/[^/]+/my-recommandations", r -> recommendations(r));
-        b.on("GET", "/api/v3/products/[^/]+/buy-again-products", r -> {
-            List<JsonObject> list = ordered(user(r));
-            return o("products", listJson(list, owner(r), list.size(), 0, list.size()).get("products"), "count", list.size());
-        });
+        b.on("GET", "/api/v3/products/[^/]+/buy-again-products", this::buyAgain);
         b.on("GET", "/api/v3/products/([^/]+)/get-similar-fit-products", r -> {
             String a = r.g(1), q = r.p("size");
             JsonObject p = find(a) != null ? find(a) : needProduct(q);
@@ -1534,7 +1619,7 @@ final class Store {
             List<JsonObject> list = withSize(r.p("form_data"));
             return listJson(list, owner(r), list.size(), 0, list.size());
         });
-        b.on("GET", "/api/v1/product-sizes/(.+)", r -> availableSize(r, false));
+        b.on("GET", "/api/v1/product-sizes/(.+)", r -> availableSize(r, true)); // sold-out sizes come with quantity 0
         b.on("GET", "/api/v1/product-all-possible-sizes/(.+)", r -> availableSize(r, true));
         b.on("GET", "/api/v1/size-ordering", r -> {
             Set<String> all = new LinkedHashSet<>();
@@ -1557,7 +1642,7 @@ final class Store {
             float mine = 0;
             for (JsonObject x : ratings) if (u != null && x.get("product").getAsInt() == id(p) && x.get("user").getAsInt() == u.id) mine = x.get("rating").getAsFloat();
             boolean reviewed = u != null && reviews.stream().anyMatch(x -> x.get("product").getAsInt() == id(p) && x.has("user") && x.get("user").getAsInt() == u.id);
-            return o("num_of_rating", (int) written, "total_rating", (int) rated, "avg_rating", rating(p), "my_rating", mine, "review_status", reviewed);
+            return o("num_of_rating", (int) written, "total_rating", (int) rated, "avg_rating", rating(p), "my_rating", mine, "review_status", u != null && !reviewed); // may this user still write one
         });
         b.on("GET", "/api/v1/reviews", r -> {
             JsonObject p = needProduct(r.p("sku") != null ? r.p("sku") : r.p("slug"));
@@ -1656,7 +1741,7 @@ final class Store {
                 JsonObject p = products.get(e.getAsInt());
                 if (c.lines.stream().anyMatch(l -> lineProduct(l) == p) || totalStock(p) == 0) continue;
                 out.add(o("productId", String.valueOf(id(p)), "displayName", s(p, "name"), "slug", s(p, "slug"), "sku", s(p, "sku"), "description", s(p, "description"),
-                        "soldout", false, "price", String.valueOf(p.get("price").getAsInt()), "discountedPrice", String.valueOf(unit(p)), "productType", 0, "action", 0,
+                        "soldout", false, "price", String.valueOf(unit(p)), "discountedPrice", String.valueOf(p.get("price").getAsInt()), "productType", 0, "action", 0,
                         "smallImages", o("image", img(p, 1, 300, 400), "cart_thumbnail", img(p, 1, 150, 200), "thumbnail", img(p, 1, 150, 200), "thumbnail_first", img(p, 1, 150, 200)),
                         "product_size", o("productId", 0, "size", sizes(p, false), "comboSizes", new JsonArray())));
             }
@@ -1740,11 +1825,17 @@ final class Store {
             Order o = order(u, r.p("order"));
             JsonObject out = r.body.getAsJsonObject().deepCopy();
             out.addProperty("amount", s(o.totals, "total"));
+            // What the wallet's SDK or page is handed: the gateway's order reference and a checksum over it and the amount.
+            String ref = o.id + "-" + r.p("paymentMode"), sum = Integer.toHexString((ref + "|" + s(o.totals, "total")).hashCode());
+            out.add("hasess", o("amount", s(o.totals, "total"), "paytm_unique_order_id", ref, "paytm_hash", sum));
+            out.addProperty("mobikwik_checksum", sum);
             return out;
         });
         b.on("POST", "/api/v1/thankyoupage", r -> {
             User u = needUser(r);
-            return o("thank_you_screen_data", thanks(u, order(u, r.p("order_id"))));
+            Order o = order(u, r.p("order_id"));
+            if (!o.state.equals("PLACED")) return bad("This order is not paid");
+            return o("thank_you_screen_data", thanks(u, o));
         });
         b.on("POST", "/api/v1/phonepe-order-status", r -> o("code", "PAYMENT_ERROR", "success", false));
         b.on("GET", "/api/v1/myOrders", r -> {
@@ -1913,7 +2004,9 @@ final class Store {
         b.on("GET", "/api/v1/userHotList", r -> {
             List<JsonObject> list = hotLists.getOrDefault(owner(r), List.of()).stream().map(products::get).collect(Collectors.toList());
             int offset = r.pi(0, "offset"), limit = r.pi(20, "limit");
-            return listJson(list.subList(Math.min(offset, list.size()), Math.min(offset + Math.max(limit, 1), list.size())), owner(r), list.size(), offset, limit);
+            JsonObject page = listJson(list.subList(Math.min(offset, list.size()), Math.min(offset + Math.max(limit, 1), list.size())), owner(r), list.size(), offset, limit);
+            page.addProperty("is_hot_or_not_active", true); // the game is running: an empty hot list offers it
+            return page;
         });
         b.on("PUT", "/api/v1/userHotList", r -> {
             JsonObject p = needProduct(r.p("id"));

@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 onNavigationDrawerItemSelected(0, "1", "", "", 0);
                 Log.d("offers", data.getPath());
             } else if (data != null && data.getPath().contains("/offers-free-bra")) {
-                String url = data.getPath();
+                String url = data.toString();
                 if (url != null && url.length() > 2) {
                     if (!url.startsWith("http://") && !url.startsWith("https://"))
                         url = "http://" + url;

@@ -5,10 +5,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brasabex.clovia.backend.Backend;
+import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.activity.SplashScreen;
+import com.brasabex.clovia.shop.common.retrofitcore.UserAgent;
+import com.brasabex.clovia.shop.login.LoginActivity;
+import com.brasabex.clovia.shop.utility.AppUtils;
+import com.brasabex.clovia.shop.view.util.ObjectStoreUtil;
+import com.joanzapata.android.asyncservice.api.internal.AsyncService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -74,11 +81,69 @@ public final class AppDriver {
         return follow(splash, MainActivity.class);
     }
 
+    /**
+     * A new start of the app: tests share one class loader where a device starts a new process, so the static
+     * state an earlier test's app left (the services' and UserAgent's context, the login flags, the in-memory
+     * store) is cleared. Call before launch().
+     */
+    public static void newProcess() {
+        AsyncService.context = null;
+        BaseActivity.isLogin = false;
+        AppUtils.loginPrompt = false;
+        ObjectStoreUtil.clearAll();
+        try {
+            java.lang.reflect.Field agent = UserAgent.class.getDeclaredField("instance");
+            agent.setAccessible(true);
+            agent.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands the result {@code child} finished with back to {@code parent}, which started it for a result. */
+    public static void returnResult(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Logs in from the menu's Log In with email and password, and hands the login result back to main. */
+    public static void logIn(MainActivity main, String email, String password) {
+        main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_login));
+        LoginActivity login = follow(main, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_field)).setText(email);
+        login.findViewById(R.id.bt_continue).performClick();
+        if (!waitFor(() -> login.findViewById(R.id.bt_password_login) != null)) {
+            throw new AssertionError("no password step for " + email);
+        }
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.bt_password_login).performClick();
+        if (!waitFor(login::isFinishing)) {
+            throw new AssertionError("login of " + email + " did not finish: " + texts(login.getWindow().getDecorView()));
+        }
+        returnResult(login, main);
+    }
+
     /** Every text shown under the view, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
+    }
+
+    /** The first view under root (shown or not) whose text is the given text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> out) {

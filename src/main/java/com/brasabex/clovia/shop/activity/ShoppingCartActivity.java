@@ -12,6 +12,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.brasabex.clovia.shop.AppInit.FetchCart;
 import com.brasabex.clovia.shop.AppInit.Foreground;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
@@ -134,6 +135,8 @@ public class ShoppingCartActivity extends BaseActivity implements Foreground.For
                         0, false, null);
             }
         }
+        // The link branches that keep the dialog up wait for the cart: FetchCart calls getCallBackOfCartLoaded.
+        if (pDialog != null && pDialog.isShowing()) new FetchCart(this, true).hitForCartList();
     }
 
 

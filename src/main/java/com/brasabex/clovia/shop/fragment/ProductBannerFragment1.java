@@ -268,12 +268,8 @@ public class ProductBannerFragment1 extends BaseProductFragment implements Recyc
                         BannerWithSections bannerWithSections = new BannerWithSections();
                         bannerWithSections.setTestimonialResponse(tabData.getTestimonialResponse());
                         bannerWithSections.setSection("sectiontestimonial");
-                        // The index counts every source banner, including login-required ones that
-                        // were dropped, plus one. With 5 banners all kept and the notification
-                        // inserted, the list holds 6 and this adds at index 6, the end. If the
-                        // index is larger than the current size, add throws and the outer catch
-                        // skips all the setup below.
-                        bannerWithSectionsList.add(tabData.getBanners().size() + 1, bannerWithSections);
+                        // Added at the end, after the kept banners and the notification.
+                        bannerWithSectionsList.add(bannerWithSectionsList.size(), bannerWithSections);
                     }
                 }
             }

@@ -42,6 +42,7 @@ import com.brasabex.clovia.shop.model.response.TrackOrder;
 import com.brasabex.clovia.shop.services.OrderService;
 import com.brasabex.clovia.shop.utility.HorizontalDottedProgress;
 import com.brasabex.clovia.shop.utility.NetworkManager;
+import com.brasabex.clovia.shop.view.custom.CancelOrderDialog;
 import com.brasabex.clovia.shop.view.util.DateValidator;
 import com.brasabex.clovia.shop.view.util.FontTypefaceUtils;
 import com.joanzapata.android.asyncservice.api.annotation.InjectService;
@@ -648,9 +649,9 @@ public class UserOrderDetailFragment extends Fragment {
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                        intent.putExtra("url", getSeamlessUrl(trackOrder.getStatus().getTrackOrderLink()));
-                        startActivity(intent);
+                        CancelOrderDialog cancelOrderDialog = new CancelOrderDialog(UserOrderDetailFragment.this, orderId);
+                        cancelOrderDialog.init();
+                        cancelOrderDialog.showDialog();
                     }
                 });
 

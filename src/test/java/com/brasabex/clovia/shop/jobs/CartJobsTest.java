@@ -1,18 +1,53 @@
 package com.brasabex.clovia.shop.jobs;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
+import com.brasabex.clovia.shop.R;
+import com.brasabex.clovia.shop.activity.ShoppingCartActivity;
+import com.brasabex.clovia.shop.view.util.ObjectStoreUtil;
+import com.joanzapata.android.asyncservice.api.internal.AsyncService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J6/J7: the cart from the app's start (listing card + SizeDialog, the toolbar badge, CartListFragment). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h6000dp")
 public class CartJobsTest {
+    MainActivity main;
+
+    @Before
+    public void start() {
+        // a fresh process: no cart in memory, and the services take the new application's context
+        ObjectStoreUtil.clearAll();
+        AsyncService.context = null;
+        main = AppDriver.launch();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
     static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -22,11 +57,11 @@ public class CartJobsTest {
         return null;
     }
 
-    /** The image of a home tile (R.id.im_image_view) next to the given title. */
+    /** The image of a home tile (R.id.im_image_view) beside the given title. */
     static View tile(View v, String title) {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            View img = g.findViewById(com.brasabex.clovia.shop.R.id.im_image_view);
+            View img = g.findViewById(R.id.im_image_view);
             if (img != null && img.getParent() == g && find(g, title) != null && AppDriver.texts(g).size() < 3) return img;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View f = tile(g.getChildAt(i), title);
@@ -36,33 +71,104 @@ public class CartJobsTest {
         return null;
     }
 
-    static View clickable(View v) {
-        if (v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = clickable(((ViewGroup) v).getChildAt(i));
-            if (f != null) return f;
-        }
+    /** The row of a RecyclerView that shows the text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
         return null;
     }
 
-    static void click(View v) {
-        View c = null;
-        while (v != null && (c = clickable(v)) == null) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        System.out.println("PROBE click " + c);
-        c.performClick();
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static boolean waitToast(String text) {
+        return AppDriver.waitFor(() -> text.equals(toast()));
+    }
+
+    /** The dialog on top once it shows the text. */
+    static Dialog dialogWith(String text) {
+        Dialog[] d = new Dialog[1];
+        assertTrue("no dialog with " + text, AppDriver.waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing()
+                && find(d[0].getWindow().getDecorView(), text) != null));
+        return d[0];
+    }
+
+    /** Home tile -> listing; the listing card's ADD TO CART -> SizeDialog -> the size. */
+    static void addFromListing(MainActivity main, String tile, String product, String size) {
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppDriver.waitFor(() -> tile(root, tile) != null));
+        tile(root, tile).performClick();
+        RecyclerView[] grid = new RecyclerView[1];
+        assertTrue(AppDriver.waitFor(() -> (grid[0] = main.findViewById(R.id.recycler_grid_view)) != null && row(grid[0], product) != null));
+        ShadowToast.reset();
+        row(grid[0], product).findViewById(R.id.btnAddToCart).performClick();
+        dialogWith(size);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), size).performClick();
+        assertTrue(toast(), waitToast("Product added to cart"));
+    }
+
+    /** The toolbar cart badge -> ShoppingCartActivity, once its list shows the product. */
+    static ShoppingCartActivity openCart(MainActivity main, String product) {
+        main.txtCartNotificationCount.performClick();
+        ShoppingCartActivity cart = AppDriver.follow(main, ShoppingCartActivity.class);
+        assertTrue(AppDriver.texts(cart.getWindow().getDecorView()).toString(),
+                AppDriver.waitFor(() -> row(cart.findViewById(R.id.cart_list), product) != null));
+        return cart;
+    }
+
+    static String text(ShoppingCartActivity cart, int id) {
+        return ((TextView) cart.findViewById(id)).getText().toString();
+    }
+
+    static void applyCoupon(ShoppingCartActivity cart, String code) {
+        ShadowToast.reset();
+        ((EditText) cart.findViewById(R.id.etxt_coupon_code)).setText(code);
+        cart.findViewById(R.id.tv_coupon).performClick();
+        assertTrue(AppDriver.waitFor(() -> toast() != null));
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void addedFromListingShowsInCartWithTotalAndBadge() {
+        addFromListing(main, "Sports Bras", "High Support Sports Bra", "M");
+        assertTrue(AppDriver.waitFor(() -> "1".contentEquals(main.txtCartNotificationCount.getText())));
+        ShoppingCartActivity cart = openCart(main, "High Support Sports Bra");
+        List<String> shown = AppDriver.texts(row(cart.findViewById(R.id.cart_list), "High Support Sports Bra"));
+        assertTrue(shown.toString(), shown.contains("Size: M"));
+        assertTrue(shown.toString(), shown.contains("Total Price: ₹799"));
+        // 799 is under the free-delivery line of 999, so the 79 delivery charge is in the total
+        assertEquals("₹878.0", text(cart, R.id.txt_total_amount));
     }
 
     @Test
-    public void probe() {
-        MainActivity main = AppDriver.launch();
-        AppDriver.waitFor(() -> tile(main.getWindow().getDecorView(), "Hipsters") != null);
-        System.out.println("PROBE home " + AppDriver.texts(main.getWindow().getDecorView()));
-        tile(main.getWindow().getDecorView(), "Hipsters").performClick();
-        long until = System.currentTimeMillis() + 4000;
-        AppDriver.waitFor(() -> System.currentTimeMillis() > until);
-        System.out.println("PROBE " + AppDriver.texts(main.getWindow().getDecorView()));
-        androidx.recyclerview.widget.RecyclerView rv = main.findViewById(com.brasabex.clovia.shop.R.id.recycler_grid_view);
-        System.out.println("PROBE rv " + rv + " items " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " vis " + rv.getVisibility() + " " + rv.getWidth() + "x" + rv.getHeight());
-        for (int i = 0; i < rv.getChildCount(); i++) System.out.println("PROBE child " + AppDriver.texts(rv.getChildAt(i)));
+    public void quantityChangedThenItemRemoved() {
+        addFromListing(main, "Sports Bras", "High Support Sports Bra", "M");
+        ShoppingCartActivity cart = openCart(main, "High Support Sports Bra");
+        ShadowToast.reset();
+        ((Spinner) row(cart.findViewById(R.id.cart_list), "High Support Sports Bra").findViewById(R.id.spinner_qty)).setSelection(2);
+        assertTrue(toast(), waitToast("Quantity updated"));
+        assertTrue(AppDriver.texts(cart.getWindow().getDecorView()).toString(), AppDriver.waitFor(() -> "₹2397.0".equals(text(cart, R.id.txt_total_amount))));
+        assertTrue(AppDriver.waitFor(() -> "3".contentEquals(cart.txtCartNotificationCount.getText())));
+
+        ShadowToast.reset();
+        row(cart.findViewById(R.id.cart_list), "High Support Sports Bra").findViewById(R.id.btn_cart_remove).performClick();
+        MaterialDialog confirm = (MaterialDialog) dialogWith("Are you sure you want to delete the item?");
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(toast(), waitToast("Item has been removed from cart"));
+        assertTrue(AppDriver.waitFor(() -> cart.findViewById(R.id.cart_empty_continue).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void couponsRefusedAndApplied() {
+        addFromListing(main, "Sports Bras", "High Support Sports Bra", "M");
+        ShoppingCartActivity cart = openCart(main, "High Support Sports Bra");
+        applyCoupon(cart, "NOSUCHCODE");
+        assertEquals("Invalid coupon code", toast());
+        applyCoupon(cart, "SUMMER50");
+        assertEquals("This coupon has expired", toast());
+        applyCoupon(cart, "WELCOME10");
+        assertEquals("Coupon WELCOME10 applied. You saved Rs.80", toast());
+        assertTrue(AppDriver.waitFor(() -> "₹80".equals(text(cart, R.id.txt_total_coupon_discount_amount))));
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = com.brasabex.clovia.shop.ShadowFirebaseInstanceId.class, instrumentedPackages = "com.google.firebase.iid")
+@org.robolectric.annotation.Config(qualifiers = "w400dp-h6000dp", shadows = com.brasabex.clovia.shop.ShadowFirebaseInstanceId.class, instrumentedPackages = "com.google.firebase.iid")
 public class CheckoutExploreTest {
 
     static void dump(String tag, Activity a) {
@@ -34,20 +34,20 @@ public class CheckoutExploreTest {
     @Test
     public void explore() throws Exception {
         MainActivity main = AppDriver.launch();
-        AppDriver.waitFor(() -> new MySharedPrefrence().getCartCount(main) != null);
-        int cartId = new MySharedPrefrence().getCartCount(main).getCart_id();
-        System.out.println("cart id " + cartId);
-        AddCartItem item = new AddCartItem();
-        item.setProduct(10101);
-        item.setCart(cartId);
-        new CartServiceImpl(main).addItemToCart(item);
-        Thread.sleep(1000);
-        main.findViewById(R.id.toolbar);
-        View badge = ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.cart_badge_notification).getActionView();
-        badge.performClick();
+        View root = main.getWindow().getDecorView();
+        AppDriver.waitFor(() -> CartJobsTest.tile(root, "Sports Bras") != null);
+        CartJobsTest.tile(root, "Sports Bras").performClick();
+        androidx.recyclerview.widget.RecyclerView[] rv = new androidx.recyclerview.widget.RecyclerView[1];
+        AppDriver.waitFor(() -> (rv[0] = main.findViewById(R.id.recycler_grid_view)) != null && rv[0].getChildCount() > 1);
+        rv[0].getChildAt(1).findViewById(R.id.btnAddToCart).performClick();
+        AppDriver.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && CartJobsTest.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "M") != null);
+        CartJobsTest.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "M").performClick();
+        AppDriver.waitFor(() -> "1".contentEquals(main.txtCartNotificationCount.getText()));
+        main.txtCartNotificationCount.performClick();
         ShoppingCartActivity cart = AppDriver.follow(main, ShoppingCartActivity.class);
-        AppDriver.waitFor(() -> AppDriver.texts(cart.getWindow().getDecorView()).toString().contains("T-Shirt"));
+        AppDriver.waitFor(() -> AppDriver.texts(cart.getWindow().getDecorView()).toString().contains("High Support Sports Bra"));
         dump("cart", cart);
+        System.out.println("STORE0 items " + com.brasabex.clovia.shop.view.util.ObjectStoreUtil.getCartItems().getCartItems().size());
         cart.findViewById(R.id.btn_checkout).performClick();
         LoginActivity login = AppDriver.follow(cart, LoginActivity.class);
         dump("login", login);
@@ -57,15 +57,24 @@ public class CheckoutExploreTest {
         dump("login2", login);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
         login.findViewById(R.id.bt_password_login).performClick();
-        AppDriver.waitFor(() -> login.isFinishing());
-        System.out.println("login finishing " + login.isFinishing() + " result " + shadowOf(login).getResultCode());
-        // deliver the result to the cart fragment
-        shadowOf(cart).receiveResult(shadowOf(cart).getNextStartedActivityForResult().intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        AppDriver.waitFor(login::isFinishing);
+        AppDriver.returnResult(login, cart);
         TransactionWizardActivity wiz = AppDriver.follow(cart, TransactionWizardActivity.class);
         AppDriver.waitFor(() -> AppDriver.texts(wiz.getWindow().getDecorView()).toString().contains("Park Street"));
         dump("wizard", wiz);
+        System.out.println("STORE items " + com.brasabex.clovia.shop.view.util.ObjectStoreUtil.getCartItems().getCartItems().size());
         wiz.findViewById(R.id.btn_continue_payment).performClick();
+        AppDriver.waitFor(() -> shadowOf(wiz).peekNextStartedActivity() != null);
+        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         PaymentOptionActivity pay = AppDriver.follow(wiz, PaymentOptionActivity.class);
         dump("pay", pay);
+        android.widget.ListView lv = pay.findViewById(R.id.listview_payment);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        AppDriver.waitFor(pay::isFinishing);
+        System.out.println("PAY result " + shadowOf(pay).getResultCode());
+        AppDriver.returnResult(pay, wiz);
+        AppDriver.waitFor(() -> AppDriver.texts(wiz.getWindow().getDecorView()).size() > 30);
+        dump("confirm", wiz);
+        System.out.println("ORDERS " + AppDriver.backend);
     }
 }

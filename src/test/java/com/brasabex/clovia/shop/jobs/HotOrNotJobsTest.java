@@ -54,37 +54,6 @@ public class HotOrNotJobsTest {
         ScoreManger.getInstance().setCouponHitPassed(false);
     }
 
-    /** Logs in through the app's own login screen, from the main screen's menu. */
-    static void login(MainActivity main) {
-        main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_login));
-        LoginActivity login = AppDriver.follow(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_field)).setText("test@example.com");
-        login.findViewById(R.id.bt_continue).performClick();
-        AppDriver.waitFor(() -> login.findViewById(R.id.bt_password_login) != null);
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
-        login.findViewById(R.id.bt_password_login).performClick();
-        assertTrue("login finished", AppDriver.waitFor(login::isFinishing));
-    }
-
-    /** What the stand-in answers the logged-in user for a GET. */
-    static JsonObject standIn(Context context, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend.baseUrl() + path).openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + context.getSharedPreferences("MyPrefs", 0).getString("accessTokenKey", ""));
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
-    }
-
-    /** Runs the services the app started, as the system would. */
-    static void runStartedServices(Activity a) {
-        Intent i;
-        while ((i = shadowOf(a.getApplication()).getNextStartedService()) != null) {
-            if (BackgroundIntentService.class.getName().equals(i.getComponent().getClassName())) {
-                Robolectric.buildService(BackgroundIntentService.class, i).create().startCommand(0, 1);
-            }
-        }
-    }
-
     private static Fragment shown(HotNotActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.container_product_detail);
     }
@@ -97,8 +66,8 @@ public class HotOrNotJobsTest {
     @Test
     public void swipesSavedAndCouponShown() throws Exception {
         MainActivity main = AppDriver.launch();
-        login(main);
-        JsonObject before = standIn(main, "/api/v1/hotOrNotGameScore/");
+        GamesSupport.login(main);
+        JsonObject before = GamesSupport.call(main, "GET", "/api/v1/hotOrNotGameScore/", null);
         MenuItem hotList = main.toolbar.getMenu().findItem(R.id.action_hot_not_list);
         main.onOptionsItemSelected(hotList);
         HotNotActivity hon = AppDriver.follow(main, HotNotActivity.class);
@@ -122,11 +91,11 @@ public class HotOrNotJobsTest {
         ShadowAlarmManager shadowAlarms = shadowOf(alarms);
         shadowAlarms.fireAlarm(shadowAlarms.peekNextScheduledAlarm());
         ShadowLooper.idleMainLooper();
-        runStartedServices(hon);
+        GamesSupport.runStartedServices(hon);
         JsonObject[] after = new JsonObject[1];
         assertTrue(AppDriver.waitFor(() -> {
             try {
-                after[0] = standIn(hon, "/api/v1/hotOrNotGameScore/");
+                after[0] = GamesSupport.call(hon, "GET", "/api/v1/hotOrNotGameScore/", null);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

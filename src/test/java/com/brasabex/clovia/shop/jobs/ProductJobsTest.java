@@ -1,34 +1,338 @@
 package com.brasabex.clovia.shop.jobs;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+import android.content.Context;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
+import com.brasabex.clovia.shop.activity.BaseActivity;
+import com.brasabex.clovia.shop.activity.ImageViewActivity;
 import com.brasabex.clovia.shop.activity.ProductDetailActivity;
+import com.brasabex.clovia.shop.activity.SizeChartActivity;
+import com.brasabex.clovia.shop.activity.ViewAllReviewActivity;
+import com.brasabex.clovia.shop.fragment.ProductPictureViewFragment;
+import com.brasabex.clovia.shop.fragment.RateThisProductFragment;
+import com.brasabex.clovia.shop.fragment.WriteAReviewFragment;
+import com.brasabex.clovia.shop.model.MainCardModel;
+import com.brasabex.clovia.shop.recyclerList.CategoryListRecyclerGridAdaptor;
+import com.brasabex.clovia.shop.view.util.MySharedPrefrence;
+import com.brasabex.clovia.shop.view.util.ObjectStoreUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.joanzapata.android.asyncservice.api.internal.AsyncService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5 and J19: the product detail screen opened from a listing: sizes, cart, delivery, related products, size chart, pictures, reviews, share. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w400dp-h4000dp")
+@Config(qualifiers = "w400dp-h1400dp")
 public class ProductJobsTest {
-    @Test
-    public void probe() {
-        MainActivity main = AppDriver.launch();
-        main.onNavigationDrawerItemSelected(1, "Bras", "", "bras", 0);
+
+    /** The visible text view showing exactly this text, or null. */
+    static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The image of the home category tile with this title. */
+    static View tile(View v, String title) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            View img = g.findViewById(R.id.im_image_view);
+            if (img != null && img.getParent() == g && find(g, title) != null && AppDriver.texts(g).size() < 3) return img;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = tile(g.getChildAt(i), title);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static MainActivity main;
+
+    /** From the launcher: the home tile {@code category}, then the listing card of the product {@code slug}. */
+    static ProductDetailActivity open(String category, String slug) {
+        main = AppDriver.launch();
+        View home = main.getWindow().getDecorView();
+        assertTrue(AppDriver.waitFor(() -> tile(home, category) != null));
+        tile(home, category).performClick();
+        return card(slug);
+    }
+
+    /** Taps the card of the product {@code slug} in the listing on the main screen and waits for its detail page. */
+    static ProductDetailActivity card(String slug) {
+        int[] at = {-1};
         RecyclerView[] grid = new RecyclerView[1];
-        AppDriver.waitFor(() -> (grid[0] = main.findViewById(R.id.recycler_grid_view)) != null && grid[0].getAdapter() != null && grid[0].getAdapter().getItemCount() > 2 && grid[0].findViewHolderForAdapterPosition(1) != null);
-        System.out.println("PROBE grid " + AppDriver.texts(grid[0]) + " n=" + grid[0].getAdapter().getItemCount() + " vis=" + grid[0].isShown() + " " + grid[0].getWidth() + "x" + grid[0].getHeight() + " children=" + grid[0].getChildCount());
-        RecyclerView list = main.findViewById(R.id.recycler_list_view);
-        System.out.println("PROBE list " + (list == null ? null : list.isShown() + " " + list.getAdapter().getItemCount() + " " + list.getChildCount() + " " + AppDriver.texts(list)));
-        grid[0].findViewHolderForAdapterPosition(1).itemView.performClick();
-        ProductDetailActivity pd = AppDriver.follow(main, ProductDetailActivity.class);
-        long until = System.currentTimeMillis() + 5000;
-        AppDriver.waitFor(() -> System.currentTimeMillis() > until);
-        System.out.println("PROBE detail " + AppDriver.texts(pd.getWindow().getDecorView()));
+        assertTrue("listing with " + slug, AppDriver.waitFor(() -> {
+            grid[0] = main.findViewById(R.id.recycler_grid_view);
+            if (grid[0] == null || grid[0].getAdapter() == null) return false;
+            List<MainCardModel> cards = ((CategoryListRecyclerGridAdaptor) grid[0].getAdapter()).getArrProduct();
+            for (int i = 0; i < cards.size(); i++) if (slug.equals(cards.get(i).getSlug())) at[0] = i + 1; // row 0 is the header
+            return at[0] > 0 && grid[0].findViewHolderForAdapterPosition(at[0]) != null;
+        }));
+        grid[0].findViewHolderForAdapterPosition(at[0]).itemView.performClick();
+        ProductDetailActivity detail = AppDriver.follow(main, ProductDetailActivity.class);
+        assertTrue("detail of " + slug, AppDriver.waitFor(() -> detail.findViewById(R.id.btn_add_cart) != null
+                && detail.findViewById(R.id.btn_add_cart).isEnabled() && detail.findViewById(R.id.llSizeQtyParent).isShown()));
+        idle(1500); // the user looks at the page before tapping (size taps within a second of the last are ignored)
+        return detail;
+    }
+
+    /** The stand-in's count of items in the cart of this app install or user. */
+    static int cartCount(Context context) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend.baseUrl() + "/api/v3/carts/cart-info/").openConnection();
+        c.setRequestProperty("CLOVIAAPPID", new MySharedPrefrence().getCloviaAppId(context));
+        String token = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("accessTokenKey", "");
+        if (!token.isEmpty()) c.setRequestProperty("Authorization", "Bearer " + token);
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonObject o = JsonParser.parseReader(in).getAsJsonObject();
+            return o.get("cart_item_count").getAsInt();
+        }
+    }
+
+    static Dialog dialogShowing() {
+        Dialog[] d = new Dialog[1];
+        assertTrue(AppDriver.waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing()));
+        return d[0];
+    }
+
+    /** Each test is a new start of the app: no static state of an earlier run (the services' context, login flag, in-memory cart). */
+    @Before
+    public void newProcess() {
+        AsyncService.context = null;
+        BaseActivity.isLogin = false;
+        ObjectStoreUtil.clearAll();
+    }
+
+    @Test
+    public void openProductFromListingShowsNamePriceAndSizes() {
+        ProductDetailActivity detail = open("Bras", "everyday-t-shirt-bra-black");
+        View root = detail.getWindow().getDecorView();
+        assertEquals("Everyday T-Shirt Bra", ((TextView) detail.findViewById(R.id.txt_brand_name)).getText().toString());
+        assertEquals("₹599 /-", ((TextView) detail.findViewById(R.id.txt_Discounted_price)).getText().toString());
+        assertEquals("₹899", ((TextView) detail.findViewById(R.id.txt_price)).getText().toString());
+        assertEquals("BR101-BLK", ((TextView) detail.findViewById(R.id.txtProductCodeValue)).getText().toString());
+        for (String size : new String[]{"32B", "34B", "36B", "32C", "34C", "36C", "32D"}) assertNotNull(size, find(root, size));
+        assertNotNull(find(root, "Only 2 left"));
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) detail.findViewById(R.id.hacky_pager_product_detail)).getAdapter().getCount());
+    }
+
+    @Test
+    public void chooseSizeAndAddToCart() throws Exception {
+        ProductDetailActivity detail = open("Bras", "everyday-t-shirt-bra-black");
+        View root = detail.getWindow().getDecorView();
+        assertEquals(0, cartCount(detail));
+        // no size chosen yet: "add to bag" asks for one in the size dialog
+        detail.findViewById(R.id.btn_add_cart).performClick();
+        Dialog sizes = dialogShowing();
+        find(sizes.getWindow().getDecorView(), "36B").performClick();
+        assertTrue(AppDriver.waitFor(() -> "1".contentEquals(detail.txtCartNotificationCount.getText())));
+        assertTrue(detail.txtCartNotificationCount.isShown());
+        assertEquals(1, cartCount(detail));
+        // a size chosen on the page, two of it
+        idle(1500);
+        find(root, "34B").performClick();
+        detail.findViewById(R.id.increase).performClick();
+        detail.findViewById(R.id.btn_add_cart).performClick();
+        assertTrue(AppDriver.waitFor(() -> "3".contentEquals(detail.txtCartNotificationCount.getText())));
+        assertEquals(3, cartCount(detail));
+    }
+
+    @Test
+    public void outOfStockSizesAreNotOfferedAndSoldOutProductOffersNotifyMe() {
+        ProductDetailActivity detail = open("Bras", "everyday-t-shirt-bra-nude");
+        View root = detail.getWindow().getDecorView();
+        for (String size : new String[]{"32B", "36B", "34C", "36C"}) assertNotNull(size, find(root, size));
+        assertNull("34B has none left", find(root, "34B"));
+        detail.findViewById(R.id.btn_add_cart).performClick();
+        View sizes = dialogShowing().getWindow().getDecorView();
+        assertNotNull(find(sizes, "36C"));
+        assertNull(find(sizes, "34B"));
+        ShadowDialog.getLatestDialog().dismiss();
+        // nothing left in any size: notify me instead of add to bag
+        detail.finish();
+        ProductDetailActivity soldOut = card("medium-support-sports-bra-teal");
+        assertTrue(AppDriver.waitFor(() -> soldOut.findViewById(R.id.btn_notifyMe).isShown()));
+        assertFalse(soldOut.findViewById(R.id.btn_add_cart).isShown());
+        assertTrue(soldOut.findViewById(R.id.txt_out_of_stock).isShown());
+        assertEquals("Product is Out Of Stock!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deliveryCheckForPinCode() {
+        ProductDetailActivity detail = open("Bras", "everyday-t-shirt-bra-black");
+        EditText pin = detail.findViewById(R.id.et_pin);
+        TextView estimate = detail.findViewById(R.id.tv_est);
+        View check = detail.findViewById(R.id.bt_check);
+        check.performClick();
+        assertEquals(detail.getString(R.string.enter_pin), ShadowToast.getTextOfLatestToast());
+        pin.setText("11000");
+        check.performClick();
+        assertEquals(detail.getString(R.string.enter_valid_pin), ShadowToast.getTextOfLatestToast());
+        pin.setText("999999");
+        check.performClick();
+        assertTrue(AppDriver.waitFor(() -> estimate.getText().toString().startsWith("Sorry, we do not deliver")));
+        pin.setText("700001");
+        check.performClick();
+        assertTrue(AppDriver.waitFor(() -> estimate.getText().toString().endsWith("Prepaid orders only")));
+        pin.setText("110001");
+        check.performClick();
+        assertTrue(AppDriver.waitFor(() -> estimate.getText().toString().endsWith("Cash on delivery available")));
+        assertEquals("110001", new MySharedPrefrence().getPincode(detail));
+        // the next product page checks the saved pin code by itself
+        detail.finish();
+        ProductDetailActivity next = card("wire-free-padded-bra-rose");
+        assertEquals("110001", ((EditText) next.findViewById(R.id.et_pin)).getText().toString());
+        assertTrue(AppDriver.waitFor(() -> ((TextView) next.findViewById(R.id.tv_est)).getText().toString().endsWith("Cash on delivery available")));
+    }
+
+    /** The first item of a horizontal product row, once it has one. */
+    static View firstItem(Activity activity, int list) {
+        RecyclerView[] rv = new RecyclerView[1];
+        assertTrue(AppDriver.waitFor(() -> (rv[0] = activity.findViewById(list)).isShown() && rv[0].getChildCount() > 0));
+        return rv[0].getChildAt(0).findViewById(R.id.img_hlistview);
+    }
+
+    @Test
+    public void similarAndMatchTheSetOpenOtherProducts() {
+        ProductDetailActivity detail = open("Bras", "everyday-t-shirt-bra-black");
+        firstItem(detail, R.id.recycler_you_may_also_like).performClick();
+        assertTrue(detail.isFinishing());
+        ProductDetailActivity similar = AppDriver.follow(detail, ProductDetailActivity.class);
+        assertTrue(AppDriver.waitFor(() -> "BR102-NUD".contentEquals(((TextView) similar.findViewById(R.id.txtProductCodeValue)).getText())));
+        firstItem(similar, R.id.recycler_more_like_this).performClick();
+        ProductDetailActivity set = AppDriver.follow(similar, ProductDetailActivity.class);
+        assertTrue(AppDriver.waitFor(() -> ((TextView) set.findViewById(R.id.txtProductCodeValue)).getText().toString().startsWith("PN")));
+    }
+
+    @Test
+    public void sizeChartAndPictures() {
+        ProductDetailActivity detail = open("Bras", "everyday-t-shirt-bra-black");
+        assertTrue(AppDriver.waitFor(() -> detail.findViewById(R.id.llSizechart).isShown()));
+        detail.findViewById(R.id.llSizechart).performClick();
+        SizeChartActivity chart = AppDriver.follow(detail, SizeChartActivity.class);
+        assertTrue(chart.getIntent().getStringExtra("sizeCMLink").contains("/img/sizechart/bras-cm.png"));
+        assertTrue(AppDriver.waitFor(() -> chart.findViewById(R.id.photo_container).isShown()));
+        ((RadioButton) chart.findViewById(R.id.inch)).setChecked(true);
+        assertTrue(AppDriver.waitFor(() -> chart.findViewById(R.id.photo_container).isShown()));
+        chart.finish();
+        ViewPager pictures = detail.findViewById(R.id.hacky_pager_product_detail);
+        pictures.setCurrentItem(1);
+        idle(500);
+        Fragment page = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments())
+            if (f instanceof ProductPictureViewFragment && f.isResumed() && f.getView().isShown()) page = f;
+        assertNotNull(page);
+        page.getView().findViewById(R.id.img_product_detail).performClick();
+        ImageViewActivity viewer = AppDriver.follow(detail, ImageViewActivity.class);
+        ViewPager full = viewer.findViewById(R.id.pager);
+        assertEquals(3, full.getAdapter().getCount());
+    }
+
+    @Test
+    public void shareProduct() {
+        ProductDetailActivity detail = open("Bras", "everyday-t-shirt-bra-black");
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        detail.findViewById(R.id.imgShare).performClick();
+        Intent[] chooser = new Intent[1];
+        assertTrue(AppDriver.waitFor(() -> (chooser[0] = shadowOf(detail).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("/product/everyday-t-shirt-bra-black/"));
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Drags the rating bar as a finger does, to the given share of its width. */
+    static void rate(RatingBar bar, float share) {
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f, x = bar.getWidth() * share;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void rateAndReviewAfterLogin() {
+        main = AppDriver.launch();
+        AppDriver.logIn(main, "test@example.com", "secret123");
+        View home = main.getWindow().getDecorView();
+        assertTrue(AppDriver.waitFor(() -> tile(home, "Nightwear") != null));
+        tile(home, "Nightwear").performClick();
+        ProductDetailActivity detail = card("printed-pyjama-set-navy");
+        Fragment[] rate = new Fragment[1];
+        assertTrue(AppDriver.waitFor(() -> (rate[0] = detail.getSupportFragmentManager().findFragmentByTag(RateThisProductFragment.TAG)) != null
+                && rate[0].getView() != null && rate[0].getView().findViewById(R.id.ratingBar).getWidth() > 0));
+        View rateView = rate[0].getView();
+        assertEquals(detail.getString(R.string.please_rate_this), ((TextView) rateView.findViewById(R.id.txtYouCantWrite)).getText().toString());
+        rate((RatingBar) rateView.findViewById(R.id.ratingBar), 0.78f);
+        assertTrue(AppDriver.waitFor(() -> rateView.findViewById(R.id.btnWriteAReview).isShown()));
+        assertEquals("Thank you for rating this product", ShadowToast.getTextOfLatestToast());
+        rateView.findViewById(R.id.btnWriteAReview).performClick();
+        idle(0);
+        Fragment write = detail.getSupportFragmentManager().findFragmentByTag(WriteAReviewFragment.TAG);
+        ((EditText) write.getView().findViewById(R.id.edtHeadLine)).setText("Comfy all night");
+        ((EditText) write.getView().findViewById(R.id.edtReviews)).setText("Soft fabric and a relaxed fit.");
+        ((EditText) write.getView().findViewById(R.id.edtPublicName)).setText("Tara");
+        write.getView().findViewById(R.id.btnSubmit).performClick();
+        Dialog saved = dialogShowing();
+        assertNotNull(find(saved.getWindow().getDecorView(), "Review saved successfully"));
+        // the next visit to the product shows the review and the user's own rating
+        detail.finish();
+        ProductDetailActivity again = card("printed-pyjama-set-navy");
+        assertTrue(AppDriver.waitFor(() -> find(again.findViewById(R.id.llAllReviews), "Comfy all night") != null));
+        assertNotNull(find(again.findViewById(R.id.llAllReviews), "Tara"));
+        assertTrue(AppDriver.waitFor(() -> find(again.findViewById(R.id.llRateThisProduct), "Your Rating") != null));
+        again.findViewById(R.id.txtViewAll).performClick();
+        ViewAllReviewActivity all = AppDriver.follow(again, ViewAllReviewActivity.class);
+        RecyclerView list = all.findViewById(R.id.recycler_view);
+        assertEquals(8, list.getAdapter().getItemCount());
     }
 }

@@ -2,7 +2,6 @@ package com.brasabex.clovia.shop.common.retrofitcore;
 
 import android.content.Context;
 
-import com.brasabex.clovia.shop.R;
 import com.brasabex.clovia.shop.editprofile.model.UserObjectRequest;
 import com.brasabex.clovia.shop.editprofile.model.UserObjectWraper;
 import com.brasabex.clovia.shop.forgotPassword.model.request.ForgotPasswordRequest;
@@ -76,11 +75,10 @@ public class UserAgent {
     }
 
     /**
-     * With online false nothing is sent and the no-internet message is thrown.
+     * isEmail is the callers' choice between an email and a phone entry; the body already carries
+     * the entry in the matching field.
      */
-    public LoginWrapper checkEligible(boolean online, CheckEligilbleRequest request) throws IOException {
-        if (!online)
-            throw new IOException(context.getString(R.string.nointernet));
+    public LoginWrapper checkEligible(boolean isEmail, CheckEligilbleRequest request) throws IOException {
         return execute(api().checkEligible(getHeader(), request));
     }
 

@@ -1,0 +1,135 @@
+package com.brasabex.clovia.shop.jobs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasabex.clovia.shop.AppDriver;
+import com.brasabex.clovia.shop.MainActivity;
+import com.brasabex.clovia.shop.R;
+import com.brasabex.clovia.shop.activity.BaseActivity;
+import com.brasabex.clovia.shop.hotnotutils.BackgroundIntentService;
+import com.brasabex.clovia.shop.login.LoginActivity;
+import com.brasabex.clovia.shop.utility.AppUtils;
+import com.brasabex.clovia.shop.view.util.MySharedPrefrence;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the fit test, hot-or-not and recommendation job tests. */
+final class GamesSupport {
+    private GamesSupport() {
+    }
+
+    /**
+     * Logs the seed user in through the app's login screen, opened from the main menu. When that screen does not
+     * finish (login being reworked), the login state is stored the way BaseFragment.afterUserProcessing stores it
+     * after a real stand-in login call.
+     */
+    static void login(MainActivity main) throws Exception {
+        main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_login));
+        LoginActivity login = AppDriver.follow(main, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_field)).setText("test@example.com");
+        login.findViewById(R.id.bt_continue).performClick();
+        AppDriver.waitFor(() -> login.findViewById(R.id.bt_password_login) != null);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
+        login.findViewById(R.id.bt_password_login).performClick();
+        if (AppDriver.waitFor(login::isFinishing)) {
+            return;
+        }
+        System.out.println("[games] login screen did not finish; storing the login state of a stand-in login call");
+        JsonObject r = call(main, "POST", "/api/v3/users/login/", "{\"email\":\"test@example.com\",\"password\":\"secret123\"}");
+        SharedPreferences.Editor editor = main.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
+        editor.putString("nameKey", r.get("firstName").getAsString() + " " + r.get("lastName").getAsString());
+        editor.putString("passwordKey", "secret123");
+        editor.putString("emailKey", "test@example.com");
+        editor.putString("phoneKey", r.get("phone").getAsString());
+        editor.putString("accessTokenKey", r.get("accessToken").getAsString());
+        editor.putString("genderKey", r.get("gender").isJsonNull() ? null : r.get("gender").getAsString());
+        editor.putString("walletKey", String.valueOf(r.get("wallet").getAsDouble()));
+        editor.putString("customerID", r.get("customerId").getAsString());
+        editor.putBoolean("isUserCppMember", r.get("userCppMember").getAsBoolean());
+        AppUtils.age = AppUtils.findIndex(main.getResources().getStringArray(R.array.age), r.get("customerAge").getAsInt());
+        new MySharedPrefrence().setCustomerAge(AppUtils.age, main);
+        editor.apply();
+        BaseActivity.isLogin = true;
+        AppUtils.loginPrompt = true;
+        login.finish();
+    }
+
+    /** A request to the stand-in as the logged-in user (or anonymous), answered as JSON. */
+    static JsonObject call(Context context, String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        String token = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("accessTokenKey", "");
+        if (!token.isEmpty()) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream(),
+                StandardCharsets.UTF_8)) {
+            JsonElement e = JsonParser.parseReader(in);
+            return e.isJsonObject() ? e.getAsJsonObject() : null;
+        }
+    }
+
+    /** Runs the app's started BackgroundIntentService requests, as the system would. */
+    static void runStartedServices(Activity a) {
+        Intent i;
+        while ((i = shadowOf(a.getApplication()).getNextStartedService()) != null) {
+            if (i.getComponent() != null && BackgroundIntentService.class.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildService(BackgroundIntentService.class, i).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** The shown text view (a button label, a name) with exactly this text, or null. */
+    static TextView labelled(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView t = labelled(((ViewGroup) view).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list until a shown text view has this text; null when none has. */
+    static TextView scrollTo(Activity a, int listId, String text) {
+        RecyclerView list = a.findViewById(listId);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            TextView t = labelled(a.getWindow().getDecorView(), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,111 @@
+package com.brasabex.clovia.shop.jobs;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brasabex.clovia.shop.AppDriver;
+import com.brasabex.clovia.shop.MainActivity;
+import com.brasabex.clovia.shop.R;
+import com.brasabex.clovia.shop.activity.ProductDetailActivity;
+import com.brasabex.clovia.shop.fragment.CriteriaPlaceholderFragment;
+import com.brasabex.clovia.shop.fragment.ProductBannerTabFragment;
+import com.brasabex.clovia.shop.model.MainCardModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1: the home page from the start: tabs, banners and sections of the stand-in, and what the banners open. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private MainActivity main;
+    private RecyclerView rows;
+
+    @Before
+    public void start() {
+        main = AppDriver.launch();
+        assertTrue(AppDriver.waitFor(() -> offersRows() != null && offersRows().getAdapter().getItemCount() > 0));
+        rows = offersRows();
+    }
+
+    /** The rows of the first home tab, once the tabs are built. */
+    private RecyclerView offersRows() {
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        if (!(tabs instanceof ProductBannerTabFragment) || tabs.getView() == null) return null;
+        ViewPager pager = tabs.getView().findViewById(R.id.fragmentpager);
+        if (pager.getAdapter() == null) return null;
+        Fragment first = tabs.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() != null && ((View) f.getView().getParent()) == pager && pager.getAdapter().getPageTitle(0).equals("Offers")
+                        && f == ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0))
+                .findFirst().orElse(null);
+        return first == null ? null : first.getView().findViewById(R.id.recycler_banner_view);
+    }
+
+    /** The row at the position, scrolled into view as a user would. */
+    private View row(int position) {
+        rows.scrollBy(0, -100000);
+        for (int i = 0; i < 50 && rows.findViewHolderForAdapterPosition(position) == null; i++) {
+            rows.scrollBy(0, 100);
+        }
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void homeShowsTheStandInsTabsBannersAndSections() {
+        List<String> shown = AppDriver.texts(main.findViewById(R.id.container));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Offers", "Solutions", "Magazine")));
+        // a guest: 4 of the 6 sections (fit test and buy again need a login), the alert as row 3, the testimonials last
+        assertEquals(6, rows.getAdapter().getItemCount());
+        assertTrue(AppDriver.texts(row(2)).contains("Any 3 panties for Rs.699"));
+        assertTrue(AppDriver.texts(row(3)).containsAll(List.of("Bras", "Panties")));
+        List<String> footer = AppDriver.texts(row(5));
+        assertTrue(footer.toString(), footer.contains("Sign up for our newsletter and keep up to date with our latest collection"));
+        assertTrue(footer.toString(), String.join(" ", footer).contains("Quick delivery and the size guide was spot on."));
+    }
+
+    @Test
+    public void bannersOpenWhatTheyName() {
+        // section 22: action 1 opens the product it names
+        row(1).findViewById(R.id.image_display).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("lace-balconette-bra-wine", ((MainCardModel) started.getSerializableExtra(MainCardModel.KEY_FAVORITE_ARGS)).getSlug());
+        // section 14: action 0 opens the listing of its category, filled by the stand-in
+        RecyclerView categories = row(3).findViewById(R.id.rv_section_14);
+        AppDriver.waitFor(() -> categories.getChildCount() > 1);
+        categories.getChildAt(1).findViewById(R.id.im_image_view).performClick();
+        assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CriteriaPlaceholderFragment));
+        assertTrue(AppDriver.waitFor(() -> ListingJobsTest.names(main).size() == 3));
+        assertTrue(ListingJobsTest.names(main).containsAll(List.of("Cotton Hipster", "Seamless Bikini Brief")));
+    }
+
+    @Test
+    public void subscribingChecksTheEmailAndTheStandInKeepsIt() {
+        View footer = row(5);
+        EditText email = footer.findViewById(R.id.edt_subscribe_email_id);
+        email.setText("not-an-email");
+        footer.findViewById(R.id.bt_subscribe).performClick();
+        assertEquals("Please Enter valid emailid", ShadowToast.getTextOfLatestToast());
+        email.setText("reader@example.com");
+        footer.findViewById(R.id.bt_subscribe).performClick();
+        assertTrue(AppDriver.waitFor(() -> "Thank you for subscribing".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", email.getText().toString());
+        email.setText("reader@example.com");
+        footer.findViewById(R.id.bt_subscribe).performClick();
+        assertTrue(AppDriver.waitFor(() -> "You are already subscribed".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
