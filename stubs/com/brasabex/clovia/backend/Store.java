@@ -134,7 +134,8 @@ final class Store {
             for (JsonElement a : j.getAsJsonArray("addresses")) u.addresses.add(a.getAsJsonObject().deepCopy());
             users.put(u.id, u);
         }
-        for (JsonElement e : seed.getAsJsonArray("orders")) seedOrder(e.getAsJsonObject());
+        seed.getAsJsonArray("orders").asList().stream().map(JsonElement::getAsJsonObject)
+                .sorted(Comparator.comparingLong(j -> -j.get("minutesAgo").getAsLong())).forEach(this::seedOrder);
     }
 
     // ---------------------------------------------------------------- JSON helpers
@@ -578,6 +579,8 @@ final class Store {
                         if (q != null && q != p && !list.contains(q)) list.add(0, q);
                     }
         JsonObject j = listJson(list, owner, list.size(), 0, list.size());
+        if ("true".equals(r.p("buy_again_flag"))) // asked from buy again: no button chosen, the size is picked on adding
+            for (int i = 0; i < list.size(); i++) withButton(j.getAsJsonArray("products").get(i).getAsJsonObject(), list.get(i), null, 0, false, false, false, false, false);
         if (kind.equals("set")) return o("products", j.get("products"), "showProducts", !list.isEmpty());
         j.addProperty("Title", kind.equals("similar") ? "Similar styles" : "People also bought");
         j.addProperty("show_similar_product", kind.equals("similar") && !list.isEmpty());
@@ -616,18 +619,25 @@ final class Store {
             boolean colour = !inStock && !soldOut && products.values().stream().anyMatch(q -> q != p && s(q, "group").equals(s(p, "group")) && stock(q, size) > 0);
             boolean similarFit = !inStock && !soldOut && !colour && products.values().stream()
                     .anyMatch(q -> q != p && q.getAsJsonArray("categories").get(0).getAsString().equals(top) && stock(q, size) > 0);
-            JsonObject j = product(p, owner(r), false);
+            JsonObject j = withButton(product(p, owner(r), false), p, size, bought.get(p), inStock, colour, similarFit,
+                    !inStock && !soldOut && !colour && !similarFit, soldOut);
             j.addProperty("buy_again_msg", "Bought " + bought.get(p) + " in all, last in size " + size);
-            j.add("product_size", o("productId", id(p), "comboSizes", new JsonArray(), "size", sizes(p, true)));
-            JsonArray sizes = new JsonArray();
-            sizes.add(size);
-            j.add("buy_again_products_button_details", o("product_id_to_add", childId(p, size), "id", id(p), "name", s(p, "name"), "slug", s(p, "slug"),
-                    "sku", s(p, "sku"), "rounded_up_unit_price", unit(p), "old_price", p.get("price").getAsInt(), "buy_again", inStock,
-                    "buy_more_color", colour, "similar_fit", similarFit, "notify_me", !inStock && !soldOut && !colour && !similarFit,
-                    "view_recommendation", soldOut, "purchased_size", size, "purchased_count", bought.get(p), "combo_sizes", sizes));
             list.add(j);
         });
         return o("products", list, "count", list.size());
+    }
+
+    /** A listed product with its buy-again button for the given size (the flags pick the button). */
+    JsonObject withButton(JsonObject j, JsonObject p, String size, int bought, boolean again, boolean colour, boolean similarFit,
+                          boolean notify, boolean recommend) {
+        j.add("product_size", o("productId", id(p), "comboSizes", new JsonArray(), "size", sizes(p, true)));
+        JsonArray sizes = new JsonArray();
+        if (size != null) sizes.add(size);
+        j.add("buy_again_products_button_details", o("product_id_to_add", size == null ? 0 : childId(p, size), "id", id(p), "name", s(p, "name"),
+                "slug", s(p, "slug"), "sku", s(p, "sku"), "rounded_up_unit_price", unit(p), "old_price", p.get("price").getAsInt(),
+                "buy_again", again, "buy_more_color", colour, "similar_fit", similarFit, "notify_me", notify, "view_recommendation", recommend,
+                "purchased_size", size, "purchased_count", bought, "combo_sizes", sizes));
+        return j;
     }
 
     JsonObject recommendations(Req r) {
@@ -759,7 +769,8 @@ final class Store {
         JsonObject it = lineJson(c, l, new HashMap<>());
         return o("id", l.id, "cart", c.id, "product", l.product, "quantity", l.qty, "product_detail", it.get("product_detail"),
                 "offer_data", it.get("offer_data"), "stock", it.get("stock"), "product_variation_sku", it.get("product_variation_sku"),
-                "max_qty_allowed", it.get("max_qty_allowed"));
+                "max_qty_allowed", it.get("max_qty_allowed"), "combo_sizes", // the combo sizes sent, empty for a single-size product
+                r.body.isJsonObject() && r.body.getAsJsonObject().get("combo_sizes") instanceof JsonObject ? r.body.getAsJsonObject().get("combo_sizes") : new JsonObject());
     }
 
     JsonObject setQuantity(Req r, String itemId) {
@@ -1603,7 +1614,9 @@ final class Store {
             String size = find(a) != null ? q : a;
             List<JsonObject> list = withSize(size);
             list.removeIf(x -> x == p || !x.getAsJsonArray("categories").get(0).equals(p.getAsJsonArray("categories").get(0)));
-            return o("products", listJson(list, owner(r), list.size(), 0, list.size()).get("products"), "count", list.size());
+            JsonArray offered = new JsonArray(); // each offered in that size, like a product bought before
+            for (JsonObject x : list) offered.add(withButton(product(x, owner(r), false), x, size, 0, true, false, false, false, false));
+            return o("products", offered, "count", list.size());
         });
         b.on("GET", "/api/v3/products/[^/]+/user-convergence-listing(.*)", r -> freeGiftList(r, r.g(1)));
         b.on("GET", "/api/v3/products/recently-viewed", r -> {

@@ -113,7 +113,7 @@ public class UserOrderDetailCardList  extends Card {
         TextView tag5 = (TextView) view.findViewById(R.id.txt_size);
         tag5.setTypeface(FontTypefaceUtils.getNotoSansRegular(getContext()));
         // Shown as ": " followed by the size, e.g. ": M".
-        tag5.setText(":"+ " " + mainCardModel.getSecondSize());
+        tag5.setText(":"+ " " + mainCardModel.getSelectedSize());
 
         TextView tag6 = (TextView) view.findViewById(R.id.txt_qty_title);
         tag6.setTypeface(FontTypefaceUtils.getNotoSansRegular(getContext()));

@@ -1,13 +1,14 @@
 package com.brasabex.clovia.shop.jobs;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
+import com.brasabex.clovia.shop.activity.NotificationActivity;
+import com.brasabex.clovia.shop.activity.ReferralActivity;
 import com.brasabex.clovia.shop.activity.SettingViewActivity;
 
 import org.junit.Test;
@@ -22,31 +23,39 @@ public class AccountProbeTest {
     @Test
     public void probe() {
         MainActivity main = loggedIn();
-        menu(main, R.id.action_my_orders);
+        menu(main, R.id.action_my_profile);
         SettingViewActivity set = AppDriver.follow(main, SettingViewActivity.class);
-        await(set, "4012");
-        RecyclerView list = set.findViewById(R.id.user_order_list);
-        tap(row(list, "Order #4010"));
-        await(set, "Order Number");
-        idle(500);
-        System.out.println("PROBE detail " + AppDriver.texts(set.getWindow().getDecorView()));
-        ListView cards = set.findViewById(R.id.order_detail_list);
-        System.out.println("PROBE cards " + cards.getAdapter().getCount() + " children " + cards.getChildCount());
-        tap(set.findViewById(R.id.btn_track_shipment));
-        Intent i = shadowOf(set).getNextStartedActivity();
-        System.out.println("PROBE track " + i + " " + i.getStringExtra("url"));
-        set.onBackPressed();
-        idle(100);
-        await(set, "4012");
-        tap(row(set.findViewById(R.id.user_order_list), "Order #4009"));
-        await(set, "Order Number");
-        idle(500);
-        System.out.println("PROBE detail2 " + AppDriver.texts(set.getWindow().getDecorView()));
-        tap(set.findViewById(R.id.btnReturnOrder));
-        i = shadowOf(set).getNextStartedActivity();
-        System.out.println("PROBE return " + i + " " + i.getStringExtra("url"));
-        tap(set.findViewById(R.id.btn_add_rate));
-        i = shadowOf(set).getNextStartedActivity();
-        System.out.println("PROBE rate " + i + " " + i.getExtras());
+        tap(set.findViewById(R.id.llMyWallet));
+        idle(1000);
+        AppDriver.waitFor(() -> false == true || System.nanoTime() < 0);
+        System.out.println("PROBE wallet " + AppDriver.texts(set.getWindow().getDecorView()));
+        set.onBackPressed(); idle(100);
+        tap(set.findViewById(R.id.llMyCoupons));
+        idle(1000);
+        AppDriver.waitFor(() -> set.findViewById(R.id.rv_my_coupons) != null && ((RecyclerView) set.findViewById(R.id.rv_my_coupons)).getChildCount() > 0);
+        System.out.println("PROBE coupons " + AppDriver.texts(set.getWindow().getDecorView()));
+        set.onBackPressed(); idle(100);
+        tap(set.findViewById(R.id.ll_cards));
+        idle(1000);
+        AppDriver.waitFor(() -> false == true || System.nanoTime() < 0);
+        System.out.println("PROBE cards " + AppDriver.texts(set.getWindow().getDecorView()));
+        menu(main, R.id.action_refer_a_friend);
+        ReferralActivity ref = AppDriver.follow(main, ReferralActivity.class);
+        idle(1000);
+        AppDriver.waitFor(() -> false == true || System.nanoTime() < 0);
+        System.out.println("PROBE refer " + AppDriver.texts(ref.getWindow().getDecorView()));
+        tap(ref.findViewById(R.id.btnGenerateBFFCode));
+        idle(1000);
+        AppDriver.waitFor(() -> false == true || System.nanoTime() < 0);
+        System.out.println("PROBE refer coupon " + AppDriver.texts(ref.getWindow().getDecorView()));
+        menu(main, R.id.action_notification);
+        NotificationActivity n = AppDriver.follow(main, NotificationActivity.class);
+        RecyclerView rv = n.findViewById(R.id.rv_notification);
+        AppDriver.waitFor(() -> rv.getAdapter() != null);
+        System.out.println("PROBE notes " + rv.getAdapter().getItemCount() + " " + AppDriver.texts(rv));
+        idle(600);
+        swipeUp(rv);
+        AppDriver.waitFor(() -> rv.getAdapter().getItemCount() > 15);
+        System.out.println("PROBE notes after " + rv.getAdapter().getItemCount());
     }
 }

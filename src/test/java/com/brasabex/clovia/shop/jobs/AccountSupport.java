@@ -68,11 +68,26 @@ final class AccountSupport {
         idle(0);
     }
 
+    /** What the stand-in answers the logged-in user (the app's stored token) for a GET of the path. */
+    static String standIn(Context context, String path) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(AppDriver.backend.baseUrl() + path).openConnection();
+            connection.setRequestProperty("Authorization", "Bearer "
+                    + context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("accessTokenKey", ""));
+            try (java.io.InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Selects a toolbar menu item the way a tap does. */
     static void menu(BaseActivity activity, int id) {
         activity.invalidateOptionsMenu();
         idle(0);
         MenuItem item = activity.toolbar.getMenu().findItem(id);
+        assertTrue(item.getTitle() + " is not shown", item.isVisible());
         activity.onOptionsItemSelected(item);
     }
 

@@ -1,8 +1,6 @@
 package com.brasabex.clovia.shop.jobs;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
@@ -12,18 +10,18 @@ import com.brasabex.clovia.shop.activity.BuyAgainActivity;
 import com.brasabex.clovia.shop.activity.BuyAgainRecommendationActivity;
 import com.brasabex.clovia.shop.activity.BuyAgainSimilarFitActivity;
 import com.brasabex.clovia.shop.activity.MyRecommendationActivity;
-
-import androidx.recyclerview.widget.RecyclerView;
+import com.brasabex.clovia.shop.login.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyAgainJobsTest {
@@ -33,33 +31,65 @@ public class BuyAgainJobsTest {
         BaseActivity.isLogin = false;
     }
 
-    @Test
-    public void buyAgainListsFromPastOrders() throws Exception {
+    private static BuyAgainActivity openBuyAgain() throws Exception {
         MainActivity main = AppDriver.launch();
         GamesSupport.login(main);
         main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_buy_again));
-        BuyAgainActivity buy = AppDriver.follow(main, BuyAgainActivity.class);
-        View root = buy.getWindow().getDecorView();
-        RecyclerView list = buy.findViewById(R.id.recycler_grid_view);
-        AppDriver.waitFor(() -> list.getAdapter().getItemCount() > 2);
-        System.out.println("PROBE buy again " + AppDriver.texts(root));
-        GamesSupport.scrollTo(buy, R.id.recycler_grid_view, "Buy Similar Fit").performClick();
-        BuyAgainSimilarFitActivity fit = AppDriver.follow(buy, BuyAgainSimilarFitActivity.class);
-        AppDriver.waitFor(() -> false);
-        System.out.println("PROBE similar fit " + AppDriver.texts(fit.getWindow().getDecorView()));
-        GamesSupport.scrollTo(buy, R.id.recycler_grid_view, "View Recommendation").performClick();
-        BuyAgainRecommendationActivity rec = AppDriver.follow(buy, BuyAgainRecommendationActivity.class);
-        AppDriver.waitFor(() -> false);
-        System.out.println("PROBE recommendation " + AppDriver.texts(rec.getWindow().getDecorView()));
+        return AppDriver.follow(main, BuyAgainActivity.class);
     }
 
     @Test
-    public void myRecommendationsShown() throws Exception {
+    public void buyAgainListsFromPastOrders() throws Exception {
+        BuyAgainActivity buy = openBuyAgain();
+        int list = R.id.recycler_grid_view;
+        assertNotNull(GamesSupport.waitForInList(buy, list, "Everyday T-Shirt Bra"));
+        assertNotNull(GamesSupport.scrollTo(buy, list, "Bought 5 in all, last in size 34B"));
+        assertNotNull(GamesSupport.scrollTo(buy, list, "Cotton Hipster"));
+
+        // The wire-free bra bought in 36C is out of that size: other bras in 36C.
+        GamesSupport.scrollTo(buy, list, "Buy Similar Fit").performClick();
+        BuyAgainSimilarFitActivity similar = AppDriver.follow(buy, BuyAgainSimilarFitActivity.class);
+        assertNotNull(GamesSupport.waitForInList(similar, list, "Lace Balconette Bra"));
+        assertNull(GamesSupport.scrollTo(similar, list, "Wire-free Padded Bra"));
+        assertNull(GamesSupport.scrollTo(similar, list, "Cotton Hipster"));
+
+        // The sports bra is sold out in every size: styles like it.
+        GamesSupport.scrollTo(buy, list, "View Recommendation").performClick();
+        BuyAgainRecommendationActivity like = AppDriver.follow(buy, BuyAgainRecommendationActivity.class);
+        assertNotNull(GamesSupport.waitForInList(like, list, "High Support Sports Bra"));
+        assertNull(GamesSupport.scrollTo(like, list, "Everyday T-Shirt Bra"));
+    }
+
+    @Test
+    public void buyAgainAddsTheSizeBought() throws Exception {
+        BuyAgainActivity buy = openBuyAgain();
+        int inCart = GamesSupport.call(buy, "GET", "/api/v3/carts/cart-info/", null).get("cart_item_count").getAsInt();
+        View name = GamesSupport.waitForInList(buy, R.id.recycler_grid_view, "Cotton Hipster");
+        while (name.findViewById(R.id.btnAddToCart) == null) name = (View) name.getParent();
+        android.widget.TextView button = name.findViewById(R.id.btnAddToCart);
+        assertEquals("Buy Again", button.getText().toString());
+        button.performClick();
+        assertEquals("Go To Cart", button.getText().toString());
+        assertTrue(AppDriver.waitFor(() -> {
+            try {
+                return GamesSupport.call(buy, "GET", "/api/v3/carts/cart-info/", null).get("cart_item_count").getAsInt() == inCart + 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        String cart = GamesSupport.call(buy, "GET", "/api/v1/viewCart/", null).toString();
+        assertTrue(cart, cart.contains("Cotton Hipster") && cart.contains("\"XL\""));
+    }
+
+    @Test
+    public void myRecommendationsAfterLogin() throws Exception {
         MainActivity main = AppDriver.launch();
-        GamesSupport.login(main);
+        // Logged out, My Recommendations asks for a login first and then opens.
         main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_myrecommendation));
+        LoginActivity login = AppDriver.follow(main, LoginActivity.class);
+        GamesSupport.logIn(login);
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         MyRecommendationActivity rec = AppDriver.follow(main, MyRecommendationActivity.class);
-        AppDriver.waitFor(() -> false);
-        System.out.println("PROBE my rec " + AppDriver.texts(rec.getWindow().getDecorView()));
+        assertNotNull(GamesSupport.waitForInList(rec, R.id.recycler_grid_view, "Lace Balconette Bra"));
     }
 }

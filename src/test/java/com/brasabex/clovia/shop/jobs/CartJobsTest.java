@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -71,9 +72,16 @@ public class CartJobsTest {
         return null;
     }
 
-    /** The row of a RecyclerView that shows the text. */
+    /** The row of a RecyclerView that shows the text, scrolling the list to it. */
     static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int p = -1; p < count; p++) {
+            if (p >= 0) {
+                list.scrollToPosition(p);
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            }
+            for (int i = 0; i < list.getChildCount(); i++) if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
         return null;
     }
 
@@ -149,7 +157,6 @@ public class CartJobsTest {
         ((Spinner) row(cart.findViewById(R.id.cart_list), "High Support Sports Bra").findViewById(R.id.spinner_qty)).setSelection(2);
         assertTrue(toast(), waitToast("Quantity updated"));
         assertTrue(AppDriver.texts(cart.getWindow().getDecorView()).toString(), AppDriver.waitFor(() -> "₹2397.0".equals(text(cart, R.id.txt_total_amount))));
-        assertTrue(AppDriver.waitFor(() -> "3".contentEquals(cart.txtCartNotificationCount.getText())));
 
         ShadowToast.reset();
         row(cart.findViewById(R.id.cart_list), "High Support Sports Bra").findViewById(R.id.btn_cart_remove).performClick();
@@ -157,6 +164,10 @@ public class CartJobsTest {
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(toast(), waitToast("Item has been removed from cart"));
         assertTrue(AppDriver.waitFor(() -> cart.findViewById(R.id.cart_empty_continue).getVisibility() == View.VISIBLE));
+        // back on the home page the toolbar badge (BaseActivity.onCartCountFetched) follows the stand-in's cart
+        cart.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertTrue(AppDriver.waitFor(() -> main.txtCartNotificationCount.getVisibility() == View.GONE));
     }
 
     @Test
@@ -170,5 +181,50 @@ public class CartJobsTest {
         applyCoupon(cart, "WELCOME10");
         assertEquals("Coupon WELCOME10 applied. You saved Rs.80", toast());
         assertTrue(AppDriver.waitFor(() -> "₹80".equals(text(cart, R.id.txt_total_coupon_discount_amount))));
+    }
+
+    @Test
+    public void giftWrapDonationAndPouchAddedAndRemoved() {
+        addFromListing(main, "Sports Bras", "High Support Sports Bra", "M");
+        ShoppingCartActivity cart = openCart(main, "High Support Sports Bra");
+        RecyclerView list = cart.findViewById(R.id.cart_list);
+        cart.findViewById(R.id.cbGiftWrap).performClick();
+        MaterialDialog wrap = (MaterialDialog) dialogWith("Your order is packed in a gift box with a message card.");
+        wrap.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> row(list, "WRAP-01") != null));
+        assertTrue(AppDriver.waitFor(() -> "₹927.0".equals(text(cart, R.id.txt_total_amount))));
+
+        RecyclerView donation = cart.findViewById(R.id.rv_donation);
+        donation.getChildAt(0).findViewById(R.id.cbdonategift).performClick();
+        assertTrue(AppDriver.waitFor(() -> row(list, "DONATE-10") != null));
+        cart.findViewById(R.id.cbpaidgift).performClick();
+        assertTrue(AppDriver.waitFor(() -> row(list, "POUCH-01") != null));
+        assertTrue(AppDriver.waitFor(() -> "₹1036.0".equals(text(cart, R.id.txt_total_amount))));
+
+        cart.findViewById(R.id.cbGiftWrap).performClick();
+        assertTrue(AppDriver.texts(list).toString(), AppDriver.waitFor(() -> row(list, "WRAP-01") == null && row(list, "POUCH-01") != null));
+        row(list, "DONATE-10").findViewById(R.id.btn_gift_remove).performClick();
+        ((MaterialDialog) dialogWith("Are you sure you want to delete the item?")).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> row(list, "DONATE-10") == null));
+        assertTrue(AppDriver.waitFor(() -> "₹977.0".equals(text(cart, R.id.txt_total_amount))));
+    }
+
+    @Test
+    public void viewOffersAndRemainingOfferBeforeCheckout() {
+        addFromListing(main, "Hipsters", "Cotton Hipster", "M");
+        ShoppingCartActivity cart = openCart(main, "Cotton Hipster");
+        cart.findViewById(R.id.txt_view_offers).performClick();
+        Dialog offers = dialogWith("WELCOME10");
+        RecyclerView rows = offers.findViewById(R.id.rv_myoffers);
+        ShadowToast.reset();
+        row(rows, "WELCOME10").findViewById(R.id.btn_coupon_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> toast() != null));
+        assertEquals("Shop for Rs.250 more to use this coupon", toast());
+
+        cart.findViewById(R.id.btn_checkout).performClick();
+        MaterialDialog remaining = (MaterialDialog) dialogWith("Add 2 more to get Any 3 panties for Rs.699");
+        remaining.getActionButton(DialogAction.POSITIVE).performClick();
+        // a guest goes to log in before checkout
+        AppDriver.follow(cart, com.brasabex.clovia.shop.login.LoginActivity.class);
     }
 }

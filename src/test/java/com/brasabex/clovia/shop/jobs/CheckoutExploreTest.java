@@ -69,12 +69,16 @@ public class CheckoutExploreTest {
         PaymentOptionActivity pay = AppDriver.follow(wiz, PaymentOptionActivity.class);
         dump("pay", pay);
         android.widget.ListView lv = pay.findViewById(R.id.listview_payment);
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        AppDriver.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null && shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Transaction"));
+        android.app.Dialog dlg = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("DIALOG " + shadowOf((android.app.AlertDialog) dlg).getTitle() + " / " + shadowOf((android.app.AlertDialog) dlg).getMessage() + " showing " + dlg.isShowing());
+        ((android.app.AlertDialog) dlg).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(pay::isFinishing);
-        System.out.println("PAY result " + shadowOf(pay).getResultCode());
+        System.out.println("PAY result " + shadowOf(pay).getResultCode() + " finishing " + pay.isFinishing());
         AppDriver.returnResult(pay, wiz);
-        AppDriver.waitFor(() -> AppDriver.texts(wiz.getWindow().getDecorView()).size() > 30);
-        dump("confirm", wiz);
-        System.out.println("ORDERS " + AppDriver.backend);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        dump("after", wiz);
+        System.out.println("ORDERS " + AppDriver.backend.orders("test@example.com"));
     }
 }

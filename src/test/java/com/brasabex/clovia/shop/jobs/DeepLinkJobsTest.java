@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,6 +81,15 @@ public class DeepLinkJobsTest {
         return out;
     }
 
+    /** Whether a row the list has laid out shows the text. */
+    static boolean holds(View list, String text) {
+        if (list instanceof TextView && text.contentEquals(((TextView) list).getText())) return true;
+        if (list instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) if (holds(((ViewGroup) list).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     static GcmCampgn lastCampaign(Context c) throws Exception {
         List<GcmCampgn> rows = new GcmCampignDB(c).selectAll();
         return rows.get(rows.size() - 1);
@@ -114,9 +126,16 @@ public class DeepLinkJobsTest {
             out.write(("{\"product\": 10402, \"quantity\": 1, \"cart\": " + cartId + "}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
+        System.out.println("PROBE post " + cartId + " [" + new MySharedPrefrence().getCloviaAppId(main) + "] " + new String(c.getInputStream().readAllBytes()));
+        HttpURLConnection g = (HttpURLConnection) new URL(AppDriver.backend.baseUrl() + "/api/v3/carts-new/" + cartId + "/").openConnection();
+        System.out.println("PROBE get " + new String(g.getInputStream().readAllBytes()));
 
         ShoppingCartActivity cart = open("https://www.shop.example/view-cart/", ShoppingCartActivity.class);
-        assertTrue(AppDriver.texts(cart.getWindow().getDecorView()).toString(), AppDriver.waitFor(() -> AppDriver.texts(cart.getWindow().getDecorView()).contains("Lace Balconette Bra")));
+        boolean ok = AppDriver.waitFor(() -> holds(cart.findViewById(R.id.cart_list), "Lace Balconette Bra"));
+        RecyclerView rl = cart.findViewById(R.id.cart_list);
+        System.out.println("PROBE " + rl + " " + (rl == null ? "" : rl.getAdapter() + " " + (rl.getAdapter() == null ? -1 : rl.getAdapter().getItemCount()) + " " + rl.getChildCount() + " " + rl.getVisibility() + " h=" + rl.getHeight()));
+        System.out.println("PROBE " + com.brasabex.clovia.shop.view.util.ObjectStoreUtil.getCartModel().size());
+        assertTrue(ok);
         assertFalse(cart.pDialog.isShowing());
     }
 

@@ -47,7 +47,11 @@ final class GamesSupport {
      */
     static void login(MainActivity main) throws Exception {
         main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_login));
-        LoginActivity login = AppDriver.follow(main, LoginActivity.class);
+        logIn(AppDriver.follow(main, LoginActivity.class));
+    }
+
+    /** Logs the seed user in on an open login screen, which then finishes with its result. */
+    static void logIn(LoginActivity login) throws Exception {
         ((EditText) login.findViewById(R.id.et_login_field)).setText("test@example.com");
         login.findViewById(R.id.bt_continue).performClick();
         AppDriver.waitFor(() -> login.findViewById(R.id.bt_password_login) != null);
@@ -57,8 +61,8 @@ final class GamesSupport {
             return;
         }
         System.out.println("[games] login screen did not finish; storing the login state of a stand-in login call");
-        JsonObject r = call(main, "POST", "/api/v3/users/login/", "{\"email\":\"test@example.com\",\"password\":\"secret123\"}");
-        SharedPreferences.Editor editor = main.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
+        JsonObject r = call(login, "POST", "/api/v3/users/login/", "{\"email\":\"test@example.com\",\"password\":\"secret123\"}");
+        SharedPreferences.Editor editor = login.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
         editor.putString("nameKey", r.get("firstName").getAsString() + " " + r.get("lastName").getAsString());
         editor.putString("passwordKey", "secret123");
         editor.putString("emailKey", "test@example.com");
@@ -68,11 +72,12 @@ final class GamesSupport {
         editor.putString("walletKey", String.valueOf(r.get("wallet").getAsDouble()));
         editor.putString("customerID", r.get("customerId").getAsString());
         editor.putBoolean("isUserCppMember", r.get("userCppMember").getAsBoolean());
-        AppUtils.age = AppUtils.findIndex(main.getResources().getStringArray(R.array.age), r.get("customerAge").getAsInt());
-        new MySharedPrefrence().setCustomerAge(AppUtils.age, main);
+        AppUtils.age = AppUtils.findIndex(login.getResources().getStringArray(R.array.age), r.get("customerAge").getAsInt());
+        new MySharedPrefrence().setCustomerAge(AppUtils.age, login);
         editor.apply();
         BaseActivity.isLogin = true;
         AppUtils.loginPrompt = true;
+        login.setResult(Activity.RESULT_OK, new Intent(login, MainActivity.class).putExtra("LoginDone", 1));
         login.finish();
     }
 
@@ -131,5 +136,13 @@ final class GamesSupport {
             if (t != null) return t;
         }
         return null;
+    }
+
+    /** Waits until the list has loaded and shows (after scrolling) a text view with this text. */
+    static TextView waitForInList(Activity a, int listId, String text) {
+        TextView[] found = new TextView[1];
+        AppDriver.waitFor(() -> ((RecyclerView) a.findViewById(listId)).getAdapter().getItemCount() > 1
+                && (found[0] = scrollTo(a, listId, text)) != null);
+        return found[0];
     }
 }

@@ -1,11 +1,9 @@
 package com.brasabex.clovia.shop.jobs;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
-import android.view.MenuItem;
-import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,27 +17,27 @@ import com.brasabex.clovia.shop.fragment.HonDashBoard;
 import com.brasabex.clovia.shop.fragment.HotListFragment;
 import com.brasabex.clovia.shop.fragment.HotOrNotCouponFragment;
 import com.brasabex.clovia.shop.fragment.HotOrNotFragment;
-import com.brasabex.clovia.shop.hotnotutils.BackgroundIntentService;
 import com.brasabex.clovia.shop.hotnotutils.ScoreManger;
-import com.brasabex.clovia.shop.login.LoginActivity;
+import com.brasabex.clovia.shop.model.response.Product;
+import com.brasabex.clovia.shop.tindercard.SwipeFlingAdapterView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,53 +56,103 @@ public class HotOrNotJobsTest {
         return a.getSupportFragmentManager().findFragmentById(R.id.container_product_detail);
     }
 
-    private static void swipe(HotNotActivity a, int button) {
+    /** Taps Hot or Not on the top card and lets it fly out; returns the card's product id. */
+    private static String swipe(HotNotActivity a, int button) {
+        Product top = (Product) ((SwipeFlingAdapterView) a.findViewById(R.id.frame)).flingCardListener.getItemAtPosition();
         a.findViewById(button).performClick();
-        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        return top.getProductId();
+    }
+
+    private static JsonObject board(Context c) throws Exception {
+        return GamesSupport.call(c, "GET", "/api/v1/hotOrNotGameScore/", null);
     }
 
     @Test
     public void swipesSavedAndCouponShown() throws Exception {
         MainActivity main = AppDriver.launch();
         GamesSupport.login(main);
-        JsonObject before = GamesSupport.call(main, "GET", "/api/v1/hotOrNotGameScore/", null);
-        MenuItem hotList = main.toolbar.getMenu().findItem(R.id.action_hot_not_list);
-        main.onOptionsItemSelected(hotList);
+        JsonObject before = board(main);
+        main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_hot_not_list));
         HotNotActivity hon = AppDriver.follow(main, HotNotActivity.class);
         assertTrue(shown(hon) instanceof HotListFragment);
-        AppDriver.waitFor(() -> hon.findViewById(R.id.list_empty_continue).isShown());
-        System.out.println("PROBE list " + AppDriver.texts(hon.getWindow().getDecorView()));
-        hon.findViewById(R.id.list_empty_continue).performClick();
-        AppDriver.waitFor(() -> shown(hon) instanceof HonDashBoard && hon.findViewById(R.id.btnPlayNow).isClickable());
-        System.out.println("PROBE board " + AppDriver.texts(hon.getWindow().getDecorView()));
+        View root = hon.getWindow().getDecorView();
+        assertTrue(AppDriver.waitFor(() -> hon.findViewById(R.id.list_empty_continue).isShown()
+                || hon.findViewById(R.id.recycler_grid_view).isShown() && GamesSupport.labelled(root, "ADD TO CART") != null));
+        if (!hon.findViewById(R.id.list_empty_continue).isShown()) { // a hot list from an earlier game: start from the menu of the game
+            hon.showHotOrNot();
+        } else {
+            hon.findViewById(R.id.list_empty_continue).performClick();
+        }
+        assertTrue(AppDriver.waitFor(() -> shown(hon) instanceof HonDashBoard && hon.findViewById(R.id.btnPlayNow).isClickable()));
+        int left = before.get("swipes_left").getAsInt();
+        assertTrue(AppDriver.texts(root).contains(left + " more swipes to win a coupon worth ₹150"));
         hon.findViewById(R.id.btnPlayNow).performClick();
-        AppDriver.waitFor(() -> hon.findViewById(R.id.btnGotIt) != null);
+        assertTrue(AppDriver.waitFor(() -> hon.findViewById(R.id.btnGotIt) != null));
         hon.findViewById(R.id.btnGotIt).performClick();
-        AppDriver.waitFor(() -> shown(hon) instanceof HotOrNotFragment && hon.findViewById(R.id.frame).isShown()
-                && ((android.view.ViewGroup) hon.findViewById(R.id.frame)).getChildCount() > 0);
-        System.out.println("PROBE game " + AppDriver.texts(hon.getWindow().getDecorView()));
-        swipe(hon, R.id.btnHot);
-        swipe(hon, R.id.btnHot);
-        swipe(hon, R.id.btnNot);
-        System.out.println("PROBE after " + AppDriver.texts(hon.getWindow().getDecorView()));
-        AlarmManager alarms = (AlarmManager) hon.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager shadowAlarms = shadowOf(alarms);
-        shadowAlarms.fireAlarm(shadowAlarms.peekNextScheduledAlarm());
+        assertTrue(AppDriver.waitFor(() -> shown(hon) instanceof HotOrNotFragment
+                && ((ViewGroup) hon.findViewById(R.id.frame)).getChildCount() > 0));
+
+        List<String> hot = new ArrayList<>();
+        hot.add(swipe(hon, R.id.btnHot));
+        hot.add(swipe(hon, R.id.btnHot));
+        String not = swipe(hon, R.id.btnNot);
+        List<String> texts = AppDriver.texts(root);
+        assertTrue(texts.toString(), texts.contains("Rated Hottie : " + (before.get("hot_prduct").getAsInt() + 2)));
+        assertTrue(texts.toString(), texts.contains((left - 3) + " more swipes to win a coupon worth ₹150"));
+
+        // The repeating alarm's broadcast reaches the receiver, which has the service save the score.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) hon.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         ShadowLooper.idleMainLooper();
         GamesSupport.runStartedServices(hon);
         JsonObject[] after = new JsonObject[1];
         assertTrue(AppDriver.waitFor(() -> {
             try {
-                after[0] = GamesSupport.call(hon, "GET", "/api/v1/hotOrNotGameScore/", null);
+                after[0] = board(hon);
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                throw new AssertionError(e);
             }
             return after[0].get("swipes_done").getAsInt() == before.get("swipes_done").getAsInt() + 3;
         }));
-        System.out.println("PROBE stand-in " + after[0]);
-        for (int i = 0; i < 7 && !(shown(hon) instanceof HotOrNotCouponFragment); i++) swipe(hon, R.id.btnHot);
-        AppDriver.waitFor(() -> shown(hon) instanceof HotOrNotCouponFragment
-                && ((TextView) hon.findViewById(R.id.txtCoupon)).getText().toString().startsWith("HOT"));
-        System.out.println("PROBE coupon " + AppDriver.texts(hon.getWindow().getDecorView()));
+        assertEquals(before.get("hot_prduct").getAsInt() + 2, after[0].get("hot_prduct").getAsInt());
+        assertEquals(before.get("not_prduct").getAsInt() + 1, after[0].get("not_prduct").getAsInt());
+        String hotList = GamesSupport.call(hon, "GET", "/api/v1/userHotList/?offset=0&limit=40", null).toString();
+        assertTrue(hotList.contains("\"productId\":\"" + hot.get(0) + "\"") && hotList.contains("\"productId\":\"" + hot.get(1) + "\""));
+
+        for (int i = 0; i < left - 3 && !(shown(hon) instanceof HotOrNotCouponFragment); i++) swipe(hon, R.id.btnHot);
+        assertTrue(AppDriver.waitFor(() -> shown(hon) instanceof HotOrNotCouponFragment
+                && ((TextView) hon.findViewById(R.id.txtCoupon)).getText().toString().startsWith("HOT")));
+        assertEquals(board(hon).get("coupon").getAsString(), ((TextView) hon.findViewById(R.id.txtCoupon)).getText().toString());
+        assertTrue(AppDriver.texts(root).contains("You have won a coupon worth ₹150"));
+        assertFalse(hot.contains(not));
+    }
+
+    @Test
+    public void hotListAddsToBag() throws Exception {
+        MainActivity main = AppDriver.launch();
+        GamesSupport.login(main);
+        // Two products the user rated hot in an earlier game.
+        GamesSupport.call(main, "PUT", "/api/v1/hotOrNot/", "{\"hotList\":[\"104\",\"107\"],\"notList\":[]}");
+        int inCart = GamesSupport.call(main, "GET", "/api/v3/carts/cart-info/", null).get("cart_item_count").getAsInt();
+        main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_hot_not_list));
+        HotNotActivity hon = AppDriver.follow(main, HotNotActivity.class);
+        assertNotNull(GamesSupport.waitForInList(hon, R.id.recycler_grid_view, "Seamless Bikini Brief"));
+        TextView name = GamesSupport.scrollTo(hon, R.id.recycler_grid_view, "Seamless Bikini Brief");
+        View card = name;
+        while (card.findViewById(R.id.btnAddToCart) == null) card = (View) card.getParent();
+        card.findViewById(R.id.btnAddToCart).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && GamesSupport.labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "M") != null));
+        GamesSupport.labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "M").performClick();
+        assertTrue(AppDriver.waitFor(() -> "Product added to cart".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(inCart + 1, GamesSupport.call(hon, "GET", "/api/v3/carts/cart-info/", null).get("cart_item_count").getAsInt());
+        assertTrue(AppDriver.waitFor(() -> {
+            try {
+                return !GamesSupport.call(hon, "GET", "/api/v1/userHotList/?offset=0&limit=40", null).toString().contains("\"productId\":\"107\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
     }
 }

@@ -116,12 +116,14 @@ public class ProductJobsTest {
             if (grid[0] == null || grid[0].getAdapter() == null) return false;
             List<MainCardModel> cards = ((CategoryListRecyclerGridAdaptor) grid[0].getAdapter()).getArrProduct();
             for (int i = 0; i < cards.size(); i++) if (slug.equals(cards.get(i).getSlug())) at[0] = i + 1; // row 0 is the header
+            if (at[0] > 0 && grid[0].findViewHolderForAdapterPosition(at[0]) == null) grid[0].scrollToPosition(at[0]); // the user scrolls down to it
             return at[0] > 0 && grid[0].findViewHolderForAdapterPosition(at[0]) != null;
         }));
         grid[0].findViewHolderForAdapterPosition(at[0]).itemView.performClick();
         ProductDetailActivity detail = AppDriver.follow(main, ProductDetailActivity.class);
-        assertTrue("detail of " + slug, AppDriver.waitFor(() -> detail.findViewById(R.id.btn_add_cart) != null
-                && detail.findViewById(R.id.btn_add_cart).isEnabled() && detail.findViewById(R.id.llSizeQtyParent).isShown()));
+        assertTrue("detail of " + slug, AppDriver.waitFor(() -> detail.findViewById(R.id.llSizeQtyProgress) != null
+                && !detail.findViewById(R.id.llSizeQtyProgress).isShown() // sizes answered
+                && ((TextView) detail.findViewById(R.id.txtProductCodeValue)).getText().toString().matches("[A-Z]{2}\\d{3}-[A-Z]{3}"))); // product shown
         idle(1500); // the user looks at the page before tapping (size taps within a second of the last are ignored)
         return detail;
     }
@@ -301,10 +303,9 @@ public class ProductJobsTest {
 
     @Test
     public void rateAndReviewAfterLogin() {
-        main = AppDriver.launch();
-        AppDriver.logIn(main, "test@example.com", "secret123");
+        main = AccountSupport.loggedIn(); // through the app's login screen
         View home = main.getWindow().getDecorView();
-        assertTrue(AppDriver.waitFor(() -> tile(home, "Nightwear") != null));
+        assertTrue(AppDriver.texts(home).toString(), AppDriver.waitFor(() -> tile(home, "Nightwear") != null));
         tile(home, "Nightwear").performClick();
         ProductDetailActivity detail = card("printed-pyjama-set-navy");
         Fragment[] rate = new Fragment[1];
