@@ -76,6 +76,7 @@ public final class AppDriver {
 
     /** The launcher, then MainActivity once the splash has the menu. */
     public static MainActivity launch() {
+        newProcess();
         startBackend();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         return follow(splash, MainActivity.class);
@@ -84,7 +85,7 @@ public final class AppDriver {
     /**
      * A new start of the app: tests share one class loader where a device starts a new process, so the static
      * state an earlier test's app left (the services' and UserAgent's context, the login flags, the in-memory
-     * store) is cleared. Call before launch().
+     * store) is cleared. launch() calls it first.
      */
     public static void newProcess() {
         AsyncService.context = null;

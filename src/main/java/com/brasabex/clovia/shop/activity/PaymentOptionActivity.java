@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -81,6 +82,7 @@ public class PaymentOptionActivity extends AppCompatActivity {
         if (orderDetail != null) {
             getSupportActionBar().setSubtitle("Amount payable: " + orderDetail.getTotalAmount());
         }
+        ((TextView) findViewById(R.id.txt_wallet_balance)).setText("Wallet balance: \u20B9" + getIntent().getStringExtra(TransactionWizardActivity.WALLET));
         AsyncService.inject(this);
 
         paymentOptions = ObjectStoreUtil.getPaymentOptions();

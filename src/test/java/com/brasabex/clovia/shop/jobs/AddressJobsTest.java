@@ -1,11 +1,11 @@
 package com.brasabex.clovia.shop.jobs;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasabex.clovia.shop.AppDriver;
@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,7 +87,7 @@ public class AddressJobsTest {
         assertNull(find(account, "4 Hill Road"));
 
         tap(row(account.findViewById(R.id.rv_addresses), "Asha Rao").findViewById(R.id.iv_delete));
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppDriver.waitFor(() -> find(account, "Asha Rao") == null));
         assertFalse(standIn(account, "/api/v1/address-book/").contains("Hill Road"));
@@ -111,14 +110,14 @@ public class AddressJobsTest {
                 String.valueOf(((EditText) form.findViewById(R.id.etxt_postal_code)).getError()));
 
         mobile.setText("9876543210");
-        fill(form, R.id.etxt_postal_code, "411001"); // a pin code the stand-in does not know: pick the state
+        fill(form, R.id.etxt_postal_code, "411001"); // a pin code the stand-in does not know: the state is picked from a list
         assertTrue(AppDriver.waitFor(() -> form.findViewById(R.id.spin_state).getVisibility() == View.VISIBLE));
+        fill(form, R.id.etxt_city, "Pune");
         tap(form.findViewById(R.id.bt_save_address));
         assertEquals("Please select state", ShadowToast.getTextOfLatestToast());
 
-        fill(form, R.id.etxt_city, "Pune");
-        ((android.widget.Spinner) form.findViewById(R.id.spin_state)).setSelection(5);
-        idle(0);
+        fill(form, R.id.etxt_postal_code, "400001");
+        assertTrue(AppDriver.waitFor(() -> ((EditText) form.findViewById(R.id.etxt_state)).getText().length() > 0));
         tap(form.findViewById(R.id.bt_save_address));
         assertEquals("Please select address type.", ShadowToast.getTextOfLatestToast());
 

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,6 +71,7 @@ public class BuyAgainJobsTest {
         assertEquals("Buy Again", button.getText().toString());
         button.performClick();
         assertEquals("Go To Cart", button.getText().toString());
+        assertTrue(AppDriver.waitFor(() -> "Product added to cart".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(AppDriver.waitFor(() -> {
             try {
                 return GamesSupport.call(buy, "GET", "/api/v3/carts/cart-info/", null).get("cart_item_count").getAsInt() == inCart + 1;

@@ -16,6 +16,7 @@ import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
 import com.brasabex.clovia.shop.activity.ShoppingCartActivity;
+import com.brasabex.clovia.shop.activity.WishlistActivity;
 import com.brasabex.clovia.shop.view.util.ObjectStoreUtil;
 import com.joanzapata.android.asyncservice.api.internal.AsyncService;
 
@@ -74,10 +75,12 @@ public class CartJobsTest {
 
     /** The row of a RecyclerView that shows the text, scrolling the list to it. */
     static View row(RecyclerView list, String text) {
-        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        int count = list.getAdapter() == null || list.getHeight() == 0 ? 0 : list.getAdapter().getItemCount();
         for (int p = -1; p < count; p++) {
             if (p >= 0) {
                 list.scrollToPosition(p);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
                 list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
             }
             for (int i = 0; i < list.getChildCount(); i++) if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
@@ -101,15 +104,25 @@ public class CartJobsTest {
         return d[0];
     }
 
-    /** Home tile -> listing; the listing card's ADD TO CART -> SizeDialog -> the size. */
-    static void addFromListing(MainActivity main, String tile, String product, String size) {
+    /** Home tile -> the listing grid, once it shows the product. */
+    static RecyclerView openListing(MainActivity main, String tile, String product) {
         View root = main.getWindow().getDecorView();
         assertTrue(AppDriver.waitFor(() -> tile(root, tile) != null));
         tile(root, tile).performClick();
         RecyclerView[] grid = new RecyclerView[1];
         assertTrue(AppDriver.waitFor(() -> (grid[0] = main.findViewById(R.id.recycler_grid_view)) != null && row(grid[0], product) != null));
+        return grid[0];
+    }
+
+    /** Home tile -> listing; the listing card's ADD TO CART -> SizeDialog -> the size. */
+    static void addFromListing(MainActivity main, String tile, String product, String size) {
+        addFromCard(openListing(main, tile, product), product, size);
+    }
+
+    /** A product card's ADD TO CART -> SizeDialog -> the size. */
+    static void addFromCard(RecyclerView cards, String product, String size) {
         ShadowToast.reset();
-        row(grid[0], product).findViewById(R.id.btnAddToCart).performClick();
+        row(cards, product).findViewById(R.id.btnAddToCart).performClick();
         dialogWith(size);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), size).performClick();
         assertTrue(toast(), waitToast("Product added to cart"));
@@ -126,6 +139,10 @@ public class CartJobsTest {
 
     static String text(ShoppingCartActivity cart, int id) {
         return ((TextView) cart.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     static void applyCoupon(ShoppingCartActivity cart, String code) {
@@ -226,5 +243,52 @@ public class CartJobsTest {
         remaining.getActionButton(DialogAction.POSITIVE).performClick();
         // a guest goes to log in before checkout
         AppDriver.follow(cart, com.brasabex.clovia.shop.login.LoginActivity.class);
+    }
+
+    @Test
+    public void notifyMeForSoldOutSizeChecksTheFormThenSends() {
+        RecyclerView grid = openListing(main, "Sports Bras", "Medium Support Sports Bra");
+        row(grid, "Medium Support Sports Bra").findViewById(R.id.btnAddToCart).performClick();
+        MaterialDialog notify = (MaterialDialog) dialogWith("L");
+        EditText email = (EditText) notify.findViewById(R.id.edtEmail), phone = (EditText) notify.findViewById(R.id.edtMobile);
+        notify.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("This field is required", String.valueOf(email.getError()));
+        email.setText("riya@example.com");
+        phone.setText("98765");
+        notify.getActionButton(DialogAction.POSITIVE).performClick();
+        assertNotNull(phone.getError());
+        phone.setText("9876500001");
+        notify.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("Please select size.", text(notify, R.id.txtMessage));
+        find(notify.getCustomView(), "L").performClick();
+        ShadowToast.reset();
+        notify.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("Thanks! We will let you know when this product is back in stock.", toast());
+        assertTrue(AppDriver.waitFor(() -> !notify.isShowing()));
+    }
+
+    @Test
+    public void wishlistSavedFromCardAndCartThenMovedToCartAndRemoved() {
+        RecyclerView grid = openListing(main, "Sports Bras", "Medium Support Sports Bra");
+        row(grid, "Medium Support Sports Bra").findViewById(R.id.imgWishList).performClick();
+        addFromCard(grid, "High Support Sports Bra", "M");
+        ShoppingCartActivity cart = openCart(main, "High Support Sports Bra");
+        ShadowToast.reset();
+        row(cart.findViewById(R.id.cart_list), "High Support Sports Bra").findViewById(R.id.btn_cart_edit).performClick();
+        assertTrue(toast(), waitToast("Item added to wishlist"));
+        assertTrue(AppDriver.waitFor(() -> cart.findViewById(R.id.cart_empty_continue).getVisibility() == View.VISIBLE));
+
+        cart.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertTrue(AppDriver.waitFor(() -> "2".contentEquals(main.txtWishListNotificationCount.getText())));
+        main.txtWishListNotificationCount.performClick();
+        WishlistActivity wishlist = AppDriver.follow(main, WishlistActivity.class);
+        RecyclerView saved = wishlist.findViewById(R.id.recycler_grid_view);
+        assertTrue(AppDriver.waitFor(() -> row(saved, "High Support Sports Bra") != null && row(saved, "Medium Support Sports Bra") != null));
+        addFromCard(saved, "High Support Sports Bra", "M");
+        RecyclerView left = wishlist.findViewById(R.id.recycler_list_view);
+        assertTrue(AppDriver.waitFor(() -> left.isShown() && row(left, "Medium Support Sports Bra") != null && row(left, "High Support Sports Bra") == null));
+        row(left, "Medium Support Sports Bra").findViewById(R.id.imgDeleteWishList).performClick();
+        assertTrue(AppDriver.waitFor(() -> wishlist.findViewById(R.id.txt_empty_list).isShown()));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import com.brasabex.clovia.shop.activity.ShoppingCartActivity;
 import com.brasabex.clovia.shop.activity.WebViewActivity;
 import com.brasabex.clovia.shop.campign.GcmCampgn;
 import com.brasabex.clovia.shop.campign.GcmCampignDB;
+import com.brasabex.clovia.shop.common.retrofitcore.UserAgent;
 import com.brasabex.clovia.shop.fragment.CriteriaPlaceholderFragment;
 import com.brasabex.clovia.shop.model.MainCardModel;
 import com.brasabex.clovia.shop.recyclerList.CategoryListRecyclerGridAdaptor;
@@ -39,6 +41,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,21 +124,18 @@ public class DeepLinkJobsTest {
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("CLOVIAAPPID", new MySharedPrefrence().getCloviaAppId(main));
+        UserAgent.getInstance(main).getHeader().forEach(c::setRequestProperty);
         try (OutputStream out = c.getOutputStream()) {
             out.write(("{\"product\": 10402, \"quantity\": 1, \"cart\": " + cartId + "}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
-        System.out.println("PROBE post " + cartId + " [" + new MySharedPrefrence().getCloviaAppId(main) + "] " + new String(c.getInputStream().readAllBytes()));
-        HttpURLConnection g = (HttpURLConnection) new URL(AppDriver.backend.baseUrl() + "/api/v3/carts-new/" + cartId + "/").openConnection();
-        System.out.println("PROBE get " + new String(g.getInputStream().readAllBytes()));
 
         ShoppingCartActivity cart = open("https://www.shop.example/view-cart/", ShoppingCartActivity.class);
-        boolean ok = AppDriver.waitFor(() -> holds(cart.findViewById(R.id.cart_list), "Lace Balconette Bra"));
-        RecyclerView rl = cart.findViewById(R.id.cart_list);
-        System.out.println("PROBE " + rl + " " + (rl == null ? "" : rl.getAdapter() + " " + (rl.getAdapter() == null ? -1 : rl.getAdapter().getItemCount()) + " " + rl.getChildCount() + " " + rl.getVisibility() + " h=" + rl.getHeight()));
-        System.out.println("PROBE " + com.brasabex.clovia.shop.view.util.ObjectStoreUtil.getCartModel().size());
-        assertTrue(ok);
+        // frames (and so the list's layout) come as the main looper's clock moves on
+        assertTrue(AppDriver.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return holds(cart.findViewById(R.id.cart_list), "Lace Balconette Bra");
+        }));
         assertFalse(cart.pDialog.isShowing());
     }
 

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
-import com.brasabex.clovia.shop.ShadowFirebaseInstanceId;
 import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.forgotPassword.ForgotMultipleEmailFragment;
 import com.brasabex.clovia.shop.forgotPassword.ForgotPassChangeFragment;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static com.brasabex.clovia.shop.jobs.LoginJobsTest.type;
 import static com.brasabex.clovia.shop.jobs.LoginJobsTest.waitFragment;
@@ -32,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J13: from the login's password step through the four forgot-password steps to a new password that logs in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFirebaseInstanceId.class, instrumentedPackages = "com.google.firebase.iid")
 public class ForgotPasswordJobsTest {
     private MainActivity main;
 

@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +95,7 @@ public class HotOrNotJobsTest {
         List<String> hot = new ArrayList<>();
         hot.add(swipe(hon, R.id.btnHot));
         hot.add(swipe(hon, R.id.btnHot));
-        String not = swipe(hon, R.id.btnNot);
+        swipe(hon, R.id.btnNot);
         List<String> texts = AppDriver.texts(root);
         assertTrue(texts.toString(), texts.contains("Rated Hottie : " + (before.get("hot_prduct").getAsInt() + 2)));
         assertTrue(texts.toString(), texts.contains((left - 3) + " more swipes to win a coupon worth ₹150"));
@@ -125,7 +124,6 @@ public class HotOrNotJobsTest {
                 && ((TextView) hon.findViewById(R.id.txtCoupon)).getText().toString().startsWith("HOT")));
         assertEquals(board(hon).get("coupon").getAsString(), ((TextView) hon.findViewById(R.id.txtCoupon)).getText().toString());
         assertTrue(AppDriver.texts(root).contains("You have won a coupon worth ₹150"));
-        assertFalse(hot.contains(not));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
-import com.brasabex.clovia.shop.ShadowFirebaseInstanceId;
 import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.login.LoginActivity;
 import com.brasabex.clovia.shop.login.LoginMultipleEmailFragment;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J11: logging in from the menu's Log In with a password, an OTP, one of several accounts on a number, or a social account. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFirebaseInstanceId.class, instrumentedPackages = "com.google.firebase.iid")
 public class LoginJobsTest {
     private MainActivity main;
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,15 +26,19 @@ import com.brasabex.clovia.shop.R;
 import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.activity.ImageViewActivity;
 import com.brasabex.clovia.shop.activity.ProductDetailActivity;
+import com.brasabex.clovia.shop.activity.ShoppingCartActivity;
 import com.brasabex.clovia.shop.activity.SizeChartActivity;
 import com.brasabex.clovia.shop.activity.ViewAllReviewActivity;
 import com.brasabex.clovia.shop.fragment.ProductPictureViewFragment;
 import com.brasabex.clovia.shop.fragment.RateThisProductFragment;
 import com.brasabex.clovia.shop.fragment.WriteAReviewFragment;
+import com.brasabex.clovia.shop.login.LoginActivity;
 import com.brasabex.clovia.shop.model.MainCardModel;
 import com.brasabex.clovia.shop.recyclerList.CategoryListRecyclerGridAdaptor;
 import com.brasabex.clovia.shop.view.util.MySharedPrefrence;
 import com.brasabex.clovia.shop.view.util.ObjectStoreUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.joanzapata.android.asyncservice.api.internal.AsyncService;
@@ -92,6 +97,26 @@ public class ProductJobsTest {
         return null;
     }
 
+    /** The home tile with this title, swiping the home's horizontal rows along until it shows. */
+    static View homeTile(View home, String title) {
+        View[] t = new View[1];
+        assertTrue(title, AppDriver.waitFor(() -> {
+            if ((t[0] = tile(home, title)) != null) return true;
+            swipeRows(home);
+            return false;
+        }));
+        return t[0];
+    }
+
+    static void swipeRows(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getLayoutManager() instanceof LinearLayoutManager
+                && ((LinearLayoutManager) ((RecyclerView) v).getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL) {
+            v.scrollBy(150, 0);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) swipeRows(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -102,8 +127,7 @@ public class ProductJobsTest {
     static ProductDetailActivity open(String category, String slug) {
         main = AppDriver.launch();
         View home = main.getWindow().getDecorView();
-        assertTrue(AppDriver.waitFor(() -> tile(home, category) != null));
-        tile(home, category).performClick();
+        homeTile(home, category).performClick();
         return card(slug);
     }
 
@@ -164,7 +188,9 @@ public class ProductJobsTest {
         assertEquals("BR101-BLK", ((TextView) detail.findViewById(R.id.txtProductCodeValue)).getText().toString());
         for (String size : new String[]{"32B", "34B", "36B", "32C", "34C", "36C", "32D"}) assertNotNull(size, find(root, size));
         assertNotNull(find(root, "Only 2 left"));
-        assertEquals(3, ((androidx.viewpager.widget.ViewPager) detail.findViewById(R.id.hacky_pager_product_detail)).getAdapter().getCount());
+        assertEquals(3, ((ViewPager) detail.findViewById(R.id.hacky_pager_product_detail)).getAdapter().getCount());
+        assertFalse("no offer on this bra", detail.findViewById(R.id.ll_offer_discount).isShown());
+        assertEquals("Return\nPolicy", text(detail, R.id.txt_return_policy));
     }
 
     @Test
@@ -186,6 +212,32 @@ public class ProductJobsTest {
         detail.findViewById(R.id.btn_add_cart).performClick();
         assertTrue(AppDriver.waitFor(() -> "3".contentEquals(detail.txtCartNotificationCount.getText())));
         assertEquals(3, cartCount(detail));
+        // the same size again is not added a second time
+        detail.findViewById(R.id.btn_add_cart).performClick();
+        assertEquals("Product already exist in cart", ShadowToast.getTextOfLatestToast());
+        idle(1000);
+        assertEquals(3, cartCount(detail));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void panties3ForOfferFollowsTheBag() {
+        ProductDetailActivity detail = open("Panties", "cotton-hipster-blue");
+        assertEquals("Any 3 panties for Rs.699", text(detail, R.id.txt_offer));
+        assertEquals("Non\nReturnable", text(detail, R.id.txt_return_policy));
+        assertTrue(AppDriver.waitFor(() -> detail.findViewById(R.id.ll_offer_discount).isShown()));
+        assertEquals("0 OUT OF 3 SELECTED", text(detail, R.id.txttotal_offer_count));
+        find(detail.getWindow().getDecorView(), "M").performClick();
+        detail.findViewById(R.id.increase).performClick();
+        detail.findViewById(R.id.increase).performClick();
+        detail.findViewById(R.id.btn_add_cart).performClick();
+        assertTrue(AppDriver.waitFor(() -> "3 OUT OF 3 SELECTED".equals(text(detail, R.id.txttotal_offer_count))));
+        assertEquals("Checkout", text(detail, R.id.txt_offer_status));
+        detail.findViewById(R.id.txt_offer_status).performClick();
+        AppDriver.follow(detail, ShoppingCartActivity.class);
     }
 
     @Test
@@ -302,16 +354,34 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void rateAndReviewAfterLogin() {
-        main = AccountSupport.loggedIn(); // through the app's login screen
-        View home = main.getWindow().getDecorView();
-        assertTrue(AppDriver.texts(home).toString(), AppDriver.waitFor(() -> tile(home, "Nightwear") != null));
-        tile(home, "Nightwear").performClick();
-        ProductDetailActivity detail = card("printed-pyjama-set-navy");
+    public void ratingAsGuestAsksToLogIn() {
+        ProductDetailActivity detail = open("Bras", "everyday-t-shirt-bra-black");
+        View rateView = rateThisProduct(detail);
+        assertEquals(detail.getString(R.string.you_cant_write), ((TextView) rateView.findViewById(R.id.txtYouCantWrite)).getText().toString());
+        RatingBar bar = rateView.findViewById(R.id.ratingBar);
+        rate(bar, 0.5f);
+        Dialog login = dialogShowing();
+        assertNotNull(find(login.getWindow().getDecorView(), detail.getString(R.string.login_confirm_rate_product)));
+        assertEquals(0f, bar.getRating(), 0f);
+        ((MaterialDialog) login).getActionButton(DialogAction.POSITIVE).performClick();
+        AppDriver.follow(detail, LoginActivity.class);
+    }
+
+    /** The rate-this-product pane of the detail page, once its rating bar is laid out. */
+    static View rateThisProduct(ProductDetailActivity detail) {
         Fragment[] rate = new Fragment[1];
         assertTrue(AppDriver.waitFor(() -> (rate[0] = detail.getSupportFragmentManager().findFragmentByTag(RateThisProductFragment.TAG)) != null
                 && rate[0].getView() != null && rate[0].getView().findViewById(R.id.ratingBar).getWidth() > 0));
-        View rateView = rate[0].getView();
+        return rate[0].getView();
+    }
+
+    @Test
+    public void rateAndReviewAfterLogin() {
+        main = AccountSupport.loggedIn(); // through the app's login screen
+        View home = main.getWindow().getDecorView();
+        homeTile(home, "Nightwear").performClick();
+        ProductDetailActivity detail = card("printed-pyjama-set-navy");
+        View rateView = rateThisProduct(detail);
         assertEquals(detail.getString(R.string.please_rate_this), ((TextView) rateView.findViewById(R.id.txtYouCantWrite)).getText().toString());
         rate((RatingBar) rateView.findViewById(R.id.ratingBar), 0.78f);
         assertTrue(AppDriver.waitFor(() -> rateView.findViewById(R.id.btnWriteAReview).isShown()));
@@ -334,6 +404,7 @@ public class ProductJobsTest {
         again.findViewById(R.id.txtViewAll).performClick();
         ViewAllReviewActivity all = AppDriver.follow(again, ViewAllReviewActivity.class);
         RecyclerView list = all.findViewById(R.id.recycler_view);
-        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals(7, list.getAdapter().getItemCount()); // the six earlier ones and the user's
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 0 && find(list.getChildAt(0), "Comfy all night") != null));
     }
 }

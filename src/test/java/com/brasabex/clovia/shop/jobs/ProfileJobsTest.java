@@ -13,7 +13,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
-import com.brasabex.clovia.shop.ShadowFirebaseInstanceId;
 import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.activity.SettingViewActivity;
 import com.brasabex.clovia.shop.editprofile.view.UpdateEmailFragment;
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +44,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J14, J15, J28: verifying the mobile number, editing the profile, changing the password and logging out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFirebaseInstanceId.class, instrumentedPackages = "com.google.firebase.iid")
 public class ProfileJobsTest {
     private MainActivity main;
 

@@ -7,7 +7,6 @@ import android.widget.RadioButton;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
-import com.brasabex.clovia.shop.ShadowFirebaseInstanceId;
 import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.registration.RegisterationActivity;
 import com.brasabex.clovia.shop.registration.RegisterationFormFragment;
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static com.brasabex.clovia.shop.jobs.LoginJobsTest.type;
 import static com.brasabex.clovia.shop.jobs.LoginJobsTest.waitFragment;
@@ -30,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J12: signing up from the menu: the entry check, the form with its validation, then the OTP. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFirebaseInstanceId.class, instrumentedPackages = "com.google.firebase.iid")
 public class RegistrationJobsTest {
     private MainActivity main;
 

@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -33,6 +32,7 @@ public class SearchJobsTest {
 
     @Before
     public void start() {
+        AppDriver.newProcess();
         main = AppDriver.launch();
     }
 
@@ -47,11 +47,10 @@ public class SearchJobsTest {
         return (SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
     }
 
-    /** Hands the search screen's result back to MainActivity, as the system does when it finishes. */
+    /** Hands the finished search screen's result back to MainActivity. */
     private void returnToMain(SearchSuggestionActivity search) {
         assertTrue(search.isFinishing());
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        AppDriver.returnResult(search, main);
     }
 
     @Test

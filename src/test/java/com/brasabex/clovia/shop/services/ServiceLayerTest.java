@@ -44,6 +44,7 @@ public class ServiceLayerTest {
 
     @Before
     public void setUp() throws Exception {
+        AppDriver.newProcess();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();

@@ -1,0 +1,101 @@
+package com.brasabex.clovia.shop.jobs;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasabex.clovia.shop.AppDriver;
+import com.brasabex.clovia.shop.MainActivity;
+import com.brasabex.clovia.shop.R;
+import com.brasabex.clovia.shop.activity.ReferralActivity;
+import com.brasabex.clovia.shop.activity.SettingViewActivity;
+import com.brasabex.clovia.shop.activity.WebViewActivity;
+import com.brasabex.clovia.shop.activity.BaseActivity;
+import com.brasabex.clovia.shop.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.brasabex.clovia.shop.jobs.AccountSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23 (account side): wallet balance, my coupons, saved cards and refer a friend. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    private static SettingViewActivity account(MainActivity main) {
+        menu(main, R.id.action_my_profile);
+        return AppDriver.follow(main, SettingViewActivity.class);
+    }
+
+    @Test
+    public void walletBalanceCouponsAndSavedCardsAreShown() {
+        SettingViewActivity account = account(loggedIn());
+        tap(account.findViewById(R.id.llMyWallet));
+        await(account, "₹ 150");
+        await(account, "Use your wallet balance on your next order");
+        tap(account.findViewById(R.id.btnReturnMoney));
+        Intent page = shadowOf(account).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getBooleanExtra("isLoginEnabled", false));
+
+        account.onBackPressed();
+        tap(account.findViewById(R.id.llMyCoupons));
+        await(account, "Code: WELCOME10");
+        RecyclerView coupons = account.findViewById(R.id.rv_my_coupons);
+        View live = row(coupons, "WELCOME10");
+        assertTrue(find(live, "10% OFF") != null && find(live, "Expiry: 31 Dec 2099") != null);
+        assertEquals("no apply with an empty bag", View.GONE, live.findViewById(R.id.bt_apply_to_cart).getVisibility());
+        tap(live.findViewById(R.id.iv_copy));
+        ClipboardManager clipboard = (ClipboardManager) account.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("WELCOME10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(find(row(coupons, "FLAT200"), "₹200 OFF") != null);
+        View expired = row(coupons, "SUMMER50");
+        assertEquals(View.VISIBLE, expired.findViewById(R.id.tv_expired).getVisibility());
+        assertEquals(View.GONE, expired.findViewById(R.id.iv_copy).getVisibility());
+        assertEquals("REF1", ((TextView) account.findViewById(R.id.bt_code)).getText().toString());
+
+        account.onBackPressed();
+        tap(account.findViewById(R.id.ll_cards));
+        await(account, "Saved Cards");
+        assertTrue("no saved cards without the payment SDK",
+                AppDriver.waitFor(() -> account.findViewById(R.id.tv_no_card).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void referAFriendShowsTheOfferThenTheUsersCode() {
+        MainActivity main = loggedIn();
+        menu(main, R.id.action_refer_a_friend);
+        ReferralActivity referral = AppDriver.follow(main, ReferralActivity.class);
+        await(referral, " ₹200 OFF");
+        assertEquals("₹200 OFF", ((TextView) referral.findViewById(R.id.txtfrind_amount)).getText().toString());
+        tap(referral.findViewById(R.id.btnGenerateBFFCode));
+        EditText code = referral.findViewById(R.id.txtCoupon);
+        assertTrue(AppDriver.waitFor(() -> code != null && code.getText().toString().equals("REF1")));
+        tap(referral.findViewById(R.id.btnShare));
+        Intent share = shadowOf(referral).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("REF1 for you\nYou get Rs.200 OFF* on your first purchase worth Rs.999"));
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInForAReferralCode() {
+        BaseActivity.isLogin = false;
+        MainActivity main = AppDriver.launch();
+        menu(main, R.id.action_refer_a_friend);
+        ReferralActivity referral = AppDriver.follow(main, ReferralActivity.class);
+        await(referral, " ₹200 OFF");
+        tap(referral.findViewById(R.id.btnGenerateBFFCode));
+        Intent next = shadowOf(referral).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(referral.findViewById(R.id.txtCoupon) == null);
+    }
+}
