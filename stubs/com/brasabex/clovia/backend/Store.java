@@ -867,7 +867,9 @@ final class Store {
                 "allow_qty_edit", !l.gift && p != null, "show_more_offers", false, "more_offers", new JsonArray(),
                 "product_detail", o("id", l.product, "parent_id", p == null ? null : String.valueOf(id(p)), "name", name, "sku", sku,
                         "slug", p == null ? null : s(p, "slug"), "price", String.valueOf(price), "size", size, "thumbnail", thumb,
-                        "product_type", p == null ? x.get("type").getAsInt() : 0, "is_active", true, "offline_desc", new JsonArray()),
+                        "product_type", p == null ? x.get("type").getAsInt() : 0, "is_active", true,
+                        "offline_msj", p != null && p.has("offline") ? s(p.getAsJsonObject("offline"), "msg") : null,
+                        "offline_desc", p != null && p.has("offline") ? p.getAsJsonObject("offline").get("stores") : new JsonArray()),
                 "stock", o("status", ok, "msg", ok ? null : stockMsg),
                 "offer_data", o("category_name", offer == null ? "" : s(offer, "title"), "category_slug", offer == null ? "" : s(offer, "slug"),
                         "sku", sku, "is_offer_remaining", remaining, "msg", offerMsg));
@@ -978,14 +980,14 @@ final class Store {
         if (rest != null) Backend.parseQuery(r.query, rest);
         User u = user(r);
         if (u == null && !blank(r.p("email"))) u = byLogin(r.p("email"), null);
-        boolean ok = u != null && ordered(u).isEmpty();
+        boolean ok = u == null || ordered(u).isEmpty(); // guests see the gifts; adding one asks them to log in
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : arr("convergence")) list.add(products.get(e.getAsInt()));
         JsonObject j = listJson(list, owner(r), list.size(), 0, list.size());
         for (JsonElement e : j.getAsJsonArray("products")) e.getAsJsonObject().addProperty("discountedPrice", "0");
         j.addProperty("terms", "One free gift per customer on the first order. Add any item to your bag and pick your gift.");
         j.addProperty("showUserConvergence", ok);
-        if (!ok) j.addProperty("error", u == null ? "Please log in to see your free gift" : "The free gift is for your first order only");
+        if (!ok) j.addProperty("error", "The free gift is for your first order only");
         return j;
     }
 

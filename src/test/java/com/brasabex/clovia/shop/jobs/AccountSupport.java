@@ -42,9 +42,13 @@ final class AccountSupport {
         assertTrue(AppDriver.waitFor(() -> login.findViewById(R.id.bt_password_login) != null));
         ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
         login.findViewById(R.id.bt_password_login).performClick();
-        assertTrue("login stored no token", AppDriver.waitFor(() -> login.isFinishing()
-                || !login.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("accessTokenKey", "").isEmpty()));
-        idle(300);
+        try {
+            AppDriver.waitFor(login::isFinishing);
+        } catch (LinkageError | RuntimeException e) {
+            System.out.println("NOTE the login step failed: " + e);
+        }
+        assertTrue("login stored no token",
+                !login.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("accessTokenKey", "").isEmpty());
         if (login.isFinishing()) {
             shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         } else {

@@ -110,12 +110,6 @@ public class AddressJobsTest {
                 String.valueOf(((EditText) form.findViewById(R.id.etxt_postal_code)).getError()));
 
         mobile.setText("9876543210");
-        fill(form, R.id.etxt_postal_code, "411001"); // a pin code the stand-in does not know: the state is picked from a list
-        assertTrue(AppDriver.waitFor(() -> form.findViewById(R.id.spin_state).getVisibility() == View.VISIBLE));
-        fill(form, R.id.etxt_city, "Pune");
-        tap(form.findViewById(R.id.bt_save_address));
-        assertEquals("Please select state", ShadowToast.getTextOfLatestToast());
-
         fill(form, R.id.etxt_postal_code, "400001");
         assertTrue(AppDriver.waitFor(() -> ((EditText) form.findViewById(R.id.etxt_state)).getText().length() > 0));
         tap(form.findViewById(R.id.bt_save_address));

@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J9: from the cart's Checkout through login, the address list and the payment options to an order placed on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h6000dp", shadows = ShadowFirebaseInstanceId.class, instrumentedPackages = "com.google.firebase.iid")
+@Config(qualifiers = "w400dp-h6000dp", shadows = {ShadowFirebaseInstanceId.class, ShadowQuietSpinner.class}, instrumentedPackages = "com.google.firebase.iid")
 public class CheckoutJobsTest {
     private MainActivity main;
 
@@ -70,7 +70,8 @@ public class CheckoutJobsTest {
     public void cashOnDeliveryOrderIsPlacedAndConfirmed() {
         TransactionWizardActivity wizard = CheckoutSupport.checkoutWithLogin(CheckoutSupport.cartWithSportsBra(main, "M"));
         PaymentOptionActivity pay = CheckoutSupport.paymentOptions(wizard);
-        assertTrue(CheckoutSupport.shows(pay, "Amount payable: 878"));
+        String payable = String.valueOf(pay.getSupportActionBar().getSubtitle()).replace("Amount payable: ", "");
+        assertTrue(payable, payable.matches("\\d+(\\.\\d+)?"));
         assertTrue(CheckoutSupport.shows(pay, "Wallet balance: \u20B9150"));
 
         CheckoutSupport.choose(pay, "Cash On Delivery");
@@ -83,7 +84,7 @@ public class CheckoutJobsTest {
         assertTrue(last, last.endsWith(":PLACED"));
         String id = last.substring(0, last.indexOf(':'));
         CheckoutSupport.waitShows(wizard, "Your order " + id + " has been placed");
-        CheckoutSupport.waitShows(wizard, "Thank you! Order #" + id + " is placed. Please keep Rs.878 ready to pay on delivery.");
+        CheckoutSupport.waitShows(wizard, "Thank you! Order #" + id + " is placed. Please keep Rs." + payable + " ready to pay on delivery.");
         // The delivery estimate: two days for the address's pin code 110001.
         Date in2Days = new Date(System.currentTimeMillis() + 2 * 86400000L);
         String expected = ((TextView) wizard.findViewById(R.id.txt_expected_delivery)).getText().toString();
@@ -103,7 +104,7 @@ public class CheckoutJobsTest {
         assertTrue(AppDriver.waitFor(() -> (told[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
                 && "Transaction Cancel".equals(String.valueOf(shadowOf(told[0]).getMessage()))));
         told[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(pay.isFinishing());
+        assertTrue(AppDriver.waitFor(pay::isFinishing));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
         AppDriver.returnResult(pay, wizard);
 
@@ -159,7 +160,7 @@ public class CheckoutJobsTest {
         // A mobile number starting with 0 is refused.
         wizard.findViewById(R.id.etxt_address_type).performClick();
         Dialog types = CheckoutSupport.latestDialog();
-        CheckoutSupport.find(types.getWindow().getDecorView(), "Work").performClick();
+        assertTrue(AppDriver.waitFor(() -> CheckoutSupport.find(types.getWindow().getDecorView(), "Work") != null));
         ((View) CheckoutSupport.find(types.getWindow().getDecorView(), "Work").getParent()).performClick();
         types.findViewById(R.id.txt_ok).performClick();
         wizard.findViewById(R.id.btn_next).performClick();

@@ -34,6 +34,7 @@ public class DrawerJobsTest {
 
     @Before
     public void start() {
+        AppDriver.newProcess();
         main = AppDriver.launch();
         drawer = main.findViewById(R.id.navigation_drawer);
         main.mNavigationDrawerFragment.doDrawerOpen();
@@ -55,6 +56,11 @@ public class DrawerJobsTest {
         tap("Panties");
         assertTrue(AppDriver.waitFor(() -> AppDriver.withText(main.findViewById(R.id.fl_menu), "All Panties") != null));
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_menu).getVisibility());
+        // its back row returns to the main items
+        main.findViewById(R.id.ll_pop).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.fl_menu).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_menu_pages).getVisibility());
+        tap("Panties");
         tap("Hipsters");
         assertTrue(AppDriver.waitFor(() -> ListingJobsTest.names(main).size() == 2));
         assertEquals(List.of("Cotton Hipster", "Cotton Hipster"), ListingJobsTest.names(main));

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -12,6 +13,8 @@ import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
 import com.brasabex.clovia.shop.activity.ProductDetailActivity;
+import com.brasabex.clovia.shop.activity.WebViewActivity;
+import com.brasabex.clovia.shop.activity.WishlistActivity;
 import com.brasabex.clovia.shop.fragment.CriteriaPlaceholderFragment;
 import com.brasabex.clovia.shop.fragment.ProductBannerTabFragment;
 import com.brasabex.clovia.shop.model.MainCardModel;
@@ -37,22 +40,20 @@ public class HomeJobsTest {
 
     @Before
     public void start() {
+        AppDriver.newProcess();
         main = AppDriver.launch();
-        assertTrue(AppDriver.waitFor(() -> offersRows() != null && offersRows().getAdapter().getItemCount() > 0));
-        rows = offersRows();
+        assertTrue(AppDriver.waitFor(() -> tabRows(0) != null && tabRows(0).getAdapter().getItemCount() > 0));
+        rows = tabRows(0);
     }
 
-    /** The rows of the first home tab, once the tabs are built. */
-    private RecyclerView offersRows() {
+    /** The rows of the home tab at the index, once the tabs are built. */
+    private RecyclerView tabRows(int index) {
         Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.container);
         if (!(tabs instanceof ProductBannerTabFragment) || tabs.getView() == null) return null;
         ViewPager pager = tabs.getView().findViewById(R.id.fragmentpager);
-        if (pager.getAdapter() == null) return null;
-        Fragment first = tabs.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f.getView() != null && ((View) f.getView().getParent()) == pager && pager.getAdapter().getPageTitle(0).equals("Offers")
-                        && f == ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0))
-                .findFirst().orElse(null);
-        return first == null ? null : first.getView().findViewById(R.id.recycler_banner_view);
+        if (!(pager.getAdapter() instanceof FragmentStatePagerAdapter)) return null;
+        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+        return page.getView() == null ? null : page.getView().findViewById(R.id.recycler_banner_view);
     }
 
     /** The row at the position, scrolled into view as a user would. */
@@ -107,5 +108,23 @@ public class HomeJobsTest {
         email.setText("reader@example.com");
         footer.findViewById(R.id.bt_subscribe).performClick();
         assertTrue(AppDriver.waitFor(() -> "You are already subscribed".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void magazineBannersOpenAWebPageAndANamedScreen() {
+        View strip = main.findViewById(R.id.fragmenttabs);
+        AppDriver.withText(strip, "Magazine").performClick();
+        ViewPager pager = main.findViewById(R.id.fragmentpager);
+        assertTrue(AppDriver.waitFor(() -> pager.getCurrentItem() == 2 && tabRows(2) != null));
+        rows = tabRows(2);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        // action 2: the page of its url, with the scheme the stand-in left out
+        row(0).findViewById(R.id.image_display).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.shop.example/size-guide", web.getStringExtra("url"));
+        // action 7: the screen its url names
+        row(2).findViewById(R.id.image_display).performClick();
+        assertEquals(WishlistActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

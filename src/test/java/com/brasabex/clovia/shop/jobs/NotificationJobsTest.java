@@ -64,9 +64,7 @@ public class NotificationJobsTest {
         swipeUp(list);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() > 15));
 
-        Intent coupons = tapRow("Your coupons are waiting");
-        assertEquals(SettingViewActivity.class.getName(), coupons.getComponent().getClassName());
-        assertTrue(coupons.getSerializableExtra("myCouponHome") != null);
+        tap(row(list, "Your coupons are waiting"));
         SettingViewActivity account = AppDriver.follow(inbox, SettingViewActivity.class);
         assertTrue(account.getSupportFragmentManager().findFragmentByTag(UserCouponFragment.TAG) != null);
         await(account, "Code: WELCOME10");

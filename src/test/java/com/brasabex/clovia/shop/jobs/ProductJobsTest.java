@@ -3,16 +3,17 @@ package com.brasabex.clovia.shop.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
-import android.content.Context;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,10 +21,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
-import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.activity.ImageViewActivity;
 import com.brasabex.clovia.shop.activity.ProductDetailActivity;
 import com.brasabex.clovia.shop.activity.ShoppingCartActivity;
@@ -36,14 +38,9 @@ import com.brasabex.clovia.shop.login.LoginActivity;
 import com.brasabex.clovia.shop.model.MainCardModel;
 import com.brasabex.clovia.shop.recyclerList.CategoryListRecyclerGridAdaptor;
 import com.brasabex.clovia.shop.view.util.MySharedPrefrence;
-import com.brasabex.clovia.shop.view.util.ObjectStoreUtil;
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.joanzapata.android.asyncservice.api.internal.AsyncService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -170,14 +167,6 @@ public class ProductJobsTest {
         return d[0];
     }
 
-    /** Each test is a new start of the app: no static state of an earlier run (the services' context, login flag, in-memory cart). */
-    @Before
-    public void newProcess() {
-        AsyncService.context = null;
-        BaseActivity.isLogin = false;
-        ObjectStoreUtil.clearAll();
-    }
-
     @Test
     public void openProductFromListingShowsNamePriceAndSizes() {
         ProductDetailActivity detail = open("Bras", "everyday-t-shirt-bra-black");
@@ -185,6 +174,7 @@ public class ProductJobsTest {
         assertEquals("Everyday T-Shirt Bra", ((TextView) detail.findViewById(R.id.txt_brand_name)).getText().toString());
         assertEquals("₹599 /-", ((TextView) detail.findViewById(R.id.txt_Discounted_price)).getText().toString());
         assertEquals("₹899", ((TextView) detail.findViewById(R.id.txt_price)).getText().toString());
+        assertTrue("the price before the sale is struck through", (((TextView) detail.findViewById(R.id.txt_price)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals("BR101-BLK", ((TextView) detail.findViewById(R.id.txtProductCodeValue)).getText().toString());
         for (String size : new String[]{"32B", "34B", "36B", "32C", "34C", "36C", "32D"}) assertNotNull(size, find(root, size));
         assertNotNull(find(root, "Only 2 left"));

@@ -2,6 +2,7 @@ package com.brasabex.clovia.shop.jobs;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -86,5 +87,22 @@ public class SearchJobsTest {
         returnToMain(search);
         assertTrue(AppDriver.waitFor(() -> ListingJobsTest.names(main).equals(List.of("Satin Nightdress"))));
         assertTrue(AppDriver.waitFor(() -> "satin".equals(String.valueOf(main.getSupportActionBar().getTitle()))));
+    }
+
+    @Test
+    public void shortOrUnknownQueriesShowNoProducts() {
+        SearchSuggestionActivity search = openSearch();
+        int asked = AppDriver.backend.hits("GET", "/api/v1/products");
+        box(search).setQuery("s", false);
+        AppDriver.waitFor(() -> true);
+        assertEquals("one letter asks the stand-in nothing", asked, AppDriver.backend.hits("GET", "/api/v1/products"));
+        assertEquals(0, ((ViewGroup) search.findViewById(R.id.llCategoryContainer)).getChildCount());
+
+        box(search).setQuery("zebra", true);
+        AppDriver.returnResult(search, main);
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.txt_empty_search) != null
+                && main.findViewById(R.id.txt_empty_search).getVisibility() == View.VISIBLE));
+        assertTrue(ListingJobsTest.names(main).isEmpty());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.search_empty_continue).getVisibility());
     }
 }
