@@ -1154,7 +1154,10 @@ final class Store {
                 "action", 6, "orderId", String.valueOf(o.id), "email", u.email, "phone", u.phone, "image", "img:n/order.png?c=e75480&w=120&h=120");
     }
 
-    /** An order of the seed: one product, paid cash on delivery minutesAgo before the start, to the user's first address. */
+    /**
+     * An order of the seed: one product, paid cash on delivery minutesAgo before the start, to the user's first address;
+     * its stage moves on with time unless the seed holds it at one ("stage").
+     */
     void seedOrder(JsonObject j) {
         Order o = new Order();
         JsonObject p = bySlug.get(s(j, "product"));
@@ -1169,7 +1172,7 @@ final class Store {
         o.items.add(o("child", child, "parent", id(p), "quantity", qty, "size", size, "price", unit(p)));
         o.totals = o("shipping_charges", fmt(ship), "sub_total", fmt(mrp), "offer_discount", fmt(mrp - sell), "coupon_discount", "0",
                 "affiliation_discount", "0", "total", fmt(sell + ship));
-        o.state = "PLACED";
+        o.state = j.has("stage") ? s(j, "stage") : "PLACED";
         o.mode = "Cash on Delivery";
         o.placed = System.currentTimeMillis() - j.get("minutesAgo").getAsLong() * 60000;
         orders.put(o.id, o);

@@ -32,6 +32,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,7 @@ public class BackgroundJobsTest {
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             if (i.getComponent() != null && UtmCampignDelService.class.getName().equals(i.getComponent().getClassName())) purge = i;
         }
+        assertNotNull("the application queued no purge", purge);
         Robolectric.buildService(UtmCampignDelService.class, purge).create().startCommand(0, 1);
         List<String> ids = new ArrayList<>();
         assertTrue(AppDriver.waitFor(() -> {

@@ -50,6 +50,16 @@ public class CartJobsTest {
         assertTrue(shown.toString(), shown.contains("Total Price: ₹799"));
         // 799 is under the free-delivery line of 999, so the 79 delivery charge is in the total
         assertEquals("₹878.0", text(cart, R.id.txt_total_amount));
+
+        // a last-minute deal goes in through the size dialog too
+        RecyclerView deals = cart.findViewById(R.id.rv_last_minute_deal);
+        assertTrue(AppDriver.waitFor(() -> row(deals, "Seamless Bikini Brief") != null));
+        row(deals, "Seamless Bikini Brief").findViewById(R.id.btn_add_to_cart).performClick();
+        withText(dialogWith("S").getWindow().getDecorView(), "S").performClick();
+        RecyclerView list = cart.findViewById(R.id.cart_list);
+        assertTrue(AppDriver.waitFor(() -> row(list, "Seamless Bikini Brief") != null));
+        assertTrue(AppDriver.texts(row(list, "Seamless Bikini Brief")).contains("Size: S"));
+        assertEquals("₹1098.0", text(cart, R.id.txt_total_amount)); // 799 + 299 ships free
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
 import com.brasabex.clovia.shop.activity.ProductDetailActivity;
 import com.brasabex.clovia.shop.activity.SettingViewActivity;
+import com.brasabex.clovia.shop.activity.SplashScreen;
 import com.brasabex.clovia.shop.activity.ShoppingCartActivity;
 import com.brasabex.clovia.shop.activity.WebViewActivity;
 import com.brasabex.clovia.shop.campign.GcmCampgn;
@@ -105,6 +106,15 @@ public class DeepLinkJobsTest {
         assertFalse(listing(main).contains("Cotton Hipster"));
         assertEquals("SPRING", lastCampaign(main).getCampaignId());
         assertEquals("mail", lastCampaign(main).getCampaignSource());
+    }
+
+    @Test
+    public void homePageLinkStartsTheAppAndKeepsItsCampaign() throws Exception {
+        SplashScreen splash = open("https://www.shop.example/?utm_campaign=AUTUMN&utm_source=news", SplashScreen.class);
+        MainActivity main = AppDriver.follow(splash, MainActivity.class);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main.getWindow().getDecorView()).contains("Any 3 panties for Rs.699")));
+        assertEquals("AUTUMN", lastCampaign(main).getCampaignId());
+        assertEquals("news", lastCampaign(main).getCampaignSource());
     }
 
     @Test

@@ -34,7 +34,6 @@ public class DrawerJobsTest {
 
     @Before
     public void start() {
-        AppDriver.newProcess();
         main = AppDriver.launch();
         drawer = main.findViewById(R.id.navigation_drawer);
         main.mNavigationDrawerFragment.doDrawerOpen();

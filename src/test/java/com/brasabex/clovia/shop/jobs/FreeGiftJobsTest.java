@@ -11,6 +11,7 @@ import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
 import com.brasabex.clovia.shop.activity.FreeGiftActivity;
+import com.brasabex.clovia.shop.activity.FreeGiftDetailActivity;
 import com.brasabex.clovia.shop.login.LoginActivity;
 
 import org.junit.Test;
@@ -59,6 +60,21 @@ public class FreeGiftJobsTest {
 
         ShadowToast.reset();
         withText(row(list, "Seamless Bikini Brief"), "Remove Selection").performClick();
+        assertTrue(toast(), waitToast("Removed Successfully"));
+        assertTrue(!AccountSupport.standIn(gifts, "/api/v1/viewCart").contains("\"message\":\"Free gift\""));
+
+        // the other gift from its detail page: a size first, then add and remove
+        row(list, "Cotton Hipster").findViewById(R.id.imgGrid).performClick();
+        FreeGiftDetailActivity detail = AppDriver.follow(gifts, FreeGiftDetailActivity.class);
+        assertTrue(AppDriver.waitFor(() -> withText(detail.findViewById(R.id.llFirstSizeContainer), "L") != null));
+        ShadowToast.reset();
+        detail.findViewById(R.id.btnAddToCart).performClick();
+        assertTrue(toast(), waitToast("Please select size first"));
+        withText(detail.findViewById(R.id.llFirstSizeContainer), "L").performClick();
+        detail.findViewById(R.id.btnAddToCart).performClick();
+        assertTrue(AppDriver.waitFor(() -> "Remove Selection".equals(text(detail, R.id.btnAddToCart))));
+        assertTrue(AccountSupport.standIn(gifts, "/api/v1/viewCart").contains("\"name\":\"Cotton Hipster\""));
+        detail.findViewById(R.id.btnAddToCart).performClick();
         assertTrue(toast(), waitToast("Removed Successfully"));
         assertTrue(!AccountSupport.standIn(gifts, "/api/v1/viewCart").contains("\"message\":\"Free gift\""));
     }

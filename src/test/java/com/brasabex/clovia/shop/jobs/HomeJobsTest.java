@@ -40,7 +40,6 @@ public class HomeJobsTest {
 
     @Before
     public void start() {
-        AppDriver.newProcess();
         main = AppDriver.launch();
         assertTrue(AppDriver.waitFor(() -> tabRows(0) != null && tabRows(0).getAdapter().getItemCount() > 0));
         rows = tabRows(0);
@@ -126,5 +125,15 @@ public class HomeJobsTest {
         // action 7: the screen its url names
         row(2).findViewById(R.id.image_display).performClick();
         assertEquals(WishlistActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBannerWithAPriceRangeOpensItsListingWithinIt() {
+        AppDriver.withText(main.findViewById(R.id.fragmenttabs), "Solutions").performClick();
+        ViewPager pager = main.findViewById(R.id.fragmentpager);
+        assertTrue(AppDriver.waitFor(() -> pager.getCurrentItem() == 1 && tabRows(1) != null));
+        rows = tabRows(1);
+        row(2).findViewById(R.id.image_display).performClick();
+        assertTrue(AppDriver.waitFor(() -> ListingJobsTest.names(main).equals(List.of("Cotton Hipster", "Cotton Hipster", "Seamless Bikini Brief"))));
     }
 }

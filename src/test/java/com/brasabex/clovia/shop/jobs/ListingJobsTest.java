@@ -91,7 +91,6 @@ public class ListingJobsTest {
 
     @Before
     public void start() {
-        AppDriver.newProcess();
         main = AppDriver.launch();
     }
 

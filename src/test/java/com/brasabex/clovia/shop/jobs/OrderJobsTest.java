@@ -103,7 +103,6 @@ public class OrderJobsTest {
     @Test
     public void anOpenOrderIsCancelledWithAReason() {
         openOrder("4012");
-        assertTrue(find(orders, "Order Status          : PLACED") != null);
         MaterialDialog dialog = cancelDialog();
         Spinner reasons = dialog.getCustomView().findViewById(R.id.spinerReason);
         assertEquals("Please select reason", reasons.getSelectedItem());

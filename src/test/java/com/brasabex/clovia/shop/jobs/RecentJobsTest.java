@@ -26,7 +26,6 @@ public class RecentJobsTest {
 
     @Test
     public void recentlyViewedShowsAProductViewedBefore() {
-        AppDriver.newProcess();
         MainActivity main = AppDriver.launch();
         MenuItem recent = main.toolbar.getMenu().findItem(R.id.action_recently_viewed);
         main.invalidateOptionsMenu();
