@@ -42,21 +42,8 @@ final class AccountSupport {
         assertTrue(AppDriver.waitFor(() -> login.findViewById(R.id.bt_password_login) != null));
         ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
         login.findViewById(R.id.bt_password_login).performClick();
-        try {
-            AppDriver.waitFor(login::isFinishing);
-        } catch (LinkageError | RuntimeException e) {
-            System.out.println("NOTE the login step failed: " + e);
-        }
-        assertTrue("login stored no token",
-                !login.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("accessTokenKey", "").isEmpty());
-        if (login.isFinishing()) {
-            shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        } else {
-            // The login screen stored the stand-in's answer in "MyPrefs" but stopped before the end of its own
-            // login step; what that step does next for the login state is the static flag.
-            System.out.println("NOTE login screen did not finish; BaseActivity.isLogin set as its login step does");
-            BaseActivity.isLogin = true;
-        }
+        assertTrue("the login screen closes once logged in", AppDriver.waitFor(login::isFinishing));
+        shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         return main;
     }
 

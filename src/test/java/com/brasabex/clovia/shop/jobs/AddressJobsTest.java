@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasabex.clovia.shop.AppDriver;
+import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
 import com.brasabex.clovia.shop.activity.EditAddressActivity;
 import com.brasabex.clovia.shop.activity.SettingViewActivity;
@@ -33,14 +34,11 @@ public class AddressJobsTest {
 
     @Before
     public void openAddresses() {
-        account = AppDriver.follow(menuFrom(loggedIn()), SettingViewActivity.class);
+        MainActivity main = loggedIn();
+        menu(main, R.id.action_my_profile);
+        account = AppDriver.follow(main, SettingViewActivity.class);
         tap(account.findViewById(R.id.ll_addresses));
         await(account, "12 Park Street");
-    }
-
-    private static com.brasabex.clovia.shop.MainActivity menuFrom(com.brasabex.clovia.shop.MainActivity main) {
-        menu(main, R.id.action_my_profile);
-        return main;
     }
 
     private EditAddressActivity form(View opener) {
@@ -73,7 +71,7 @@ public class AddressJobsTest {
         assertTrue("saved", AppDriver.waitFor(form::isFinishing));
         assertTrue(standIn(account, "/api/v1/address-book/").contains("\"address_type\":\"Work\""));
         backTo(account);
-        View added = await(account, "4 Hill Road,Mumbai,400001");
+        await(account, "4 Hill Road,Mumbai,400001");
 
         RecyclerView list = account.findViewById(R.id.rv_addresses);
         form = form(row(list, "Asha Rao").findViewById(R.id.iv_edit));
@@ -91,7 +89,7 @@ public class AddressJobsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppDriver.waitFor(() -> find(account, "Asha Rao") == null));
         assertFalse(standIn(account, "/api/v1/address-book/").contains("Hill Road"));
-        assertTrue(added != null && find(account, "12 Park Street") != null);
+        assertTrue(find(account, "12 Park Street") != null);
     }
 
     @Test

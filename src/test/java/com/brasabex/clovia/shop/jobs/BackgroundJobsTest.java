@@ -3,18 +3,20 @@ package com.brasabex.clovia.shop.jobs;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
+import com.brasabex.clovia.shop.ShadowFirebaseInstanceId;
 import com.brasabex.clovia.shop.activity.SplashScreen;
 import com.brasabex.clovia.shop.campign.GcmCampgn;
 import com.brasabex.clovia.shop.campign.GcmCampignDB;
 import com.brasabex.clovia.shop.campign.UtmCampignDelService;
 import com.brasabex.clovia.shop.hotnotutils.BackgroundIntentService;
+import com.brasabex.clovia.shop.view.custom.RateAppDialog;
+import com.brasabex.clovia.shop.view.util.MySharedPrefrence;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J29 and the update check: installation and user tracking, the campaign purge, the force-update dialog. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h4000dp")
+@Config(qualifiers = "w400dp-h4000dp", shadows = ShadowFirebaseInstanceId.class, instrumentedPackages = "com.google.firebase.iid")
 public class BackgroundJobsTest {
 
     /** Runs the BackgroundIntentService requests queued so far, as the system would, counting them by action code. */
@@ -76,6 +78,27 @@ public class BackgroundJobsTest {
         }));
         assertEquals(1, (int) ran.get("INSTALLATIONTIME"));
         assertEquals(installs + 1, AppDriver.backend.hits("GET", "/api/v1/app-device-id"));
+    }
+
+    @Test
+    public void aLoggedInUsersVerificationIsCheckedAtStartUntilConfirmed() {
+        MainActivity main = AppDriver.launch();
+        AppDriver.logIn(main, "test@example.com", "secret123");
+        MySharedPrefrence prefs = new MySharedPrefrence();
+        assertFalse(prefs.isUserVerified(main));
+        int checks = AppDriver.backend.hits("GET", "/api/v3/users/check-verified-user");
+        Map<String, Integer> ran = new HashMap<>();
+        startAgain();
+        assertTrue(AppDriver.waitFor(() -> {
+            runQueued(ran);
+            return prefs.isUserVerified(main);
+        }));
+        assertEquals(1, (int) ran.get("USERVERIFIED"));
+        assertEquals(checks + 1, AppDriver.backend.hits("GET", "/api/v3/users/check-verified-user"));
+        // confirmed: the next start does not ask again
+        startAgain();
+        runQueued(ran);
+        assertEquals(1, (int) ran.get("USERVERIFIED"));
     }
 
     @Test
@@ -140,5 +163,30 @@ public class BackgroundJobsTest {
         } finally {
             AppDriver.backend.minAppVersion("1.0");
         }
+    }
+
+    /** The prompt ConfirmationFragment shows after an order: "remind me later" snoozes it, rating ends it. */
+    @Test
+    public void rateAppPromptStaysAwayOnceSnoozedOrRated() {
+        MainActivity main = AppDriver.launch();
+        new RateAppDialog(main).showDialog();
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        assertFalse(shadowOf(first).isCancelable());
+        first.findViewById(R.id.btnRemindMeLater).performClick();
+        assertFalse(first.isShowing());
+        new RateAppDialog(main).showDialog();
+        assertTrue(ShadowDialog.getLatestDialog() == first);
+
+        // three days on, it is back; rating opens the store page and it does not come again
+        main.getSharedPreferences("RateAppDialog", 0).edit().putLong("time", System.currentTimeMillis() - 1).commit();
+        new RateAppDialog(main).showDialog();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != first && again.isShowing());
+        again.findViewById(R.id.btnRateIt).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains("details?id=com.brasabex.clovia.shop"));
+        main.getSharedPreferences("RateAppDialog", 0).edit().putLong("time", 0).commit();
+        new RateAppDialog(main).showDialog();
+        assertTrue(ShadowDialog.getLatestDialog() == again);
     }
 }

@@ -5,14 +5,12 @@ import android.view.View;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
-import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.activity.BuyAgainActivity;
 import com.brasabex.clovia.shop.activity.BuyAgainRecommendationActivity;
 import com.brasabex.clovia.shop.activity.BuyAgainSimilarFitActivity;
 import com.brasabex.clovia.shop.activity.MyRecommendationActivity;
 import com.brasabex.clovia.shop.login.LoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +20,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyAgainJobsTest {
 
-    @Before
-    public void freshProcess() {
-        BaseActivity.isLogin = false;
-    }
-
-    private static BuyAgainActivity openBuyAgain() throws Exception {
+    private static BuyAgainActivity openBuyAgain() {
         MainActivity main = AppDriver.launch();
-        GamesSupport.login(main);
+        AppDriver.logIn(main, "test@example.com", "secret123");
         main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_buy_again));
         return AppDriver.follow(main, BuyAgainActivity.class);
     }
@@ -90,7 +82,7 @@ public class BuyAgainJobsTest {
         main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_myrecommendation));
         LoginActivity login = AppDriver.follow(main, LoginActivity.class);
         GamesSupport.logIn(login);
-        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        AppDriver.returnResult(login, main);
         MyRecommendationActivity rec = AppDriver.follow(main, MyRecommendationActivity.class);
         assertNotNull(GamesSupport.waitForInList(rec, R.id.recycler_grid_view, "Lace Balconette Bra"));
     }

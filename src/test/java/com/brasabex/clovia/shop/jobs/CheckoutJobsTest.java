@@ -3,11 +3,8 @@ package com.brasabex.clovia.shop.jobs;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
-import com.brasabex.clovia.shop.ShadowFirebaseInstanceId;
-import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.activity.PaymentOptionActivity;
 import com.brasabex.clovia.shop.activity.TransactionWizardActivity;
-import com.brasabex.clovia.shop.utility.AppUtils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,6 +26,7 @@ import com.brasabex.clovia.shop.activity.SettingViewActivity;
 import com.brasabex.clovia.shop.activity.WebViewMobikwikActivity;
 import com.brasabex.clovia.shop.activity.ShoppingCartActivity;
 import com.brasabex.clovia.shop.fragment.CardsWalletFragment;
+import com.brasabex.clovia.shop.fragment.ConfirmationFragment;
 import com.brasabex.clovia.shop.adapter.AddressAdapter;
 import com.brasabex.clovia.shop.fragment.AddressListFragment;
 import com.brasabex.clovia.shop.fragment.BillingAddressFragment;
@@ -42,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -57,15 +56,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J9: from the cart's Checkout through login, the address list and the payment options to an order placed on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h6000dp", shadows = {ShadowFirebaseInstanceId.class, ShadowQuietSpinner.class}, instrumentedPackages = "com.google.firebase.iid")
+@Config(qualifiers = "w400dp-h6000dp")
 public class CheckoutJobsTest {
     private MainActivity main;
 
     @Before
     public void start() {
-        // A new process: nobody is logged in (the flags are static, and tests share one class loader).
-        BaseActivity.isLogin = false;
-        AppUtils.loginPrompt = false;
         main = AppDriver.launch();
     }
 
@@ -81,7 +77,7 @@ public class CheckoutJobsTest {
         assertTrue(AppDriver.waitFor(pay::isFinishing));
         AppDriver.returnResult(pay, wizard);
 
-        assertTrue(AppDriver.waitFor(() -> CheckoutSupport.current(wizard) instanceof com.brasabex.clovia.shop.fragment.ConfirmationFragment));
+        assertTrue(AppDriver.waitFor(() -> CheckoutSupport.current(wizard) instanceof ConfirmationFragment));
         List<String> orders = AppDriver.backend.orders(EMAIL);
         String last = orders.get(orders.size() - 1);
         assertTrue(last, last.endsWith(":PLACED"));
@@ -93,6 +89,14 @@ public class CheckoutJobsTest {
         String expected = ((TextView) wizard.findViewById(R.id.txt_expected_delivery)).getText().toString();
         assertTrue(expected, expected.matches(new SimpleDateFormat("EEE, d", Locale.ENGLISH).format(in2Days) + "(st|nd|rd|th) "
                 + new SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(in2Days)));
+
+        // The birthday form of the confirmation: a missing birthday is asked for, a given one is saved.
+        wizard.findViewById(R.id.bt_save).performClick();
+        assertEquals(wizard.getString(R.string.fill_birthday), ShadowToast.getTextOfLatestToast());
+        CheckoutSupport.pickDate(wizard, R.id.tv_birthday);
+        wizard.findViewById(R.id.radioFemale).performClick();
+        wizard.findViewById(R.id.bt_save).performClick();
+        assertTrue(AppDriver.waitFor(() -> wizard.getString(R.string.succes_detail).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -149,7 +153,7 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void addressStepLooksUpThePinCodeAndSavesTheNewAddress() {
+    public void addressStepLooksUpThePinCodeAndTheOrderGoesToTheNewAddress() {
         TransactionWizardActivity wizard = CheckoutSupport.checkoutWithLogin(CheckoutSupport.cartWithSportsBra(main, "S"));
         wizard.findViewById(R.id.btn_add_address).performClick();
         assertTrue(AppDriver.waitFor(() -> CheckoutSupport.current(wizard) instanceof BillingAddressFragment));
@@ -167,9 +171,9 @@ public class CheckoutJobsTest {
         assertEquals("", text(wizard, R.id.etxt_city));
 
         // A known one fills the city and the state and locks them.
-        type(wizard, R.id.etxt_postal_code, "400001");
-        assertTrue(AppDriver.waitFor(() -> "Mumbai".equals(text(wizard, R.id.etxt_city))));
-        assertEquals("Maharashtra", text(wizard, R.id.etxt_state));
+        type(wizard, R.id.etxt_postal_code, "700001");
+        assertTrue(AppDriver.waitFor(() -> "Kolkata".equals(text(wizard, R.id.etxt_city))));
+        assertEquals("West Bengal", text(wizard, R.id.etxt_state));
         assertFalse(wizard.findViewById(R.id.etxt_city).isEnabled());
         assertEquals(View.GONE, states.getVisibility());
 
@@ -189,7 +193,13 @@ public class CheckoutJobsTest {
         RecyclerView list = wizard.findViewById(R.id.rv_address);
         assertTrue(AppDriver.waitFor(() -> ((AddressAdapter) list.getAdapter()).getSelectedAddress() != null
                 && "5 Marine Drive".equals(((AddressAdapter) list.getAdapter()).getSelectedAddress().getStreet1())));
-        assertEquals("Mumbai", ((AddressAdapter) list.getAdapter()).getSelectedAddress().getCity());
+        assertEquals("Kolkata", ((AddressAdapter) list.getAdapter()).getSelectedAddress().getCity());
+
+        // The order goes to that address, where cash on delivery is not offered: only the online options are.
+        wizard.findViewById(R.id.btn_continue_payment).performClick();
+        PaymentOptionActivity pay = AppDriver.follow(wizard, PaymentOptionActivity.class);
+        CheckoutSupport.waitShows(pay, "Paytm");
+        assertFalse(CheckoutSupport.shows(pay, "Cash On Delivery"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.brasabex.clovia.shop.jobs;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -137,6 +139,15 @@ final class CheckoutSupport {
         AppDriver.returnResult(pay, wizard);
         assertTrue(AppDriver.waitFor(() -> current(wizard) instanceof ConfirmationFragment));
         return wizard;
+    }
+
+    /** 14 May 1992 picked in the date dialog the field opens. */
+    static void pickDate(android.app.Activity activity, int field) {
+        activity.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1992, 4, 14);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> "14-5-1992".contentEquals(((TextView) activity.findViewById(field)).getText())));
     }
 
     static Fragment current(TransactionWizardActivity wizard) {

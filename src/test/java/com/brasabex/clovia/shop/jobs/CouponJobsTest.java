@@ -92,10 +92,11 @@ public class CouponJobsTest {
         main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_my_profile));
         SettingViewActivity account = AppDriver.follow(main, SettingViewActivity.class);
         account.findViewById(R.id.llMyCoupons).performClick();
-        RecyclerView coupons = account.findViewById(R.id.rv_my_coupons);
-        assertTrue(AppDriver.waitFor(() -> row(coupons, "Code: WELCOME10") != null));
+        RecyclerView[] coupons = new RecyclerView[1];
+        assertTrue(AppDriver.waitFor(() -> (coupons[0] = account.findViewById(R.id.rv_my_coupons)) != null
+                && row(coupons[0], "Code: WELCOME10") != null));
         ShadowToast.reset();
-        row(coupons, "Code: WELCOME10").findViewById(R.id.bt_apply_to_cart).performClick();
+        row(coupons[0], "Code: WELCOME10").findViewById(R.id.bt_apply_to_cart).performClick();
         ShoppingCartActivity cart = cartShowing(AppDriver.follow(account, ShoppingCartActivity.class), "High Support Sports Bra");
         assertTrue(toast(), waitToast("Coupon WELCOME10 applied. You saved Rs.80"));
         assertTrue(AppDriver.waitFor(() -> "₹80".equals(text(cart, R.id.txt_total_coupon_discount_amount))));

@@ -8,13 +8,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
-import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.activity.FitTestActivity;
+import com.brasabex.clovia.shop.activity.FitTestRecommendationActivity;
 import com.brasabex.clovia.shop.fragment.FitTestPagerFragment;
 import com.brasabex.clovia.shop.fragment.FitTestResultFragment;
 import com.brasabex.clovia.shop.utility.AppUtils;
@@ -36,7 +37,6 @@ public class FitTestJobsTest {
 
     @Before
     public void freshProcess() {
-        BaseActivity.isLogin = false;
         AppUtils.questionAnswerHashmap.clear();
         AppUtils.age = 0;
     }
@@ -134,5 +134,19 @@ public class FitTestJobsTest {
         submitLastPage(eight, 2, "quiz@example.com", "98765");
         assertEquals("Please enter phone.", ShadowToast.getTextOfLatestToast());
         assertTrue(fit.getSupportFragmentManager().findFragmentById(R.id.container_product_detail) instanceof FitTestPagerFragment);
+    }
+
+    @Test
+    public void fitTestRecommendationsFromHome() {
+        MainActivity main = AppDriver.launch();
+        AppDriver.logIn(main, "test@example.com", "secret123");
+        View fitRow = GamesSupport.homeRow(main, R.id.btnfit_test);
+        assertNotNull(fitRow);
+        RecyclerView styles = fitRow.findViewById(R.id.fittest_list);
+        assertTrue(AppDriver.waitFor(() -> styles.getAdapter() != null && styles.getAdapter().getItemCount() > 0));
+        fitRow.findViewById(R.id.btn_viewall).performClick();
+        FitTestRecommendationActivity all = AppDriver.follow(main, FitTestRecommendationActivity.class);
+        assertNotNull(GamesSupport.waitForInList(all, R.id.recycler_grid_view, "Lace Balconette Bra"));
+        assertNull(GamesSupport.scrollTo(all, R.id.recycler_grid_view, "Cotton Hipster"));
     }
 }

@@ -3,7 +3,6 @@ package com.brasabex.clovia.shop.jobs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,11 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
-import com.brasabex.clovia.shop.activity.BaseActivity;
+import com.brasabex.clovia.shop.adapter.RecyclerViewBannerAdapter;
 import com.brasabex.clovia.shop.hotnotutils.BackgroundIntentService;
 import com.brasabex.clovia.shop.login.LoginActivity;
-import com.brasabex.clovia.shop.utility.AppUtils;
-import com.brasabex.clovia.shop.view.util.MySharedPrefrence;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,6 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the fit test, hot-or-not and recommendation job tests. */
@@ -40,45 +38,14 @@ final class GamesSupport {
     private GamesSupport() {
     }
 
-    /**
-     * Logs the seed user in through the app's login screen, opened from the main menu. When that screen does not
-     * finish (login being reworked), the login state is stored the way BaseFragment.afterUserProcessing stores it
-     * after a real stand-in login call.
-     */
-    static void login(MainActivity main) throws Exception {
-        main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_login));
-        logIn(AppDriver.follow(main, LoginActivity.class));
-    }
-
-    /** Logs the seed user in on an open login screen, which then finishes with its result. */
-    static void logIn(LoginActivity login) throws Exception {
+    /** Logs the seed user in on a login screen the app opened; the screen finishes with its result. */
+    static void logIn(LoginActivity login) {
         ((EditText) login.findViewById(R.id.et_login_field)).setText("test@example.com");
         login.findViewById(R.id.bt_continue).performClick();
-        AppDriver.waitFor(() -> login.findViewById(R.id.bt_password_login) != null);
+        assertTrue(AppDriver.waitFor(() -> login.findViewById(R.id.bt_password_login) != null));
         ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
         login.findViewById(R.id.bt_password_login).performClick();
-        if (AppDriver.waitFor(login::isFinishing)) {
-            return;
-        }
-        System.out.println("[games] login screen did not finish; storing the login state of a stand-in login call");
-        JsonObject r = call(login, "POST", "/api/v3/users/login/", "{\"email\":\"test@example.com\",\"password\":\"secret123\"}");
-        SharedPreferences.Editor editor = login.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
-        editor.putString("nameKey", r.get("firstName").getAsString() + " " + r.get("lastName").getAsString());
-        editor.putString("passwordKey", "secret123");
-        editor.putString("emailKey", "test@example.com");
-        editor.putString("phoneKey", r.get("phone").getAsString());
-        editor.putString("accessTokenKey", r.get("accessToken").getAsString());
-        editor.putString("genderKey", r.get("gender").isJsonNull() ? null : r.get("gender").getAsString());
-        editor.putString("walletKey", String.valueOf(r.get("wallet").getAsDouble()));
-        editor.putString("customerID", r.get("customerId").getAsString());
-        editor.putBoolean("isUserCppMember", r.get("userCppMember").getAsBoolean());
-        AppUtils.age = AppUtils.findIndex(login.getResources().getStringArray(R.array.age), r.get("customerAge").getAsInt());
-        new MySharedPrefrence().setCustomerAge(AppUtils.age, login);
-        editor.apply();
-        BaseActivity.isLogin = true;
-        AppUtils.loginPrompt = true;
-        login.setResult(Activity.RESULT_OK, new Intent(login, MainActivity.class).putExtra("LoginDone", 1));
-        login.finish();
+        assertTrue(AppDriver.waitFor(login::isFinishing));
     }
 
     /** A request to the stand-in as the logged-in user (or anonymous), answered as JSON. */
@@ -144,5 +111,30 @@ final class GamesSupport {
         AppDriver.waitFor(() -> ((RecyclerView) a.findViewById(listId)).getAdapter().getItemCount() > 1
                 && (found[0] = scrollTo(a, listId, text)) != null);
         return found[0];
+    }
+
+    /** The home page row holding a view with this id, scrolled into view as a user would; null when none does. */
+    static View homeRow(MainActivity main, int viewId) {
+        RecyclerView[] rows = new RecyclerView[1];
+        AppDriver.waitFor(() -> (rows[0] = bannerRows(main.getWindow().getDecorView())) != null && rows[0].getAdapter().getItemCount() > 0);
+        for (int p = 0; rows[0] != null && p < rows[0].getAdapter().getItemCount(); p++) {
+            rows[0].scrollToPosition(p);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            RecyclerView.ViewHolder h = rows[0].findViewHolderForAdapterPosition(p);
+            if (h != null && h.itemView.findViewById(viewId) != null) return h.itemView;
+        }
+        return null;
+    }
+
+    private static RecyclerView bannerRows(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof RecyclerViewBannerAdapter) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView r = bannerRows(((ViewGroup) view).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
     }
 }

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
-import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.activity.HotNotActivity;
 import com.brasabex.clovia.shop.fragment.HonDashBoard;
 import com.brasabex.clovia.shop.fragment.HotListFragment;
@@ -45,7 +44,6 @@ public class HotOrNotJobsTest {
 
     @Before
     public void freshProcess() {
-        BaseActivity.isLogin = false;
         ScoreManger.getInstance().clearHotNotList();
         ScoreManger.getInstance().setHonDashBoard(null);
         ScoreManger.getInstance().setCouponHitPassed(false);
@@ -70,7 +68,7 @@ public class HotOrNotJobsTest {
     @Test
     public void swipesSavedAndCouponShown() throws Exception {
         MainActivity main = AppDriver.launch();
-        GamesSupport.login(main);
+        AppDriver.logIn(main, "test@example.com", "secret123");
         JsonObject before = board(main);
         main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_hot_not_list));
         HotNotActivity hon = AppDriver.follow(main, HotNotActivity.class);
@@ -129,7 +127,7 @@ public class HotOrNotJobsTest {
     @Test
     public void hotListAddsToBag() throws Exception {
         MainActivity main = AppDriver.launch();
-        GamesSupport.login(main);
+        AppDriver.logIn(main, "test@example.com", "secret123");
         // Two products the user rated hot in an earlier game.
         GamesSupport.call(main, "PUT", "/api/v1/hotOrNot/", "{\"hotList\":[\"104\",\"107\"],\"notList\":[]}");
         int inCart = GamesSupport.call(main, "GET", "/api/v3/carts/cart-info/", null).get("cart_item_count").getAsInt();

@@ -1,7 +1,5 @@
 package com.brasabex.clovia.shop.jobs;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,8 +12,6 @@ import androidx.fragment.app.Fragment;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
-import com.brasabex.clovia.shop.ShadowFirebaseInstanceId;
-import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.activity.TransactionWizardActivity;
 import com.brasabex.clovia.shop.fragment.QuestionFinalFragment;
 import com.brasabex.clovia.shop.fragment.QuestionInCompleteSuccessFragment;
@@ -23,14 +19,14 @@ import com.brasabex.clovia.shop.fragment.QuestionLevel2Fragment;
 import com.brasabex.clovia.shop.fragment.QuestionLevel3Fragment;
 import com.brasabex.clovia.shop.fragment.QuestionLevel4Fragment;
 import com.brasabex.clovia.shop.fragment.QuestionLevel5Fragment;
-import com.brasabex.clovia.shop.utility.AppUtils;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -38,14 +34,13 @@ import static org.junit.Assert.assertTrue;
 
 /** J10: the profile questionnaire on the order confirmation, step by step to its coupon, or ended early. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h6000dp", shadows = {ShadowFirebaseInstanceId.class, ShadowQuietSpinner.class}, instrumentedPackages = "com.google.firebase.iid")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the early end first: the full questionnaire ends it for the customer
+@Config(qualifiers = "w400dp-h6000dp")
 public class QuestionnaireJobsTest {
     private TransactionWizardActivity wizard;
 
     @Before
     public void orderPlaced() {
-        BaseActivity.isLogin = false;
-        AppUtils.loginPrompt = false;
         MainActivity main = AppDriver.launch();
         wizard = CheckoutSupport.placeCodOrder(main, "L");
         // The confirmation asks the stand-in where this customer's questionnaire starts.
@@ -124,13 +119,8 @@ public class QuestionnaireJobsTest {
         assertTrue(step.getSimpleName(), AppDriver.waitFor(() -> step.isInstance(CheckoutSupport.current(wizard)) && CheckoutSupport.current(wizard).getView() != null));
     }
 
-    /** A date picked in the date dialog the field opens. */
     private void pickDate(int field) {
-        wizard.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1992, 4, 14);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppDriver.waitFor(() -> "14-5-1992".contentEquals(((TextView) wizard.findViewById(field)).getText())));
+        CheckoutSupport.pickDate(wizard, field);
     }
 
     /** The first answer of every question shown. */

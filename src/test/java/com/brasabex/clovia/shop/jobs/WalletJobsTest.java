@@ -12,11 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
+import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.activity.ReferralActivity;
 import com.brasabex.clovia.shop.activity.SettingViewActivity;
 import com.brasabex.clovia.shop.activity.WebViewActivity;
-import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.login.LoginActivity;
+import com.brasabex.clovia.shop.view.util.MySharedPrefrence;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,9 @@ public class WalletJobsTest {
     @Test
     public void walletBalanceCouponsAndSavedCardsAreShown() {
         SettingViewActivity account = account(loggedIn());
+        String balance = standIn(account, "/api/v1/myAccount/").replaceAll(".*\"wallet\":(\\d+).*", "$1");
         tap(account.findViewById(R.id.llMyWallet));
-        await(account, "₹ 150");
+        await(account, "₹ " + balance);
         await(account, "Use your wallet balance on your next order");
         tap(account.findViewById(R.id.btnReturnMoney));
         Intent page = shadowOf(account).getNextStartedActivity();
@@ -51,13 +53,15 @@ public class WalletJobsTest {
         tap(account.findViewById(R.id.llMyCoupons));
         await(account, "Code: WELCOME10");
         RecyclerView coupons = account.findViewById(R.id.rv_my_coupons);
-        View live = row(coupons, "WELCOME10");
-        assertTrue(find(live, "10% OFF") != null && find(live, "Expiry: 31 Dec 2099") != null);
-        assertEquals("no apply with an empty bag", View.GONE, live.findViewById(R.id.bt_apply_to_cart).getVisibility());
+        assertTrue(find(row(coupons, "WELCOME10"), "10% OFF") != null);
+        View live = row(coupons, "FLAT200");
+        assertTrue(find(live, "₹200 OFF") != null && find(live, "Expiry: 31 Dec 2099") != null);
+        int inBag = new MySharedPrefrence().getCartCount(account).getCart_item_count();
+        assertEquals("apply only with items in the bag", inBag > 0 ? View.VISIBLE : View.GONE,
+                live.findViewById(R.id.bt_apply_to_cart).getVisibility());
         tap(live.findViewById(R.id.iv_copy));
         ClipboardManager clipboard = (ClipboardManager) account.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("WELCOME10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertTrue(find(row(coupons, "FLAT200"), "₹200 OFF") != null);
+        assertEquals("FLAT200", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         View expired = row(coupons, "SUMMER50");
         assertEquals(View.VISIBLE, expired.findViewById(R.id.tv_expired).getVisibility());
         assertEquals(View.GONE, expired.findViewById(R.id.iv_copy).getVisibility());

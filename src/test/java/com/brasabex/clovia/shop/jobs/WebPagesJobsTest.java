@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
-import com.brasabex.clovia.shop.ShadowFirebaseInstanceId;
 import com.brasabex.clovia.shop.activity.IntantitoWebviewActivity;
 import com.brasabex.clovia.shop.activity.SettingViewActivity;
 import com.brasabex.clovia.shop.activity.WebViewActivity;
@@ -34,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J27: the web pages of the menu, the chat page and the FAQ page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h4000dp", shadows = ShadowFirebaseInstanceId.class, instrumentedPackages = "com.google.firebase.iid")
+@Config(qualifiers = "w400dp-h4000dp")
 public class WebPagesJobsTest {
     private MainActivity main;
 
