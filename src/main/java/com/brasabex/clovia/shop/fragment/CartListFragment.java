@@ -1569,7 +1569,8 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
                         }
 
                         mCardArrayAdapter = new CartListAdapter(getActivity(), ObjectStoreUtil.getCartModel(), this);
-                        TextUtils.isEmpty(copiedCouponCode);
+                        if (!TextUtils.isEmpty(copiedCouponCode))
+                            hitCoupon(copiedCouponCode);
                         listView.setAdapter(mCardArrayAdapter);
                         // When the rebuilt model is empty, the stored free-gift choices are reset
                         // so they do not apply to a future cart.

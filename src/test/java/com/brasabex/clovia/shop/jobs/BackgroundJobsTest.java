@@ -88,17 +88,17 @@ public class BackgroundJobsTest {
         assertFalse(prefs.isUserVerified(main));
         int checks = AppDriver.backend.hits("GET", "/api/v3/users/check-verified-user");
         Map<String, Integer> ran = new HashMap<>();
+        // both the login and a start while unverified ask the stand-in
         startAgain();
         assertTrue(AppDriver.waitFor(() -> {
             runQueued(ran);
-            return prefs.isUserVerified(main);
+            return prefs.isUserVerified(main) && AppDriver.backend.hits("GET", "/api/v3/users/check-verified-user") == checks + 2;
         }));
-        assertEquals(1, (int) ran.get("USERVERIFIED"));
-        assertEquals(checks + 1, AppDriver.backend.hits("GET", "/api/v3/users/check-verified-user"));
+        assertEquals(2, (int) ran.get("USERVERIFIED"));
         // confirmed: the next start does not ask again
         startAgain();
         runQueued(ran);
-        assertEquals(1, (int) ran.get("USERVERIFIED"));
+        assertEquals(2, (int) ran.get("USERVERIFIED"));
     }
 
     @Test

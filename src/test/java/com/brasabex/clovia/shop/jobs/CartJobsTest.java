@@ -1,8 +1,6 @@
 package com.brasabex.clovia.shop.jobs;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +24,6 @@ import java.util.List;
 import static com.brasabex.clovia.shop.AppDriver.withText;
 import static com.brasabex.clovia.shop.jobs.CartSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J6: the cart from the app's start (listing card + SizeDialog, the toolbar badge, CartListFragment). */

@@ -1,9 +1,7 @@
 package com.brasabex.clovia.shop.jobs;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,12 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-import static com.brasabex.clovia.shop.AppDriver.withText;
 import static com.brasabex.clovia.shop.jobs.CartSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J7: coupons in the cart (the coupon field, view offers, My Coupons "apply") and the offers left before checkout. */

@@ -1,9 +1,6 @@
 package com.brasabex.clovia.shop.jobs;
 
-import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,7 +9,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
-import com.brasabex.clovia.shop.activity.ShoppingCartActivity;
 import com.brasabex.clovia.shop.activity.ProductDetailActivity;
 
 import org.junit.Before;
@@ -21,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import static com.brasabex.clovia.shop.AppDriver.withText;
 import static com.brasabex.clovia.shop.jobs.CartSteps.*;

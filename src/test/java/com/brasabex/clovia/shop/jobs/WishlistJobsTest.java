@@ -1,14 +1,9 @@
 package com.brasabex.clovia.shop.jobs;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
@@ -22,12 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-import static com.brasabex.clovia.shop.AppDriver.withText;
 import static com.brasabex.clovia.shop.jobs.CartSteps.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J18: save for later from a card and the cart, move to the cart, remove, and the wishlist badge. */
