@@ -592,7 +592,7 @@ final class Store {
         List<JsonObject> out = new ArrayList<>();
         if (u != null)
             for (Order o : orders.values())
-                if (o.user == u && o.state.equals("PLACED"))
+                if (o.user == u && List.of(STAGES).contains(o.state))
                     for (JsonElement it : o.items) {
                         JsonObject q = products.get(it.getAsJsonObject().get("parent").getAsInt());
                         if (q != null && !out.contains(q)) out.add(q);
@@ -605,7 +605,7 @@ final class Store {
         User u = user(r);
         Map<JsonObject, String> lastSize = new LinkedHashMap<>();
         Map<JsonObject, Integer> bought = new HashMap<>();
-        orders.values().stream().filter(o -> o.user == u && u != null && o.state.equals("PLACED")).sorted((x, y) -> Long.compare(y.placed, x.placed))
+        orders.values().stream().filter(o -> o.user == u && u != null && List.of(STAGES).contains(o.state)).sorted((x, y) -> Long.compare(y.placed, x.placed))
                 .forEach(o -> o.items.forEach(e -> {
                     JsonObject it = e.getAsJsonObject(), p = products.get(it.get("parent").getAsInt());
                     if (p == null) return;

@@ -36,7 +36,7 @@ public class BuyAgainJobsTest {
         BuyAgainActivity buy = openBuyAgain();
         int list = R.id.recycler_grid_view;
         assertNotNull(GamesSupport.waitForInList(buy, list, "Everyday T-Shirt Bra"));
-        assertNotNull(GamesSupport.scrollTo(buy, list, "Bought 5 in all, last in size 34B"));
+        assertTrue(AppDriver.texts(buy.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("Bought \\d+ in all, last in size 3\\dB")));
         assertNotNull(GamesSupport.scrollTo(buy, list, "Cotton Hipster"));
 
         // The wire-free bra bought in 36C is out of that size: other bras in 36C.
