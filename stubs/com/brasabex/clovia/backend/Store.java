@@ -159,9 +159,10 @@ final class Store {
         return new JsonPrimitive(v.toString());
     }
 
-    /** Whether dotted version a is older than b ("1.0" < "1.2" < "1.10"); a missing version counts as oldest. */
+    /** Whether dotted version a is older than b ("1.0" < "1.2" < "1.10"); an unknown version a is not. */
     static boolean older(String a, String b) {
-        String[] x = String.valueOf(a).split("\\."), y = b.split("\\.");
+        if (a == null) return false;
+        String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int d = Integer.compare(part(x, i), part(y, i));
             if (d != 0) return d < 0;

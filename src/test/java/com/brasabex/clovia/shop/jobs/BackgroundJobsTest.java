@@ -9,7 +9,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
-import com.brasabex.clovia.shop.ShadowFirebaseInstanceId;
 import com.brasabex.clovia.shop.activity.SplashScreen;
 import com.brasabex.clovia.shop.campign.GcmCampgn;
 import com.brasabex.clovia.shop.campign.GcmCampignDB;
@@ -40,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J29 and the update check: installation and user tracking, the campaign purge, the force-update dialog. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h4000dp", shadows = ShadowFirebaseInstanceId.class, instrumentedPackages = "com.google.firebase.iid")
+@Config(qualifiers = "w400dp-h4000dp")
 public class BackgroundJobsTest {
 
     /** Runs the BackgroundIntentService requests queued so far, as the system would, counting them by action code. */

@@ -32,7 +32,7 @@ public class CouponJobsTest {
 
     @Before
     public void start() {
-        main = AppDriver.launch();
+        main = launch();
     }
 
     static void applyCoupon(ShoppingCartActivity cart, String code) {

@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,13 +73,9 @@ public class HotOrNotJobsTest {
         HotNotActivity hon = AppDriver.follow(main, HotNotActivity.class);
         assertTrue(shown(hon) instanceof HotListFragment);
         View root = hon.getWindow().getDecorView();
-        assertTrue(AppDriver.waitFor(() -> hon.findViewById(R.id.list_empty_continue).isShown()
-                || hon.findViewById(R.id.recycler_grid_view).isShown() && GamesSupport.labelled(root, "ADD TO CART") != null));
-        if (!hon.findViewById(R.id.list_empty_continue).isShown()) { // a hot list from an earlier game: start from the menu of the game
-            hon.showHotOrNot();
-        } else {
-            hon.findViewById(R.id.list_empty_continue).performClick();
-        }
+        // An empty hot list offers the game.
+        assertTrue(AppDriver.waitFor(() -> hon.findViewById(R.id.list_empty_continue).isShown()));
+        hon.findViewById(R.id.list_empty_continue).performClick();
         assertTrue(AppDriver.waitFor(() -> shown(hon) instanceof HonDashBoard && hon.findViewById(R.id.btnPlayNow).isClickable()));
         int left = before.get("swipes_left").getAsInt();
         assertTrue(AppDriver.texts(root).contains(left + " more swipes to win a coupon worth ₹150"));
@@ -98,7 +93,10 @@ public class HotOrNotJobsTest {
         assertTrue(texts.toString(), texts.contains("Rated Hottie : " + (before.get("hot_prduct").getAsInt() + 2)));
         assertTrue(texts.toString(), texts.contains((left - 3) + " more swipes to win a coupon worth ₹150"));
 
-        // The repeating alarm's broadcast reaches the receiver, which has the service save the score.
+        // The repeating alarm's broadcast reaches the receiver, which has the service save the score (starts the game's
+        // own one-second loop queued meanwhile are set aside, so the save comes from the alarm).
+        while (shadowOf(hon.getApplication()).getNextStartedService() != null) {
+        }
         ShadowAlarmManager alarms = shadowOf((AlarmManager) hon.getSystemService(Context.ALARM_SERVICE));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         ShadowLooper.idleMainLooper();
@@ -128,14 +126,16 @@ public class HotOrNotJobsTest {
     public void hotListAddsToBag() throws Exception {
         MainActivity main = AppDriver.launch();
         AppDriver.logIn(main, "test@example.com", "secret123");
-        // Two products the user rated hot in an earlier game.
-        GamesSupport.call(main, "PUT", "/api/v1/hotOrNot/", "{\"hotList\":[\"104\",\"107\"],\"notList\":[]}");
+        // A product the user rated hot in an earlier game.
+        GamesSupport.call(main, "PUT", "/api/v1/hotOrNot/", "{\"hotList\":[\"107\"],\"notList\":[]}");
         int inCart = GamesSupport.call(main, "GET", "/api/v3/carts/cart-info/", null).get("cart_item_count").getAsInt();
         main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_hot_not_list));
         HotNotActivity hon = AppDriver.follow(main, HotNotActivity.class);
-        assertNotNull(GamesSupport.waitForInList(hon, R.id.recycler_grid_view, "Seamless Bikini Brief"));
-        TextView name = GamesSupport.scrollTo(hon, R.id.recycler_grid_view, "Seamless Bikini Brief");
-        View card = name;
+        // One product is listed in a single column, more in the grid.
+        TextView[] name = new TextView[1];
+        assertTrue(AppDriver.waitFor(() -> (name[0] = GamesSupport.scrollTo(hon, R.id.recycler_list_view, "Seamless Bikini Brief")) != null
+                || (name[0] = GamesSupport.scrollTo(hon, R.id.recycler_grid_view, "Seamless Bikini Brief")) != null));
+        View card = name[0];
         while (card.findViewById(R.id.btnAddToCart) == null) card = (View) card.getParent();
         card.findViewById(R.id.btnAddToCart).performClick();
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

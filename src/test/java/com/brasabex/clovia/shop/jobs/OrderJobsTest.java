@@ -1,6 +1,7 @@
 package com.brasabex.clovia.shop.jobs;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static com.brasabex.clovia.shop.jobs.AccountSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -108,6 +111,7 @@ public class OrderJobsTest {
         assertEquals("Please select reason", reasons.getSelectedItem());
         assertEquals("Found a better price", reasons.getAdapter().getItem(2));
         reasons.setSelection(2);
+        settle();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(AppDriver.waitFor(() -> !dialog.isShowing()));
         assertEquals("Order cancelled", ShadowToast.getTextOfLatestToast());
@@ -124,6 +128,7 @@ public class OrderJobsTest {
         assertEquals("Please select reason", message.getText().toString());
         Spinner reasons = dialog.getCustomView().findViewById(R.id.spinerReason);
         reasons.setSelection(reasons.getAdapter().getCount() - 1); // "Other": the reason is typed
+        settle();
         EditText other = dialog.getCustomView().findViewById(R.id.edtReason);
         assertEquals(View.VISIBLE, other.getVisibility());
         other.setText("x");
@@ -133,5 +138,10 @@ public class OrderJobsTest {
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(standIn(orders, "/api/v1/trackOrder/?order=4011").contains("\"isCancelable\":true"));
+    }
+
+    /** Lets a frame pass: a spinner tells its listener of a new selection at layout. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

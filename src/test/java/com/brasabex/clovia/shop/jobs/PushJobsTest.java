@@ -76,6 +76,10 @@ public class PushJobsTest {
         GcmCampgn last = rows.get(rows.size() - 1);
         assertEquals("SPRING", last.getCampaignId());
         assertEquals("push", last.getCampaignSource());
+        // opened from outside the app: Back goes to the home screen
+        pd.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(pd).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(pd.isFinishing());
     }
 
     @Test
