@@ -18,6 +18,7 @@ import com.brasabex.clovia.shop.view.util.ObjectStoreUtil;
 import com.joanzapata.android.asyncservice.api.internal.AsyncService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -74,9 +75,15 @@ public final class AppDriver {
         return controller.setup().get();
     }
 
-    /** The launcher, then MainActivity once the splash has the menu. */
+    /**
+     * The launcher, then MainActivity once the splash has the menu. The device here has no Google Play services:
+     * the Facebook SDK's install ping binds the advertising-id service and waits for it with no time limit on an
+     * AsyncTask pool thread; with the action unbindable (as on such a device) it goes on at once, so the app's
+     * AsyncTasks still get threads after many launches in one test run.
+     */
     public static MainActivity launch() {
         newProcess();
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         startBackend();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         return follow(splash, MainActivity.class);

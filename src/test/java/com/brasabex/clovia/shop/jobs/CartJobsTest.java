@@ -34,7 +34,7 @@ public class CartJobsTest {
 
     @Before
     public void start() {
-        main = launch();
+        main = AppDriver.launch();
     }
 
     @Test

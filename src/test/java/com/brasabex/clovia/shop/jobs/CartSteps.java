@@ -23,22 +23,10 @@ import java.util.List;
 
 import static com.brasabex.clovia.shop.AppDriver.withText;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the cart, coupon, wishlist and free-gift job tests share: a listing card, the size dialog, the cart badge. */
 final class CartSteps {
     private CartSteps() {
-    }
-
-    /**
-     * AppDriver.launch() on a device without Google Play services: the Facebook SDK's install ping binds the
-     * advertising-id service and waits for it with no time limit on an AsyncTask pool thread; with the action
-     * unbindable (as on such a device) it goes on at once, so the app's AsyncTasks still get threads after many
-     * launches in one test run.
-     */
-    static MainActivity launch() {
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        return AppDriver.launch();
     }
 
     /** The image of a home tile (R.id.im_image_view) beside the given title. */

@@ -32,7 +32,7 @@ public class CouponJobsTest {
 
     @Before
     public void start() {
-        main = launch();
+        main = AppDriver.launch();
     }
 
     static void applyCoupon(ShoppingCartActivity cart, String code) {

@@ -32,7 +32,7 @@ public class FreeGiftJobsTest {
 
     @Test
     public void giftPickedAfterLoginGoesInTheBagThenIsRemoved() {
-        MainActivity main = launch();
+        MainActivity main = AppDriver.launch();
         addFromListing(main, "Sports Bras", "High Support Sports Bra", "M");
         // the screen MainActivity's link routing opens for the in-app message link "my_free_gift_webengage_inapp"
         FreeGiftActivity gifts = Robolectric.buildActivity(FreeGiftActivity.class, new Intent(main, FreeGiftActivity.class)

@@ -32,7 +32,7 @@ public class NotifyMeJobsTest {
 
     @Before
     public void start() {
-        main = launch();
+        main = AppDriver.launch();
     }
 
     @Test

@@ -28,7 +28,7 @@ public class WishlistJobsTest {
 
     @Before
     public void start() {
-        main = launch();
+        main = AppDriver.launch();
     }
 
     @Test
