@@ -64,6 +64,8 @@ public class ForgotPasswordJobsTest {
         // Back on login with the number filled in; the new password logs in.
         LoginActivity login = AppDriver.follow(forgot, LoginActivity.class);
         assertEquals("9876500004", ((EditText) login.findViewById(R.id.et_login_field)).getText().toString());
+        // the number has two accounts: log in with the one whose password was changed
+        type(login, R.id.et_login_field, "meera@example.com");
         login.findViewById(R.id.bt_continue).performClick();
         assertTrue(AppDriver.waitFor(() -> login.findViewById(R.id.bt_password_login) != null));
         type(login, R.id.et_password, "secret123");
