@@ -102,6 +102,7 @@ final class Store {
     final Set<String> verifiedPhones = new HashSet<>(), subscribers = new HashSet<>();
     final List<JsonObject> reviews = new ArrayList<>(), ratings = new ArrayList<>(), notifyRequests = new ArrayList<>();
     int seq = 5000;
+    final long started = System.currentTimeMillis();
 
     Store() {
         InputStream in = Backend.class.getResourceAsStream("seed.json");
@@ -482,6 +483,12 @@ final class Store {
                 for (JsonElement d : g.getAsJsonObject().getAsJsonArray("data"))
                     tabs.add(o("name", s(d.getAsJsonObject(), "name"), "value", s(g.getAsJsonObject(), "title") + "," + s(d.getAsJsonObject(), "name") + "," + s(d.getAsJsonObject(), "value")));
         j.add("filter_category_tab", tabs);
+        for (JsonElement e : arr("offers")) { // a sale category's banner says when the sale ends, counted from the stand-in's start
+            JsonObject sale = e.getAsJsonObject();
+            if (s(sale, "slug").equals(r.p("categorySlug")) && sale.has("hours"))
+                j.add("categoryBanner", o("title", s(sale, "title"), "categorySlug", s(sale, "slug"), "image", s(sale, "image"), "action", 0,
+                        "end_date", date(started + sale.get("hours").getAsLong() * 3600000L)));
+        }
         return j;
     }
 

@@ -10,6 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
+import com.brasabex.clovia.shop.view.HomeBannerCountDownTimer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +73,11 @@ public class DrawerJobsTest {
         tap("Any 3 Panties @ 699");
         assertTrue(AppDriver.waitFor(() -> ListingJobsTest.names(main).size() == 3));
         assertTrue(ListingJobsTest.names(main).contains("Seamless Bikini Brief"));
+        // the sale's banner ends 50 hours after the stand-in started; the countdown runs from the stand-in's time
+        HomeBannerCountDownTimer timer = main.findViewById(R.id.count_down_timer);
+        assertTrue(AppDriver.waitFor(() -> timer.isShown() && timer.isRunning()));
+        assertEquals("02", ((TextView) timer.findViewById(R.id.tv_day)).getText().toString());
+        assertEquals("01", ((TextView) timer.findViewById(R.id.tv_hours)).getText().toString());
     }
 
     @Test
