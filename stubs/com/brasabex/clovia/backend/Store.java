@@ -1222,7 +1222,7 @@ final class Store {
                 "isCancelable", at >= 0 && at < 2, "isReturnable", at == 3, "is_returnable_button", at == 3, "review_status", false,
                 "nonreturnable_text", "", "offer_product", "0",
                 "status", o("name", s(o.address, "addressee"), "address", s(my, "address"), "orderStatus", o("status", st),
-                        "trackingId", at >= 2 ? "TRK" + o.id : null, "trackingURL", at >= 2 ? link : null, "trackOrderLink", link,
+                        "trackingId", at >= 2 ? "TRK" + o.id : null, "trackingURL", at >= 2 ? link : null,
                         "returnOrderLink", at == 3 ? link + "/return" : null),
                 "orderProducts", ps);
     }

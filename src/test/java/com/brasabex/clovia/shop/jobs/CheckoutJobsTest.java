@@ -180,8 +180,8 @@ public class CheckoutJobsTest {
         // A mobile number starting with 0 is refused.
         wizard.findViewById(R.id.etxt_address_type).performClick();
         Dialog types = CheckoutSupport.latestDialog();
-        assertTrue(AppDriver.waitFor(() -> CheckoutSupport.find(types.getWindow().getDecorView(), "Work") != null));
-        ((View) CheckoutSupport.find(types.getWindow().getDecorView(), "Work").getParent()).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.withText(types.getWindow().getDecorView(), "Work") != null));
+        ((View) AppDriver.withText(types.getWindow().getDecorView(), "Work").getParent()).performClick();
         types.findViewById(R.id.txt_ok).performClick();
         wizard.findViewById(R.id.btn_next).performClick();
         assertEquals(wizard.getString(R.string.spouse_phone_validation), String.valueOf(((EditText) wizard.findViewById(R.id.etxt_mobile)).getError()));

@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +24,7 @@ import com.brasabex.clovia.shop.view.util.ObjectStoreUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.brasabex.clovia.shop.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,32 +33,6 @@ final class CheckoutSupport {
     static final String EMAIL = "test@example.com";
 
     private CheckoutSupport() {
-    }
-
-    /** The first text view under v showing exactly this text. */
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** The image of the home tile titled title (the tile is a small group holding the image and its title). */
-    static View tile(View v, String title) {
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            View img = g.findViewById(R.id.im_image_view);
-            if (img != null && img.getParent() == g && find(g, title) != null && AppDriver.texts(g).size() < 3) return img;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = tile(g.getChildAt(i), title);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     static boolean shows(android.app.Activity a, String text) {
@@ -73,16 +47,16 @@ final class CheckoutSupport {
     static ShoppingCartActivity cartWithSportsBra(MainActivity main, String size) {
         View root = main.getWindow().getDecorView();
         View[] tile = new View[1];
-        assertTrue(AppDriver.waitFor(() -> (tile[0] = tile(root, "Sports Bras")) != null));
+        assertTrue(AppDriver.waitFor(() -> (tile[0] = CartSteps.tile(root, "Sports Bras")) != null));
         tile[0].performClick();
         RecyclerView[] grid = new RecyclerView[1];
         assertTrue(AppDriver.waitFor(() -> (grid[0] = main.findViewById(R.id.recycler_grid_view)) != null && grid[0].getChildCount() > 1
-                && find(grid[0], "High Support Sports Bra") != null));
-        View card = find(grid[0], "High Support Sports Bra");
+                && withText(grid[0], "High Support Sports Bra") != null));
+        View card = withText(grid[0], "High Support Sports Bra");
         while (card.getParent() != grid[0]) card = (View) card.getParent();
         card.findViewById(R.id.btnAddToCart).performClick();
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), size) != null));
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), size).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), size) != null));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), size).performClick();
         assertTrue(AppDriver.waitFor(() -> main.txtCartNotificationCount != null && !"0".contentEquals(main.txtCartNotificationCount.getText())
                 && main.txtCartNotificationCount.getText().length() > 0));
         main.txtCartNotificationCount.performClick();

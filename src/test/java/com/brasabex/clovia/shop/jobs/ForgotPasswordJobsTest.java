@@ -35,7 +35,6 @@ public class ForgotPasswordJobsTest {
 
     @Before
     public void start() {
-        AppDriver.newProcess();
         main = AppDriver.launch();
     }
 

@@ -31,7 +31,6 @@ public class LoginJobsTest {
 
     @Before
     public void start() {
-        AppDriver.newProcess();
         main = AppDriver.launch();
     }
 

@@ -80,25 +80,11 @@ public class ProductJobsTest {
         return null;
     }
 
-    /** The image of the home category tile with this title. */
-    static View tile(View v, String title) {
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            View img = g.findViewById(R.id.im_image_view);
-            if (img != null && img.getParent() == g && find(g, title) != null && AppDriver.texts(g).size() < 3) return img;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = tile(g.getChildAt(i), title);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** The home tile with this title, swiping the home's horizontal rows along until it shows. */
     static View homeTile(View home, String title) {
         View[] t = new View[1];
         assertTrue(title, AppDriver.waitFor(() -> {
-            if ((t[0] = tile(home, title)) != null) return true;
+            if ((t[0] = CartSteps.tile(home, title)) != null) return true;
             swipeRows(home);
             return false;
         }));

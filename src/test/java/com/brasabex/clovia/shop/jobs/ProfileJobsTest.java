@@ -49,7 +49,6 @@ public class ProfileJobsTest {
 
     @Before
     public void start() {
-        AppDriver.newProcess();
         main = AppDriver.launch();
     }
 

@@ -33,7 +33,6 @@ public class RegistrationJobsTest {
 
     @Before
     public void start() {
-        AppDriver.newProcess();
         main = AppDriver.launch();
     }
 

@@ -30,10 +30,6 @@ public class Category implements Serializable {
         return boldName;
     }
 
-    public void setBoldName(String boldName) {
-        this.boldName = boldName;
-    }
-
     public String getSlug() {
         return slug;
     }

@@ -22,9 +22,6 @@ public class Status implements Serializable {
     private String trackingURL;
 
     @Expose
-    private String trackOrderLink;
-
-    @Expose
     private String returnOrderLink;
 
     public String getName() {
@@ -45,10 +42,6 @@ public class Status implements Serializable {
 
     public String getTrackingURL() {
         return trackingURL;
-    }
-
-    public String getTrackOrderLink() {
-        return trackOrderLink;
     }
 
     public String getReturnOrderLink() {
