@@ -525,8 +525,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             if (getActivity() != null) {
                if (sharedPrefrence.getCartCount(getContext()).getCart_item_count()>0) {
                    OrderId orderId = new OrderId();
-                   userService.putLoginDetails(sharedPrefrence.getCartCount(getActivity()).getCart_id() ,orderId);
                    afterUserProcessing(true, loginPasswordResponse.getEmail(), password, loginPasswordResponse, true);
+                   userService.putLoginDetails(sharedPrefrence.getCartCount(getActivity()).getCart_id() ,orderId);
                 }
 
                 else {
@@ -572,8 +572,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     loginPasswordResponse.setWallet(Double.valueOf(accessToken.getWallet()));
                 if (sharedPrefrence.getCartCount(getContext()).getCart_item_count()>0) {
                     OrderId orderId = new OrderId();
-                    userService.putLoginDetails(sharedPrefrence.getCartCount(getActivity()).getCart_id() ,orderId);
                     afterUserProcessing(true, accessToken.getEmail(), password, loginPasswordResponse, true);
+                    userService.putLoginDetails(sharedPrefrence.getCartCount(getActivity()).getCart_id() ,orderId);
 
                 } else {
                     afterUserProcessing(true, accessToken.getEmail(), password, loginPasswordResponse, false);

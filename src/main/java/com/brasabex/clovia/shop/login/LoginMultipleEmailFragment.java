@@ -148,12 +148,12 @@ public class LoginMultipleEmailFragment extends BaseFragment implements View.OnC
             return;
         }
         // When the local cart has items, the stored cart id goes to userService.putLoginDetails
-        // with an empty OrderId. The last argument of afterUserProcessing records whether such a
-        // cart existed.
+        // with an empty OrderId, after afterUserProcessing has stored the access token. Its last
+        // argument records whether such a cart existed.
         if (sharedPrefrence.getCartCount(getContext()).getCart_item_count() > 0) {
             OrderId id = new OrderId();
-            userService.putLoginDetails(sharedPrefrence.getCartCount(getActivity()).getCart_id(), id);
             afterUserProcessing(true, loginPasswordResponse.getEmail(), password, loginPasswordResponse, true);
+            userService.putLoginDetails(sharedPrefrence.getCartCount(getActivity()).getCart_id(), id);
         } else {
             afterUserProcessing(true, loginPasswordResponse.getEmail(), password, loginPasswordResponse, false);
         }

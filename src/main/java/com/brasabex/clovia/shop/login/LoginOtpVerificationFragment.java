@@ -174,12 +174,12 @@ public class LoginOtpVerificationFragment extends BaseFragment implements View.O
         // The reply can arrive after the fragment is detached. Then getActivity() and getContext()
         // return null, so nothing below runs.
         if (isAdded() && getActivity() != null) {
-            // When the saved cart is not empty, putLoginDetails runs first with its cart id, and
-            // afterUserProcessing gets true as its last argument.
+            // When the saved cart is not empty, afterUserProcessing (with true as its last argument)
+            // first stores the access token that putLoginDetails then sends with its cart id.
             if (sharedPrefrence.getCartCount(getContext()).getCart_item_count() > 0) {
                 OrderId orderId = new OrderId();
-                userService.putLoginDetails(sharedPrefrence.getCartCount(getActivity()).getCart_id(), orderId);
                 afterUserProcessing(true, response.getEmail(), password, response, true);
+                userService.putLoginDetails(sharedPrefrence.getCartCount(getActivity()).getCart_id(), orderId);
 
             } else {
 

@@ -436,8 +436,8 @@ public class RegisterationFormFragment extends BaseFragment implements View.OnCl
       if (sharedPrefrence.getCartCount(getContext()).getCart_item_count() > 0) {
         OrderId orderId = new OrderId();
         int cartId = sharedPrefrence.getCartCount(getActivity()).getCart_id();
-        userService.putLoginDetails(cartId, orderId);
         afterUserProcessing(true, accessToken.getEmail(), password, loginPasswordResponse, true);
+        userService.putLoginDetails(cartId, orderId);
       } else {
         afterUserProcessing(true, accessToken.getEmail(), password, loginPasswordResponse, false);
       }

@@ -142,8 +142,8 @@ public class RegisterationOtpVerificationFragment extends BaseFragment implement
             loginPasswordResponse.setRoleId(response.getRoleId());
             if (sharedPrefrence.getCartCount(getContext()).getCart_item_count() > 0) {
                 OrderId orderId = new OrderId();
-                userService.putLoginDetails(sharedPrefrence.getCartCount(getActivity()).getCart_id(), orderId);
                 afterUserProcessing(true, response.getEmail(), password, loginPasswordResponse, true);
+                userService.putLoginDetails(sharedPrefrence.getCartCount(getActivity()).getCart_id(), orderId);
             } else
                 afterUserProcessing(true, response.getEmail(), password, loginPasswordResponse, false);
         } catch (Exception e) {

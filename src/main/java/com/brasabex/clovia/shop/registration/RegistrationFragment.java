@@ -509,8 +509,8 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
 
             if (sharedPrefrence.getCartCount(getContext()).getCart_item_count() > 0) {
                 OrderId orderId = new OrderId();
-                userService.putLoginDetails(sharedPrefrence.getCartCount(getActivity()).getCart_id(), orderId);
                 afterUserProcessing(true, token.getEmail(), password, loginResponse, true);
+                userService.putLoginDetails(sharedPrefrence.getCartCount(getActivity()).getCart_id(), orderId);
             } else {
                 afterUserProcessing(true, token.getEmail(), password, loginResponse, false);
             }
