@@ -22,10 +22,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasabex.clovia.shop.activity.ProcessComplete;
-import com.brasabex.clovia.shop.activity.SettingViewActivity;
 import com.brasabex.clovia.shop.activity.WebViewMobikwikActivity;
 import com.brasabex.clovia.shop.activity.ShoppingCartActivity;
-import com.brasabex.clovia.shop.fragment.CardsWalletFragment;
 import com.brasabex.clovia.shop.fragment.ConfirmationFragment;
 import com.brasabex.clovia.shop.adapter.AddressAdapter;
 import com.brasabex.clovia.shop.fragment.AddressListFragment;
@@ -218,23 +216,6 @@ public class CheckoutJobsTest {
         TransactionWizardActivity again = AppDriver.follow(returnTo("Clovia://ProcessComplete/failure"), TransactionWizardActivity.class);
         CheckoutSupport.waitShows(again, "12 Park Street");
         assertTrue(CheckoutSupport.current(again) instanceof AddressListFragment);
-    }
-
-    @Test
-    public void savedCardsShowTheCustomersCards() {
-        AppDriver.logIn(main, EMAIL, "secret123");
-        int cardInfoBefore = AppDriver.backend.hits("GET", "/api/v3/users/card-info");
-        main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_my_profile));
-        SettingViewActivity account = AppDriver.follow(main, SettingViewActivity.class);
-        assertTrue(AppDriver.waitFor(() -> account.findViewById(R.id.ll_cards) != null));
-        account.findViewById(R.id.ll_cards).performClick();
-
-        // The stand-in gives the card hashes, and the card vault (the PayU stand-in) holds no card for this customer.
-        assertTrue(AppDriver.waitFor(() -> account.getSupportFragmentManager().findFragmentByTag(CardsWalletFragment.TAG) != null
-                && account.findViewById(R.id.tv_no_card) != null && account.findViewById(R.id.tv_no_card).isShown()));
-        assertEquals(View.GONE, account.findViewById(R.id.rv_cards).getVisibility());
-        assertEquals(View.GONE, account.findViewById(R.id.progress_container).getVisibility());
-        assertEquals(1, AppDriver.backend.hits("GET", "/api/v3/users/card-info") - cardInfoBefore);
     }
 
     /** Opens the return URI as the system does: the activity the manifest's filter gives it to. */

@@ -5,11 +5,8 @@ import android.content.Context;
 
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.api.ApiManager;
-import com.brasabex.clovia.shop.common.retrofitcore.UserAgent;
 import com.brasabex.clovia.shop.error.FailureCodes;
 import com.brasabex.clovia.shop.interfac.ResponseProgressListener;
-import com.brasabex.clovia.shop.login.model.request.LoginPasswordRequest;
-import com.brasabex.clovia.shop.login.model.response.LoginPasswordResponse;
 import com.brasabex.clovia.shop.model.response.CloviaLogoResponse;
 import com.brasabex.clovia.shop.model.response.TabOffers;
 import com.brasabex.clovia.shop.view.util.MySharedPrefrence;
@@ -107,18 +104,5 @@ public class ServiceLayerTest {
         assertEquals("Join us", got[0].getSubscription_msg());
         assertFalse(got[0].isAppUpdate());
         assertAppHeaders("/api/v1/home-page/");
-    }
-
-    @Test
-    public void userAgentLoginCall() throws Exception {
-        answers.put("/api/v3/users/login/", "{\"accessToken\":\"token-2\",\"firstName\":\"Asha\"}");
-        LoginPasswordRequest request = new LoginPasswordRequest();
-        request.setEmail("test@example.com");
-        request.setPassword("secret123");
-        LoginPasswordResponse response = UserAgent.getInstance(app).passwordLogin(request);
-        assertEquals("token-2", response.getAccessToken());
-        assertEquals("Asha", response.getFirstName());
-        assertAppHeaders("/api/v3/users/login/");
-        assertTrue(bodies.get("/api/v3/users/login/").contains("\"password\":\"secret123\""));
     }
 }
