@@ -630,8 +630,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
             tempList.add(index + "");
         }
 
-        // This field is shared by every row and is replaced on each bind. The selection listener
-        // reads it when it fires, so it holds the list of the most recently bound row.
+        // This field is shared by every row and is replaced on each bind, so the selection
+        // listener reads the row's own list instead.
         quantities = tempList;
 
         holder.spinnerQty.setAdapter(new DefaultSpinnerQuantityAdapter(activity, R.layout.default_spinner_adapter, quantities));
@@ -648,8 +648,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
                 int old_qty = Integer.parseInt(mainCardModel.getQuantity());
-                int new_qty = Integer.parseInt(quantities.get(pos));
-                mainCardModel.setQuantity(quantities.get(pos));
+                int new_qty = Integer.parseInt(tempList.get(pos));
+                mainCardModel.setQuantity(tempList.get(pos));
                 mainCardModel.setQuantityIndex(pos);
 
                 // A Spinner reports a selection after setSelection during binding as well.

@@ -61,18 +61,22 @@ public class CartJobsTest {
 
     @Test
     public void quantityChangedThenItemRemoved() {
-        addFromListing(main, "Sports Bras", "High Support Sports Bra", "M");
-        ShoppingCartActivity cart = openCart(main, "High Support Sports Bra");
+        RecyclerView grid = openListing(main, "Bras", "Lace Balconette Bra");
+        addFromCard(grid, "High Support Sports Bra", "M");
+        addFromCard(grid, "Lace Balconette Bra", "32B"); // the row below: "Only 2 left", two quantities
+        ShoppingCartActivity cart = openCart(main, "Lace Balconette Bra");
         ShadowToast.reset();
         ((Spinner) row(cart.findViewById(R.id.cart_list), "High Support Sports Bra").findViewById(R.id.spinner_qty)).setSelection(2);
         assertTrue(toast(), waitToast("Quantity updated"));
-        assertTrue(AppDriver.texts(cart.getWindow().getDecorView()).toString(), AppDriver.waitFor(() -> "₹2397.0".equals(text(cart, R.id.txt_total_amount))));
+        assertTrue(AppDriver.texts(cart.getWindow().getDecorView()).toString(), AppDriver.waitFor(() -> "₹3696.0".equals(text(cart, R.id.txt_total_amount))));
 
-        ShadowToast.reset();
-        row(cart.findViewById(R.id.cart_list), "High Support Sports Bra").findViewById(R.id.btn_cart_remove).performClick();
-        MaterialDialog confirm = (MaterialDialog) dialogWith("Are you sure you want to delete the item?");
-        confirm.getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue(toast(), waitToast("Item has been removed from cart"));
+        for (String item : new String[]{"High Support Sports Bra", "Lace Balconette Bra"}) {
+            ShadowToast.reset();
+            row(cart.findViewById(R.id.cart_list), item).findViewById(R.id.btn_cart_remove).performClick();
+            MaterialDialog confirm = (MaterialDialog) dialogWith("Are you sure you want to delete the item?");
+            confirm.getActionButton(DialogAction.POSITIVE).performClick();
+            assertTrue(toast(), waitToast("Item has been removed from cart"));
+        }
         assertTrue(AppDriver.waitFor(() -> cart.findViewById(R.id.cart_empty_continue).getVisibility() == View.VISIBLE));
         // back on the home page the toolbar badge (BaseActivity.onCartCountFetched) follows the stand-in's cart
         back(cart, main);
