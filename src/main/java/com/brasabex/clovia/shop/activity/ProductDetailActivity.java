@@ -23,6 +23,7 @@ import com.brasabex.clovia.shop.campign.DeepLinking;
 import com.brasabex.clovia.shop.campign.GcmCampgn;
 import com.brasabex.clovia.shop.campign.GcmCampignDB;
 import com.brasabex.clovia.shop.fragment.ProductDetailFragment;
+import com.brasabex.clovia.shop.fragment.RateThisProductFragment;
 import com.brasabex.clovia.shop.interfac.IFragmentCallbacks;
 import com.brasabex.clovia.shop.model.MainCardModel;
 import com.brasabex.clovia.shop.model.TransactionWizardDataModel;
@@ -377,6 +378,17 @@ public class ProductDetailActivity extends BaseActivity
             }
             replaceFragment(R.id.container_product_detail, ProductDetailFragment.TAG
                     , ProductDetailFragment.newInstance()
+                    , 0, 0
+                    , 0, 0
+                    , false,null);
+        } else if (fragmentId == PRODUCT_USER_RATE_VIEW_FRAGMENT) {
+            if(mainCardModel != null && mainCardModel.getHeaderTitle() != null) {
+                displayToolBarTitle(mainCardModel.getHeaderTitle());
+            }else {
+                enableToolBarLogo(true);
+            }
+            replaceFragment(R.id.container_product_detail, RateThisProductFragment.TAG
+                    , RateThisProductFragment.newInstance(mainCardModel)
                     , 0, 0
                     , 0, 0
                     , false,null);

@@ -127,8 +127,8 @@ public class RateThisProductFragment extends BaseProductFragment implements View
 
         Bundle bundle = getArguments();
 
-        // Without this argument the rating container stays GONE and the status is left null, but
-        // the rating bar listener is still attached.
+        // Without this argument the status is fetched first, and the fragment is replaced by one
+        // that carries it.
         if (bundle != null && bundle.containsKey(TAG)) {
             productRatingReviewStatus = (ProductRatingReviewStatus) bundle.getSerializable(TAG);
 
@@ -211,6 +211,8 @@ public class RateThisProductFragment extends BaseProductFragment implements View
                     txtYouCantWrite.setText(getString(R.string.please_rate_this));
                 }
             }
+        } else {
+            service.getProductRatingReviewServiceAsync(mainCardModel.getSku());
         }
 
         // Attached last so the programmatic setRating above is not treated as a change.
@@ -357,6 +359,15 @@ public class RateThisProductFragment extends BaseProductFragment implements View
             }
         } else {
             Toast.makeText(getActivity(), ratingResponse.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @OnMessage
+    void onProductRatingReviewFetched(ProductRatingReviewStatus productRatingReviewStatus) {
+        if (isAdded()) {
+            Bundle args = new Bundle();
+            args.putSerializable(TAG, productRatingReviewStatus);
+            ((BaseActivity) getActivity()).replaceFragment(getId(), TAG, newInstance(mainCardModel), 0, 0, 0, 0, false, args);
         }
     }
 

@@ -3,6 +3,7 @@ package com.brasabex.clovia.shop.fragment;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.brasabex.clovia.shop.model.response.ProductRatingReviewStatus;
 import com.brasabex.clovia.shop.model.response.RatingResponse;
 import com.brasabex.clovia.shop.services.RatingReviewServiceImpl;
 import com.joanzapata.android.asyncservice.api.Message;
@@ -52,6 +53,17 @@ public final class RateThisProductFragmentInjector extends Injector<RateThisProd
                 @Override
                 public void run() {
                     target.onSuccess((RatingResponse) event.getPayload());
+                }
+            });
+        }
+
+        if (priority == OnMessage.Priority.FIRST
+        && event.getEmitter() == getTarget()
+        && event.getPayload() instanceof ProductRatingReviewStatus) {
+            __handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    target.onProductRatingReviewFetched((ProductRatingReviewStatus) event.getPayload());
                 }
             });
         }

@@ -620,6 +620,7 @@ public class UserOrderDetailFragment extends Fragment {
                     card.setSelectedSize(ordered.getProduct().getSelectedSize());
                     card.setPrice(ordered.getProduct().getPrice());
                     card.setSku(ordered.getProduct().getSku());
+                    card.setProductId(ordered.getProduct().getProductId());
                     card.setSlug(ordered.getProduct().getSlug());
                     card.setNonreturnable(ordered.getProduct().isNonreturnable());
                     card.setNonreturnable_text(ordered.getProduct().getNonReturnableText());

@@ -98,9 +98,14 @@ public class OrderJobsTest {
         idle(100);
         assertTrue(find(products, "Everyday T-Shirt Bra") != null && find(products, ": 34B") != null);
         tap(products.findViewById(R.id.btn_add_rate));
-        Intent rate = shadowOf(orders).getNextStartedActivity();
-        assertEquals(ProductDetailActivity.class.getName(), rate.getComponent().getClassName());
-        assertEquals(ProductDetailActivity.PRODUCT_USER_RATE_VIEW_FRAGMENT, rate.getIntExtra("fragment", -1));
+        ProductDetailActivity rate = AppDriver.follow(orders, ProductDetailActivity.class);
+        assertEquals(ProductDetailActivity.PRODUCT_USER_RATE_VIEW_FRAGMENT, rate.getIntent().getIntExtra("fragment", -1));
+        await(rate, rate.getString(R.string.please_rate_this)); // the product's rating view, with the user's status
+        View rateView = ProductJobsTest.rateThisProduct(rate);
+        ProductJobsTest.rate(rateView.findViewById(R.id.ratingBar), 0.78f);
+        assertTrue(AppDriver.waitFor(() -> rateView.findViewById(R.id.btnWriteAReview).isShown()));
+        assertEquals("Thank you for rating this product", ShadowToast.getTextOfLatestToast());
+        assertTrue(standIn(rate, "/api/v1/reviews/product-review-status/?sku=BR101-BLK").contains("\"my_rating\":4.0"));
     }
 
     @Test
