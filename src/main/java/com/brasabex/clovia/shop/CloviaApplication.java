@@ -3,6 +3,8 @@ package com.brasabex.clovia.shop;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.brasabex.clovia.shop.AppInit.Foreground;
 import com.brasabex.clovia.shop.campign.UtmCampignDelService;
 import com.brasabex.clovia.shop.fragment.ProductBannerTabFragment;
@@ -40,6 +42,9 @@ public class CloviaApplication extends Application {
                 new WebEngageConfig.Builder().build()));
         // BaseActivity wraps every screen's context with ViewPump; fonts are set in code.
         ViewPump.init(ViewPump.builder().build());
+        // The listing keeps its services in statics, cleared when its view goes: the old state
+        // manager destroys a replaced fragment's view before it creates the new one's.
+        FragmentManager.enableNewStateManager(false);
         // Gives the *ServiceImpl constructors a context before any screen is injected.
         AsyncService.inject(this);
         try {

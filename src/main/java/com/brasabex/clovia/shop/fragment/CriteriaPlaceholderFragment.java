@@ -1739,8 +1739,8 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
     @Override
     public void onDestroyView() {
         // productService is a static field shared by all instances. AsyncService.inject in
-        // onCreateView sets it again when a new view is created. Anything running between here and
-        // that point sees null.
+        // onCreateView sets it again when a new view is created, which comes after this call
+        // (CloviaApplication keeps that order). Anything running between here and that point sees null.
         productService = null;
         arrProducts.clear();
         super.onDestroyView();

@@ -49,6 +49,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,9 @@ public class DeepLinkJobsTest {
 
     @Test
     public void listingLinkOpensTheListing() throws Exception {
-        MainActivity main = open("https://www.shop.example/buy-online/padded-bras/?utm_campaign=SPRING&utm_source=mail", MainActivity.class);
+        // the form the app reads: /<slug>/s/ (not /s/<slug>/)
+        assertNull(target("https://www.shop.example/s/padded-bras/"));
+        MainActivity main = open("https://www.shop.example/padded-bras/s/?utm_campaign=SPRING&utm_source=mail", MainActivity.class);
         assertTrue(AppDriver.waitFor(() -> listing(main).contains("Lace Balconette Bra")));
         assertFalse(listing(main).contains("Cotton Hipster"));
         assertEquals("SPRING", lastCampaign(main).getCampaignId());
@@ -157,6 +160,7 @@ public class DeepLinkJobsTest {
         assertEquals(MainActivity.class.getName(), target("Clovia://ProductList"));
         assertEquals(SettingViewActivity.class.getName(), target("Clovia://Order"));
         assertEquals(SettingViewActivity.class.getName(), target("Clovia://Coupon"));
+        assertEquals(MainActivity.class.getName(), target("https://www.shop.example/buy-online/padded-bras/"));
         assertEquals(null, target("https://www.shop.example/account/"));
     }
 

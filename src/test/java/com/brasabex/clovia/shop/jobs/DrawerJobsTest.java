@@ -66,6 +66,9 @@ public class DrawerJobsTest {
         assertEquals(List.of("Cotton Hipster", "Cotton Hipster"), ListingJobsTest.names(main));
         assertEquals("Hipsters", main.getSupportActionBar().getTitle());
         assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(drawer));
+        // a listing opened over another loads too
+        ListingJobsTest.open(main, "Nightwear", "Pyjama Sets");
+        assertTrue(AppDriver.waitFor(() -> ListingJobsTest.names(main).equals(List.of("Printed Cotton Pyjama Set"))));
     }
 
     @Test
