@@ -84,6 +84,11 @@ public class CheckoutJobsTest {
         String id = last.substring(0, last.indexOf(':'));
         CheckoutSupport.waitShows(wizard, "Your order " + id + " has been placed");
         CheckoutSupport.waitShows(wizard, "Thank you! Order #" + id + " is placed. Please keep Rs." + payable + " ready to pay on delivery.");
+        // The page's labels read as words, not as their views' ids.
+        List<String> shown = AppDriver.texts(wizard.getWindow().getDecorView());
+        for (String placeholder : List.of("Thankyou message", "Loyal customer bold", "Total amount", "Payment type title")) {
+            assertFalse(shown.toString(), shown.contains(placeholder));
+        }
         // The delivery estimate: two days for the address's pin code 110001.
         Date in2Days = new Date(System.currentTimeMillis() + 2 * 86400000L);
         String expected = ((TextView) wizard.findViewById(R.id.txt_expected_delivery)).getText().toString();

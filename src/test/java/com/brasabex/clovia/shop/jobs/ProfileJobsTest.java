@@ -89,7 +89,11 @@ public class ProfileJobsTest {
         account.findViewById(R.id.btnName).performClick();
         assertTrue(AppDriver.waitFor(() -> "Nisha".equals(text(account, R.id.edtFirstName))));
 
+        // The gender's Edit button swaps the shown gender for the choices.
+        assertFalse(account.findViewById(R.id.rButtonMale).isShown());
         account.findViewById(R.id.btn_gender).performClick();
+        assertTrue(account.findViewById(R.id.rButtonMale).isShown());
+        assertFalse(account.findViewById(R.id.edtGender).isShown());
         ((RadioButton) account.findViewById(R.id.rButtonMale)).setChecked(true);
         account.findViewById(R.id.btn_edt_gender).performClick();
         assertTrue(AppDriver.waitFor(() -> "Male".equals(text(account, R.id.edtGender))));
