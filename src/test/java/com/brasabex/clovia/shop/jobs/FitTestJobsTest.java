@@ -69,7 +69,9 @@ public class FitTestJobsTest {
         page(fit, 1).findViewById(R.id.nextbtn).performClick();
         int[] options = {R.id.ll_one, R.id.ll_two, R.id.ll_one, R.id.ll_two};
         for (int i = 0; i < options.length; i++) {
-            page(fit, 2 + i).findViewById(options[i]).performClick();
+            View option = page(fit, 2 + i).findViewById(options[i]);
+            assertTrue("the choice on page " + (3 + i) + " reads as words", !AppDriver.texts(option).isEmpty());
+            option.performClick();
             page(fit, 2 + i).findViewById(R.id.nextbtn).performClick();
         }
         page(fit, 6).findViewById(issue).performClick();
