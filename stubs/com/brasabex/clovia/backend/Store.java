@@ -97,7 +97,8 @@ final class Store {
     final Map<Integer, Order> orders = new LinkedHashMap<>();
     final Map<String, String> otps = new HashMap<>(), pushTokens = new HashMap<>(), fitSizes = new HashMap<>();
     final Map<String, List<Integer>> recent = new HashMap<>(), hotLists = new HashMap<>();
-    final Map<String, JsonObject> boards = new HashMap<>();
+    final Map<String, JsonObject> boards = new HashMap<>(), devices = new HashMap<>(), whatsApp = new HashMap<>();
+    final Map<String, List<String>> logins = new HashMap<>();
     final Map<String, Set<Integer>> swiped = new HashMap<>();
     final Set<String> verifiedPhones = new HashSet<>(), subscribers = new HashSet<>();
     final List<JsonObject> reviews = new ArrayList<>(), ratings = new ArrayList<>(), notifyRequests = new ArrayList<>();
@@ -855,7 +856,7 @@ final class Store {
         int have = p == null ? 99 : stock(p, size), price = l.gift ? 0 : p == null ? x.get("price").getAsInt() : unit(p);
         String name = p == null ? s(x, "name") : s(p, "name"), sku = p == null ? s(x, "sku") : s(p, "sku");
         String thumb = p == null ? "img:x/" + sku + ".png?c=" + s(x, "colour") + "&w=150&h=200" : img(p, 1, 150, 200);
-        JsonObject offer = p == null ? null : offerOf(p);
+        JsonObject offer = p == null || l.gift ? null : offerOf(p);
         String offerMsg = "";
         boolean remaining = false;
         if (offer != null && offerUnits.containsKey(s(offer, "slug"))) {
@@ -992,7 +993,11 @@ final class Store {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : arr("convergence")) list.add(products.get(e.getAsInt()));
         JsonObject j = listJson(list, owner(r), list.size(), 0, list.size());
-        for (JsonElement e : j.getAsJsonArray("products")) e.getAsJsonObject().addProperty("discountedPrice", "0");
+        Cart c = cartFor(owner(r));
+        for (JsonElement e : j.getAsJsonArray("products")) {
+            e.getAsJsonObject().addProperty("discountedPrice", "0");
+            e.getAsJsonObject().addProperty("selected", c.lines.stream().anyMatch(l -> l.gift && id(lineProduct(l)) == e.getAsJsonObject().get("id_product").getAsInt()));
+        }
         j.addProperty("terms", "One free gift per customer on the first order. Add any item to your bag and pick your gift.");
         j.addProperty("showUserConvergence", ok);
         if (!ok) j.addProperty("error", "The free gift is for your first order only");
@@ -1031,7 +1036,7 @@ final class Store {
         JsonObject a = u.addresses.stream().filter(x -> x.get("is_default_shipping").getAsBoolean()).findFirst()
                 .orElse(u.addresses.isEmpty() ? null : u.addresses.get(0));
         String full = (u.firstName + " " + (u.lastName == null ? "" : u.lastName)).trim();
-        if (a == null) return o("id", 0, "firstName", u.firstName, "lastName", u.lastName, "fullName", full, "email", u.email, "mobile", u.phone);
+        if (a == null) return o("id", 0, "firstName", u.firstName, "lastName", u.lastName, "fullName", full, "email", u.email, "mobile", u.phone, "pincode", "");
         return o("id", a.get("id").getAsInt(), "firstName", u.firstName, "lastName", u.lastName, "fullName", s(a, "addressee"), "addresse", s(a, "addressee"),
                 "address", s(a, "street1"), "landmark", s(a, "street2"), "city", s(a, "city"), "state", s(a, "state"), "pincode", s(a, "postal_code"),
                 "mobile", s(a, "phone"), "altMobile", s(a, "alt_phone"), "email", u.email, "addressType", s(a, "address_type"), "defaultChecked", true);
@@ -1402,7 +1407,7 @@ final class Store {
             if (!validEmail(email)) u.verified = true;
             return session(u, "Logged in");
         }
-        if (blank(password) && validEmail(email) && phone != null && verifiedPhones.remove(phone.trim()) && phone.trim().equals(u.phone))
+        if (blank(password) && validEmail(email) && phone != null && phone.trim().equals(u.phone) && verifiedPhones.remove(phone.trim()))
             return session(u, "Logged in");
         if (blank(password) || !password.equals(u.password)) return o("status", "401", "message", "The password is not correct");
         return session(u, "Logged in");
@@ -1561,8 +1566,16 @@ final class Store {
         b.on("GET", "/api/v2/main-menu", r -> seed.get("menu"));
         b.on("GET", "/api/v3/homepage/brand-logo", r -> o("status", 200, "clovia_logo", s(seed, "logo")));
         b.on("*", "/api/v3/homepage/(mfilter-enable|save-other-apps)", r -> o("status", 200, "filterEnable", false));
-        b.on("*", "/api/v1/app-device-id", r -> "Device saved");
-        b.on("POST", "/api/v3/users/logging", r -> "Logged");
+        b.on("*", "/api/v1/app-device-id", r -> { // the install (GET), then each login or sign-up on it (PUT)
+            JsonObject d = devices.computeIfAbsent(String.valueOf(r.header("cloviaappid")), k -> o("installed", date(System.currentTimeMillis())));
+            for (String h : new String[]{"deviceid", "devicename", "appversion"}) if (!blank(r.header(h))) d.addProperty(h, r.header(h));
+            if (user(r) != null) d.addProperty("customer", user(r).id);
+            return "Device saved, installed " + s(d, "installed");
+        });
+        b.on("POST", "/api/v3/users/logging", r -> {
+            logins.computeIfAbsent(owner(r), k -> new ArrayList<>()).add(date(System.currentTimeMillis()));
+            return "Logged visit " + logins.get(owner(r)).size();
+        });
         b.on("POST", "/api/v3/push-notifications/create-or-update", r -> {
             if (blank(r.p("token"))) return bad("No token given");
             pushTokens.put(owner(r), r.p("token"));
@@ -1969,7 +1982,11 @@ final class Store {
         b.on("POST", "/api/v3/users/register", this::register);
         b.on("POST", "/api/v3/users/verify-mobile", this::verifyMobile);
         b.on("POST", "/api/v3/users/forgot-password", this::forgot);
-        b.on("POST", "/api/v3/users/whatsapp-opt-in", r -> o("status", 200, "message", "Preference saved"));
+        b.on("POST", "/api/v3/users/whatsapp-opt-in", r -> {
+            JsonObject w = o("currentOptInState", r.p("currentOptInState"), "optOutSource", r.p("optOutSource"), "updated_at", date(System.currentTimeMillis()));
+            whatsApp.put(blank(r.p("phone")) ? owner(r) : r.p("phone").trim(), w);
+            return o("status", 200, "message", "ACTIVE".equals(s(w, "currentOptInState")) ? "You will get updates on WhatsApp" : "You will not get updates on WhatsApp");
+        });
         b.on("POST", "/api/v3/users/verify-user-otp", r -> {
             User u = user(r);
             if (u == null) return o("status", 401, "action", 2, "msg", "Please log in first");

@@ -154,9 +154,13 @@ public class CheckoutJobsTest {
 
     @Test
     public void addressStepLooksUpThePinCodeAndTheOrderGoesToTheNewAddress() {
-        TransactionWizardActivity wizard = CheckoutSupport.checkoutWithLogin(CheckoutSupport.cartWithSportsBra(main, "S"));
-        wizard.findViewById(R.id.btn_add_address).performClick();
-        assertTrue(AppDriver.waitFor(() -> CheckoutSupport.current(wizard) instanceof BillingAddressFragment));
+        // A customer with no saved address: the form opens at once, filled from the profile, with no pin code.
+        AppDriver.logIn(main, "neha@example.com", "secret123");
+        ShoppingCartActivity cart = CheckoutSupport.cartWithSportsBra(main, "S");
+        cart.findViewById(R.id.btn_checkout).performClick();
+        TransactionWizardActivity wizard = AppDriver.follow(cart, TransactionWizardActivity.class);
+        assertTrue(AppDriver.waitFor(() -> CheckoutSupport.current(wizard) instanceof BillingAddressFragment && "Neha Rao".equals(text(wizard, R.id.etxt_first_name))));
+        assertEquals("", text(wizard, R.id.etxt_postal_code));
         type(wizard, R.id.etxt_first_name, "Asha Rao");
         type(wizard, R.id.etxt_last_name, "Rao");
         type(wizard, R.id.etxt_address, "5 Marine Drive");

@@ -58,6 +58,13 @@ public class FreeGiftJobsTest {
         assertTrue(AppDriver.waitFor(() -> withText(row(list, "Seamless Bikini Brief"), "Remove Selection") != null));
         assertTrue(AccountSupport.standIn(gifts, "/api/v1/viewCart").contains("\"message\":\"Free gift\""));
 
+        // opened again, the screen shows the gift in the bag picked; in the bag, the gift is in no bundle offer
+        RecyclerView again = Robolectric.buildActivity(FreeGiftActivity.class, new Intent(main, FreeGiftActivity.class)
+                .setData(Uri.parse("my_free_gift_webengage_inapp"))).setup().get().findViewById(R.id.recycler_grid_view);
+        assertTrue(AppDriver.waitFor(() -> row(again, "Seamless Bikini Brief") != null && withText(row(again, "Seamless Bikini Brief"), "Remove Selection") != null));
+        assertTrue(withText(row(again, "Cotton Hipster"), "ADD THIS FREE GIFT") != null);
+        assertTrue(!AppDriver.texts(openCart(main, "Seamless Bikini Brief").getWindow().getDecorView()).toString().contains("Offer applied"));
+
         ShadowToast.reset();
         withText(row(list, "Seamless Bikini Brief"), "Remove Selection").performClick();
         assertTrue(toast(), waitToast("Removed Successfully"));

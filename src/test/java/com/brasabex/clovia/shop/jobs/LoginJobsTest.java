@@ -76,6 +76,10 @@ public class LoginJobsTest {
 
         assertNotNull(waitFragment(login, LoginMultipleEmailFragment.TAG));
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(login.getWindow().getDecorView()).contains("2.  of***@example.com")));
+        // an email of another number is refused, and the verified number still takes one of its own
+        type(login, R.id.et_email_field, "test@example.com");
+        login.findViewById(R.id.bt_continue_multiple_email).performClick();
+        waitText(login, "The password is not correct");
         type(login, R.id.et_email_field, "office.meera@example.com");
         login.findViewById(R.id.bt_continue_multiple_email).performClick();
 
