@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -33,6 +34,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import static com.brasabex.clovia.shop.jobs.LoginJobsTest.type;
 import static com.brasabex.clovia.shop.jobs.LoginJobsTest.waitFragment;
@@ -193,6 +197,11 @@ public class ProfileJobsTest {
         main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_my_profile));
         SettingViewActivity account = AppDriver.follow(main, SettingViewActivity.class);
         assertTrue(AppDriver.waitFor(() -> account.findViewById(R.id.llPersonalInfo) != null));
+        // The menu's rows read as words and its edit button shows (the partner dashboard row is for partners only).
+        assertEquals(Arrays.asList("My orders", "My wallet", "Personal information", "Bank details", "My coupons", "Saved cards", "My addresses"),
+                IntStream.of(R.id.llOrderHistory, R.id.llMyWallet, R.id.llPersonalInfo, R.id.llCloviaBankDetail, R.id.llMyCoupons, R.id.ll_cards, R.id.ll_addresses)
+                        .mapToObj(row -> String.join(" ", AppDriver.texts(account.findViewById(row)))).collect(Collectors.toList()));
+        assertNotNull(((ImageView) account.findViewById(R.id.iv_edit)).getDrawable());
         account.findViewById(R.id.llPersonalInfo).performClick();
         assertNotNull(waitFragment(account, EditProfileInformationFragment.TAG));
         assertTrue(AppDriver.waitFor(() -> account.findViewById(R.id.progress_container).getVisibility() == View.GONE
