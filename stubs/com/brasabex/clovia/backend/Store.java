@@ -874,6 +874,7 @@ final class Store {
                 "message", l.gift ? "Free gift" : "", "urgency_message", p != null && have > 0 && have <= 2 ? "Only " + have + " left" : null,
                 "product_variation_sku", p == null ? sku : sku + "-" + size, "max_qty_allowed", l.gift ? 1 : Math.min(setting("maxQty"), Math.max(have, 1)),
                 "allow_qty_edit", !l.gift && p != null, "show_more_offers", false, "more_offers", new JsonArray(),
+                "avaliableSize", p == null ? new JsonArray() : sizes(p, true),
                 "product_detail", o("id", l.product, "parent_id", p == null ? null : String.valueOf(id(p)), "name", name, "sku", sku,
                         "slug", p == null ? null : s(p, "slug"), "price", String.valueOf(price), "size", size, "thumbnail", thumb,
                         "product_type", p == null ? x.get("type").getAsInt() : 0, "is_active", true,

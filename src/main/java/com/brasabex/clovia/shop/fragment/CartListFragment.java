@@ -1479,6 +1479,11 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
                                         mainCardModel.setSelectedSize(item.getProduct_detail().getSize());
                                 }
                                 mainCardModel.setSelectedSize(item.getProduct_detail().getSize());
+                                Map<String, String> sizeValues = new HashMap<>();
+                                for (Size size : item.getAvaliableSize()) {
+                                    sizeValues.put(size.getLabel(), size.getValue());
+                                }
+                                mainCardModel.setValues(sizeValues);
                             }
                             if (mainCardModel.getProduct_detail().getProduct_type() != 1) {
                                 mainCardModel.setStock(item.getStock());

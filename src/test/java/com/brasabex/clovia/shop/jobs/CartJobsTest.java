@@ -63,14 +63,18 @@ public class CartJobsTest {
     public void quantityChangedThenItemRemoved() {
         RecyclerView grid = openListing(main, "Bras", "Lace Balconette Bra");
         addFromCard(grid, "High Support Sports Bra", "M");
+        addFromCard(grid, "High Support Sports Bra", "L"); // one product in two sizes: two rows of one SKU
         addFromCard(grid, "Lace Balconette Bra", "32B"); // the row below: "Only 2 left", two quantities
         ShoppingCartActivity cart = openCart(main, "Lace Balconette Bra");
-        ShadowToast.reset();
-        ((Spinner) row(cart.findViewById(R.id.cart_list), "High Support Sports Bra").findViewById(R.id.spinner_qty)).setSelection(2);
-        assertTrue(toast(), waitToast("Quantity updated"));
-        assertTrue(AppDriver.texts(cart.getWindow().getDecorView()).toString(), AppDriver.waitFor(() -> "₹3696.0".equals(text(cart, R.id.txt_total_amount))));
+        String[][] changes = {{"Size: M", "2", "₹4495.0"}, {"Size: L", "1", "₹5294.0"}}; // 799 x 3 + 799 + 1299, then 799 x 2 for L
+        for (String[] change : changes) {
+            ShadowToast.reset();
+            ((Spinner) row(cart.findViewById(R.id.cart_list), change[0]).findViewById(R.id.spinner_qty)).setSelection(Integer.parseInt(change[1]));
+            assertTrue(toast(), waitToast("Quantity updated"));
+            assertTrue(AppDriver.texts(cart.getWindow().getDecorView()).toString(), AppDriver.waitFor(() -> change[2].equals(text(cart, R.id.txt_total_amount))));
+        }
 
-        for (String item : new String[]{"High Support Sports Bra", "Lace Balconette Bra"}) {
+        for (String item : new String[]{"Size: M", "Size: L", "Lace Balconette Bra"}) {
             ShadowToast.reset();
             row(cart.findViewById(R.id.cart_list), item).findViewById(R.id.btn_cart_remove).performClick();
             MaterialDialog confirm = (MaterialDialog) dialogWith("Are you sure you want to delete the item?");
