@@ -179,14 +179,16 @@ public class FetchCart {
 
 
                     // Entry 1 of getComboSizes feeds the first list and entry 0 the second. With
-                    // only one entry, get(1) throws and aborts the loop.
+                    // only one entry, the first list stays empty.
                     if (cartItem.getProduct_detail().getProduct_type() == 1&&cartItem.getComboSizes() != null && cartItem.getComboSizes().size() > 0) {
                         firstItems = new ArrayList<>();
                         sizeOfProductFirst = new HashMap<>();
-                        for (Size size : cartItem.getComboSizes().get(1).getSize()
-                                ) {
-                            firstItems.add(size.getLabel());
-                            sizeOfProductFirst.put(size.getLabel(), size.getValue());
+                        if (cartItem.getComboSizes().size() > 1) {
+                            for (Size size : cartItem.getComboSizes().get(1).getSize()
+                                    ) {
+                                firstItems.add(size.getLabel());
+                                sizeOfProductFirst.put(size.getLabel(), size.getValue());
+                            }
                         }
                         // "Select Size" goes in at index 0 only when there are options, so an
                         // empty list stays empty.
