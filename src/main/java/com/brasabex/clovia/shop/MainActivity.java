@@ -362,8 +362,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 if (!TextUtils.isEmpty(data.getQueryParameter("price")))
                     bannerProduct.setPrice(data.getQueryParameter("price"));
 
-                if (!TextUtils.isEmpty(data.getQueryParameter("price")))
-                    bannerProduct.setProductSort(data.getQueryParameter("price"));
+                if (!TextUtils.isEmpty(data.getQueryParameter("sort")))
+                    bannerProduct.setProductSort(data.getQueryParameter("sort"));
 
                 doSaveCampign(utm_campaign, utm_source, utm_content, site_content);
 
@@ -434,8 +434,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 if (!TextUtils.isEmpty(data.getQueryParameter("price")))
                     bannerProduct.setPrice(data.getQueryParameter("price"));
 
-                if (!TextUtils.isEmpty(data.getQueryParameter("price")))
-                    bannerProduct.setProductSort(data.getQueryParameter("price"));
+                if (!TextUtils.isEmpty(data.getQueryParameter("sort")))
+                    bannerProduct.setProductSort(data.getQueryParameter("sort"));
 
                 doSaveCampign(utm_campaign, utm_source, utm_content, site_content);
 
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                         slug = s[s.length - 2];
                     }
                 } else {
-                    slug = path.substring(path.lastIndexOf("/") + 2);
+                    slug = path.substring(path.lastIndexOf("/") + 1);
                 }
                 // Fall back to the raw slug when it cannot be turned into a title
                 String categoryName = slug;
@@ -1145,7 +1145,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             e.printStackTrace();
         }
 
-        if (canonical_id == null && canonical_Source == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (TextUtils.isEmpty(canonical_id) && TextUtils.isEmpty(canonical_Source) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             Uri referrer = this.getReferrer();
             if (referrer != null) {
                 String referrerString = referrer.getHost();
@@ -1220,7 +1220,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             e.printStackTrace();
         }
 
-        if (canonical_id == null && canonical_Source == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (TextUtils.isEmpty(canonical_id) && TextUtils.isEmpty(canonical_Source) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             Uri referrer = this.getReferrer();
             if (referrer != null) {
                 String referrerString = referrer.getHost();
@@ -1295,7 +1295,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             e.printStackTrace();
         }
 
-        if (canonical_id == null && canonical_Source == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (TextUtils.isEmpty(canonical_id) && TextUtils.isEmpty(canonical_Source) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             Uri referrer = this.getReferrer();
             if (referrer != null) {
                 String referrerString = referrer.getHost();
@@ -1372,7 +1372,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             e.printStackTrace();
         }
 
-        if (canonical_id == null && canonical_Source == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (TextUtils.isEmpty(canonical_id) && TextUtils.isEmpty(canonical_Source) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             Uri referrer = this.getReferrer();
             if (referrer != null) {
                 String referrerString = referrer.getHost();
