@@ -109,7 +109,7 @@ public class PaytmManager_V20
         paramMap.put("MERC_UNQ_REF", MERC_UNQ_REF);
 
         PaytmOrder Order = new PaytmOrder(paramMap);
-        Log.e(TAG, "startPayTMTransaction: "+Order.getRequestParamMap().toString());
+        Log.e(TAG, "startPayTMTransaction");
         service.initialize(Order, null);
 
         service.startPaymentTransaction(mActivity, true, true, new PaytmPaymentTransactionCallback() {
