@@ -53,6 +53,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -178,7 +179,8 @@ public class BaseActivity extends AppCompatActivity implements ResponseProgressL
             AsyncService.inject(this);
             new NetworkManager(this);
             if (NetworkManager.isNetworkAvaialble()) {
-                cartService.getCartItemCount();
+                AppUtils.deleteWishlist = 1;
+                ApiManager.hitDeleteWishlist(BaseActivity.this, BaseActivity.this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -752,9 +754,10 @@ public class BaseActivity extends AppCompatActivity implements ResponseProgressL
             WebEngage webEngage = WebEngage.get();
             webEngage.user().logout();
             LoginManager.getInstance().logOut();
-            // logoutActions runs only inside this success listener, so local sign-out waits for
-            // the instance ID. If the task fails, nothing after this call runs. The listener is
-            // bound to this activity, so the Tasks API drops it once the activity stops.
+            // logoutActions runs inside these listeners, so local sign-out waits for the instance
+            // ID. If the task fails, the failure listener runs it without the server logout call.
+            // The listeners are bound to this activity, so the Tasks API drops them once the
+            // activity stops.
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
@@ -774,9 +777,14 @@ public class BaseActivity extends AppCompatActivity implements ResponseProgressL
                     logoutActions();
 
                 }
+            }).addOnFailureListener(this, new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    logoutActions();
+                }
             });
         } catch (Exception ignored) {
-
+            logoutActions();
         }
 
     }
@@ -931,6 +939,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseProgressL
     }
 
     public void setCartNotificationCountDefault(int newCartNotificationCount) {
+        cartNotificationCount = newCartNotificationCount;
         supportInvalidateOptionsMenu();
     }
 
@@ -1134,10 +1143,17 @@ public class BaseActivity extends AppCompatActivity implements ResponseProgressL
         Bitmap x;
 
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.connect();
-        InputStream input = connection.getInputStream();
-
-        x = BitmapFactory.decodeStream(input);
+        try {
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            try {
+                x = BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+            }
+        } finally {
+            connection.disconnect();
+        }
         return new BitmapDrawable(x);
     }
 
