@@ -280,7 +280,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
             editTxtState.setText("");
             line.setVisibility(View.VISIBLE);
             spinState.setVisibility(View.VISIBLE);
-            editTxtCity.setText("");
+            editTxtCity.setText(state.getCity());
             showSpinner(state);
 
 

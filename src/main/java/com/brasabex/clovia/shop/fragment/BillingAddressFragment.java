@@ -470,7 +470,8 @@ public class BillingAddressFragment extends BaseProductFragment implements View.
 
     /**
      * A non-empty city locks the city field. A non-empty state fills both fields and hides the
-     * spinner. An empty state clears both fields and offers the state spinner instead.
+     * spinner. An empty state clears the state field, keeps the returned city and offers the
+     * state spinner instead.
      */
     @OnMessage
     public void onBillingAddressModelFetched(State state) {
@@ -497,7 +498,7 @@ public class BillingAddressFragment extends BaseProductFragment implements View.
             line.setVisibility(View.VISIBLE);
             spinState.setVisibility(View.VISIBLE);
             editTxtState.setText("");
-            editTxtCity.setText("");
+            editTxtCity.setText(state.getCity());
             showSpinner(state);
         }
         // This handler uses INVISIBLE, while the other handlers use GONE. Either way, the Next
