@@ -309,10 +309,10 @@ public class FreeGiftDetailActivity extends Activity implements ResponseProgress
     @OnMessage
     public void onAvailableSizeFetched(AvailableSize availableSize) {
         this.availableSize = availableSize;
-        // Clears any earlier selection. The size buttons are rebuilt below with nothing selected.
+        // Clears the earlier first and second picks. The chosen size is kept below only if it is
+        // still in stock, and the rebuilt size buttons show it selected.
         strFirstSelectedSize = null;
         strSecondSelectedSize = null;
-        strSelectedSize = null;
         llFirstSizeContainer.setVisibility(View.VISIBLE);
         // Only sizes is cleared. vals, urgency_sizes and selected_sizes keep entries from earlier
         // calls.
@@ -346,6 +346,16 @@ public class FreeGiftDetailActivity extends Activity implements ResponseProgress
             btGotIt.setTextColor(Color.parseColor("#ffffff"));
             btGotIt.setEnabled(true);
 
+        }
+
+        if (strSelectedSize != null && !sizes.contains(strSelectedSize)) {
+            strSelectedSize = null;
+        }
+        if (strSelectedSize != null) {
+            mainCardModel.setSizeIndex(sizes.indexOf(strSelectedSize));
+            if (availableSize.getProductId() == null || availableSize.getProductId() == 0) {
+                mainCardModel.setProduct(getProductId(strSelectedSize));
+            }
         }
 
         mainCardModel.setSizes(sizes);
@@ -606,7 +616,7 @@ public class FreeGiftDetailActivity extends Activity implements ResponseProgress
 
     @Override
     public void onResponseFailed(FailureCodes codes) {
-
+        stopProgress();
     }
 
     public void login() {
