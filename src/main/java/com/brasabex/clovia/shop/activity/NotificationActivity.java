@@ -60,6 +60,7 @@ public class NotificationActivity extends BaseActivity {
      * back to true.
      */
     private boolean isUiDone = true;
+    private boolean isRequesting = false;
     protected void onStart() {
         super.onStart();
         WebEngage.get().analytics().screenNavigated("Notification Screen");
@@ -100,7 +101,7 @@ public class NotificationActivity extends BaseActivity {
                     visibleItemCount = mLayoutManager.getChildCount();
                     totalItemCount = mLayoutManager.getItemCount();
                     pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
-                    if (loading) {
+                    if (loading && !isRequesting) {
                         // load the next page once the end of the list is reached
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                                 getNotifications(10, totalItemCount, false);
@@ -120,6 +121,7 @@ public class NotificationActivity extends BaseActivity {
             if (showProgress) {
                 fullProgressLayout.setVisibility(View.VISIBLE);
             }
+            isRequesting = true;
             service.getNotification(limit, offset);
         }
     }
@@ -141,6 +143,9 @@ public class NotificationActivity extends BaseActivity {
         // The list is cleared on pause so the reload in onResume does not add duplicates. The
         // adapter wraps this same list.
         notificationList.clear();
+        if (notificationAdapter != null) {
+            notificationAdapter.notifyDataSetChanged();
+        }
         super.onPause();
     }
 
@@ -179,6 +184,7 @@ public class NotificationActivity extends BaseActivity {
     void onNetworkError(NoNetworkError error) {
         // The overlay is hidden before the toast, so it is dismissed even if showing the toast
         // throws.
+        isRequesting = false;
         fullProgressLayout.setVisibility(View.GONE);
         try{
             Toast.makeText(this, R.string.nointernet, Toast.LENGTH_LONG).show();
@@ -190,6 +196,7 @@ public class NotificationActivity extends BaseActivity {
     @Override
     @OnMessage
     void onServerInternalError(ServerInternalError error) {
+        isRequesting = false;
         fullProgressLayout.setVisibility(View.GONE);
         try{
             Toast.makeText(this, R.string.serverinternalirror, Toast.LENGTH_LONG).show();
@@ -244,6 +251,7 @@ public class NotificationActivity extends BaseActivity {
             }
 
         }
+        isRequesting = false;
         fullProgressLayout.setVisibility(View.GONE);
     }
 
