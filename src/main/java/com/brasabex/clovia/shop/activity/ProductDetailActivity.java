@@ -123,7 +123,7 @@ public class ProductDetailActivity extends BaseActivity
                 DeepLinking.isLaunchFromQgraphNotification = true;
                 String productSlug = "5-pc-set-in-red";
                 if (intentExtras != null)
-                    productSlug = intentExtras.getString("productSlug");
+                    productSlug = intentExtras.getString("productSlug", productSlug);
                 MainCardModel mainCardModel = new MainCardModel();
                 mainCardModel.setId(productSlug);
                 mainCardModel.setSlug(productSlug);
@@ -225,7 +225,7 @@ public class ProductDetailActivity extends BaseActivity
                         , 0, 0
                         , false,bundle);
             } else if (savedInstanceState == null && !isNavigationDone) {
-                Bundle extras = getIntent().getExtras();
+                Bundle extras = intentExtras;
                 if (extras != null) {
                     if (extras.containsKey("fragment")) {
                         int fragmentValue = extras.getInt("fragment");
@@ -239,7 +239,7 @@ public class ProductDetailActivity extends BaseActivity
                                 if (extras != null
                                         && extras.containsKey("isControlFromHotList")) {
                                     boolean isControlFromHotList = extras.getBoolean("isControlFromHotList");
-                                    bundle.putBoolean("isControlFromHotList", true);
+                                    bundle.putBoolean("isControlFromHotList", isControlFromHotList);
                                 }
                                 if (extras != null
                                         && extras.containsKey("isControlFromWishList")) {
