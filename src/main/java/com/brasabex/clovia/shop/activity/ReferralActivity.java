@@ -154,10 +154,13 @@ public class ReferralActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a new dialog on every call; stopProgress dismisses only the most recently built one.
+     * Builds a new dialog unless one is already showing, in which case that one is kept.
      */
     public void showProgress() {
         try {
+            if (mDialog != null && mDialog.isShowing()) {
+                return;
+            }
             mDialog = new MaterialDialog.Builder(this)
                     .content("Please wait")
                     .contentColor(getResources().getColor(R.color.pink))
