@@ -63,11 +63,11 @@ import java.util.ArrayList;
 public class SearchSuggestionActivity extends AppCompatActivity {
 
     /**
-     * Set by AsyncService.inject in onCreate. Because it is static, each injection replaces it
-     * with a service bound to the newest activity.
+     * Set by AsyncService.inject in onCreate. Each activity instance holds its own service, bound
+     * to that instance.
      */
     @InjectService
-    public static ProductService productService;
+    public ProductService productService;
     private NetworkManager networkManager;
     Toolbar toolbar;
     private SearchView mSearchView;
@@ -128,7 +128,7 @@ public class SearchSuggestionActivity extends AppCompatActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         width = metrics.widthPixels;
-        // Must run before any search. It sets the static productService that doSearch calls and
+        // Must run before any search. It sets the productService that doSearch calls and
         // registers the @OnMessage handlers below.
         AsyncService.inject(this);
         requestObject = new ProductRequestObject();

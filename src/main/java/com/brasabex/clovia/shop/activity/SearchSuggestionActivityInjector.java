@@ -22,8 +22,8 @@ public final class SearchSuggestionActivityInjector extends Injector<SearchSugge
     private final Set<String> __receivedFinalResponses = new HashSet<String>();
 
     protected void inject(SearchSuggestionActivity target) {
-        // Replaces the static service on every injection, binding it to this target.
-        SearchSuggestionActivity.productService = new ProductServiceImpl(target);
+        // Gives this target its own service, bound to it.
+        target.productService = new ProductServiceImpl(target);
     }
 
     protected void dispatch(final SearchSuggestionActivity target, final Message message, OnMessage.Priority priority) {
