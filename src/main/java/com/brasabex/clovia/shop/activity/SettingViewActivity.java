@@ -350,42 +350,42 @@ public class SettingViewActivity extends BaseActivity implements IFragmentSettin
             }
 
 
-            else if (savedinstancestate == null && !isNavigationDone) {
+            if (savedinstancestate == null && !isNavigationDone) {
 
                 // After recreation the fragment manager restores its fragments, so adding another
                 // here would stack duplicates.
-                if (getIntent().getExtras() != null && !getIntent().getExtras().getString("RecentViewed", "").isEmpty()) {
+                if (bundle != null && !bundle.getString("RecentViewed", "").isEmpty()) {
                     //Recently Viewed Fragment
                     onFragmentSelected(RECENT_VIEW_FRAGMENT, null);
 
-                } else if (getIntent().getExtras() != null && !getIntent().getExtras().getString("TrackOrder", "").isEmpty()) {
+                } else if (bundle != null && !bundle.getString("TrackOrder", "").isEmpty()) {
                     //Track order
                     getSupportFragmentManager().beginTransaction()
-                            .add(R.id.container, TrackOrderFragment.newInstance(), TrackOrderFragment.TAG)
+                            .replace(R.id.container, TrackOrderFragment.newInstance(), TrackOrderFragment.TAG)
                             .commit();
 
-                } else if (getIntent().getExtras() != null && !getIntent().getExtras().getString("UserTrackOrder", "").isEmpty()) {
+                } else if (bundle != null && !bundle.getString("UserTrackOrder", "").isEmpty()) {
                     //User Order
                     getSupportFragmentManager().beginTransaction()
-                            .add(R.id.container, UserOrderFragment.newInstance(), TrackOrderFragment.TAG)
+                            .replace(R.id.container, UserOrderFragment.newInstance(), TrackOrderFragment.TAG)
                             .commit();
 
-                } else if (getIntent().getExtras() != null && !getIntent().getExtras().getString("MyWallet", "").isEmpty()) {
+                } else if (bundle != null && !bundle.getString("MyWallet", "").isEmpty()) {
                     //wallet
                     getSupportFragmentManager().beginTransaction()
-                            .add(R.id.container, WalletFragment.newInstance(), WalletFragment.TAG)
+                            .replace(R.id.container, WalletFragment.newInstance(), WalletFragment.TAG)
                             .commit();
 
-                } else if (getIntent().getExtras() != null && !getIntent().getExtras().getString("UserMyCoupon", "").isEmpty()) {
+                } else if (bundle != null && !bundle.getString("UserMyCoupon", "").isEmpty()) {
                     //User coupon
                     getSupportFragmentManager().beginTransaction()
-                            .add(R.id.container, UserCouponFragment.newInstance(), UserCouponFragment.TAG)
+                            .replace(R.id.container, UserCouponFragment.newInstance(), UserCouponFragment.TAG)
                             .commit();
 
                 } else {
                     //My Profile
                     getSupportFragmentManager().beginTransaction()
-                            .add(R.id.container, MyProfileFragment.newInstance(), MyProfileFragment.TAG)
+                            .replace(R.id.container, MyProfileFragment.newInstance(), MyProfileFragment.TAG)
                             .commit();
                 }
 
