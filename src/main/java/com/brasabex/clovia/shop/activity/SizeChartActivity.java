@@ -101,7 +101,7 @@ public class SizeChartActivity extends BaseActivity {
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         if (progressContainer != null && txtLoadFail != null) {
                             photoContainer.setVisibility(View.GONE);
-                            txtLoadFail.setVisibility(View.GONE);
+                            txtLoadFail.setVisibility(View.VISIBLE);
                             imageProgressBar.setVisibility(View.GONE);
                         }
                         // Returning false lets Glide go on with its default failure handling on
