@@ -89,8 +89,8 @@ public class SplashScreen extends Activity implements Foreground.ForegroundListe
                 }
             }
             Uri uri;
-            // The data comes from getIntent(), the intent that started this instance.
-            uri = getIntent().getData();
+            // The data comes from the intent passed in, which is the intent being delivered.
+            uri = intent.getData();
             if (uri != null) {
                 String campaignSource = uri.getQueryParameter("utm_source");
                 String campaignMedium = uri.getQueryParameter("utm_medium");
