@@ -3,6 +3,7 @@ package com.brasabex.clovia.shop.activity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -151,6 +152,7 @@ public class ViewAllReviewActivity extends AppCompatActivity {
              */
             ImageView imgStars[]=new ImageView[5];
             int starsImageID[]={R.id.imgStar1,R.id.imgStar2,R.id.imgStar3,R.id.imgStar4,R.id.imgStar5};
+            Drawable emptyStars[]=new Drawable[5];
 
 
             public MyViewHolder(View view) {
@@ -162,6 +164,7 @@ public class ViewAllReviewActivity extends AppCompatActivity {
 
                 for(int i=0;i<5;i++){
                     imgStars[i] = (ImageView) view.findViewById(starsImageID[i]);
+                    emptyStars[i] = imgStars[i].getDrawable();
                 }
 
 
@@ -203,6 +206,9 @@ public class ViewAllReviewActivity extends AppCompatActivity {
 
             // Full stars for the whole part of the rating, a half star for any remainder
             final double no = Math.floor(review.getRating());
+            for (int i = 0; i < 5; i++) {
+                holder.imgStars[i].setImageDrawable(holder.emptyStars[i]);
+            }
             // A rating of 3.5 gives no = 3, so stars 0 to 2 are full; 4.0 gives four full stars
             // and no half.
             for (int i = 0; i < no; i++) {
