@@ -55,7 +55,7 @@ public class WishlistActivity extends BaseActivity implements ResponseProgressLi
         // intialised shared prefrence.
         sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         isUserCppMember = sharedpreferences.getBoolean("isUserCppMember", false);
-        Intent intent = new Intent();
+        Intent intent = getIntent();
         wishlistDelete = intent.getStringExtra("base");
         /**
          * set support action bar for toolbar.
