@@ -49,7 +49,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
 
     @Override
     public AddressHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_address_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_address_item, parent, false);
         AddressHolder pvh = new AddressHolder(view);
         return pvh;
     }
@@ -99,6 +99,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
 
         // Parts are joined with commas and no spaces, e.g. "12 Main St", "Block B", "Pune",
         // "411001" give "12 Main St,Block B,Pune,411001".
+        holder.txtAddress.setText("");
         if (!TextUtils.isEmpty(address.getStreet1())) {
             holder.txtAddress.setText(address.getStreet1());
         }
@@ -118,6 +119,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
         }
 
 
+        holder.txtNumber.setText("");
         if (!TextUtils.isEmpty(address.getPhone())) {
             holder.txtNumber.setText(address.getPhone());
         }

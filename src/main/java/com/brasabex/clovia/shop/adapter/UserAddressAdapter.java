@@ -34,10 +34,8 @@ public class UserAddressAdapter extends RecyclerView.Adapter<UserAddressAdapter.
 
     @Override
     public UserAddressHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the XML layout params of the root are not resolved against
-        // the RecyclerView.
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.layout_user_address_item, null);
+                .inflate(R.layout.layout_user_address_item, parent, false);
         return new UserAddressHolder(v);
     }
 
