@@ -112,7 +112,7 @@ public class BillingAddressSingleListAdapter extends BaseAdapter {
         holder.txtCity.setText(p.getCity());
         holder.txtLandmark.setText(p.getLandmark());
         holder.txtState.setText(p.getState());
-        holder.txtEmail.setText(p.getState());
+        holder.txtEmail.setText(p.getEmail());
         // String.valueOf keeps a numeric pincode away from TextView.setText(int), which would read
         // it as a string resource id.
         holder.txtPincode.setText(String.valueOf(p.getPincode()));
