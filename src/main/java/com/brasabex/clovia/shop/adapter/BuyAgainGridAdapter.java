@@ -80,7 +80,7 @@ public class BuyAgainGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Activity context;
 
     private List<MainCardModel> arrProduct;
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private boolean isWishListToBeVisible;
     private boolean isDeleteIconToBeVisible;
     private BannerProduct bannerProduct;
@@ -156,10 +156,8 @@ public class BuyAgainGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        // The listener is static, so every instance of this adapter shares it. The last call on
-        // any instance replaces it for all of them, and it stays set after the adapter is gone
-        // until replaced.
-        BuyAgainGridAdapter.clickListener = clickListener;
+        // Each adapter instance keeps its own listener, replaced by the last call on it.
+        this.clickListener = clickListener;
     }
 
     public BannerProduct getBannerProduct() {
@@ -427,7 +425,7 @@ public class BuyAgainGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         }else{
 
-                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(0);
+                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                             ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + mainCardModel.getPrice1());
                             ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);
@@ -763,10 +761,9 @@ public class BuyAgainGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         .setProductCondition(ContentMetadata.CONDITION.EXCELLENT)
                                         .setContentSchema(BranchContentSchema.COMMERCE_PRODUCT));
 
-                        // Wishlist and cart taps both log the ADD_TO_CART standard event. Only the
-                        // description and the ADD_TO_WISHLIST or ADD_TO_CART custom property tell
-                        // them apart.
-                        new BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_CART)
+                        // Wishlist taps log the ADD_TO_WISHLIST standard event and cart taps log
+                        // ADD_TO_CART.
+                        new BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_WISHLIST)
                                 .setDescription("Customer added item to wishlist from listing")
                                 .addCustomDataProperty("ADD_TO_WISHLIST", "listing")
                                 .addContentItems(branchUniversalObject)

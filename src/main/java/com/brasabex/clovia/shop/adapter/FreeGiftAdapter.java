@@ -61,13 +61,13 @@ public class FreeGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * Static, so the listener set through any instance replaces it for every FreeGiftAdapter.
+     * Each adapter instance keeps its own listener, replaced by the last call on it.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private int totalProductCount = 0;
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        FreeGiftAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     /**
@@ -211,7 +211,7 @@ public class FreeGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View view) {
 
-            ClickListener listener = FreeGiftAdapter.clickListener;
+            ClickListener listener = FreeGiftAdapter.this.clickListener;
 
         }
 

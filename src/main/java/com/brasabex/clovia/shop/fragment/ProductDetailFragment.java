@@ -3793,8 +3793,8 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
             txtProdPrice.setText("\u20B9" + Html.fromHtml(String.valueOf(product.getPriceDecimal().setScale(0, BigDecimal.ROUND_HALF_UP).toString())));
 
             // With a discount, both price fields are rewritten and txtProdPrice gets a
-            // strike-through. The else branch clears all paint flags, so a strike-through left by
-            // a previously shown product does not carry over when these views are refilled.
+            // strike-through. The else branch clears only the strike-through, so one left by a
+            // previously shown product does not carry over when these views are refilled.
             if (product.getDiscountedPrice() != null) {
                 txtProdPriceDiscount.setVisibility(View.VISIBLE);
                 txtProdPriceDiscount.setTypeface(FontTypefaceUtils.getNotoSansBold(getContext()));
@@ -3804,7 +3804,7 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                 txtProdPrice.setPaintFlags(txtProdPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 txtProdPriceDiscount.setVisibility(View.GONE);
-                txtProdPrice.setPaintFlags(0);
+                txtProdPrice.setPaintFlags(txtProdPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
 

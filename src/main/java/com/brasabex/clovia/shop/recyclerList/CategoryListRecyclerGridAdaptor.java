@@ -56,10 +56,10 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
     private Activity context;
     private List<MainCardModel> arrProduct;
     /**
-     * The listener is static, so it is shared by every instance of this adapter. The last call to
-     * setOnItemClickListener receives clicks from all of them.
+     * Each adapter instance keeps its own listener, set by the last setOnItemClickListener call on
+     * it.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private boolean isWishListToBeVisible;
     private boolean isDeleteIconToBeVisible;
     private boolean isCategoryBannerVisible = true;
@@ -111,7 +111,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
 
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        CategoryListRecyclerGridAdaptor.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public BannerProduct getBannerProduct() {
@@ -333,7 +333,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
                             ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
-                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(0);
+                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                             ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + modal.getPrice1());
                             ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);
@@ -690,7 +690,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                                     .setProductCondition(ContentMetadata.CONDITION.EXCELLENT)
                                     .setContentSchema(BranchContentSchema.COMMERCE_PRODUCT));
 
-                    new BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_CART)
+                    new BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_WISHLIST)
                             .setDescription("Customer added item to wishlist from listing")
                             .addCustomDataProperty("ADD_TO_WISHLIST", "listing")
                             .addContentItems(buo)

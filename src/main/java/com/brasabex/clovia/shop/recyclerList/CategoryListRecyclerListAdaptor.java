@@ -65,7 +65,7 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
     private Activity context;
     private List<MainCardModel> arrProduct;
     private boolean isWishListToBeVisible = false;
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private boolean isDeleteIconToBeVisible = false;
     private int totalProductCount = 0;
     private BannerProduct bannerProduct;
@@ -92,9 +92,8 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        // The listener is static, so it is shared by every instance of this adapter. Setting it on
-        // one adapter replaces it for all of them.
-        CategoryListRecyclerListAdaptor.clickListener = clickListener;
+        // Each adapter instance keeps its own listener, replaced by the last call on it.
+        this.clickListener = clickListener;
     }
 
     public BannerProduct getBannerProduct() {
@@ -362,7 +361,7 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
                             ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         } else {
-                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(0);
+                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                             ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + mainCardModel.getPrice1());
 

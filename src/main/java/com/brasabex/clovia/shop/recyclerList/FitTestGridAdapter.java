@@ -49,7 +49,7 @@ public class FitTestGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static final int ITEM_VIEW_TYPE_ITEM = 1;
     public static final int ITEM_VIEW_TYPE_FOOTER = 2;
     public static final String CURRENCY = "\u20B9";
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private final FitTestResultFragment fragment;
     private Activity context;
     private List<MainCardModel> arrProduct;
@@ -100,9 +100,8 @@ public class FitTestGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        // The field is static, so the listener is shared by every instance of this adapter.
-        // Setting it on one adapter replaces it for all of them.
-        FitTestGridAdapter.clickListener = clickListener;
+        // Each adapter instance keeps its own listener, replaced by the last call on it.
+        this.clickListener = clickListener;
     }
 
     public BannerProduct getBannerProduct() {
@@ -280,7 +279,7 @@ public class FitTestGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
                             ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
-                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(0);
+                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                             ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + productModel.getPrice1());
                             ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);

@@ -57,10 +57,10 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public static final int ITEM_VIEW_TYPE_ITEM = 1;
     public static final int ITEM_VIEW_TYPE_FOOTER = 2;
     /**
-     * Static, so every instance of this adapter shares one listener, and the last
-     * setOnItemClickListener call wins.
+     * Each adapter instance keeps its own listener, and the last setOnItemClickListener call on
+     * it wins.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private String TAG = "RecyclerView";
     private Activity context;
     private boolean isDeleteIconToBeVisible;
@@ -291,7 +291,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.
                                     getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
-                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(0);
+                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                             ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + list.getPrice1());
                             ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);

@@ -56,10 +56,9 @@ public class RecyclerGridAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int ITEM_VIEW_TYPE_HEADER = 0;
     private static final int ITEM_VIEW_TYPE_ITEM = 1;
     /**
-     * Static, so one listener is shared by every instance of this adapter. Setting it on one
-     * adapter replaces it for all, and it stays referenced after the adapter is gone.
+     * Each adapter instance keeps its own listener, replaced by the last call on it.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private String TAG = "RecyclerView";
     private boolean isCategoryBannerVisible = true;
     private List<MainCardModel> arrProduct;
@@ -99,11 +98,11 @@ public class RecyclerGridAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Replaces the shared static listener. Passing null turns off every click callback, since each
+     * Replaces this adapter's listener. Passing null turns off every click callback, since each
      * handler checks for null first.
      */
     public void setOnItemClickListener(ClickListener clickListener) {
-        RecyclerGridAdaptor.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public BannerProduct getBannerProduct() {
@@ -280,9 +279,9 @@ public class RecyclerGridAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // With price2 set, price1 is shown in bold as the selling price and price2 is
                     // struck through. For example, price1 499 and price2 999 show "₹499" next to a
-                    // struck "₹999". Without price2, only price1 is shown, and the paint flags are
-                    // reset to 0, which clears any strike-through left from an earlier bind of
-                    // this holder.
+                    // struck "₹999". Without price2, only price1 is shown, and the strike-through flag
+                    // is cleared, removing any strike-through left from an earlier bind of this
+                    // holder.
                     if (null != product.getPrice2()) {
                         ((VH_GridItem) holder).txtDisItemPrice.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).txtDisItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
@@ -293,7 +292,7 @@ public class RecyclerGridAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                         ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags()
                                 | Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
-                        ((VH_GridItem) holder).txtItemPrice.setPaintFlags(0);
+                        ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                         ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                         ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + product.getPrice1());
                         ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);
@@ -590,9 +589,8 @@ public class RecyclerGridAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                                     .setProductCondition(ContentMetadata.CONDITION.EXCELLENT)
                                     .setContentSchema(BranchContentSchema.COMMERCE_PRODUCT)
                             );
-                    // Logged with the ADD_TO_CART standard event type. The ADD_TO_WISHLIST custom
-                    // property and the description tell it apart from a cart add.
-                    new BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_CART)
+                    // Logged with the ADD_TO_WISHLIST standard event type.
+                    new BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_WISHLIST)
                             .setDescription("Customer added item to wishlist from listing")
                             .addCustomDataProperty("ADD_TO_WISHLIST", "listing")
                             .addContentItems(branchUniversalObject)

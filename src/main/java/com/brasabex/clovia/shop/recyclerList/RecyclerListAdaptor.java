@@ -46,10 +46,10 @@ public class RecyclerListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int ITEM_VIEW_TYPE_HEADER = 0;
     private static final int ITEM_VIEW_TYPE_ITEM = 1;
     /**
-     * This field is static, so one listener is shared by every instance of this adapter. Whichever
-     * instance called setOnItemClickListener last receives clicks from all of them.
+     * Each adapter instance keeps its own listener, set by the last setOnItemClickListener call on
+     * it.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     /**
      * Prefixed to every price shown in a row.
      */
@@ -91,7 +91,7 @@ public class RecyclerListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        RecyclerListAdaptor.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public BannerProduct getBannerProduct() {
@@ -275,7 +275,7 @@ public class RecyclerListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                         ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
                         ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
-                        ((VH_GridItem) holder).txtItemPrice.setPaintFlags(0);
+                        ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                         ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                         ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + mainCardModel.getPrice1());
                         ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);
@@ -538,7 +538,7 @@ public class RecyclerListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                                     .setProductCondition(ContentMetadata.CONDITION.EXCELLENT)
                                     .setContentSchema(BranchContentSchema.COMMERCE_PRODUCT));
 
-                    new BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_CART)
+                    new BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_WISHLIST)
                             .setDescription("Customer added item to wishlist from listing")
                             .addCustomDataProperty("ADD_TO_WISHLIST", "listing")
                             .addContentItems(buo)
