@@ -92,6 +92,9 @@ public class BuyAgainHomeAdapter extends RecyclerView.Adapter<BuyAgainHomeAdapte
         // hidden it during an earlier load.
         holder.progressContainer.setVisibility(View.VISIBLE);
         holder.imageProgressBar.setVisibility(View.VISIBLE);
+        if (holder.txtLoadFail != null) {
+            holder.txtLoadFail.setVisibility(View.GONE);
+        }
 
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.fitCenter();
@@ -104,7 +107,7 @@ public class BuyAgainHomeAdapter extends RecyclerView.Adapter<BuyAgainHomeAdapte
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (holder.progressContainer != null && holder.txtLoadFail != null) {
-                    holder.txtLoadFail.setVisibility(View.GONE);
+                    holder.txtLoadFail.setVisibility(View.VISIBLE);
                     holder.imageProgressBar.setVisibility(View.GONE);
 
                 }
@@ -139,7 +142,7 @@ public class BuyAgainHomeAdapter extends RecyclerView.Adapter<BuyAgainHomeAdapte
 
 
         // Label precedence is buy again, then more color, notify me, similar fit, recommendation.
-        // If no flag is set, the button keeps whatever text it already had.
+        // If no flag is set, the button text is cleared so no action matches.
         if (singleItem.getBuyAgainProductsButtonDetail().isBuyAgain()) {
             // isLocalBuyAgain is set after a direct add below, so a rebind keeps showing "Go To
             // Cart".
@@ -161,6 +164,8 @@ public class BuyAgainHomeAdapter extends RecyclerView.Adapter<BuyAgainHomeAdapte
 
         } else if (singleItem.getBuyAgainProductsButtonDetail().isViewRecommendation()) {
             holder.addCart.setText("View Recommendation");
+        } else {
+            holder.addCart.setText("");
         }
 
 
