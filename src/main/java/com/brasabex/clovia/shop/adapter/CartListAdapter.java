@@ -2,6 +2,7 @@ package com.brasabex.clovia.shop.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -92,6 +93,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
 
         private TextView txt_status;
         private TextView txtOfflineMsg;
+        private ColorStateList statusTextColors;
+        private int[] titleMargins;
 
         LinearLayout llButtonContainer, llGiftRemoveContainer;
 
@@ -121,11 +124,14 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
             txt_price2 = (TextView) v.findViewById(R.id.txt_price2);
             txtCartQty = (TextView) v.findViewById(R.id.txt_cart_inner_qty);
             txt_status = (TextView) v.findViewById(R.id.txt_status);
+            statusTextColors = txt_status.getTextColors();
             layoutTxtStatus = (LinearLayout) v.findViewById(R.id.txt_status_layout);
 
             txtOfflineMsg = (TextView) v.findViewById(R.id.txtOfflineMsg);
 
             text_title_header = (TextView) v.findViewById(R.id.text_title_header);
+            LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) text_title_header.getLayoutParams();
+            titleMargins = new int[]{titleParams.leftMargin, titleParams.topMargin, titleParams.rightMargin, titleParams.bottomMargin};
             txtProductCodeValue = (TextView) v.findViewById(R.id.txtProductCodeValue);
             text_subtitle = (TextView) v.findViewById(R.id.text_subtitle);
             text_total_price = (TextView) v.findViewById(R.id.text_total_price);
@@ -190,10 +196,14 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
         } else {
             holder.tvHurryFewLeft.setVisibility(View.GONE);
         }
-        // Rows without product detail stop after the offer and urgency setup. None of the later
-        // views or click listeners are set on this bind.
-        if (product_detail == null)
+        // Rows without product detail stop after the offer and urgency setup, with the edit and
+        // remove listeners cleared. None of the other later views or listeners are set on this bind.
+        if (product_detail == null) {
+            holder.btnEdit.setOnClickListener(null);
+            holder.btnRemove.setOnClickListener(null);
+            holder.btnGiftRemove.setOnClickListener(null);
             return;
+        }
         // Typeface
 
 
@@ -264,6 +274,10 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
             }
         } else {
             holder.mView.setVisibility(View.VISIBLE);
+
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.text_title_header.getLayoutParams();
+            params.setMargins(holder.titleMargins[0], holder.titleMargins[1], holder.titleMargins[2], holder.titleMargins[3]);
+            holder.text_title_header.setLayoutParams(params);
 
             holder.text_title_header.setText(product_detail.getName());
 
@@ -564,13 +578,13 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
 
             CartItem addedItem = ObjectStoreUtil.getCartItems().getCartItems().get(position);
             // Types other than 1 and 3 are matched by id and take the selected size and plain
-            // quantity. Type 1 is matched by both sizes and takes the combo quantity.
+            // quantity. Type 1 is matched by both sizes and takes the chosen quantity.
             if (mainCardModel.getId().equals(addedItem.getId()) && mainCardModel.getProductTypeValue() != 1 && mainCardModel.getProductTypeValue() != 3) {
                 addedItem.setSize(mainCardModel.getSelectedSize());
                 addedItem.setQuantity(Integer.parseInt(mainCardModel.getQuantity()));
                 addedItem.setIsCartAltered(true);
             } else if (mainCardModel.getProductTypeValue() == 1 && mainCardModel.getFirstSize().equalsIgnoreCase(addedItem.getFirstSelectedSize()) && mainCardModel.getSecondSize().equalsIgnoreCase(addedItem.getSecondSelectedSize())) {
-                addedItem.setQuantity(Integer.parseInt(mainCardModel.getComboQuantity()));
+                addedItem.setQuantity(Integer.parseInt(mainCardModel.getQuantity()));
             }
 
             // Remove other cart entries with the same product and size
@@ -583,7 +597,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
 
                 // The row being edited is skipped so that only other entries for the same product
                 // and size are merged away.
-                if (j == position) {
+                if (item == addedItem) {
                     continue;
                 }
 
@@ -597,7 +611,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
                     // so the model list and the item list stay aligned.
                     ObjectStoreUtil.getCartModel().remove(j);
                     itr.remove();
-                    ((ProductDetailActivity) activity).setCartNotificationCountAdd(-1);
+                    j--;
+                    ((ShoppingCartActivity) activity).setCartNotificationCountAdd(-1);
                 }
 
             }
@@ -643,19 +658,18 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
             // choices.
             holder.spinnerQty.setSelection(getIndex(quantities, mainCardModel.getQuantity()));
         }
+        final int[] lastIndex = {holder.spinnerQty.getSelectedItemPosition()};
 
         holder.spinnerQty.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
-                int old_qty = Integer.parseInt(mainCardModel.getQuantity());
-                int new_qty = Integer.parseInt(tempList.get(pos));
-                mainCardModel.setQuantity(tempList.get(pos));
-                mainCardModel.setQuantityIndex(pos);
-
                 // A Spinner reports a selection after setSelection during binding as well.
-                // Comparing old and new quantity means only a real user change calls
-                // onButtonApply.
-                if(old_qty != new_qty ) {
+                // Comparing with the last known position means only a real user change alters
+                // the row and calls onButtonApply.
+                if (pos != lastIndex[0]) {
+                    lastIndex[0] = pos;
+                    mainCardModel.setQuantity(tempList.get(pos));
+                    mainCardModel.setQuantityIndex(pos);
                     // The current adapter position is read at selection time rather than the
                     // bind-time position, because rows can shift after deletes.
                     onButtonApply(holder, mainCardModel, holder.getAdapterPosition());
@@ -673,6 +687,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
         holder.txt_qty.setTypeface(FontTypefaceUtils.getNotoSansRegular(activity));
         holder.txtCartComboSize.setTypeface(FontTypefaceUtils.getNotoSansRegular(activity));
 
+
+        holder.spinnerQty.setVisibility(View.VISIBLE);
 
         // Type 1 shows both combo sizes as "Size: first / second" and hides the plain quantity
         // text.
@@ -730,11 +746,14 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
         // The status line is reset first because a recycled row may still show an earlier message
         // or colour.
         holder.txt_status.setText("");
+        holder.txt_status.setTextColor(holder.statusTextColors);
         holder.txt_status.setVisibility(View.GONE);
         holder.layoutTxtStatus.setVisibility(View.GONE);
+        holder.btnEdit.setClickable(true);
+        holder.btnEdit.setVisibility(View.VISIBLE);
         holder.txt_status.setTypeface(FontTypefaceUtils.getNotoSansRegular(activity));
-        // Any server message takes precedence and is shown in the current text colour.
-        if (mainCardModel.getMessage() != null) {
+        // A server message for an item in stock is shown in the default text colour.
+        if (mainCardModel.getMessage() != null && mainCardModel.isStock().getStatus()) {
             holder.txt_status.setVisibility(View.VISIBLE);
             holder.layoutTxtStatus.setVisibility(View.VISIBLE);
             holder.txt_status.setText(mainCardModel.getMessage());
