@@ -289,6 +289,7 @@ public class BuyAgainGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
 
                             RequestOptions requestOptions = new RequestOptions();
                             requestOptions.fitCenter();
@@ -306,7 +307,7 @@ public class BuyAgainGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                                             if (((VH_GridItem) holder).progressContainer != null
                                                     && ((VH_GridItem) holder).txtLoadFail != null) {
-                                                ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                                ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                                 ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
 
                                             }
@@ -359,6 +360,7 @@ public class BuyAgainGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
 
                         RequestOptions requestOptions = new RequestOptions();
                         requestOptions.fitCenter();
@@ -376,7 +378,7 @@ public class BuyAgainGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                                         if (((VH_GridItem) holder).progressContainer != null
                                                 && ((VH_GridItem) holder).txtLoadFail != null) {
-                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                         }
                                         return false;

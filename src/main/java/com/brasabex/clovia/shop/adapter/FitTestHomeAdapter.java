@@ -66,6 +66,7 @@ public class FitTestHomeAdapter extends RecyclerView.Adapter<FitTestHomeAdapter.
         // hidden from an earlier load.
         holder.progressContainer.setVisibility(View.VISIBLE);
         holder.imageProgressBar.setVisibility(View.VISIBLE);
+        holder.txtLoadFail.setVisibility(View.GONE);
         // These options are set as the request manager's defaults for mContext, not only on this
         // single request.
         RequestOptions options1 = new RequestOptions();
@@ -78,7 +79,7 @@ public class FitTestHomeAdapter extends RecyclerView.Adapter<FitTestHomeAdapter.
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (holder.progressContainer != null && holder.txtLoadFail != null) {
-                            holder.txtLoadFail.setVisibility(View.GONE);
+                            holder.txtLoadFail.setVisibility(View.VISIBLE);
                             holder.imageProgressBar.setVisibility(View.GONE);
                         }
                         return false;

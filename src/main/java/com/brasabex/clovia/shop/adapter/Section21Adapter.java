@@ -91,6 +91,7 @@ public class Section21Adapter extends RecyclerView.Adapter<Section21Adapter.Sing
         // load may already have hidden it.
         holder.progressContainer.setVisibility(View.VISIBLE);
         holder.imageProgressBar.setVisibility(View.VISIBLE);
+        holder.txtLoadFail.setVisibility(View.GONE);
 
         // Fit-center scaling, disk caching of source and transformed data, and high priority for
         // this image.
@@ -104,12 +105,12 @@ public class Section21Adapter extends RecyclerView.Adapter<Section21Adapter.Sing
         Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(singleItem.getImage())
                 .listener(new GlideImageLoaderCallBack(holder.progressContainer, holder.imageProgressBar, holder.txtLoadFail) {
 
-                    // On failure the dots and the failure text are hidden, and the container stays
-                    // visible. Returning false keeps Glide's normal failure handling.
+                    // On failure the dots are hidden and the failure text is shown in the container.
+                    // Returning false keeps Glide's normal failure handling.
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                         if (holder.progressContainer != null && holder.txtLoadFail != null) {
-                            holder.txtLoadFail.setVisibility(View.GONE);
+                            holder.txtLoadFail.setVisibility(View.VISIBLE);
                             holder.imageProgressBar.setVisibility(View.GONE);
                         }
                         return false;

@@ -69,6 +69,7 @@ public class Section_14_Adapter extends RecyclerView.Adapter<Section_14_Adapter.
             // are shown again before every load.
             holder.progressContainer.setVisibility(View.VISIBLE);
             holder.imageProgressBar.setVisibility(View.VISIBLE);
+            holder.txtLoadFail.setVisibility(View.GONE);
             // Images are fit-centred, cached on disk both as fetched and as transformed, and
             // loaded at high priority.
             RequestOptions options = new RequestOptions();
@@ -79,12 +80,11 @@ public class Section_14_Adapter extends RecyclerView.Adapter<Section_14_Adapter.
             // image or error state still reaches the ImageView.
             Glide.with(mContext).setDefaultRequestOptions(options).load(singleItem.getImage()).listener(new GlideImageLoaderCallBack(holder.progressContainer, holder.imageProgressBar, holder.txtLoadFail) {
 
-                // On failure the dots and the failure text are hidden, but progressContainer stays
-                // visible.
+                // On failure the dots are hidden and the failure text is shown in progressContainer.
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (holder.progressContainer != null && holder.txtLoadFail != null) {
-                        holder.txtLoadFail.setVisibility(View.GONE);
+                        holder.txtLoadFail.setVisibility(View.VISIBLE);
                         holder.imageProgressBar.setVisibility(View.GONE);
                     }
                     return false;

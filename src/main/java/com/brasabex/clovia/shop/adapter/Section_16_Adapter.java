@@ -63,6 +63,7 @@ public class Section_16_Adapter extends RecyclerView.Adapter<Section_16_Adapter.
         // an earlier load.
         holder.progressContainer.setVisibility(View.VISIBLE);
         holder.imageProgressBar.setVisibility(View.VISIBLE);
+        holder.txtLoadFail.setVisibility(View.GONE);
         RequestOptions options = new RequestOptions();
         options.fitCenter();
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -71,12 +72,11 @@ public class Section_16_Adapter extends RecyclerView.Adapter<Section_16_Adapter.
         // the target.
         Glide.with(mContext).setDefaultRequestOptions(options).load(singleItem.getImage()).listener(new GlideImageLoaderCallBack(holder.progressContainer, holder.imageProgressBar, holder.txtLoadFail) {
 
-            // On failure the dots and the failure text are hidden, while the container stays
-            // visible.
+            // On failure the dots are hidden and the failure text is shown in the container.
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (holder.progressContainer != null && holder.txtLoadFail != null) {
-                    holder.txtLoadFail.setVisibility(View.GONE);
+                    holder.txtLoadFail.setVisibility(View.VISIBLE);
                     holder.imageProgressBar.setVisibility(View.GONE);
                 }
                 return false;

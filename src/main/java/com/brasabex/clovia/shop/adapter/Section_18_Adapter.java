@@ -64,6 +64,7 @@ public class Section_18_Adapter extends RecyclerView.Adapter<Section_18_Adapter.
         // Recycled holders may have hidden these views, so they are shown before each new load.
         holder.progressContainer.setVisibility(View.VISIBLE);
         holder.imageProgressBar.setVisibility(View.VISIBLE);
+        holder.txtLoadFail.setVisibility(View.GONE);
         RequestOptions options = new RequestOptions();
         options.fitCenter();
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -71,11 +72,11 @@ public class Section_18_Adapter extends RecyclerView.Adapter<Section_18_Adapter.
         // Both callbacks return false so Glide still applies the result or error to imImageView.
         Glide.with(mContext).setDefaultRequestOptions(options).load(singleItem.getImage()).listener(new GlideImageLoaderCallBack(holder.progressContainer, holder.imageProgressBar, holder.txtLoadFail) {
 
-            // Failure hides the failure text and dots but leaves progressContainer visible.
+            // Failure hides the dots and shows the failure text in progressContainer.
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (holder.progressContainer != null && holder.txtLoadFail != null) {
-                    holder.txtLoadFail.setVisibility(View.GONE);
+                    holder.txtLoadFail.setVisibility(View.VISIBLE);
                     holder.imageProgressBar.setVisibility(View.GONE);
                 }
                 return false;

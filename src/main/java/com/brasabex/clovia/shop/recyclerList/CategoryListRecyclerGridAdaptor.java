@@ -233,6 +233,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                         if (modal.getListingWidgetData().getPictureApp() != null) {
                             ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
                             RequestOptions requestOptions = new RequestOptions();
                                 requestOptions.fitCenter();
                             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -242,7 +243,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             if (((VH_GridItem) holder).progressContainer != null && ((VH_GridItem) holder).txtLoadFail != null) {
-                                                ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                                ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                                 ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                             }
                                             // Returning false lets Glide go on and set its error
@@ -287,6 +288,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                     } else {
                         ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
                         RequestOptions requestOptions = new RequestOptions();
                             requestOptions.fitCenter();
                         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -296,7 +298,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         if (((VH_GridItem) holder).progressContainer != null && ((VH_GridItem) holder).txtLoadFail != null) {
-                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                         }
                                         return false;

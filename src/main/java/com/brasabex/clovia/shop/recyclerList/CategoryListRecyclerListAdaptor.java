@@ -235,6 +235,7 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
 
                             ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
 
                             RequestOptions options = new RequestOptions();
                                 options.fitCenter();
@@ -244,8 +245,8 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
                                     .setDefaultRequestOptions(options).load(mainCardModel.getListingWidgetData().getPictureApp())
                                     .listener(new GlideImageLoaderCallBack(((VH_GridItem) holder).progressContainer,
                                             ((VH_GridItem) holder).imageProgressBar, ((VH_GridItem) holder).txtLoadFail) {
-                                        // On failure the progress dots are hidden but
-                                        // progressContainer stays visible. Returning false lets
+                                        // On failure the progress dots are hidden and the failure
+                                        // text shows in progressContainer. Returning false lets
                                         // Glide go on with its normal failure handling for the
                                         // target.
                                         @Override
@@ -253,7 +254,7 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
                                             if (((VH_GridItem) holder).progressContainer == null || ((VH_GridItem) holder).txtLoadFail == null) {
                                                 return false;
                                             }
-                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                             return false;
                                         }
@@ -304,6 +305,7 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
                     else {
                         ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
 
                         RequestOptions options = new RequestOptions();
                             options.fitCenter();
@@ -320,7 +322,7 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
                                         if (((VH_GridItem) holder).progressContainer == null || ((VH_GridItem) holder).txtLoadFail == null) {
                                             return false;
                                         }
-                                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                         return false;
                                     }

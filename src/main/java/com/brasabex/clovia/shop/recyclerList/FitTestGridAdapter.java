@@ -171,6 +171,7 @@ public class FitTestGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (productModel.getListingWidgetData().getPictureApp() != null) {
                             ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
                             RequestOptions requestOptions = new RequestOptions();
                             requestOptions = requestOptions.fitCenter();
                             requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -185,7 +186,7 @@ public class FitTestGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             if ((((VH_GridItem) holder).progressContainer != null && ((VH_GridItem) holder).txtLoadFail != null)) {
                                                 ((VH_GridItem) holder).txtLoadFail
-                                                        .setVisibility(View.GONE);
+                                                        .setVisibility(View.VISIBLE);
                                                 ((VH_GridItem) holder).imageProgressBar
                                                         .setVisibility(View.GONE);
                                             }
@@ -231,6 +232,7 @@ public class FitTestGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
                         RequestOptions requestOptions = new RequestOptions();
                         requestOptions = requestOptions.fitCenter();
                         requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -242,7 +244,7 @@ public class FitTestGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         if ((((VH_GridItem) holder).progressContainer != null && ((VH_GridItem) holder).txtLoadFail != null)) {
                                             ((VH_GridItem) holder).txtLoadFail
-                                                    .setVisibility(View.GONE);
+                                                    .setVisibility(View.VISIBLE);
                                             ((VH_GridItem) holder).imageProgressBar
                                                     .setVisibility(View.GONE);
                                         }

@@ -179,6 +179,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (list.getListingWidgetData().getPictureApp() != null) {
                             ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
                             RequestOptions requestOptions = new RequestOptions();
                             requestOptions.fitCenter();
                             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -191,7 +192,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             if (((VH_GridItem) holder).progressContainer != null && ((VH_GridItem) holder).txtLoadFail != null) {
-                                                ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                                ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                                 ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                             }
                                             // Returning false lets Glide still apply its own
@@ -240,6 +241,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
                         RequestOptions requestOptions = new RequestOptions();
                         requestOptions.fitCenter();
                         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -252,7 +254,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         if (((VH_GridItem) holder).progressContainer != null && ((VH_GridItem) holder).txtLoadFail != null) {
-                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                         }
                                         return false;

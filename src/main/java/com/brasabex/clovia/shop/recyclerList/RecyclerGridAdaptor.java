@@ -163,6 +163,7 @@ public class RecyclerGridAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (product.getListingWidgetData().getPictureApp() != null) {
                         ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
                         // Fit-center scaling, full disk caching and high priority. The
                         // product-thumbnail load below uses the same options.
                         RequestOptions requestOptions = new RequestOptions();
@@ -179,13 +180,13 @@ public class RecyclerGridAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                                         ((VH_GridItem) holder).progressContainer,
                                         ((VH_GridItem) holder).imageProgressBar,
                                         ((VH_GridItem) holder).txtLoadFail) {
-                                    // On failure the load-failed text and the progress dots are
-                                    // hidden; the progress container itself is left visible.
+                                    // On failure the progress dots are hidden and the load-failed
+                                    // text is shown in the progress container.
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                                 Target<Drawable> target, boolean isFirstResource) {
                                         if (((VH_GridItem) holder).progressContainer != null && ((VH_GridItem) holder).txtLoadFail != null) {
-                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                         }
                                         // Returning false lets Glide go on with its own failure
@@ -231,6 +232,7 @@ public class RecyclerGridAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                     ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                    ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
                     // Same options and listener as the widget tile. The thumbnail URL is not
                     // checked for null here.
                     RequestOptions requestOptions = new RequestOptions();
@@ -247,7 +249,7 @@ public class RecyclerGridAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                             Target<Drawable> target, boolean isFirstResource) {
                                     if (((VH_GridItem) holder).progressContainer != null && ((VH_GridItem) holder).txtLoadFail != null) {
-                                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                     }
                                     return false;

@@ -151,6 +151,7 @@ public class RecyclerListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (mainCardModel.getListingWidgetData().getPictureApp() != null) {
                         ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
                         RequestOptions requestOptions = new RequestOptions();
                         requestOptions.fitCenter();
                         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -171,7 +172,7 @@ public class RecyclerListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                                                                 Target<Drawable> target, boolean isFirstResource) {
                                         if (((VH_GridItem) holder).progressContainer != null
                                                 && ((VH_GridItem) holder).txtLoadFail != null) {
-                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                         }
                                         // Returning false leaves the failure unhandled by the
@@ -220,6 +221,7 @@ public class RecyclerListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                     ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                    ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
                     RequestOptions requestOptions = new RequestOptions();
                     requestOptions.fitCenter();
                     requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -233,7 +235,7 @@ public class RecyclerListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     if (((VH_GridItem) holder).progressContainer != null && ((VH_GridItem) holder).txtLoadFail != null) {
-                                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                     }
                                     return false;
