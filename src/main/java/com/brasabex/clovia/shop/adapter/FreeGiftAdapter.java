@@ -126,7 +126,7 @@ public class FreeGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                                 if (vh_gridItem.progressContainer != null && vh_gridItem.txtLoadFail != null) {
-                                    vh_gridItem.txtLoadFail.setVisibility(View.GONE);
+                                    vh_gridItem.txtLoadFail.setVisibility(View.VISIBLE);
                                     vh_gridItem.imageProgressBar.setVisibility(View.GONE);
                                 }
                                 return false;
@@ -350,7 +350,7 @@ public class FreeGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
 
-            } else {
+            } else if (clickListener != null) {
                 clickListener.onItemClick(getAdapterPosition() - 1, view);
             }
 
