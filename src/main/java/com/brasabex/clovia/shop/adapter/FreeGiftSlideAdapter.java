@@ -83,6 +83,11 @@ public class FreeGiftSlideAdapter extends PagerAdapter {
         txtLoadFail = (TextView) imageLayout.findViewById(R.id.txt_load_fail);
         imageProgressBar = (HorizontalDottedProgress) imageLayout.findViewById(R.id.progressId);
         imageView.setVisibility(View.VISIBLE);
+        if (IMAGES == null) {
+            progressContainer.setVisibility(View.GONE);
+            view.addView(imageLayout, 0);
+            return imageLayout;
+        }
         String imgUrl = IMAGES.get(position).getUrl();
         Uri imgUri = Uri.parse(imgUrl);
 
@@ -106,7 +111,7 @@ public class FreeGiftSlideAdapter extends PagerAdapter {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if(progressContainer != null && txtLoadFail != null) {
-                            txtLoadFail.setVisibility(View.GONE);
+                            txtLoadFail.setVisibility(View.VISIBLE);
                             imageProgressBar.setVisibility(View.GONE);
                         }
                         // Returning false lets Glide go on and apply its usual failure handling to
