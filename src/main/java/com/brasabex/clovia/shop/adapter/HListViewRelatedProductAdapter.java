@@ -114,7 +114,7 @@ public class HListViewRelatedProductAdapter extends ArrayAdapter<MainCardModel> 
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if(progressContainer != null && txtLoadFail != null) {
-                    txtLoadFail.setVisibility(View.GONE);
+                    txtLoadFail.setVisibility(View.VISIBLE);
                     imageProgressBar.setVisibility(View.GONE);
                 }
                 // Returning false lets Glide finish its own failure handling.
@@ -139,6 +139,8 @@ public class HListViewRelatedProductAdapter extends ArrayAdapter<MainCardModel> 
             holder.txtDiscountPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(getContext()));
             holder.txtDiscountPrice.setText("" +  mainCardModels.get(position).getPrice2());
             holder.txtDiscountPrice.setPaintFlags(holder.txtDiscountPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.txtDiscountPrice.setText("");
         }
 
         return convertView;
