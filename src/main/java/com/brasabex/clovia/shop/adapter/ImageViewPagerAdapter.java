@@ -77,7 +77,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if(progressContainer != null && txtLoadFail != null) {
-                            txtLoadFail.setVisibility(View.GONE);
+                            txtLoadFail.setVisibility(View.VISIBLE);
                             imageProgressBar.setVisibility(View.GONE);
                         }
                         // Returning false lets Glide finish its own failure handling.
