@@ -81,8 +81,9 @@ public class LastMinuteDealAdapter extends RecyclerView.Adapter<LastMinuteDealAd
             holder.txtItemPrice.setPaintFlags(holder.txtItemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }else{
             holder.txtDisItemPrice.setVisibility(View.GONE);
-            // Setting 0 clears every paint flag on the view, not only strike-through.
-            holder.txtItemPrice.setPaintFlags(0);
+            // Only the strike-through flag is cleared; other paint flags are kept.
+            holder.txtItemPrice.setPaintFlags(holder.txtItemPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(mContext));
         }
 
         //Loading image from below url into imageView
@@ -98,7 +99,8 @@ public class LastMinuteDealAdapter extends RecyclerView.Adapter<LastMinuteDealAd
                     .load(singleItem.getSmallImages().getThumbnail())
                     .into(holder.iv_item);
         }else{
-            // No Glide request is made for this row; the launcher icon is set directly.
+            // Any pending Glide request for this row is cleared; the launcher icon is set directly.
+            Glide.with(mContext).clear(holder.iv_item);
             holder.iv_item.setImageResource(R.drawable.ic_launcher);
         }
 
