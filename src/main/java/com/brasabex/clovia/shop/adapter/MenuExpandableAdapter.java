@@ -1,6 +1,7 @@
 package com.brasabex.clovia.shop.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,7 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.nav_sub_item_header,
                     null);
+            convertView.setTag(((Button) convertView.findViewById(R.id.btn_header)).getTypeface());
         }
 
         final CategoryMenu category = data.get(groupPosition);
@@ -106,6 +108,8 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
             // Highlight codes: null or unknown gives white text, "1" bold, "2" pink, "3" italic,
             // "4" bold italic, and "5" to "7" the same three typefaces in pink. Each branch sets
             // only the properties it names.
+            header.setTextColor(context.getResources().getColor(R.color.white));
+            header.setTypeface((Typeface) convertView.getTag());
             if (category.getHighlight() == null) {
                 header.setTextColor(context.getResources().getColor(R.color.white));
             } else if (category.getHighlight().equalsIgnoreCase("1")) {
@@ -181,6 +185,7 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.nav_drawer_item_child,
                     null);
+            convertView.setTag(((Button) convertView.findViewById(R.id.btn_child)).getTypeface());
         }
 
         final MenuItem child = getChild(groupPosition, childPosition);
@@ -198,6 +203,8 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
         try {
 
 
+            item.setTextColor(context.getResources().getColor(R.color.white));
+            item.setTypeface((Typeface) convertView.getTag());
             if (child.getHighlight() == null) {
                 item.setTextColor(context.getResources().getColor(R.color.white));
             } else if (child.getHighlight().equalsIgnoreCase("1")) {
