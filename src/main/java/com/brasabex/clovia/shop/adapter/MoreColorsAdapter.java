@@ -86,6 +86,8 @@ public class MoreColorsAdapter extends RecyclerView.Adapter<MoreColorsAdapter.Si
 
             holder.imImageView.setColorFilter(Color.parseColor(singleItem.getColorCode()));
 
+        } else {
+            holder.imImageView.clearColorFilter();
         }
 
         holder.imImageView.setOnClickListener(new View.OnClickListener() {
