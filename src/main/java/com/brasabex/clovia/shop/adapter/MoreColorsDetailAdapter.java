@@ -67,6 +67,8 @@ public class MoreColorsDetailAdapter extends RecyclerView.Adapter<MoreColorsDeta
         // the code must parse with Color.parseColor or the bind throws.
         if (singleItem.getColor_code() != null && !singleItem.getColor_code().equalsIgnoreCase("")) {
             holder.imImageView.setColorFilter(Color.parseColor(singleItem.getColor_code()));
+        } else {
+            holder.imImageView.clearColorFilter();
         }
         holder.imImageView.setOnClickListener(new View.OnClickListener() {
             @Override
