@@ -45,8 +45,7 @@ public class MoreOfferViewAdapter extends RecyclerView.Adapter<MoreOfferViewAdap
     public void onBindViewHolder(SingleItemRowHolder holder, int i) {
 
         // The check for "all selected" comes first, so totalcount 1 with selectedCount 1 paints
-        // pink. Only the counts 0, 1, 2 and equal-to-total set a colour. For any other count, a
-        // bar keeps whatever background it already had.
+        // pink. Every count sets a colour, so a recycled bar never keeps an old background.
         if (selectedCount == totalcount) {
             holder.imImageView.setBackgroundColor(mContext.getResources().getColor(R.color.pink_400));
         } else if (selectedCount == 0) {
@@ -59,6 +58,12 @@ public class MoreOfferViewAdapter extends RecyclerView.Adapter<MoreOfferViewAdap
             }
         } else if (selectedCount == 2) {
             if (i == 0 || i == 1) {
+                holder.imImageView.setBackgroundColor(mContext.getResources().getColor(R.color.pink_400));
+            } else {
+                holder.imImageView.setBackgroundColor(mContext.getResources().getColor(R.color.black));
+            }
+        } else {
+            if (i < selectedCount) {
                 holder.imImageView.setBackgroundColor(mContext.getResources().getColor(R.color.pink_400));
             } else {
                 holder.imImageView.setBackgroundColor(mContext.getResources().getColor(R.color.black));
