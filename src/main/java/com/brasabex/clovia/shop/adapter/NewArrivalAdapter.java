@@ -59,11 +59,13 @@ public class NewArrivalAdapter extends RecyclerView.Adapter<NewArrivalAdapter.Ne
         Glide.with(context).setDefaultRequestOptions(requestOptions)
                 .load(product.getSmallImages().getSimilarProductThumbnail()).into(holder.img);
         holder.txtItemName.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
-        // The name is made visible and set only when present; a null name leaves the view's
-        // visibility and text as they were.
+        // The name is made visible and set only when present; a null name clears and hides the view.
         if (product != null && product.getDisplayName() != null) {
             holder.txtItemName.setVisibility(View.VISIBLE);
             holder.txtItemName.setText(product.getDisplayName().trim());
+        } else {
+            holder.txtItemName.setText("");
+            holder.txtItemName.setVisibility(View.GONE);
         }
         holder.txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
         if (product != null && product.getPrice() != null){
