@@ -87,6 +87,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
                 Glide.with(context).setDefaultRequestOptions(requestOptions)
                         .load(notification.getImage()).into(holder.ivNotification);
+            } else {
+                Glide.with(context).clear(holder.ivNotification);
+                holder.ivNotification.setImageDrawable(null);
             }
 
 
