@@ -89,9 +89,14 @@ public class PaymentTypeSingleListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         PaymentTypeModel pt = data.get(position);
+        // A recycled row may still hold another type's icon and description, or its description
+        // hidden.
+        Glide.with(ctx).clear(holder.imgIcon);
+        holder.txtDesc.setText("");
+        holder.txtDesc.setVisibility(View.VISIBLE);
 
         // Codes 11, PAYUMONY, 7, 8 and 12 show only the HTML description under an empty type label
-        // and leave the icon alone. All other codes show icon, name and description.
+        // and no icon. All other codes show icon, name and description.
         if (pt.getCode() == 11) {
 
             holder.txtType.setText("");
@@ -112,14 +117,15 @@ public class PaymentTypeSingleListAdapter extends BaseAdapter {
         } else if (pt.getCode() == 8) {
             holder.txtType.setText("");
             // Unlike the branches above, codes 8 and 12 pass the description to Html.fromHtml
-            // without a null or empty check.
-            holder.txtDesc.setText(Html.fromHtml(pt.getPaymentDesc()));
+            // with only a null check.
+            holder.txtDesc.setText(pt.getPaymentDesc() != null ? Html.fromHtml(pt.getPaymentDesc()) : "");
         } else if (pt.getCode() == 12) {
             holder.txtType.setText("");
-            holder.txtDesc.setText(Html.fromHtml(pt.getPaymentDesc()));
+            holder.txtDesc.setText(pt.getPaymentDesc() != null ? Html.fromHtml(pt.getPaymentDesc()) : "");
         } else {
             // A null image path hides the icon.
             if (pt.getImagePath() != null) {
+                holder.imgIcon.setVisibility(View.VISIBLE);
                 Glide.with(ctx).load(pt.getImagePath()).into(holder.imgIcon);
             } else {
                 holder.imgIcon.setVisibility(View.GONE);
