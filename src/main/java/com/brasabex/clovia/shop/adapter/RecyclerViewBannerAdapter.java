@@ -452,6 +452,7 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
 
                 viewHolder.progressContainer.setVisibility(View.VISIBLE);
                 viewHolder.imageProgressBar.setVisibility(View.VISIBLE);
+                viewHolder.txtLoadFail.setVisibility(View.GONE);
 
                 final BannerWithSections model = bannerData.get(position);
                 // The image's own listener takes taps on the image. The holder's root listener
@@ -477,7 +478,7 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                                         boolean isFirstResource) {
                                 if (progressContainer != null && txtLoadFail != null) {
-                                    txtLoadFail.setVisibility(View.GONE);
+                                    txtLoadFail.setVisibility(View.VISIBLE);
                                     imageProgressBar.setVisibility(View.GONE);
                                 }
                                 // Returning false lets Glide go on with its normal handling of the
@@ -599,6 +600,7 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
                 final List<Offer> sectOfferList = bannerData.get(position).getBanner();
                 section17ViewHolder.progressContainer.setVisibility(View.VISIBLE);
                 section17ViewHolder.imageProgressBar.setVisibility(View.VISIBLE);
+                section17ViewHolder.txtLoadFail.setVisibility(View.GONE);
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions = requestOptions.fitCenter();
                 requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -610,7 +612,7 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                                         boolean isFirstResource) {
                                 if (section17ViewHolder.progressContainer != null && section17ViewHolder.txtLoadFail != null) {
-                                    section17ViewHolder.txtLoadFail.setVisibility(View.GONE);
+                                    section17ViewHolder.txtLoadFail.setVisibility(View.VISIBLE);
                                     section17ViewHolder.imageProgressBar.setVisibility(View.GONE);
                                 }
                                 return false;
@@ -777,7 +779,10 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void startAutoScroll(final int size, final ViewPager viewPager) {
-        final Handler handler = new Handler();
+        Object previous = viewPager.getTag(R.id.pager);
+        if (previous instanceof Runnable) {
+            viewPager.removeCallbacks((Runnable) previous);
+        }
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -787,12 +792,13 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
                 if (i >= size)
                     i = 0;
                 viewPager.setCurrentItem(i);
-                // The runnable re-posts itself, so each call starts its own repeating cycle on
-                // this handler.
-                handler.postDelayed(this, 4000);
+                // The runnable re-posts itself on the pager, so the cycle runs only while the
+                // pager is attached and a new call replaces the previous cycle.
+                viewPager.postDelayed(this, 4000);
             }
         };
-        handler.postDelayed(runnable,4000);
+        viewPager.setTag(R.id.pager, runnable);
+        viewPager.postDelayed(runnable,4000);
     }
 
     /**
