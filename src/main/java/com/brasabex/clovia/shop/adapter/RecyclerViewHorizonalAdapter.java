@@ -78,6 +78,7 @@ public class RecyclerViewHorizonalAdapter extends RecyclerView.Adapter<RecyclerV
         // earlier load.
         itemHolder.progressContainer.setVisibility(View.VISIBLE);
         itemHolder.imageProgressBar.setVisibility(View.VISIBLE);
+        itemHolder.txtLoadFail.setVisibility(View.GONE);
         BannerProduct data = items.get(i);
         Glide.with(context).load(data.getImageUrl())
                 .listener(new GlideImageLoaderCallBack(itemHolder.progressContainer, itemHolder.imageProgressBar, itemHolder.txtLoadFail) {
