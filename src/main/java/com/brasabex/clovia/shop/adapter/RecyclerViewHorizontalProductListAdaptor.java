@@ -69,6 +69,8 @@ public class RecyclerViewHorizontalProductListAdaptor extends RecyclerView.Adapt
             ((VH_GridItem) holder).txtItemName.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
             if (model != null && null != model.getHeaderTitle()) {
                 ((VH_GridItem) holder).txtItemName.setText(model.getHeaderTitle().trim());
+            } else {
+                ((VH_GridItem) holder).txtItemName.setText("");
             }
             ((VH_GridItem) holder).txtItemName.setSelected(true);
             ((VH_GridItem) holder).txtItemName.setTextColor(Color.parseColor("#323232"));
@@ -84,7 +86,7 @@ public class RecyclerViewHorizontalProductListAdaptor extends RecyclerView.Adapt
                 ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
                 ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
-                ((VH_GridItem) holder).txtItemPrice.setPaintFlags(0);
+                ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                 ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + model.getPrice1());
                 ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);
