@@ -65,6 +65,7 @@ public class RecyclerViewMoreLikeThisAdapter extends RecyclerView.Adapter {
         // them after an earlier load.
         itemHolder.progressContainer.setVisibility(View.VISIBLE);
         itemHolder.imageProgressBar.setVisibility(View.VISIBLE);
+        itemHolder.txtLoadFail.setVisibility(View.GONE);
         final Product model = items.get(position);
         // A new listener is set on each bind so the tap reports the product bound to this row now,
         // not the one bound earlier.

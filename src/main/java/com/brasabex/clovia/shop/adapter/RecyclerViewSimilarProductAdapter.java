@@ -114,6 +114,7 @@ public class RecyclerViewSimilarProductAdapter extends RecyclerView.Adapter {
             final ListItemViewHolder itemHolder = (ListItemViewHolder) holder;
             itemHolder.progressContainer.setVisibility(View.VISIBLE);
             itemHolder.imageProgressBar.setVisibility(View.VISIBLE);
+            itemHolder.txtLoadFail.setVisibility(View.GONE);
             // Null entries get the loading type, so the product here is not null.
             final Product model = (Product) items.get(position);
 
