@@ -105,6 +105,7 @@ public class Section19Adapter extends RecyclerView.Adapter<Section19Adapter.Sing
             // previous load may have hidden it.
             holder.progressContainer.setVisibility(View.VISIBLE);
             holder.imageProgressBar.setVisibility(View.VISIBLE);
+            if (holder.txtLoadFail != null) holder.txtLoadFail.setVisibility(View.GONE);
 
             // Scales the image to fit inside the view, caches both source and transformed data on
             // disk, and asks Glide to load it ahead of normal-priority requests.
@@ -118,13 +119,13 @@ public class Section19Adapter extends RecyclerView.Adapter<Section19Adapter.Sing
             Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(singleItem.getImage())
                     .listener(new GlideImageLoaderCallBack(holder.progressContainer, holder.imageProgressBar, holder.txtLoadFail) {
 
-                        // On failure the dots and the failure text are hidden, but the container
-                        // stays visible. Returning false lets Glide continue its normal failure
+                        // On failure the dots are hidden and the failure text is shown in the
+                        // container. Returning false lets Glide continue its normal failure
                         // handling on the target.
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                             if (holder.progressContainer != null && holder.txtLoadFail != null) {
-                                holder.txtLoadFail.setVisibility(View.GONE);
+                                holder.txtLoadFail.setVisibility(View.VISIBLE);
                                 holder.imageProgressBar.setVisibility(View.GONE);
                             }
                             return false;
