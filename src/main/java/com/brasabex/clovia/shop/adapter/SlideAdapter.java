@@ -123,7 +123,7 @@ public class SlideAdapter extends PagerAdapter {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (progressContainer != null && txtLoadFail != null) {
-                    txtLoadFail.setVisibility(View.GONE);
+                    txtLoadFail.setVisibility(View.VISIBLE);
                     imageProgressBar.setVisibility(View.GONE);
                 }
                 // Returning false lets Glide go on with its normal failure handling for the
