@@ -107,15 +107,15 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
         // trim() also skips parts that are only whitespace.
         if (!TextUtils.isEmpty(address.getStreet2()) && address.getStreet2().trim().length() > 0) {
 
-            holder.txtAddress.setText(holder.txtAddress.getText().toString() + "," + address.getStreet2());
+            holder.txtAddress.setText(holder.txtAddress.getText().toString() + (holder.txtAddress.length() > 0 ? "," : "") + address.getStreet2());
         }
 
         if (!TextUtils.isEmpty(address.getCity()) && address.getCity().trim().length() > 0) {
-            holder.txtAddress.setText(holder.txtAddress.getText().toString() + "," + address.getCity());
+            holder.txtAddress.setText(holder.txtAddress.getText().toString() + (holder.txtAddress.length() > 0 ? "," : "") + address.getCity());
         }
 
         if (!TextUtils.isEmpty(address.getPostalCode()) && address.getPostalCode().trim().length() > 0) {
-            holder.txtAddress.setText(holder.txtAddress.getText().toString() + "," + address.getPostalCode());
+            holder.txtAddress.setText(holder.txtAddress.getText().toString() + (holder.txtAddress.length() > 0 ? "," : "") + address.getPostalCode());
         }
 
 

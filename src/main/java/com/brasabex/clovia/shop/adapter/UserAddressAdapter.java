@@ -49,8 +49,8 @@ public class UserAddressAdapter extends RecyclerView.Adapter<UserAddressAdapter.
         holder.txtMobile.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
         holder.txtName.setText(address.getAddressee());
         // This step always overwrites the text, which clears what a recycled row showed before the
-        // later parts are appended. With an empty street1 the line starts with a comma: street2
-        // "B" and city "C" give ",B,C".
+        // later parts are appended. With an empty street1 the line starts at the first later part:
+        // street2 "B" and city "C" give "B,C".
         if(!TextUtils.isEmpty(address.getStreet1())){
             holder.txtAddress.setText(address.getStreet1());
         } else {
@@ -59,13 +59,13 @@ public class UserAddressAdapter extends RecyclerView.Adapter<UserAddressAdapter.
         // Parts that are only whitespace are skipped, but street1 has no such trim check and is
         // shown as is. Example: "A", "B", "C", "D" give "A,B,C,D".
         if(!TextUtils.isEmpty(address.getStreet2()) && address.getStreet2().trim().length() > 0){
-            holder.txtAddress.setText(holder.txtAddress.getText().toString()+","+address.getStreet2());
+            holder.txtAddress.setText(holder.txtAddress.getText().toString()+(holder.txtAddress.length() > 0 ? "," : "")+address.getStreet2());
         }
         if(!TextUtils.isEmpty(address.getCity()) && address.getCity().trim().length() > 0){
-            holder.txtAddress.setText(holder.txtAddress.getText().toString()+","+address.getCity());
+            holder.txtAddress.setText(holder.txtAddress.getText().toString()+(holder.txtAddress.length() > 0 ? "," : "")+address.getCity());
         }
         if(!TextUtils.isEmpty(address.getPostalCode()) && address.getPostalCode().trim().length() > 0){
-            holder.txtAddress.setText(holder.txtAddress.getText().toString()+","+address.getPostalCode());
+            holder.txtAddress.setText(holder.txtAddress.getText().toString()+(holder.txtAddress.length() > 0 ? "," : "")+address.getPostalCode());
         }
         // Same pattern as the address: the first phone resets the text, and a non-blank alternate
         // phone is appended after a comma.
