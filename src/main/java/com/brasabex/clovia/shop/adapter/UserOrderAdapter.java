@@ -198,7 +198,7 @@ public class UserOrderAdapter extends RecyclerView.Adapter<UserOrderAdapter.User
                     }
                 });
                 // The text is rendered as HTML in the WebView, not as plain text.
-                webview.loadData(nonreturnableText, "text/html", "UTF-8");
+                webview.loadDataWithBaseURL(null, nonreturnableText, "text/html", "UTF-8", null);
                 dialog.show();
             }
         } catch (Exception e) {
@@ -217,8 +217,9 @@ public class UserOrderAdapter extends RecyclerView.Adapter<UserOrderAdapter.User
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<MyOrder> result;
                 if (charString.isEmpty()) {
-                    list = filteList;
+                    result = filteList;
                 } else {
                     ArrayList<MyOrder> filteredList = new ArrayList<>();
                     for (MyOrder row : filteList) {
@@ -226,10 +227,10 @@ public class UserOrderAdapter extends RecyclerView.Adapter<UserOrderAdapter.User
                             filteredList.add(row);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 

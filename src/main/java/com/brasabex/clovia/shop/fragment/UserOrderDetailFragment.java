@@ -781,7 +781,7 @@ public class UserOrderDetailFragment extends Fragment {
                         dialog.dismiss();
                     }
                 });
-                tvReturnPolicy.loadData(nonReturnableMsg, "text/html", "UTF-8");
+                tvReturnPolicy.loadDataWithBaseURL(null, nonReturnableMsg, "text/html", "UTF-8", null);
 
                 dialog.show();
             }
