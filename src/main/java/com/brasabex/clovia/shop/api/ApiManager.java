@@ -106,6 +106,9 @@ public class ApiManager
                         {
                             responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                         }
+                    } else
+                    {
+                        responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                     }
                 }
 
@@ -153,6 +156,9 @@ public class ApiManager
                                 {
                                     responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                                 }
+                            } else
+                            {
+                                responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                             }
 
                         }
@@ -270,6 +276,9 @@ public class ApiManager
                                 // The parsed login response goes to the listener unchecked with
                                 // code 5, so the listener decides whether the login succeeded.
                                 responseProgressListener.onResponseCompleted(responseObject, 5);
+                            } else
+                            {
+                                responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                             }
                         }
 
@@ -277,6 +286,7 @@ public class ApiManager
                         public void onFailure(Call<LoginPasswordResponse> call, Throwable t)
                         {
 
+                            responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                         }
                     });
         } else
@@ -466,6 +476,9 @@ public class ApiManager
                     {
                         // Code 9 marks the free gift listing page.
                         responseProgressListener.onResponseCompleted(freeGiftResponse, 9);
+                    } else
+                    {
+                        responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                     }
                 }
 
@@ -473,6 +486,7 @@ public class ApiManager
                 public void onFailure(Call<FreeGiftResponse> call, Throwable t)
                 {
 
+                    responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                 }
             });
         } else
@@ -486,10 +500,10 @@ public class ApiManager
 
         if (NetworkManager.isNetworkAvaialble())
         {
-            // The path segment before the action is fixed here and in deleteFreeGiftItemInCart.
-            // The two must stay in step so a gift added by one can be removed by the other.
+            // The cart segment comes from the stored cart here and in deleteFreeGiftItemInCart,
+            // so a gift added by one can be removed by the other.
             // productId, size and value are concatenated as-is and must need no URL encoding.
-            String url = "api/v3/carts-new/16375659/user-convergence-add-to-cart/?product_id=" + productId + "&size=" + size + "&email=" + value;
+            String url = "api/v3/carts-new/" + new MySharedPrefrence().getCartCount(context).getCart_id() + "/user-convergence-add-to-cart/?product_id=" + productId + "&size=" + size + "&email=" + value;
 
             ApiClient.getApiClient().create(CloviaApiInterface.class).
                     addFreeGift(UserAgent.getInstance(context).getHeader(), url).
@@ -530,8 +544,8 @@ public class ApiManager
 
         if (NetworkManager.isNetworkAvaialble())
         {
-            // Same fixed cart segment as addFreeGiftItemInCart. productId is appended unencoded.
-            String url = "api/v3/carts-new/16375659/user-convergence-remove-from-cart/?product_id=" + productId;
+            // Same stored cart segment as addFreeGiftItemInCart. productId is appended unencoded.
+            String url = "api/v3/carts-new/" + new MySharedPrefrence().getCartCount(context).getCart_id() + "/user-convergence-remove-from-cart/?product_id=" + productId;
 
             ApiClient.getApiClient().create(CloviaApiInterface.class).
                     deleteFreeGift(UserAgent.getInstance(context).getHeader(), url).
@@ -602,6 +616,9 @@ public class ApiManager
                                     responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
 
                                 }
+                            } else
+                            {
+                                responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                             }
                         }
 
@@ -643,6 +660,9 @@ public class ApiManager
                                 // Any parsed body is passed to the listener with code 13.
                                 // Interpreting its content is left to the caller.
                                 responseProgressListener.onResponseCompleted(responseObject, 13);
+                            } else
+                            {
+                                responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                             }
                         }
 
@@ -686,6 +706,9 @@ public class ApiManager
                         // A parsed body is reported as completion with code 14, with no status
                         // check, unlike hitFitTestMain.
                         responseProgressListener.onResponseCompleted(responseObject, 14);
+                    } else
+                    {
+                        responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                     }
 
                 }
@@ -767,6 +790,9 @@ public class ApiManager
                                 // Code 16 marks the WhatsApp opt result. Any parsed body is passed
                                 // on.
                                 responseProgressListener.onResponseCompleted(object, 16);
+                            } else
+                            {
+                                responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                             }
                         }
 
@@ -774,6 +800,7 @@ public class ApiManager
                         public void onFailure(Call<WhatsAppOptResponse> call, Throwable t)
                         {
 
+                            responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                         }
                     });
 
@@ -807,6 +834,9 @@ public class ApiManager
                             if (responseObject != null)
                             {
                                 responseProgressListener.onResponseCompleted(responseObject, 17);
+                            } else
+                            {
+                                responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                             }
                         }
 
@@ -845,6 +875,9 @@ public class ApiManager
                             if (responseObject != null)
                             {
                                 responseProgressListener.onResponseCompleted(responseObject, 18);
+                            } else
+                            {
+                                responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                             }
                         }
 
@@ -888,6 +921,9 @@ public class ApiManager
                             if (responseObject != null)
                             {
                                 responseProgressListener.onResponseCompleted(responseObject, 19);
+                            } else
+                            {
+                                responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                             }
                         }
 
