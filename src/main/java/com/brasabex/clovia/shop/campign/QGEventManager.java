@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -722,10 +723,6 @@ public class QGEventManager {
                             }
                         }
                     }
-                    // total_amount is sent only when at least one campaign row exists. It is
-                    // parsed before the last-touch keys, so a non-numeric totalAmount also drops
-                    // utm_content, campaignLast and lastSource. The event is still tracked.
-                    map.put("total_amount", Double.parseDouble(totalAmount));
                     if (!TextUtils.isEmpty(last.getUtm_content()))
                         map.put("utm_content", last.getUtm_content());
 
@@ -737,6 +734,8 @@ public class QGEventManager {
 
 
                 }
+                // total_amount is sent whether or not campaign rows exist.
+                map.put("total_amount", Double.parseDouble(totalAmount));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -776,22 +775,27 @@ public class QGEventManager {
 
 
     /**
-     * The amount comes only from the stored cart total. An empty total makes parseDouble("") throw
-     * NumberFormatException, which is caught, and the event goes out with just the reason. Other
-     * exceptions, such as a missing cart, are not caught and no event is sent.
+     * The amount is the stored cart total, or the passed amount when the cart or its total is
+     * missing or not numeric. Such failures are caught and the event goes out with the reason and
+     * status.
      */
     public void webEngagePaymentFailure(String amount, String status, String reason) {
         Analytics analytics = WebEngage.get().analytics();
         Map map = new HashMap();
         try {
-
+            map.put("amount", Double.parseDouble(amount));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             String pMAX_AMOUNT = !TextUtils.isEmpty(ObjectStoreUtil.getCartItems().getCartAttr().getTotalPrice().toString())
                     ? ObjectStoreUtil.getCartItems().getCartAttr().getTotalPrice().toString() : "";
             map.put("amount", Double.parseDouble(pMAX_AMOUNT));
-        } catch (NumberFormatException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         map.put("Reason", reason);
+        map.put("Status", status);
 
         analytics.track("Payment Failure", map);
     }
@@ -1044,11 +1048,11 @@ public class QGEventManager {
                 System.out.println(word3.substring(0, word3.length() - 2));
 
                 // Day is followed by its ordinal suffix, e.g. " 21st Mar 2019"
-                SimpleDateFormat sdf = new SimpleDateFormat(" dd'" + getDayOfMonthSuffix(Integer.valueOf(word3.substring(0, word3.length() - 2))) + "' MMM yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat(" dd'" + getDayOfMonthSuffix(Integer.valueOf(word3.substring(0, word3.length() - 2))) + "' MMM yyyy", Locale.ENGLISH);
                 Date date1 = null;
                 try {
-                    // MMM is parsed in the default locale, so English month abbreviations parse
-                    // only where that locale uses them. A ParseException just omits the delivery
+                    // MMM is parsed in English, matching the month abbreviations in the text.
+                    // A ParseException just omits the delivery
                     // date, which is otherwise sent as a Date object.
                     date1 = sdf.parse(word1);
                     map.put("Estimated Delivery Date", date1);
