@@ -193,8 +193,8 @@ public class MainCriteriaGridCard extends Card {
 
         } else {
             // Clears the strike-through left by the two-price branch if this view was bound
-            // before. This also clears every other paint flag on the title.
-            title.setPaintFlags(0);
+            // before. Other paint flags on the title are kept.
+            title.setPaintFlags(title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             title.setTypeface(FontTypefaceUtils.getNotoSansBold(getContext()));
             title.setText(CURRENCY + mainCardModel.getPrice1());
             title.setVisibility(View.VISIBLE);
