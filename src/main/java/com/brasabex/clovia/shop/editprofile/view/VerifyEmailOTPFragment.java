@@ -207,7 +207,7 @@ public class VerifyEmailOTPFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onError(Exception e, Object errorData) {
-        ((SettingViewActivity) getActivity()).showSnackBar(errorData.toString());
+        ((SettingViewActivity) getActivity()).showSnackBar(errorData != null ? errorData.toString() : getString(R.string.error_message));
     }
 
     public void setVerifyWrapper(UserObjectWraper verifyWrapper) {

@@ -210,7 +210,7 @@ public class VerifyMobilePOTPFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onError(Exception e, Object errorData) {
-        ((SettingViewActivity) getActivity()).showSnackBar(errorData.toString());
+        ((SettingViewActivity) getActivity()).showSnackBar(errorData != null ? errorData.toString() : getString(R.string.error_message));
     }
 
     public void setVerifyWrapper(UserObjectWraper verifyWrapper) {
