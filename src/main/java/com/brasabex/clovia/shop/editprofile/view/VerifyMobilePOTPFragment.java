@@ -39,7 +39,8 @@ import java.util.HashMap;
  * given to newInstance; process "0" submits the OTP and "1" asks for a new one.
  */
 public class VerifyMobilePOTPFragment extends BaseFragment implements View.OnClickListener, ViewContract<UserObjectWraper> {
-    public static final String TAG = VerifyMobileFragment.class.getSimpleName();
+    public static final String TAG = VerifyMobilePOTPFragment.class.getSimpleName();
+    private static final String ARG_PHONE = "phone";
     IFragmentSettingCallbacks callbacks;
     UserObjectWraper verifyWrapper;
     private Button btVerifyOtp;
@@ -56,6 +57,11 @@ public class VerifyMobilePOTPFragment extends BaseFragment implements View.OnCli
     public static VerifyMobilePOTPFragment newInstance(UserObjectWraper mewVerify) {
         VerifyMobilePOTPFragment fragment = new VerifyMobilePOTPFragment();
         fragment.setVerifyWrapper(mewVerify);
+        if (mewVerify != null) {
+            Bundle args = new Bundle();
+            args.putString(ARG_PHONE, mewVerify.getPhone());
+            fragment.setArguments(args);
+        }
         return fragment;
     }
 
@@ -84,10 +90,10 @@ public class VerifyMobilePOTPFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // verifyWrapper must be set before the view is created, so a null wrapper from newInstance
-        // fails here. The phone is read only once. Later wrapper replacements in showData do not
+        // The phone comes from verifyWrapper, or from the arguments when the fragment was
+        // recreated. The phone is read only once. Later wrapper replacements in showData do not
         // change the number used by verify or resend.
-        mobileNumber = verifyWrapper.getPhone();
+        mobileNumber = verifyWrapper != null ? verifyWrapper.getPhone() : getArguments().getString(ARG_PHONE);
 
         if (!TextUtils.isEmpty(mobileNumber)) {
             tvMobile.setText("your mobile number " + mobileNumber);
