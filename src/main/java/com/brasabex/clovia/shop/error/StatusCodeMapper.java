@@ -11,6 +11,10 @@ public class StatusCodeMapper implements ErrorMapper {
     @Override
     public int mapError(Throwable t) {
 
+        if (t.getMessage() == null) {
+            return 500;
+        }
+
         // A host lookup failure maps to 0 rather than an HTTP status.
         if (t.getMessage().contains("Unable to resolve host")) {
             return 0;
