@@ -63,6 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * channel.
      */
     String channelId = "clovia_channel";
+    private static boolean webEngageCallbacksRegistered;
 
     @Override
     public void onNewToken(String s) {
@@ -113,8 +114,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // them.
             if (messageBody.containsKey("source") && "webengage".equals(messageBody.get("source"))) {
                 WebEngage.get().receive(messageBody);
-                // Runs on every WebEngage message, so each one registers another lifecycle
-                // callback on the Application.
+                // Runs on every WebEngage message; the lifecycle callback is registered on the
+                // Application only once per process.
                 createWebEngageChannel();
             } else {
 
@@ -146,9 +147,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e("notification", "makeNotificationUI: " + remoteMessage.toString());
 
 
-        // A message without deep_link makes this switch throw; the caller's catch then drops it
-        // without a notification.
-        switch (dl) {
+        // A message without deep_link goes to the default branch.
+        switch (dl == null ? "" : dl) {
             // Exact, case-sensitive matches; any other value falls through to the default
             // MainActivity branch.
             case "Clovia://ProductDetail":
@@ -215,24 +215,34 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The data URI takes part in PendingIntent matching but extras do not. With request code 0
         // and FLAG_UPDATE_CURRENT, two pushes with the same screen and deep_link share one
         // PendingIntent, and the second push's extras replace the first's.
-        intent.setData(Uri.parse(remoteMessage.getData().get("deep_link")));
+        if (dl != null)
+            intent.setData(Uri.parse(dl));
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         try {
             Bitmap bigPicture = null;
 
-            // The download runs on the calling thread, which for FCM is a background thread. Any
-            // download failure skips the notification entirely, including the text-only fallback.
+            // The download runs on the calling thread, which for FCM is a background thread. A
+            // download failure leaves the picture null and the notification is still posted.
             if (!TextUtils.isEmpty(remoteMessage.getData().get("image"))) {
 
-                URL url = new URL(remoteMessage.getData().get("image"));
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
-                // Yields null for undecodable data; the notification is still built, just without
-                // a picture.
-                bigPicture = BitmapFactory.decodeStream(input);
+                try {
+                    URL url = new URL(remoteMessage.getData().get("image"));
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    try {
+                        connection.setDoInput(true);
+                        connection.connect();
+                        try (InputStream input = connection.getInputStream()) {
+                            // Yields null for undecodable data; the notification is still built,
+                            // just without a picture.
+                            bigPicture = BitmapFactory.decodeStream(input);
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 NotificationManager notificationManager =
                         (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Channels exist only from API 26; below that the builder's channel id has no
@@ -314,6 +324,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public void createWebEngageChannel() {
 
+        if (webEngageCallbacksRegistered)
+            return;
+        webEngageCallbacksRegistered = true;
         PushChannelConfiguration defaultChannelConfig = new PushChannelConfiguration.Builder()
                 .setNotificationChannelName("Clovia")
                 .setNotificationChannelDescription("Clovia App")
