@@ -169,7 +169,7 @@ public class FilterDialog implements View.OnClickListener
 			}
 		}
 
-		if (colorListAdaptor != null && filterDataSet != null && filterDataSet.getColorCount() != null)
+		if (colorListAdaptor != null && filterDataSet != null && !TextUtils.isEmpty(filterDataSet.getColorCount()))
 		{
 			int count = Integer.valueOf(filterDataSet.getColorCount());
 			colorListAdaptor.setFilterCounter(Integer.valueOf(count));
@@ -196,8 +196,9 @@ public class FilterDialog implements View.OnClickListener
 
 					}
 				}
-				// styleAdaptor is the adapter that showStyleViewData set inside the loop above.
-				styleAdaptor.notifyDataSetChanged();
+				// styleAdaptor is the adapter that showStyleViewData set inside the loop above, if any style matched.
+				if (styleAdaptor != null)
+					styleAdaptor.notifyDataSetChanged();
 			}
 
 			if (!TextUtils.isEmpty(filterDataSet.getSizeCount()))
@@ -583,8 +584,9 @@ public class FilterDialog implements View.OnClickListener
 	private void doClear()
 	{
 
-		// The color, size and style lists must be non-null here, or the for-each throws
+		// The size and style lists must be non-null here, or the for-each throws
 		// NullPointerException.
+		if (filterDataSet.getColor() != null)
 		for (Color color : filterDataSet.getColor())
 		{
 			color.setIsChecked(false);
@@ -653,14 +655,14 @@ public class FilterDialog implements View.OnClickListener
 	}
 
 	/**
-	 * All three lists must be non-null. Each event label is a plain concatenation: a checked size
+	 * The color and style lists must be non-null. Each event label is a plain concatenation: a checked size
 	 * "M" is sent as "sizeM". Style events are sent only for styles with isExpand() true.
 	 */
 	private void hitForEvent(Filter dataset)
 	{
 
 
-		if (dataset.getSize().size() > 0)
+		if (dataset.getSize() != null && dataset.getSize().size() > 0)
 		{
 			for (int i = 0; i < dataset.getSize().size(); i++)
 			{
