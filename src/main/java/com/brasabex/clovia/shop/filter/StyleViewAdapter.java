@@ -94,6 +94,7 @@ public class StyleViewAdapter extends BaseAdapter {
                     item.setIsChecked(false);
                     if (AppUtils.styleFilter.contains(item.getValue())) {
                         AppUtils.styleFilter.remove(item.getValue());
+                        AppUtils.styleName.remove(item.getName());
                     }
                     // Selected children are tracked per parent title; drop empty entries
                     List<Datum> count = AppUtils.count.get(parentItem.getTitle());
@@ -137,7 +138,10 @@ public class StyleViewAdapter extends BaseAdapter {
                     // put is needed for a newly created list. For an existing one it stores the
                     // same list again.
                     AppUtils.count.put(parentItem.getTitle(), count);
-                    AppUtils.calculateCount();
+                    if (AppUtils.calculateCount() == 0)
+                        txtCounter.setVisibility(View.GONE);
+                    else
+                        txtCounter.setVisibility(View.VISIBLE);
                     mFilterDialig.isSelectTab = false;
                     mFilterDialig.styleFilterCall(mStyleView, item, parentItem.getTitle(), false);
                 }
