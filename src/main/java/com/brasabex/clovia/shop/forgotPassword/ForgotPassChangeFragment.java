@@ -117,6 +117,8 @@ public class ForgotPassChangeFragment extends BaseFragment implements View.OnCli
                     progressLayout.setOnClickListener(null);
                     AppUtils.hideKeyboard(getActivity());
                     progressLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                } else {
+                    ((ForgotPasswordActivity) getActivity()).showSnackBar(getActivity().getString(R.string.nointernet));
                 }
             }
         }
@@ -166,6 +168,7 @@ public class ForgotPassChangeFragment extends BaseFragment implements View.OnCli
     @OnMessage
     void onError(BadRequestError error) {
         if(isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             ((ForgotPasswordActivity) getActivity()).showSnackBar("Bad Request");
         }
     }
@@ -173,6 +176,7 @@ public class ForgotPassChangeFragment extends BaseFragment implements View.OnCli
     @OnMessage
     void onNetworkError(NoNetworkError error) {
         if(isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             try {
                 ((ForgotPasswordActivity) getActivity()).showSnackBar(getActivity().getString(R.string.nointernet));
             } catch (Exception e) {
@@ -184,6 +188,7 @@ public class ForgotPassChangeFragment extends BaseFragment implements View.OnCli
     @OnMessage
     void onServerInternalError(ServerInternalError error) {
         if(isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             try {
                 ((ForgotPasswordActivity) getActivity()).showSnackBar(getActivity().getString(R.string.serverinternalirror));
             } catch (Exception e) {
@@ -195,6 +200,7 @@ public class ForgotPassChangeFragment extends BaseFragment implements View.OnCli
     @OnMessage
     void onUnAuthorizedError(UnAuthorizedError error) {
         if(isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             ((ForgotPasswordActivity) getActivity()).showSnackBar("auth failed");
         }
     }

@@ -109,6 +109,8 @@ public class UserChangePasswordFragment extends BaseProductFragment implements V
                     progressLayout.bringToFront();
                     progressLayout.setOnClickListener(null);
                     progressLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                } else {
+                    Toast.makeText(getActivity(), R.string.nointernet, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -169,6 +171,7 @@ public class UserChangePasswordFragment extends BaseProductFragment implements V
     @OnMessage
     void onError(BadRequestError badRequestError) {
         if (isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Bad Request", Toast.LENGTH_LONG).show();
         }
     }
@@ -177,6 +180,7 @@ public class UserChangePasswordFragment extends BaseProductFragment implements V
     @OnMessage
     void onNetworkError(NoNetworkError error) {
         if (isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             try {
                 Toast.makeText(getActivity(), R.string.nointernet, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
@@ -188,6 +192,7 @@ public class UserChangePasswordFragment extends BaseProductFragment implements V
     @OnMessage
     void onServerInternalError(ServerInternalError serverInternalError) {
         if (isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             try {
                 Toast.makeText(getActivity(), R.string.serverinternalirror, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
@@ -199,6 +204,7 @@ public class UserChangePasswordFragment extends BaseProductFragment implements V
     @OnMessage
     void onUnAuthorizedError(UnAuthorizedError unAuthorizedError) {
         if (isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "auth failed", Toast.LENGTH_LONG).show();
 
         }
