@@ -91,6 +91,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         i.putExtra("inputField", inputNumber);
         i.setFlags(16941056);
         startActivity(i);
+        finish();
     }
 
 
