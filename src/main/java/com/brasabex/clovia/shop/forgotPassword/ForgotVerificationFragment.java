@@ -63,6 +63,7 @@ public class ForgotVerificationFragment extends BaseFragment implements View.OnC
         v.findViewById(R.id.tv_login_forgot).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                ForgotVerificationFragment.this.onClick(view);
             }
         });
         etForgotOtp.setTypeface(FontTypefaceUtils.getNotoSansRegular(getContext()));
@@ -150,6 +151,7 @@ public class ForgotVerificationFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onError(Exception errorData, Object msg) {
+        isResendApi = false;
         ((ForgotPasswordActivity) getActivity()).showSnackBar(errorData + "");
     }
 
