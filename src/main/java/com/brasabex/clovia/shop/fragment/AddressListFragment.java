@@ -230,8 +230,11 @@ public class AddressListFragment extends BaseProductFragment implements View.OnC
                     fullProgressLayout.bringToFront();
                 }
                 addressService.getAddressList(limit, offset);
+            } else {
+                loading = true;
             }
         } catch (Exception e) {
+            loading = true;
         }
     }
 
