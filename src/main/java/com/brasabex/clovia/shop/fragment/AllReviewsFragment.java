@@ -36,16 +36,18 @@ public class AllReviewsFragment extends Fragment implements View.OnClickListener
 	@InjectService
 	RatingReviewService service;
 	private TextView txtNoReviewYet;
-	private static String sku;
-	private static boolean isControlFromDetail;
+	private String sku;
+	private boolean isControlFromDetail;
 
 	/**
 	 * Returns a new instance of this fragment for the given product SKU.
 	 */
 	public static AllReviewsFragment newInstance(String sku, boolean isControlFromDetail) {
 		AllReviewsFragment fragment = new AllReviewsFragment();
-		AllReviewsFragment.sku = sku;
-		AllReviewsFragment.isControlFromDetail = isControlFromDetail;
+		Bundle args = new Bundle();
+		args.putString("sku", sku);
+		args.putBoolean("isControlFromDetail", isControlFromDetail);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -55,6 +57,10 @@ public class AllReviewsFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			sku = getArguments().getString("sku");
+			isControlFromDetail = getArguments().getBoolean("isControlFromDetail");
+		}
 		AsyncService.inject(this);
 	}
 
