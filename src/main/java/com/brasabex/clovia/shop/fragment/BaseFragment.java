@@ -48,7 +48,7 @@ public class BaseFragment extends Fragment {
     public static UserService userService;
     private FirebaseAnalytics analytics;
     private ProgressDialog progressDialog;
-    private String mainToken;
+    private static String mainToken;
 
     private AnalyticsTrackers mTracker;
 
@@ -140,7 +140,8 @@ public class BaseFragment extends Fragment {
                 } else {
                     bundle.putString("name", (loginPasswordResponse.getFirstName() + " " + loginPasswordResponse
                             .getLastName()));
-                    user.setLastName(loginPasswordResponse.getFirstName() + " " + loginPasswordResponse.getLastName());
+                    user.setFirstName(loginPasswordResponse.getFirstName());
+                    user.setLastName(loginPasswordResponse.getLastName());
                 }
                 if (loginPasswordResponse.getPhone() != null && loginPasswordResponse.getPhone().length() > 0) {
                     bundle.putString("phone", loginPasswordResponse.getPhone());
