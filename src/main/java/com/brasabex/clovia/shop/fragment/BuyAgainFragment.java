@@ -410,8 +410,8 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
             @Override
             public void onAddToCartClicked(int position, View view) {
                 // The flag blocks a second tap from starting another size fetch while one is
-                // pending. It is cleared in addToCart, when the notify dialog opens, and when
-                // onAvailableSizeFetched throws.
+                // pending. It is cleared in addToCart, when the notify dialog opens, when
+                // onAvailableSizeFetched throws, and when a request fails.
                 if (!isAddToCardClicked) {
                     try {
                         isAddToCardClicked = true;
@@ -485,6 +485,8 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
 
     @OnMessage
     void onError(BadRequestError error) {
+        stopProgress();
+        isAddToCardClicked = false;
         // Error toasts appear only while the fragment is attached to an activity.
         if (isAdded() && getActivity() != null)
             Toast.makeText(getActivity(), "Bad Request", Toast.LENGTH_LONG).show();
@@ -492,6 +494,8 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
 
     @OnMessage
     void onNetworkError(NoNetworkError error) {
+        stopProgress();
+        isAddToCardClicked = false;
         if (isAdded() && getActivity() != null) {
             try {
                 Toast.makeText(getActivity(), R.string.nointernet, Toast.LENGTH_LONG).show();
@@ -503,6 +507,8 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
 
     @OnMessage
     void onServerInternalError(ServerInternalError error) {
+        stopProgress();
+        isAddToCardClicked = false;
         if (isAdded() && getActivity() != null) {
             try {
                 Toast.makeText(getActivity(), R.string.serverinternalirror, Toast.LENGTH_LONG).show();
@@ -940,14 +946,15 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
             AddCartItem addCartItem = new AddCartItem();
             addCartItem.setProduct(mainCardModel.getProduct());
             addCartItem.setCart(mySharedPrefrence.getCartCount(mActivity).getCart_id());
-            // The request body depends on the product type. Type 1 sends the purchased combo pair
-            // with the combo quantity. Type 2 sends the selected size as a multi combo size with
-            // the plain quantity. Type 0 always sends quantity 1. A non-numeric quantity throws
-            // NumberFormatException, which is caught, so the request is not sent.
+            // The request body depends on the product type. Type 1 sends the combo pair chosen in
+            // the size dialog, else the purchased one, with the combo quantity. Type 2 sends the
+            // selected size as a multi combo size with the plain quantity. Type 0 always sends
+            // quantity 1. A non-numeric quantity throws NumberFormatException, which is caught, so
+            // the request is not sent.
             if (mainCardModel.getProductTypeValue() == 1) {
                 ComboSizesRequest comboSizesRequest = new ComboSizesRequest();
-                comboSizesRequest.setFirstComboSize(mainCardModel.getBuyAgainProductsButtonDetail().getComboSizes().get(0));
-                comboSizesRequest.setSecondComboSize(mainCardModel.getBuyAgainProductsButtonDetail().getComboSizes().get(1));
+                comboSizesRequest.setFirstComboSize(mainCardModel.getFirstSize() != null ? mainCardModel.getFirstSize() : mainCardModel.getBuyAgainProductsButtonDetail().getComboSizes().get(0));
+                comboSizesRequest.setSecondComboSize(mainCardModel.getSecondSize() != null ? mainCardModel.getSecondSize() : mainCardModel.getBuyAgainProductsButtonDetail().getComboSizes().get(1));
                 addCartItem.setComboSizes(comboSizesRequest);
                 if (mainCardModel.getComboQuantity() != null) {
                     addCartItem.setQuantity(Integer.parseInt(mainCardModel.getComboQuantity()));

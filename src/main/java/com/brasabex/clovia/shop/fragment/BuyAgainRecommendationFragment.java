@@ -265,7 +265,7 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
             public void onLoadMore(int page) {
                 try {
                     Log.e(TAG, "onLoadMore: +on progress" + page);
-                    if (arrProducts != null) {
+                    if (arrProducts != null && !callFrom.equalsIgnoreCase("recommendation") && !callFrom.equalsIgnoreCase("similarfit")) {
                         // The offset advances only once some products have been loaded. Otherwise
                         // the same offset is requested again.
                         if ((arrProducts != null && products.size() > 0)) {
@@ -273,8 +273,8 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
                             gridHidingScrollListener.setOffSet(requestObject.getOffset());
                         }
                         productService.setIsLoading(true);
-                        // Paging always calls the buy-again product endpoint, whatever callFrom
-                        // is.
+                        // Paging calls the buy-again product endpoint; only the buy-again mode
+                        // pages.
                         productService.getBuyAgainProduct(requestObject);
                         Log.e(TAG, "onLoadMore: +grid" + page);
 
@@ -361,7 +361,8 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
             @Override
             public void onAddToCartClicked(int position, View v) {
                 // isAddToCardClicked blocks repeated taps until the size flow clears it, through
-                // setAddToCardClicked(false) or the catch in onAvailableSizeFetched.
+                // setAddToCardClicked(false), the catch in onAvailableSizeFetched or a failed
+                // request.
                 if (!isAddToCardClicked) {
                     try {
                         isAddToCardClicked = true;
@@ -441,6 +442,8 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
 
     @OnMessage
     void onError(BadRequestError error) {
+        stopProgress();
+        setAddToCardClicked(false);
         // Toasts only while the fragment is still attached, since responses can arrive after it is
         // detached.
         if (isAdded() && getActivity() != null) {
@@ -450,6 +453,8 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
 
     @OnMessage
     void onNetworkError(NoNetworkError error) {
+        stopProgress();
+        setAddToCardClicked(false);
         if (isAdded() && getActivity() != null) {
             try {
                 Toast.makeText(getActivity(), R.string.nointernet,
@@ -462,6 +467,8 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
 
     @OnMessage
     void onServerInternalError(ServerInternalError error) {
+        stopProgress();
+        setAddToCardClicked(false);
         if (isAdded() && getActivity() != null) {
             try {
                 Toast.makeText(getActivity(), R.string.serverinternalirror,
@@ -512,14 +519,16 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
                 else
                     this.products = products;
                 refreshList(true);
-            } else {
-                // An empty result hides the continue button and replaces the footer text with
-                // empty_list_new.
+            } else if (arrProducts.isEmpty()) {
+                // An empty result with no cards loaded hides the continue button and replaces the
+                // footer text with empty_list_new.
                 showEmptyList(true);
                 if (products != null) {
                     btnEmptyList.setVisibility(View.GONE);
                     txtEmptyListFooter.setText(getResources().getString(R.string.empty_list_new));
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -904,8 +913,8 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
 
     /**
      * Builds the add-to-cart request for the cart id held in preferences. Type 1 sends both combo
-     * sizes from the buy-again detail, type 2 sends selectedSize as the multi-combo size, and type
-     * 0 always sends quantity 1.
+     * sizes chosen in the size dialog, else those from the buy-again detail, type 2 sends
+     * selectedSize as the multi-combo size, and type 0 always sends quantity 1.
      */
     private void hitToNotifyServerToAddItemInCart() {
         try {
@@ -914,8 +923,8 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
             addCartItem.setCart(mySharedPrefrence.getCartCount(mActivity).getCart_id());
             if (mainCardModel.getProductTypeValue() == 1) {
                 ComboSizesRequest comboSizesRequest = new ComboSizesRequest();
-                comboSizesRequest.setFirstComboSize(mainCardModel.getBuyAgainProductsButtonDetail().getComboSizes().get(0));
-                comboSizesRequest.setSecondComboSize(mainCardModel.getBuyAgainProductsButtonDetail().getComboSizes().get(1));
+                comboSizesRequest.setFirstComboSize(mainCardModel.getFirstSize() != null ? mainCardModel.getFirstSize() : mainCardModel.getBuyAgainProductsButtonDetail().getComboSizes().get(0));
+                comboSizesRequest.setSecondComboSize(mainCardModel.getSecondSize() != null ? mainCardModel.getSecondSize() : mainCardModel.getBuyAgainProductsButtonDetail().getComboSizes().get(1));
                 addCartItem.setComboSizes(comboSizesRequest);
                 if (mainCardModel.getComboQuantity() != null)
                     addCartItem.setQuantity(Integer.parseInt(mainCardModel.getComboQuantity()));

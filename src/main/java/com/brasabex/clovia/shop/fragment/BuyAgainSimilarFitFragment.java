@@ -961,13 +961,14 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
             // The cart id comes from shared preferences. Any exception here is printed and no
             // request is sent.
             addCartItem.setCart(mySharedPrefrence.getCartCount(mActivity).getCart_id());
-            // Type 1 sends both buy-again combo sizes with the combo quantity. Type 2 sends the
-            // multi-combo size with the plain quantity, and type 0 always sends quantity 1.
-            // Quantities are strings, so "1" becomes 1.
+            // Type 1 sends both combo sizes chosen in the size dialog, else both buy-again combo
+            // sizes, with the combo quantity. Type 2 sends the multi-combo size with the plain
+            // quantity, and type 0 always sends quantity 1. Quantities are strings, so "1"
+            // becomes 1.
             if (mainCardModel.getProductTypeValue() == 1) {
                 ComboSizesRequest comboSizesRequest = new ComboSizesRequest();
-                comboSizesRequest.setFirstComboSize(mainCardModel.getBuyAgainProductsButtonDetail().getComboSizes().get(0));
-                comboSizesRequest.setSecondComboSize(mainCardModel.getBuyAgainProductsButtonDetail().getComboSizes().get(1));
+                comboSizesRequest.setFirstComboSize(mainCardModel.getFirstSize() != null ? mainCardModel.getFirstSize() : mainCardModel.getBuyAgainProductsButtonDetail().getComboSizes().get(0));
+                comboSizesRequest.setSecondComboSize(mainCardModel.getSecondSize() != null ? mainCardModel.getSecondSize() : mainCardModel.getBuyAgainProductsButtonDetail().getComboSizes().get(1));
                 addCartItem.setComboSizes(comboSizesRequest);
                 if (mainCardModel.getComboQuantity() != null)
                     addCartItem.setQuantity(Integer.parseInt(mainCardModel.getComboQuantity()));

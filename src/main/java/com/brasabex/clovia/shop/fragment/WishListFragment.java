@@ -101,7 +101,8 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
     public MainCardModel mainCardMainModel;
     /**
      * Stops a second add-to-cart tap while sizes are being fetched. It is cleared by
-     * setAddToCardClicked(false), or when the size response fails to process.
+     * setAddToCardClicked(false), when the size response fails to process, or when a request
+     * fails.
      */
     public boolean isAddToCardClicked = false;
     private WishListProduct wishListProduct;
@@ -503,6 +504,8 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
 
     @OnMessage
     void onError(BadRequestError error) {
+        stopProgress();
+        isAddToCardClicked = false;
         if (isAdded()) {
             Toast.makeText(getActivity(), "Bad Request", Toast.LENGTH_LONG).show();
             if (progressLayout != null) {
@@ -513,6 +516,8 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
 
     @OnMessage
     void onNetworkError(NoNetworkError error) {
+        stopProgress();
+        isAddToCardClicked = false;
         if (isAdded()) {
 
             try {
@@ -527,6 +532,8 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
 
     @OnMessage
     void onServerInternalError(ServerInternalError error) {
+        stopProgress();
+        isAddToCardClicked = false;
         if (isAdded()) {
 
             try {
