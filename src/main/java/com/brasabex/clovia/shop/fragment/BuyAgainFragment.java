@@ -421,6 +421,8 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
                         // addToCart(Product, int) and saveForLaterIconClick.
                         fetchSizeForSelectedProduct(arrProducts.get(position - 1));
                     } catch (Exception e) {
+                        stopProgress();
+                        isAddToCardClicked = false;
                         e.printStackTrace();
                     }
                 }

@@ -369,6 +369,8 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
                         showProgress();
                         fetchSizeForSelectedProduct(arrProducts.get(position - 1));
                     } catch (Exception e) {
+                        stopProgress();
+                        isAddToCardClicked = false;
                         e.printStackTrace();
                     }
                 }

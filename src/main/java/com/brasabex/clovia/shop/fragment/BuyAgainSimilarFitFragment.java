@@ -108,13 +108,18 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
     public MainCardModel mainCardModel;
 
     /**
-     * Both values go into static fields, so every instance reads whatever the last newInstance
-     * call stored. callFrom must be set before onCreateView, or equalsIgnoreCase throws.
+     * Both values are kept in the fragment's arguments, which onCreateView reads back into the
+     * static fields, so a restored instance keeps its own mode. callFrom must be set before
+     * onCreateView, or equalsIgnoreCase throws.
      */
     public static BuyAgainSimilarFitFragment newInstance(String callfrom, String f) {
         BuyAgainSimilarFitFragment buyAgainSimilarFitFragment = new BuyAgainSimilarFitFragment();
         callFrom = callfrom;
         size = f;
+        Bundle args = new Bundle();
+        args.putString("callFrom", callfrom);
+        args.putString("size", f);
+        buyAgainSimilarFitFragment.setArguments(args);
         return buyAgainSimilarFitFragment;
     }
 
@@ -195,6 +200,11 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
 
         // Fills the @InjectService fields; it must come before the first service call below.
         AsyncService.inject(this);
+        if (getArguments() != null) {
+            callFrom = getArguments().getString("callFrom");
+            size = getArguments().getString("size");
+        }
+        final String mode = callFrom;
         // The cast assumes the host is BuyAgainSimilarFitActivity whenever callFrom is
         // "similarfit".
         if (callFrom.equalsIgnoreCase("similarfit")) {
@@ -293,7 +303,7 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
                 // was.
                 try {
                     Log.e(TAG, "onLoadMore: +on progress" + current_page);
-                    if (arrProducts != null) {
+                    if (arrProducts != null && !mode.equalsIgnoreCase("recommendation") && !mode.equalsIgnoreCase("similarfit")) {
 
                         if (arrProducts != null && products.size() > 0) {
                             // The offset advances by the limit only once a page has arrived: 0,
@@ -409,14 +419,16 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
             @Override
             public void onAddToCartClicked(int position, View view) {
                 // isAddToCardClicked blocks a second tap while sizes are fetched. It is cleared
-                // through setAddToCardClicked(false), in the sold-out branch, or when size
-                // handling throws.
+                // through setAddToCardClicked(false), in the sold-out branch, when size
+                // handling throws, or when a request fails.
                 if (!isAddToCardClicked) {
                     try {
                         isAddToCardClicked = true;
                         showProgress();
                         fetchSizeForSelectedProduct(arrProducts.get(position - 1));
                     } catch (Exception e) {
+                        stopProgress();
+                        isAddToCardClicked = false;
                         e.printStackTrace();
                     }
                 }
@@ -491,6 +503,8 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
         // Handlers act only while the fragment is attached, so no toast comes from a detached
         // fragment.
         if (isAdded()) {
+            stopProgress();
+            isAddToCardClicked = false;
             if (getActivity() == null) {
                 return;
             }
@@ -501,6 +515,8 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
     @OnMessage
     void onNetworkError(NoNetworkError rer) {
         if (isAdded()) {
+            stopProgress();
+            isAddToCardClicked = false;
             if (getActivity() == null) {
                 return;
             }
@@ -515,6 +531,8 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
     @OnMessage
     void onServerInternalError(ServerInternalError rer) {
         if (isAdded()) {
+            stopProgress();
+            isAddToCardClicked = false;
             if (getActivity() == null) {
                 return;
             }

@@ -319,6 +319,8 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
                             // header.
                             fetchSizeForSelectedProduct(arrProducts.get(position - 1));
                         } catch (Exception e) {
+                            stopProgress();
+                            isAddToCardClicked = false;
                             e.printStackTrace();
                         }
                     }
@@ -359,6 +361,8 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
                             showProgress();
                             fetchSizeForSelectedProduct(arrProducts.get(position - 1));
                         } catch (Exception e) {
+                            stopProgress();
+                            isAddToCardClicked = false;
                             e.printStackTrace();
                         }
                     }
