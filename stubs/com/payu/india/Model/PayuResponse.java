@@ -10,4 +10,9 @@ public class PayuResponse {
     public ArrayList<StoredCard> getStoredCards() {
         return storedCards;
     }
+
+    /** Without PayU no request reaches a server, so no request has a status. */
+    public PostData getResponseStatus() {
+        return null;
+    }
 }

@@ -239,8 +239,13 @@ public class CardsWalletFragment extends BaseProductFragment implements DeleteCa
     public void onDeleteCardApiResponse(PayuResponse payuResponse) {
         fullProgressLayout.setVisibility(View.GONE);
         try {
-            // The card is removed whatever the response holds. If storedCards or cardAdapter is
+            // The card is removed only when the response reports success. If storedCards or cardAdapter is
             // null, the exception is caught and the error toast is shown.
+            if (payuResponse == null || payuResponse.getResponseStatus() == null
+                    || payuResponse.getResponseStatus().getCode() != 0) {
+                Toast.makeText(getContext(), getActivity().getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                return;
+            }
             storedCards.remove(deleteCard);
             if (storedCards.size() > 0) {
                 cardAdapter.notifyDataSetChanged();
@@ -316,13 +321,16 @@ public class CardsWalletFragment extends BaseProductFragment implements DeleteCa
                     DeleteCardTask deleteCardTask = new DeleteCardTask(this);
                     deleteCardTask.execute(payuConfig);
                 } else {
+                    fullProgressLayout.setVisibility(View.GONE);
                     Toast.makeText(getContext(), postData.getResult(), Toast.LENGTH_LONG).show();
                 }
             } else {
+                fullProgressLayout.setVisibility(View.GONE);
                 Toast.makeText(getContext(), getActivity().getResources().getString(R.string.error_message), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             // some exception occurred
+            fullProgressLayout.setVisibility(View.GONE);
             Toast.makeText(getContext(), getActivity().getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
         }
     }
