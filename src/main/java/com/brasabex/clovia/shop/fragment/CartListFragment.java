@@ -303,10 +303,11 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
                         Stock stock = new Stock();
                         stock.setStatus(true);
                         item.setStock(stock);
-                        giftWrapInstance.setName(mainCardModel.getName());
-                        giftWrapInstance.setThumbnail(mainCardModel.getProduct_detail().getThumbnail());
-                        if (giftWrapInstance != null)
+                        if (giftWrapInstance != null) {
+                            giftWrapInstance.setName(mainCardModel.getName());
+                            giftWrapInstance.setThumbnail(mainCardModel.getProduct_detail().getThumbnail());
                             cartItems.getCartAttr().setGiftWrap(giftWrapInstance);
+                        }
                     }
                     items.add(item);
                 }
@@ -1470,7 +1471,6 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
                                 else
                                     mainCardModel.setMulti_combo_size(item.getCombo_size().getMulti_combo_size());
 
-                                mainCardModel.setMulti_combo_size(item.getCombo_size().getMulti_combo_size());
                             } else {
                                 if (!TextUtils.isEmpty(item.getProduct_detail().getSize())) {
                                     if (item.getProduct_detail().getSize().equalsIgnoreCase("o"))
@@ -1478,7 +1478,6 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
                                     else
                                         mainCardModel.setSelectedSize(item.getProduct_detail().getSize());
                                 }
-                                mainCardModel.setSelectedSize(item.getProduct_detail().getSize());
                                 Map<String, String> sizeValues = new HashMap<>();
                                 for (Size size : item.getAvaliableSize()) {
                                     sizeValues.put(size.getLabel(), size.getValue());
@@ -1606,7 +1605,8 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
                             txtDiscountAmount.setVisibility(View.GONE);
                         }
 
-                        if (!(cartItems.getCartAttr().getCouponDiscount().equalsIgnoreCase("0"))
+                        if (cartItems.getCartAttr().getCouponDiscount() != null
+                                && !(cartItems.getCartAttr().getCouponDiscount().equalsIgnoreCase("0"))
                                 && !(cartItems.getCartAttr().getCouponDiscount().equalsIgnoreCase("0.0"))
                                 && !(cartItems.getCartAttr().getCouponDiscount().equalsIgnoreCase("0.00"))) {
                             txtCouponAmount.setVisibility(View.VISIBLE);
@@ -1705,7 +1705,8 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
                             llFreeGift.setVisibility(View.GONE);
                         }
 
-                        if (cartItems.getCartAttr().getUpgradeOption().getMessage() != null
+                        if (cartItems.getCartAttr().getUpgradeOption() != null
+                                && cartItems.getCartAttr().getUpgradeOption().getMessage() != null
                                 && !cartItems.getCartAttr().getUpgradeOption().getMessage().isEmpty()) {
                             txtUpgrade.setText(cartItems.getCartAttr().getUpgradeOption().getMessage());
                             upgradeLayout.setVisibility(View.VISIBLE);
@@ -1818,6 +1819,7 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
                         giftWrapInstance = cartItems.getCartAttr().getGiftWrap();
                         cbGiftWrap.setChecked(giftWrapInstance.isIs_added());
                         if (giftWrapInstance != null && giftWrapInstance.getLableText() != null && giftWrapInstance.getIsAvailable()) {
+                            llGiftWrap.setVisibility(View.VISIBLE);
                             txtGiftWrap.setVisibility(View.VISIBLE);
                             txtGiftWrap.setText(giftWrapInstance.getLableText());
                         } else {
@@ -1864,7 +1866,6 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
                             isCheckoutButtonDisable = false;
                     }
                     displayOutOfStockMsg();
-                    localTime = System.currentTimeMillis();
                     if (localTime > 0 && getActivity() != null) {
                         measureTimeSection(apiType);
                     }
@@ -2494,6 +2495,7 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
         try {
             if (isAllutOfStock) {
                 removeOOSProduct(true);
+                isAllutOfStock = false;
             } else {
                 if (mMainCardModel != null) {
                     String couponCode = sharedPref.getCouponCode(getActivity());
@@ -2548,7 +2550,7 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
      */
     private void hitLastMinuteDealApi() {
         CloviaApiInterface api = ApiClient.getApiClient().create(CloviaApiInterface.class);
-        Call<List<LastMinuteDeal>> callCategoryProduct = api.lastMinuteDeal(UserAgent.getInstance(getActivity()).getHeader(),"https://apis.shop.example/api/v3/carts/16376453/last-minute-deals");
+        Call<List<LastMinuteDeal>> callCategoryProduct = api.lastMinuteDeal(UserAgent.getInstance(getActivity()).getHeader(),"https://apis.shop.example/api/v3/carts/" + sharedPref.getCartCount(getActivity()).getCart_id() + "/last-minute-deals");
         callCategoryProduct.enqueue(new Callback<List<LastMinuteDeal>>() {
             @Override
             public void onResponse(Call<List<LastMinuteDeal>> call, Response<List<LastMinuteDeal>> response) {
@@ -2833,10 +2835,11 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
                     Stock stock = new Stock();
                     stock.setStatus(true);
                     item.setStock(stock);
-                    giftWrapInstance.setName(mainCardModel.getName());
-                    giftWrapInstance.setThumbnail(mainCardModel.getProduct_detail().getThumbnail());
-                    if (giftWrapInstance != null)
+                    if (giftWrapInstance != null) {
+                        giftWrapInstance.setName(mainCardModel.getName());
+                        giftWrapInstance.setThumbnail(mainCardModel.getProduct_detail().getThumbnail());
                         cartItems.getCartAttr().setGiftWrap(giftWrapInstance);
+                    }
                 }
                 items.add(item);
             }
@@ -2874,7 +2877,7 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
     private void hitViewOffersApi() {
 
         CloviaApiInterface api = ApiClient.getApiClient().create(CloviaApiInterface.class);
-        Call<ViewOffersResponse> callCategoryProduct = api.viewOffers(UserAgent.getInstance(getActivity()).getHeader(),"https://apis.shop.example/api/v3/carts-new/16375659/get-view-offers-data/");
+        Call<ViewOffersResponse> callCategoryProduct = api.viewOffers(UserAgent.getInstance(getActivity()).getHeader(),"https://apis.shop.example/api/v3/carts-new/" + sharedPref.getCartCount(getActivity()).getCart_id() + "/get-view-offers-data/");
         callCategoryProduct.enqueue(new Callback<ViewOffersResponse>() {
             @Override
             public void onResponse(Call<ViewOffersResponse> call, Response<ViewOffersResponse> response) {
