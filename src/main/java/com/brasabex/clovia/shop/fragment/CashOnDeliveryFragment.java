@@ -72,8 +72,8 @@ public class CashOnDeliveryFragment extends Fragment {
     private PaymentRequestObject request;
     /**
      * Static, so each newInstance call overwrites the model for every instance. onActivityCreated
-     * dereferences it without a null check, so newInstance must run before the fragment is
-     * attached.
+     * skips building the request when it is null, so newInstance should run before the fragment
+     * is attached.
      */
     private static TransactionWizardDataModel model;
     private TextView txtAmountTitle;
@@ -155,6 +155,9 @@ public class CashOnDeliveryFragment extends Fragment {
         if(Build.VERSION.SDK_INT < 16){
             layShipping.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
             layPayment.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
+        } else {
+            layShipping.setBackground(new ColorDrawable(getResources().getColor(R.color.white)));
+            layPayment.setBackground(new ColorDrawable(getResources().getColor(R.color.white)));
         }
 
         txtAmountTitle = (TextView)header.findViewById(R.id.txt_amount_title);
@@ -223,7 +226,10 @@ public class CashOnDeliveryFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Requires a payment type model. Cart and order ids come from it, with mode "COD" and no
         // further payment details.
-        request = new PaymentRequestObject(model.getPaymentTypeModel().getCartId(), model.getPaymentTypeModel().getOrderId(), "COD", null, null);
+        if(model != null){
+            request = new PaymentRequestObject(model.getPaymentTypeModel().getCartId(), model.getPaymentTypeModel().getOrderId(), "COD", null, null);
+        }
+        new LoadProductTask().execute();
     }
 
     @OnMessage
@@ -359,8 +365,8 @@ public class CashOnDeliveryFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             SystemClock.sleep(3000);
-            // Not clamped: a total of 6.00 gives paid = -4.00.
-            paid = totalAmount.subtract(voucherAmount);
+            // Clamped at zero: a total of 6.00 gives paid = 0.00.
+            paid = totalAmount.subtract(voucherAmount).max(BigDecimal.ZERO);
 
             return null;
         }
