@@ -78,9 +78,9 @@ public class CreditCardFragment extends Fragment {
             @Override
             public boolean onTouch( View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Index 2 is the right-hand drawable. For example, with a right edge at 600
-                    // and a 48-wide icon, an up-event at raw x 552 or more opens the picker.
-                    if(event.getRawX() >= (etxtMonth.getRight() - etxtMonth.getCompoundDrawables()[2].getBounds().width())) {
+                    // Index 2 is the right-hand drawable. For example, with a width of 600
+                    // and a 48-wide icon, an up-event at x 552 or more opens the picker.
+                    if(event.getX() >= (etxtMonth.getWidth() - etxtMonth.getCompoundDrawables()[2].getBounds().width())) {
                         DialogMaterialUtil.showDefaultDialog(getActivity(), etxtMonth,list,"Select Month");
                         return true;
                     }
@@ -97,7 +97,7 @@ public class CreditCardFragment extends Fragment {
             @Override
             public boolean onTouch( View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if(event.getRawX() >= (etxtYear.getRight() - etxtYear.getCompoundDrawables()[2].getBounds().width())) {
+                    if(event.getX() >= (etxtYear.getWidth() - etxtYear.getCompoundDrawables()[2].getBounds().width())) {
                         DialogMaterialUtil.showDefaultDialog(getActivity(), etxtYear,list1,"Select Year");
                         return true;
                     }
@@ -111,7 +111,7 @@ public class CreditCardFragment extends Fragment {
             @Override
             public boolean onTouch( View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if(event.getRawX() >= (etxtCreditCard.getRight() - etxtCreditCard.getCompoundDrawables()[2].getBounds().width())) {
+                    if(event.getX() >= (etxtCreditCard.getWidth() - etxtCreditCard.getCompoundDrawables()[2].getBounds().width())) {
                         DialogMaterialUtil.showCreditCardDialog(getActivity(), etxtCreditCard,list_item,"Select Your Credit Card");
                         return true;
                     }
