@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -955,7 +956,7 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap,
                                                     @Nullable Transition<? super Bitmap> transition) {
-                            imageLocation = Environment.getExternalStorageDirectory().getPath() + "/" + modal.getHeaderTitle() + "-" + modal.getSecondaryTitle() + ".jpg";
+                            imageLocation = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/" + modal.getHeaderTitle() + "-" + modal.getSecondaryTitle() + ".jpg";
                             File imagePath = new File(imageLocation);
 
                             FileOutputStream fos;
@@ -999,7 +1000,6 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
                                     intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                     intent.putExtra(Intent.EXTRA_SUBJECT, "Your friend just shared Lumera products with you!");
                                     intent.setType("image/*");
-                                    intent.setType("text/plain");
                                     intent.putExtra(Intent.EXTRA_STREAM, imageArrayList);
                                     intent.putExtra(Intent.EXTRA_TEXT, stb.toString());
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1011,6 +1011,11 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            stopProgress();
                         }
 
                     });
@@ -1036,7 +1041,7 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap,
                                                     @Nullable Transition<? super Bitmap> transition) {
-                            imageLocation = Environment.getExternalStorageDirectory().getPath() + "/" + modal.getHeaderTitle() + "-" + modal.getSecondaryTitle() + ".jpg";
+                            imageLocation = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/" + modal.getHeaderTitle() + "-" + modal.getSecondaryTitle() + ".jpg";
                             File imagePath = new File(imageLocation);
 
                             FileOutputStream fos;
@@ -1083,6 +1088,11 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            stopProgress();
                         }
 
                     });
@@ -1529,13 +1539,13 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
                     }
                 }
 
-                // A single result forces the list layout, and several results force the grid. The
-                // list choice from the menu button is therefore reset whenever more than one
-                // product comes back.
+                // A single result forces the list layout, and several results on a first page
+                // force the grid. The list choice from the menu button is therefore reset whenever
+                // a first page with more than one product comes back.
                 if (products2.getCount() == 1) {
                     initListing(false);
                     isGridLayout = false;
-                } else if (products2.getCount() > 1 && !isGridLayout) {
+                } else if (products2.getCount() > 1 && !isGridLayout && products2.getOffset() == 0) {
                     initListing(true);
                     isGridLayout = true;
                 } else {
@@ -1642,8 +1652,8 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
     }
 
     private long getTime() {
-        // Whole seconds since localStartTime, wrapped to 0–59. For example, 75 000 ms gives 15.
-        long completionTime = (System.currentTimeMillis() - localStartTime) / 1000 % 60;
+        // Milliseconds since localStartTime.
+        long completionTime = System.currentTimeMillis() - localStartTime;
         return completionTime;
     }
 
