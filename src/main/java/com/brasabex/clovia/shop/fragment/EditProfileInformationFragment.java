@@ -342,7 +342,7 @@ public class EditProfileInformationFragment extends BaseProductFragment implemen
 
     public static String getDate(String milliSeconds, String dateFormat) {
         // Create a DateFormatter object for displaying date in specified format.
-        Date date = new Date(milliSeconds);
+        Date date = new Date(Long.parseLong(milliSeconds));
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
         return formatter.format(date);
     }
@@ -500,6 +500,7 @@ public class EditProfileInformationFragment extends BaseProductFragment implemen
     @OnMessage
     void onError(BadRequestError error) {
         if (isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Bad Request", Toast.LENGTH_LONG).show();
         }
     }
@@ -507,6 +508,7 @@ public class EditProfileInformationFragment extends BaseProductFragment implemen
     @OnMessage
     void onNetworkError(NoNetworkError error) {
         if (isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             try {
                 Toast.makeText(getActivity(), R.string.nointernet, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
@@ -518,6 +520,7 @@ public class EditProfileInformationFragment extends BaseProductFragment implemen
     @OnMessage
     void onServerInternalError(ServerInternalError error) {
         if (isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             try {
                 Toast.makeText(getActivity(), R.string.serverinternalirror, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
@@ -529,6 +532,7 @@ public class EditProfileInformationFragment extends BaseProductFragment implemen
     @OnMessage
     void onUnAuthorizedError(UnAuthorizedError error) {
         if (isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "auth failed", Toast.LENGTH_LONG).show();
         }
     }
@@ -625,7 +629,7 @@ public class EditProfileInformationFragment extends BaseProductFragment implemen
 
     @Override
     public void onResponseFailed(FailureCodes failureCodes) {
-
+        hideProgressBar();
     }
 
     /**
