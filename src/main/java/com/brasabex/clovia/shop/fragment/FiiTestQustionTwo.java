@@ -58,8 +58,8 @@ public class FiiTestQustionTwo extends BaseProductFragment implements OnClickLis
 
     /**
      * The listener and size are kept only in fields, not in the arguments Bundle. A fragment
-     * created through the empty constructor has neither, and Next or Back would then hit a null
-     * clickInterFace.
+     * created through the empty constructor has neither; onAttach then takes the listener from a
+     * parent fragment or activity that implements the interface, else Next and Back do nothing.
      */
     public static FiiTestQustionTwo newInstance(IFitTestPagerClickInterFace clickinterFace, String selectedSize) {
         FiiTestQustionTwo fitTestQustionTwo = new FiiTestQustionTwo();
@@ -76,6 +76,13 @@ public class FiiTestQustionTwo extends BaseProductFragment implements OnClickLis
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
+        if (clickInterFace == null) {
+            if (getParentFragment() instanceof IFitTestPagerClickInterFace) {
+                clickInterFace = (IFitTestPagerClickInterFace) getParentFragment();
+            } else if (activity instanceof IFitTestPagerClickInterFace) {
+                clickInterFace = (IFitTestPagerClickInterFace) activity;
+            }
+        }
     }
 
     @Override
@@ -204,7 +211,9 @@ public class FiiTestQustionTwo extends BaseProductFragment implements OnClickLis
                     selectedSize = AppUtils.questionAnswerHashmap.get("2");
                 }
                 if (!TextUtils.isEmpty(selectedSize)) {
-                    clickInterFace.onClickNext();
+                    if (clickInterFace != null) {
+                        clickInterFace.onClickNext();
+                    }
                 } else {
                     Toast.makeText(getActivity(), "Please Select Cup Size", Toast.LENGTH_SHORT).show();
                 }
@@ -215,7 +224,9 @@ public class FiiTestQustionTwo extends BaseProductFragment implements OnClickLis
         imgBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickInterFace.onBackClicked();
+                if (clickInterFace != null) {
+                    clickInterFace.onBackClicked();
+                }
             }
         });
 
