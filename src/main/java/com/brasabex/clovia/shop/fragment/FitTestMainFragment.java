@@ -191,7 +191,8 @@ public class FitTestMainFragment extends BaseProductFragment implements IListScr
                 try {
                     Log.e(TAG, "onLoadMore: +on progress" + currentPage);
                     // productService's loading flag allows only one page request at a time. It is
-                    // set before the request, and onResponseCompleted decides whether to clear it.
+                    // set before the request, onResponseCompleted decides whether to clear it, and
+                    // onResponseFailed clears it.
                     if (!productService.isLoading()) {
                         if (products != null) {
                             if (products != null && products.size() > 0) {
@@ -460,6 +461,12 @@ public class FitTestMainFragment extends BaseProductFragment implements IListScr
     @Override
     public void onResponseFailed(FailureCodes error) {
         //failed response code
+        if (products != null && requestObject.getOffset() >= requestObject.getLimit()) {
+            // The failed page was not loaded, so the next load-more asks for it again.
+            requestObject.setOffset(requestObject.getOffset() - requestObject.getLimit());
+            gridHidingScrollListener.setOffSet(requestObject.getOffset());
+        }
+        productService.setIsLoading(false);
         switch (error) {
             // Every listed failure removes the progress bar. Other codes leave it showing.
             case NO_INTERNET:
