@@ -734,11 +734,12 @@ public class FitTestMainFragment extends BaseProductFragment implements IListScr
         //add item in cart
         hideProgressBar();
         if (cartitem != null && isCartApi && getActivity() != null) {
-            mainCardModel.setId(cartitem.getId() + "");
             isCartApi = false;
             // A clone goes into the cart store, not mainCardModel itself, because mainCardModel is
-            // reassigned on the next add-to-cart click.
+            // reassigned on the next add-to-cart click. Only the clone takes the cart item id, so
+            // the listing entry keeps its slug.
             MainCardModel item = (MainCardModel) mainCardModel.clone();
+            item.setId(cartitem.getId() + "");
             ObjectStoreUtil.getCartModel().add(item);
             Toast.makeText(getActivity(), "Product added to cart", Toast.LENGTH_SHORT).show();
             ((FitTestActivity) getActivity()).setCartNotificationCountAdd(1);

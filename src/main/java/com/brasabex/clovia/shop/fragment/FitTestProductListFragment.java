@@ -442,6 +442,7 @@ public class FitTestProductListFragment extends BaseProductFragment implements I
 
     @OnMessage
     void onError(BadRequestError error) {
+        releaseAddToCartProgress();
         // Messages can arrive after the fragment is detached. A Toast then needs an activity, so
         // these handlers return early.
         if (!isAdded()) {
@@ -458,6 +459,7 @@ public class FitTestProductListFragment extends BaseProductFragment implements I
 
     @OnMessage
     void onNetworkError(NoNetworkError error) {
+        releaseAddToCartProgress();
         if (!isAdded()) {
             return;
         }
@@ -475,6 +477,7 @@ public class FitTestProductListFragment extends BaseProductFragment implements I
 
     @OnMessage
     void onServerInternalError(ServerInternalError error) {
+        releaseAddToCartProgress();
         if (!isAdded()) {
             return;
         }
@@ -491,6 +494,13 @@ public class FitTestProductListFragment extends BaseProductFragment implements I
 
     }
 
+
+    private void releaseAddToCartProgress() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+            isAddToCardClicked = false;
+        }
+    }
 
     private void showEmptyList(boolean flag) {
 
@@ -541,11 +551,11 @@ public class FitTestProductListFragment extends BaseProductFragment implements I
                     mCardListRecyclerAdaptor.setBannerProduct(bannerProduct);
                 }
 
-                // More pages exist only while count exceeds limit + offset + 1; e.g. count 45,
-                // limit 20, offset 20 gives 45 > 41, so loading is cleared and scrolling may fetch
-                // again. At offset 40 it gives 45 > 61, false, so loading stays true and no
+                // More pages exist only while count exceeds limit + offset; e.g. count 45,
+                // limit 20, offset 20 gives 45 > 40, so loading is cleared and scrolling may fetch
+                // again. At offset 40 it gives 45 > 60, false, so loading stays true and no
                 // further page is requested.
-                if (response.getCount() > (response.getLimit() + response.getOffset() + 1)) {
+                if (response.getCount() > (response.getLimit() + response.getOffset())) {
                     productService.setIsLoading(false);
                 } else {
                     productService.setIsLoading(true);
@@ -962,12 +972,12 @@ public class FitTestProductListFragment extends BaseProductFragment implements I
     public void onCartItemAdded(AddCartResponse response) {
         // A null response adds nothing to the local cart store.
         if (response != null) {
-            // The cart item id from the response replaces the slug held in id. This is the same
-            // object that sits in arrProducts, so the listing entry changes too.
-            mainCardModel.setId(response.getId() + "");
             // A clone goes into the cart store, so later edits to mainCardModel for another
             // add-to-cart do not change the stored cart entry.
             MainCardModel itemtoAddincart = (MainCardModel) mainCardModel.clone();
+            // The cart item id from the response replaces the slug held in id on the clone only,
+            // so the listing entry in arrProducts keeps its slug.
+            itemtoAddincart.setId(response.getId() + "");
             itemtoAddincart.setProduct(response.getProduct());
             ObjectStoreUtil.getCartModel().add(itemtoAddincart);
             Toast.makeText(getActivity(), "Product added to cart", Toast.LENGTH_SHORT).show();

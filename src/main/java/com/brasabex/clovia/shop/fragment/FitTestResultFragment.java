@@ -583,11 +583,12 @@ public class FitTestResultFragment extends BaseProductFragment implements View.O
         hideProgressBar();
         if (addCartResponse != null && isCartApi) {
             if (getActivity() != null) {
-                mainCardModel.setId(addCartResponse.getId() + "");
                 isCartApi = false;
                 // A clone goes into the cart list, not the field itself, because the next
-                // add-to-cart reassigns and mutates the field.
+                // add-to-cart reassigns and mutates the field. Only the clone takes the cart item
+                // id, so the listing entry keeps its slug.
                 MainCardModel mainCardModel = (MainCardModel) this.mainCardModel.clone();
+                mainCardModel.setId(addCartResponse.getId() + "");
 
                 ObjectStoreUtil.getCartModel().add(mainCardModel);
 

@@ -605,9 +605,9 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
 
             if (response.getCount() > 0) {
                 // Paging stays open only while more items remain past this page. Example: count
-                // 45, limit 20, offset 0 gives 45 > 21, so loading is cleared. Count 21 at offset
+                // 45, limit 20, offset 0 gives 45 > 20, so loading is cleared. Count 20 at offset
                 // 0 leaves loading set and stops further pages.
-                if (response.getCount() > response.getLimit() + response.getOffset() + 1) {
+                if (response.getCount() > response.getLimit() + response.getOffset()) {
                     productService.setIsLoading(false);
                 } else {
                     productService.setIsLoading(true);
