@@ -153,7 +153,16 @@ public class FitTestQuestionEight extends BaseProductFragment implements View.On
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickInterFace.onBackClicked();
+                IFitTestPagerClickInterFace listener = clickInterFace;
+                if (listener == null && getParentFragment() instanceof IFitTestPagerClickInterFace) {
+                    listener = (IFitTestPagerClickInterFace) getParentFragment();
+                }
+                if (listener == null && getActivity() instanceof IFitTestPagerClickInterFace) {
+                    listener = (IFitTestPagerClickInterFace) getActivity();
+                }
+                if (listener != null) {
+                    listener.onBackClicked();
+                }
             }
         });
     }
