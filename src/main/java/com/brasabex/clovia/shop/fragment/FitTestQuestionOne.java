@@ -316,6 +316,14 @@ public class FitTestQuestionOne extends BaseProductFragment implements View.OnCl
      */
     private Dialog sizeCalculator;
 
+    @Override
+    public void onDestroyView() {
+        if (sizeCalculator != null && sizeCalculator.isShowing()) {
+            sizeCalculator.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void showBraSizeDialog() {
         sizeCalculator = new Dialog(getActivity());
         sizeCalculator.requestWindowFeature(Window.FEATURE_NO_TITLE);
