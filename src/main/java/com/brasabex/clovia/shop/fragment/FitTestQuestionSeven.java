@@ -37,7 +37,8 @@ public class FitTestQuestionSeven extends BaseProductFragment implements View.On
     RadioGroup radioGroup;
 
     /**
-     * This is the only place clickInterFace is set. Both the Next and Back handlers call it.
+     * This sets clickInterFace. After recreation onAttach takes it from the parent fragment or
+     * activity. Both the Next and Back handlers call it.
      */
     public static FitTestQuestionSeven newInstance(IFitTestPagerClickInterFace iFitTestPagerClickInterFace) {
         FitTestQuestionSeven text = new FitTestQuestionSeven();
@@ -56,6 +57,13 @@ public class FitTestQuestionSeven extends BaseProductFragment implements View.On
     public void onAttach(Activity mActivity) {
         super.onAttach(mActivity);
         this.mActivity = mActivity;
+        if (clickInterFace == null) {
+            if (getParentFragment() instanceof IFitTestPagerClickInterFace) {
+                clickInterFace = (IFitTestPagerClickInterFace) getParentFragment();
+            } else if (mActivity instanceof IFitTestPagerClickInterFace) {
+                clickInterFace = (IFitTestPagerClickInterFace) mActivity;
+            }
+        }
     }
 
     @Override
@@ -133,8 +141,10 @@ public class FitTestQuestionSeven extends BaseProductFragment implements View.On
                 if( AppUtils.questionAnswerHashmap.containsKey("7")){
                     strValue =  AppUtils.questionAnswerHashmap.get("7");
                 }
-                if(!TextUtils.isEmpty(strValue))
-                    clickInterFace.onClickNext();
+                if(!TextUtils.isEmpty(strValue)) {
+                    if (clickInterFace != null)
+                        clickInterFace.onClickNext();
+                }
                 else{
                     Toast.makeText(getActivity(),"Please select appropriate option.",Toast.LENGTH_SHORT).show();
                 }
@@ -147,7 +157,8 @@ public class FitTestQuestionSeven extends BaseProductFragment implements View.On
         backImgButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickInterFace.onBackClicked();
+                if (clickInterFace != null)
+                    clickInterFace.onBackClicked();
             }
         });
 
