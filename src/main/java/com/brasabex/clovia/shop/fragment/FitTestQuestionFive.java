@@ -48,6 +48,8 @@ public class FitTestQuestionFive extends BaseProductFragment implements View.OnC
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
+        if (clickInterFace == null && getParentFragment() instanceof IFitTestPagerClickInterFace)
+            clickInterFace = (IFitTestPagerClickInterFace) getParentFragment();
     }
 
     @Override

@@ -39,8 +39,8 @@ public class FitTestQuestionFour extends BaseProductFragment implements View.OnC
     }
 
     /**
-     * The callback lives only in this field, so the next and back handlers depend on instances
-     * built through this factory.
+     * The callback lives in this field. After recreation onAttach takes it from the parent
+     * fragment.
      */
     public static FitTestQuestionFour newInstance(IFitTestPagerClickInterFace clickInterFace) {
         FitTestQuestionFour fragment = new FitTestQuestionFour();
@@ -57,6 +57,8 @@ public class FitTestQuestionFour extends BaseProductFragment implements View.OnC
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
+        if (clickInterFace == null && getParentFragment() instanceof IFitTestPagerClickInterFace)
+            clickInterFace = (IFitTestPagerClickInterFace) getParentFragment();
     }
 
     @Override

@@ -65,6 +65,8 @@ public class FitTestQuestionOne extends BaseProductFragment implements View.OnCl
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
+        if (clickInterFace == null && getParentFragment() instanceof IFitTestPagerClickInterFace)
+            clickInterFace = (IFitTestPagerClickInterFace) getParentFragment();
     }
 
     @Override

@@ -51,6 +51,13 @@ public class FitTestQuestionSix extends BaseProductFragment implements View.OnCl
     public void onAttach(Activity mActivity) {
         super.onAttach(mActivity);
         this.mActivity = mActivity;
+        if (clickInterFace == null) {
+            if (getParentFragment() instanceof IFitTestPagerClickInterFace) {
+                clickInterFace = (IFitTestPagerClickInterFace) getParentFragment();
+            } else if (mActivity instanceof IFitTestPagerClickInterFace) {
+                clickInterFace = (IFitTestPagerClickInterFace) mActivity;
+            }
+        }
     }
 
     @Override
@@ -107,9 +114,9 @@ public class FitTestQuestionSix extends BaseProductFragment implements View.OnCl
                 if( AppUtils.questionAnswerHashmap.containsKey("6")){
                     strValue =  AppUtils.questionAnswerHashmap.get("6");
                 }
-                if(!TextUtils.isEmpty(strValue))
-                    clickInterFace.onClickNext();
-                else{
+                if(!TextUtils.isEmpty(strValue)) {
+                    if (clickInterFace != null) clickInterFace.onClickNext();
+                } else{
                     Toast.makeText(getActivity(),"Please select appropriate option.",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -121,7 +128,7 @@ public class FitTestQuestionSix extends BaseProductFragment implements View.OnCl
         backImgButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickInterFace.onBackClicked();
+                if (clickInterFace != null) clickInterFace.onBackClicked();
             }
         });
 
