@@ -51,6 +51,13 @@ public class FitTestQusetionThree extends BaseProductFragment implements View.On
     public void onAttach(Activity mActivity) {
         super.onAttach(mActivity);
         this.mActivity = mActivity;
+        if (clickInterFace == null) {
+            if (getParentFragment() instanceof IFitTestPagerClickInterFace) {
+                clickInterFace = (IFitTestPagerClickInterFace) getParentFragment();
+            } else if (mActivity instanceof IFitTestPagerClickInterFace) {
+                clickInterFace = (IFitTestPagerClickInterFace) mActivity;
+            }
+        }
     }
 
     @Override
@@ -134,8 +141,9 @@ public class FitTestQusetionThree extends BaseProductFragment implements View.On
                 if( AppUtils.questionAnswerHashmap.containsKey("3")){
                     strValue =  AppUtils.questionAnswerHashmap.get("3");
                 }
-                if(!TextUtils.isEmpty(strValue))
-                    clickInterFace.onClickNext();
+                if(!TextUtils.isEmpty(strValue)) {
+                    if (clickInterFace != null) clickInterFace.onClickNext();
+                }
                 else{
                     Toast.makeText(getActivity(),"Please select appropriate option.",Toast.LENGTH_SHORT).show();
                 }
@@ -148,7 +156,7 @@ public class FitTestQusetionThree extends BaseProductFragment implements View.On
         backImgButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickInterFace.onBackClicked();
+                if (clickInterFace != null) clickInterFace.onBackClicked();
             }
         });
 
