@@ -934,9 +934,10 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
             for (Size sz : availableSize.getSize()) {
                 listForTSize.add(sz.getLabel());
                 mapForSize.put(sz.getLabel(), sz.getValue());
-                // This is set on every pass, so after the loop quantityValue holds the last size's
-                // quantity.
-                mainCardModel.setQuantityValue(sz.getQuantityValue());
+                // The model takes the quantity of the chosen size.
+                if (productSize.getLabel().equalsIgnoreCase(sz.getLabel())) {
+                    mainCardModel.setQuantityValue(sz.getQuantityValue());
+                }
             }
             mainCardModel.setSizes(listForTSize);
             mainCardModel.setValues(mapForSize);

@@ -902,9 +902,10 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
             for (Size comboSize : availableSize.getSize()) {
                 sizes.add(comboSize.getLabel());
                 valueMap.put(comboSize.getLabel(), comboSize.getValue());
-                // Set inside the loop, so the quantity that remains is the one from the last size
-                // in the list.
-                mainCardModel.setQuantityValue(comboSize.getQuantityValue());
+                // The model takes the quantity of the chosen size.
+                if (value.getLabel().equalsIgnoreCase(comboSize.getLabel())) {
+                    mainCardModel.setQuantityValue(comboSize.getQuantityValue());
+                }
 
             }
 

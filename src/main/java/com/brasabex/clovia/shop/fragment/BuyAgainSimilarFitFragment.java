@@ -962,7 +962,9 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
             for (Size modelSize : availableSize.getSize()) {
                 arrSize.add(modelSize.getLabel());
                 mapValues.put(modelSize.getLabel(), modelSize.getValue());
-                mainCardModel.setQuantityValue(modelSize.getQuantityValue());
+                if (secondSize.getLabel().equalsIgnoreCase(modelSize.getLabel())) {
+                    mainCardModel.setQuantityValue(modelSize.getQuantityValue());
+                }
             }
             mainCardModel.setSizes(arrSize);
             mainCardModel.setValues(mapValues);

@@ -2382,7 +2382,9 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
             for (Size size : availableSize.getSize()) {
                 sizes.add(size.getLabel());
                 sizesValues.put(size.getLabel(), size.getValue());
-                mainCardModel.setQuantityValue(size.getQuantityValue());
+                if (firstSize.getLabel().equalsIgnoreCase(size.getLabel())) {
+                    mainCardModel.setQuantityValue(size.getQuantityValue());
+                }
 
             }
 

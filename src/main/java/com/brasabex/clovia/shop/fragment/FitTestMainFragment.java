@@ -685,9 +685,10 @@ public class FitTestMainFragment extends BaseProductFragment implements IListScr
 
                 list.add(objSize.getLabel());
                 objHashMapValues.put(objSize.getLabel(), objSize.getValue());
-                // Overwritten on every pass, so the last size's quantity value is the one that
-                // remains.
-                mainCardModel.setQuantityValue(objSize.getQuantityValue());
+                // The model takes the quantity of the chosen size.
+                if (objSecondSelectedSize.getLabel().equalsIgnoreCase(objSize.getLabel())) {
+                    mainCardModel.setQuantityValue(objSize.getQuantityValue());
+                }
 
             }
 

@@ -922,9 +922,10 @@ public class FitTestProductListFragment extends BaseProductFragment implements I
             for (Size size1 : size.getSize()) {
                 sizes.add(size1.getLabel());
                 sizesMap.put(size1.getLabel(), size1.getValue());
-                // This is overwritten on each pass, so the model ends with the quantity value of
-                // the last size.
-                mainCardModel.setQuantityValue(size1.getQuantityValue());
+                // The model takes the quantity of the chosen size.
+                if (lastsize.getLabel().equalsIgnoreCase(size1.getLabel())) {
+                    mainCardModel.setQuantityValue(size1.getQuantityValue());
+                }
             }
             mainCardModel.setSizes(sizes);
             mainCardModel.setValues(sizesMap);

@@ -371,9 +371,11 @@ public class FitTestRecommendationFragment extends BaseProductFragment implement
     @OnMessage
     void onError(BadRequestError error)
     {
+        setAddToCardClicked(false);
         // Toasts need an attached activity, so errors arriving after detach are dropped.
         if(isAdded() && getActivity()!=null)
         {
+            stopProgress();
             Toast.makeText(getActivity(), "Bad Request", Toast.LENGTH_LONG).show();
         }
     }
@@ -381,8 +383,10 @@ public class FitTestRecommendationFragment extends BaseProductFragment implement
     @OnMessage
     void onNetworkError(NoNetworkError error)
     {
+        setAddToCardClicked(false);
         if(isAdded() && getActivity()!=null)
         {
+            stopProgress();
             try {
                 Toast.makeText(getActivity(), R.string.nointernet, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
@@ -394,8 +398,10 @@ public class FitTestRecommendationFragment extends BaseProductFragment implement
     @OnMessage
     void onServerInternalError(ServerInternalError serverError)
     {
+        setAddToCardClicked(false);
         if(isAdded() && getActivity()!=null)
         {
+            stopProgress();
             try {
                 Toast.makeText(getActivity(), R.string.serverinternalirror, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
@@ -772,9 +778,10 @@ public class FitTestRecommendationFragment extends BaseProductFragment implement
             for (Size csize1 : chosenSize.getSize()) {
                 sizeOne.add(csize1.getLabel());
                 sizesOriginal.put(csize1.getLabel(), csize1.getValue());
-                // This runs once per size, so the model ends up holding the quantity of the last
-                // size in the list.
-                mainCardModel.setQuantityValue(csize1.getQuantityValue());
+                // The model takes the quantity of the chosen size.
+                if (selectFirstSize.getLabel().equalsIgnoreCase(csize1.getLabel())) {
+                    mainCardModel.setQuantityValue(csize1.getQuantityValue());
+                }
             }
             mainCardModel.setSizes(sizeOne);
             mainCardModel.setValues(sizesOriginal);
@@ -834,8 +841,10 @@ public class FitTestRecommendationFragment extends BaseProductFragment implement
             MainCardModel model = (MainCardModel) mainCardModel.clone();
             model.setProduct(addCartResponse.getProduct());
             ObjectStoreUtil.getCartModel().add(model);
-            Toast.makeText(getActivity(), "Product added to cart", Toast.LENGTH_SHORT).show();
-            ((FitTestRecommendationActivity)getActivity()).setCartNotificationCountAdd(1);
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Product added to cart", Toast.LENGTH_SHORT).show();
+                ((FitTestRecommendationActivity)getActivity()).setCartNotificationCountAdd(1);
+            }
         }
     }
 

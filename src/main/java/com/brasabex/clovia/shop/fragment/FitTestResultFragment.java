@@ -534,9 +534,10 @@ public class FitTestResultFragment extends BaseProductFragment implements View.O
             for (Size size : cartSizes) {
                 sizeLabels.add(size.getLabel());
                 mapValues.put(size.getLabel(), size.getValue());
-                // This is overwritten on each pass, so the last size's quantity value is the one
-                // kept.
-                mainCardModel.setQuantityValue(size.getQuantityValue());
+                // The model takes the quantity of the chosen size.
+                if (size1.getLabel().equalsIgnoreCase(size.getLabel())) {
+                    mainCardModel.setQuantityValue(size.getQuantityValue());
+                }
             }
 
             mainCardModel.setSizes(sizeLabels);

@@ -913,9 +913,10 @@ public class FreeGiftFragment extends BaseProductFragment implements IListScreen
             for (Size size : availableSize.getSize()) {
                 bra_size.add(size.getLabel());
                 bra_size_value.put(size.getLabel(), size.getValue());
-                // The quantity value is overwritten on every pass, so the model keeps the quantity
-                // of the last size in the list.
-                mainCardMainModel.setQuantityValue(size.getQuantityValue());
+                // The model takes the quantity of the chosen size.
+                if (size1.getLabel().equalsIgnoreCase(size.getLabel())) {
+                    mainCardMainModel.setQuantityValue(size.getQuantityValue());
+                }
             }
             mainCardMainModel.setSizes(bra_size);
             mainCardMainModel.setValues(bra_size_value);

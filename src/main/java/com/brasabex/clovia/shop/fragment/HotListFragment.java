@@ -795,9 +795,10 @@ public class HotListFragment extends BaseProductFragment implements IListScreenL
             for (Size size : aSize.getSize()) {
                 sizeArray.add(size.getLabel());
                 sizeValue.put(size.getLabel(), size.getValue());
-                // For non-combo products, quantityValue ends up as the quantity of the last size
-                // in the list.
-                mainCardModel.setQuantityValue(size.getQuantityValue());
+                // The model takes the quantity of the chosen size.
+                if (selectedSize.getLabel().equalsIgnoreCase(size.getLabel())) {
+                    mainCardModel.setQuantityValue(size.getQuantityValue());
+                }
             }
             mainCardModel.setSizes(sizeArray);
             mainCardModel.setValues(sizeValue);

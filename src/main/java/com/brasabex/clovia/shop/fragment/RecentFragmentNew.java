@@ -596,7 +596,9 @@ public class RecentFragmentNew extends BaseProductFragment implements IListScree
             for (Size size : availableSize.getSize()) {
                 sizes.add(size.getLabel());
                 values.put(size.getLabel(), size.getValue());
-                mainCardModel.setQuantityValue(size.getQuantityValue());
+                if (firstSize.getLabel().equalsIgnoreCase(size.getLabel())) {
+                    mainCardModel.setQuantityValue(size.getQuantityValue());
+                }
             }
 
             mainCardModel.setSizes(sizes);

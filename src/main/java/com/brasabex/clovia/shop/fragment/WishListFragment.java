@@ -949,7 +949,9 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
             for (Size size : availableSize.getSize()) {
                 sizeList.add(size.getLabel());
                 sizeValue.put(size.getLabel(), size.getValue());
-                mainCardMainModel.setQuantityValue(size.getQuantityValue());
+                if (sm.getLabel().equalsIgnoreCase(size.getLabel())) {
+                    mainCardMainModel.setQuantityValue(size.getQuantityValue());
+                }
 
             }
             mainCardMainModel.setSizes(sizeList);
