@@ -220,13 +220,13 @@ public class FitTestResultFragment extends BaseProductFragment implements View.O
         showProgressBar();
         title = mainView.findViewById(R.id.title_txt);
         // The span indexes depend on this literal text. Indices 11 to 13 ("TM" and the following
-        // space) get superscript at 75% size, 0 to 13 are pink, and 15 up to 24, the string
+        // space) get superscript at 75% size, 0 to 13 are pink, and 14 up to 24, the string
         // length, are black. Editing the text shifts all of them.
         SpannableString ss = new SpannableString("CloviaCurveTM Recommends");
         ss.setSpan(new SuperscriptSpan(), 11, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new RelativeSizeSpan(.75f), 11, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pink_400)), 0, 14, 0);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 15, 24, 0);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 14, 24, 0);
         title.setText(ss);
 
         message = mainView.findViewById(R.id.txt_message);
@@ -717,6 +717,12 @@ public class FitTestResultFragment extends BaseProductFragment implements View.O
 
     @Override
     public void onResponseFailed(FailureCodes fail) {
+        // A failed next page takes the offset back, so that the same page is requested again.
+        if (products != null && requestObject.getOffset() > 0) {
+            requestObject.setOffset(requestObject.getOffset() - requestObject.getLimit());
+            gridHidingScrollListener.setOffSet(requestObject.getOffset());
+        }
+        productService.setIsLoading(false);
         switch (fail) {
             case API_ERROR:
                 hideProgressBar();
