@@ -568,9 +568,13 @@ public class FreeGiftFragment extends BaseProductFragment implements IListScreen
                     }
 
 
+                } else if (products != null && products.size() > 0) {
+                    // An empty page after earlier pages ends pagination and keeps the loaded list.
+                    productService.setIsLoading(true);
+                    progressLayout.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 } else {
-                    // An empty page shows the empty-list state even when earlier pages already
-                    // loaded.
+                    // An empty first page shows the empty-list state.
                     showEmptyList(true);
                     if (productList!=null) {
                         btnEmptyList.setVisibility(View.VISIBLE);
@@ -823,7 +827,7 @@ public class FreeGiftFragment extends BaseProductFragment implements IListScreen
             // badge is raised by one.
             ObjectStoreUtil.getCartModel().add(mainCard);
             Toast.makeText(getActivity(), "Product added to cart", Toast.LENGTH_SHORT).show();
-            ((BuyAgainActivity)getActivity()).setCartNotificationCountAdd(1);
+            ((FreeGiftActivity)getActivity()).setCartNotificationCountAdd(1);
         }
     }
 
@@ -1223,6 +1227,12 @@ public class FreeGiftFragment extends BaseProductFragment implements IListScreen
                 // The reply goes to onAvailableSizeFetched, which uses selectedItem.
                 isAddToCardClicked = true;
                 FreeGiftFragment.this.showProgress();
+                slug = product.getSlug();
+                for (MainCardModel item : arrProducts) {
+                    if (slug != null && slug.equals(item.getId())) {
+                        selectedItem = (MainCardModel) item.clone();
+                    }
+                }
                 FreeGiftFragment.sizeService.getSizeAsyncWithCache(slug);
 
             }
