@@ -76,10 +76,14 @@ public class HonDashBoard extends BaseProductFragment implements View.OnClickLis
 		 progress_container.setVisibility(View.VISIBLE);
 		 ScoreManger.getInstance().setCouponHitPassed(false);
 		 networkManager = new NetworkManager(getActivity());
-		 // With no network no request is sent, so no handler runs and the button stays disabled
-		 // with the progress visible.
+		 // With no network no request is sent and no handler runs, so the button is enabled and
+		 // the progress hidden here.
 		 if(NetworkManager.isNetworkAvaialble()){
 			 honDashBoardService.getDashBoardInfoWithCache();
+		 }else{
+			 btnPlayNow.setClickable(true);
+			 btnPlayNow.setFocusable(true);
+			 progress_container.setVisibility(View.INVISIBLE);
 		 }
 		return v;
 	}
@@ -121,6 +125,7 @@ public class HonDashBoard extends BaseProductFragment implements View.OnClickLis
 		if(isAdded()){
 			btnPlayNow.setClickable(true);
 			btnPlayNow.setFocusable(true);
+			progress_container.setVisibility(View.INVISIBLE);
 			Toast.makeText(getActivity(), "Bad Request", Toast.LENGTH_LONG).show();
 		}
 	}
@@ -130,6 +135,7 @@ public class HonDashBoard extends BaseProductFragment implements View.OnClickLis
 		if(isAdded()){
 			btnPlayNow.setClickable(true);
 			btnPlayNow.setFocusable(true);
+			progress_container.setVisibility(View.INVISIBLE);
 			try {
 				Toast.makeText(getActivity(), R.string.nointernet, Toast.LENGTH_LONG).show();
 			} catch (Exception e) {
@@ -144,6 +150,7 @@ public class HonDashBoard extends BaseProductFragment implements View.OnClickLis
 		if(isAdded()){
 			btnPlayNow.setClickable(true);
 			btnPlayNow.setFocusable(true);
+			progress_container.setVisibility(View.INVISIBLE);
 			
 			try {
 				Toast.makeText(getActivity(), R.string.serverinternalirror, Toast.LENGTH_LONG).show();
@@ -172,6 +179,7 @@ public class HonDashBoard extends BaseProductFragment implements View.OnClickLis
 				txtMoreSwipe.setVisibility(View.GONE);
 			}
 			if(dashboardProduct!= null && dashboardProduct.getLastPlayTime()!=null){
+				txtLastPlayedDate.setVisibility(View.VISIBLE);
 				txtLastPlayedDate.setText("Last Played on "+dashboardProduct.getLastPlayTime());
 			}else{
 				txtLastPlayedDate.setVisibility(View.INVISIBLE);
