@@ -418,6 +418,7 @@ public class HotListFragment extends BaseProductFragment implements IListScreenL
     @OnMessage
     void onNetworkError(NoNetworkError e) {
         if (isAdded() && getActivity() != null) {
+            resetPendingRequests();
             try {
                 Toast.makeText(getActivity(), R.string.nointernet, Toast.LENGTH_LONG).show();
             } catch (Exception ex) {
@@ -429,6 +430,7 @@ public class HotListFragment extends BaseProductFragment implements IListScreenL
     @OnMessage
     void onServerInternalError(ServerInternalError e) {
         if (isAdded() && getActivity() != null) {
+            resetPendingRequests();
             try {
                 Toast.makeText(getActivity(), R.string.serverinternalirror, Toast.LENGTH_LONG).show();
             } catch (Exception ex) {
@@ -483,11 +485,11 @@ public class HotListFragment extends BaseProductFragment implements IListScreenL
                 }
 
                 // isLoading doubles as the "no more pages" flag. It is cleared only while the
-                // total count is beyond this page plus one. For example, with count 100 and limit
-                // 40, offset 0 gives 100 > 41 and offset 40 gives 100 > 81, so loading continues.
-                // At offset 80, 100 > 121 is false, so the flag stays true and onLoadMore never
+                // total count is beyond this page. For example, with count 100 and limit
+                // 40, offset 0 gives 100 > 40 and offset 40 gives 100 > 80, so loading continues.
+                // At offset 80, 100 > 120 is false, so the flag stays true and onLoadMore never
                 // fires again.
-                if (fetchedProducts.getCount() > (fetchedProducts.getLimit() + fetchedProducts.getOffset() + 1)) {
+                if (fetchedProducts.getCount() > (fetchedProducts.getLimit() + fetchedProducts.getOffset())) {
                     productService.setIsLoading(false);
                 } else {
                     productService.setIsLoading(true);
@@ -597,6 +599,18 @@ public class HotListFragment extends BaseProductFragment implements IListScreenL
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+    }
+
+    private void resetPendingRequests() {
+        stopProgress();
+        isAddToCardClicked = false;
+        if (progressLayout != null && progressLayout.getVisibility() == View.VISIBLE) {
+            // A failed next page takes the offset back, so that the same page is requested again.
+            if (requestObject.getOffset() > 0)
+                requestObject.setOffset(requestObject.getOffset() - requestObject.getLimit());
+            productService.setIsLoading(false);
+            progressLayout.setVisibility(View.GONE);
         }
     }
 
@@ -860,8 +874,10 @@ public class HotListFragment extends BaseProductFragment implements IListScreenL
             final MainCardModel card = (MainCardModel) mainCardModel.clone();
             card.setProduct(addCartResponse.getProduct());
             ObjectStoreUtil.getCartModel().add((card));
-            ((HotNotActivity) getActivity()).setCartNotificationCountAdd(0);
-            Toast.makeText(getActivity(), "Product added to cart", Toast.LENGTH_SHORT).show();
+            if (isAdded() && getActivity() != null) {
+                ((HotNotActivity) getActivity()).setCartNotificationCountAdd(0);
+                Toast.makeText(getActivity(), "Product added to cart", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
