@@ -31,8 +31,8 @@ public class HotOrNotCouponFragment extends BaseProductFragment {
 	public static String TAG = "HotOrNotCouponFragment";
 	
 	/**
-	 * Static rather than in the arguments Bundle, so the values from the last newInstance call
-	 * apply to every instance, and the system does not restore them with the fragment.
+	 * Loaded from this instance's arguments Bundle in onCreateView, so the system restores them
+	 * with the fragment.
 	 */
 	private static int mId;
 	private static int mCouponWoth;
@@ -45,13 +45,17 @@ public class HotOrNotCouponFragment extends BaseProductFragment {
 	
 	
 	/**
-	 * Writes the statics before creating the fragment, so they are set before onCreateView reads
-	 * them.
+	 * Stores the values in the fragment's arguments, so they are available when onCreateView
+	 * reads them.
 	 */
 	public static HotOrNotCouponFragment newInstance(int id,int mCouponWoth){
 		HotOrNotCouponFragment.mId = id;
 		HotOrNotCouponFragment.mCouponWoth = mCouponWoth;
 		HotOrNotCouponFragment mHotOrNotCouponFragment = new HotOrNotCouponFragment();
+		Bundle args = new Bundle();
+		args.putInt("id", id);
+		args.putInt("couponWorth", mCouponWoth);
+		mHotOrNotCouponFragment.setArguments(args);
 		return mHotOrNotCouponFragment;
 	}
 	
@@ -62,6 +66,10 @@ public class HotOrNotCouponFragment extends BaseProductFragment {
 	public View onCreateView(LayoutInflater mInflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v= mInflater.inflate(R.layout.hot_or_not_coupon_fragment, container, false);
+		if(getArguments() != null){
+			mId = getArguments().getInt("id");
+			mCouponWoth = getArguments().getInt("couponWorth");
+		}
 		progress_container=(RelativeLayout) v.findViewById(R.id.progress_container);
 		txtCoupon =(TextView)v.findViewById(R.id.txtCoupon);
 		txtCongrats = (TextView)v.findViewById(R.id.txtCongrats);
@@ -71,7 +79,7 @@ public class HotOrNotCouponFragment extends BaseProductFragment {
 		txtCoupon.setTypeface(FontTypefaceUtils.getNotoSansRegular(getActivity()));
 		txtCouponWorth.setTypeface(FontTypefaceUtils.getNotoSansRegular(getActivity()));
 		txtSmsEmail.setTypeface(FontTypefaceUtils.getNotoSansRegular(getActivity()));
-		// The worth is shown at once from the static value; only the coupon code waits for the
+		// The worth is shown at once from the argument value; only the coupon code waits for the
 		// response.
 		txtCouponWorth.setText(getString(R.string.couponworth, mCouponWoth));
 		//All injection must be made before calling async service
@@ -79,10 +87,13 @@ public class HotOrNotCouponFragment extends BaseProductFragment {
 		progress_container.setVisibility(View.VISIBLE);
 		networkManager = new NetworkManager(getActivity());
 		 // The flag is set true only when a request is actually sent; with no network the progress
-		 // stays visible and no handler runs.
+		 // is hidden and a message is shown.
 		 if(NetworkManager.isNetworkAvaialble()){
 			 ScoreManger.getInstance().setCouponHitPassed(true);
 			 honDashBoardService.getHoNCouponCache(mId);
+		 } else {
+			 progress_container.setVisibility(View.GONE);
+			 Toast.makeText(getActivity(), R.string.nointernet, Toast.LENGTH_LONG).show();
 		 }
 		return v;
 	}
@@ -90,6 +101,7 @@ public class HotOrNotCouponFragment extends BaseProductFragment {
 	@OnMessage
 	void onError(BadRequestError p){
 		if(isAdded()){
+			progress_container.setVisibility(View.GONE);
 			Toast.makeText(getActivity(), "Bad Request", Toast.LENGTH_LONG).show();
 		}
 	}
