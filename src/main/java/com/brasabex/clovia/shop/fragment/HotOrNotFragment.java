@@ -329,6 +329,10 @@ public class HotOrNotFragment extends BaseProductFragment implements View.OnClic
 		// This must be cleared before anything else so that a runnable already queued does not
 		// post itself again.
 		isAppRunning = false;
+		if(handler!=null)
+		{
+			handler.removeCallbacksAndMessages(null);
+		}
 		if(getActivity()!=null)
 		{
 			// Starts the service once more with the same action code while stopping.
@@ -416,6 +420,9 @@ public class HotOrNotFragment extends BaseProductFragment implements View.OnClic
 				// The total is stored even when the page is empty, because the offset check below
 				// compares against it.
 				requestObject.setCount(products.getCount());
+			}
+			if(!isAdded()) {
+				return;
 			}
 			if(isAdded() && products != null && products.getProducts().size() > 0) {
 			    arrProduct = new ArrayList<Product>();
