@@ -610,10 +610,10 @@ public class FitTestRecommendationFragment extends BaseProductFragment implement
                     notifyMeDialog.setSlug(mainCardModel.getId());
                     notifyMeDialog.init();
                     notifyMeDialog.showDialog();
-                    // The notify-me path never reaches addToCart, so the flag is cleared here. On
-                    // the size-dialog path it stays set until addToCart runs.
-                    setAddToCardClicked(false);
                 }
+                // The notify-me path never reaches addToCart, so the flag is cleared here. On
+                // the size-dialog path it stays set until addToCart runs.
+                setAddToCardClicked(false);
             } else {
                 if (sizeDialog == null) {
                     sizeDialog = new SizeDialog(this, mActivity,product, this, "hotlist");

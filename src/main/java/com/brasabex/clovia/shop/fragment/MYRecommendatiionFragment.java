@@ -344,6 +344,8 @@ public class MYRecommendatiionFragment extends BaseProductFragment implements IL
 
 	@OnMessage
 	void onNetworkError(NoNetworkError error) {
+		stopProgress();
+		setAddToCardClicked(false);
 		if (isAdded() && getActivity() != null) {
 			try {
 				Toast.makeText(getActivity(), R.string.nointernet, Toast.LENGTH_LONG).show();
@@ -356,6 +358,8 @@ public class MYRecommendatiionFragment extends BaseProductFragment implements IL
 
 	@OnMessage
 	void onServerInternalError(ServerInternalError error) {
+		stopProgress();
+		setAddToCardClicked(false);
 		if (isAdded() && getActivity() != null) {
 			try {
 				Toast.makeText(getActivity(), R.string.serverinternalirror, Toast.LENGTH_LONG).show();
@@ -395,7 +399,7 @@ public class MYRecommendatiionFragment extends BaseProductFragment implements IL
 		// Results that arrive after the fragment is detached are ignored.
 		if (isAdded()) {
 			List<Product> products = getProductResponse.getProducts();
-			if (products.size() > 0) {
+			if (products != null && products.size() > 0) {
 				progressLayout.setVisibility(View.GONE);
 				// Later pages are appended to the products already received, then the whole list
 				// is rebuilt with append mode so existing rows stay.
@@ -564,8 +568,8 @@ public class MYRecommendatiionFragment extends BaseProductFragment implements IL
 					notifyMeDialog.setSlug(mainCardModel.getId());
 					notifyMeDialog.init();
 					notifyMeDialog.showDialog();
-					setAddToCardClicked(false);
 				}
+				setAddToCardClicked(false);
 			} else {
 				// The size dialog is built only once per fragment instance.
 				if (null == sizeDialog) {
@@ -723,9 +727,10 @@ public class MYRecommendatiionFragment extends BaseProductFragment implements IL
 			for (Size size : sizeArrayList) {
 				mSize.add(size.getLabel());
 				mValueSize.put(size.getLabel(), size.getValue());
-				// Each loop pass overwrites this, so the model keeps the stock quantity of the
-				// last size in the list.
-				mainCardModel.setQuantityValue(size.getQuantityValue());
+				// The model keeps the stock quantity of the chosen size.
+				if (size.getLabel().equalsIgnoreCase(selectedSize.getLabel())) {
+					mainCardModel.setQuantityValue(size.getQuantityValue());
+				}
 			}
 			mainCardModel.setSizes(mSize);
 			mainCardModel.setValues(mValueSize);
