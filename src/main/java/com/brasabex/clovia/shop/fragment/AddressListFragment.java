@@ -501,12 +501,10 @@ public class AddressListFragment extends BaseProductFragment implements View.OnC
     }
 
     /**
-     * @return the seconds elapsed since the screen was resumed, modulo 60
+     * @return the milliseconds elapsed since the screen was resumed
      */
     private long getTime() {
-        // Example: 75,400 ms elapsed gives 75 s, reported as 15.
-        long timeInSeconds = (System.currentTimeMillis() - localStartTime) / 1000;
-        return timeInSeconds % 60;
+        return System.currentTimeMillis() - localStartTime;
     }
 
     /**

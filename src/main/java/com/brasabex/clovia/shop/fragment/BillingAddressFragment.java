@@ -747,12 +747,10 @@ public class BillingAddressFragment extends BaseProductFragment implements View.
     }
 
     /**
-     * Elapsed seconds since the save request, wrapped to 0..59. For example, 75,000 ms gives 75 s,
-     * which becomes 15.
+     * Milliseconds elapsed since the save request.
      */
     private long getTime() {
-        long downTime = System.currentTimeMillis() - localStartTime;
-        return (downTime / 1000) % 60;
+        return System.currentTimeMillis() - localStartTime;
     }
 
     /**

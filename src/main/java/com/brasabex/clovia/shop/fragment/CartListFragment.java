@@ -1968,11 +1968,10 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
     }
 
     /**
-     * Whole seconds since localTime, wrapped at 60. For example, 75,400 ms gives 75 after integer
-     * division and 15 after % 60.
+     * Milliseconds elapsed since localTime.
      */
     private long getTime() {
-        return ((System.currentTimeMillis() - localTime) / 1000 % 60);
+        return (System.currentTimeMillis() - localTime);
     }
 
     private void showShippingMsg(String message) {

@@ -155,6 +155,7 @@ public class PaymentFragment extends BaseProductFragment {
         // Messages arrive asynchronously, so the fragment may already be detached, in which case
         // getActivity() returns null.
         if (isAdded()) {
+            fullProgressLayout.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Bad Request", Toast.LENGTH_LONG).show();
         }
     }
@@ -162,6 +163,7 @@ public class PaymentFragment extends BaseProductFragment {
     @OnMessage
     void onNetworkError(NoNetworkError payload) {
         if (isAdded()) {
+            fullProgressLayout.setVisibility(View.GONE);
             try {
                 Toast.makeText(getActivity(), R.string.nointernet, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
@@ -173,6 +175,7 @@ public class PaymentFragment extends BaseProductFragment {
     @OnMessage
     void onServerInternalError(ServerInternalError payload) {
         if (isAdded()) {
+            fullProgressLayout.setVisibility(View.GONE);
             try {
                 Toast.makeText(getActivity(), R.string.serverinternalirror, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
@@ -308,14 +311,11 @@ public class PaymentFragment extends BaseProductFragment {
     }
 
     /**
-     * Whole seconds since localStartTime, wrapped to 0-59. For example, 75300 ms gives 75 s, which
-     * returns 15.
+     * Milliseconds elapsed since localStartTime.
      */
     private long getTime() {
         long millis = System.currentTimeMillis() - localStartTime;
-        long seconds = millis / 1000;
-        seconds = seconds % 60;
-        return seconds;
+        return millis;
     }
     public IFragmentCallbacks mCallbacks;
 

@@ -2707,11 +2707,10 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
     }
 
     /**
-     * Whole seconds since localStartTime, wrapped to 0..59. After 125 s this returns 5.
+     * Milliseconds elapsed since localStartTime.
      */
     private long getTime() {
-        long time = (System.currentTimeMillis() - localStartTime) / 1000;
-        return time % 60;
+        return System.currentTimeMillis() - localStartTime;
     }
 
     private void makeLabelVisibilityGone() {
