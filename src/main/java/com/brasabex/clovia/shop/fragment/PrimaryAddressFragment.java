@@ -115,7 +115,7 @@ public class PrimaryAddressFragment extends Fragment {
                     // A tap counts as hitting the right drawable when its x falls within the
                     // drawable's width of the field's right edge. A right drawable must be set, or
                     // this line throws.
-                    if(event.getRawX() >= (etxtCity.getRight() - etxtCity.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if(event.getX() >= (etxtCity.getWidth() - etxtCity.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         DialogMaterialUtil.showDialogCity(getActivity(), etxtCity);
                         return true;
                     }
