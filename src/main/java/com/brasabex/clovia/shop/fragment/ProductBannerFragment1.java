@@ -247,10 +247,9 @@ public class ProductBannerFragment1 extends BaseProductFragment implements Recyc
                         BannerWithSections bannerWithSections = new BannerWithSections();
                         bannerWithSections.setHomeNotification(tabData.getHomeNotification());
                         bannerWithSections.setSection("notification");
-                        // Places the notification as the third row. This needs at least two
-                        // entries already in the list; otherwise add throws and the outer catch
-                        // skips the rest of onCreateView.
-                        bannerWithSectionsList.add(2, bannerWithSections);
+                        // Places the notification as the third row, or at the end when fewer
+                        // than two entries are already in the list.
+                        bannerWithSectionsList.add(Math.min(2, bannerWithSectionsList.size()), bannerWithSections);
                     }
                 }
             }
@@ -414,10 +413,10 @@ public class ProductBannerFragment1 extends BaseProductFragment implements Recyc
                 case 1:
                     MainActivity activity1 = (MainActivity) activity;
                     BannerProduct bannerProduct = new BannerProduct();
-                    homeNotification.setColor(homeNotification.getColor());
-                    homeNotification.setStyle(homeNotification.getStyle());
-                    homeNotification.setProductSku(homeNotification.getProductSku());
-                    homeNotification.setProductSlug(homeNotification.getProductSlug());
+                    bannerProduct.setColor(homeNotification.getColor());
+                    bannerProduct.setStyle(homeNotification.getStyle());
+                    bannerProduct.setProductSku(homeNotification.getProductSku());
+                    bannerProduct.setProductSlug(homeNotification.getProductSlug());
                     activity1.setBannerProduct(bannerProduct);
                     // The listing mode is a string parsed to an int. A non-numeric value throws
                     // and is caught below.
@@ -652,6 +651,15 @@ public class ProductBannerFragment1 extends BaseProductFragment implements Recyc
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (progressDialogMoreColor != null) {
+            progressDialogMoreColor.dismiss();
+            progressDialogMoreColor = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1156,9 +1164,9 @@ public class ProductBannerFragment1 extends BaseProductFragment implements Recyc
                     if (allOffers.getBanner().get(0).getFittestProduct() != null) {
                         allOffers.getBanner().get(0).getFittestProduct().addAll(productList1);
                         bannerWithSections.set(AppUtils.fitTestPos, allOffers);
+                        writeBackToTab(allOffers);
                     }
                 }
-                tabData.getBanners().set(0, allOffers);
                 AppUtils.hitFitTest = false;
             }
         updateList();
@@ -1166,8 +1174,8 @@ public class ProductBannerFragment1 extends BaseProductFragment implements Recyc
     }
 
     /**
-     * Same merge for buy-again products, written back at AppUtils.buyAgainPos. There is no null
-     * check here, so the response must carry a non-null product list, or addAll throws.
+     * Same merge for buy-again products, written back at AppUtils.buyAgainPos. Nothing is merged
+     * when the product list is null.
      */
     @OnMessage
     public void onProductListFetched(BuyAgainResponse buyAgainData) {
@@ -1175,12 +1183,12 @@ public class ProductBannerFragment1 extends BaseProductFragment implements Recyc
         List<BannerWithSections> bannerWithSections = AppUtils.bannerWithSectionsList1;
         for (BannerWithSections allOffers : bannerWithSections) {
             if (allOffers.getSection().equalsIgnoreCase("buyagain-mobile-section")) {
-                if (allOffers.getBanner().get(0).getBuyAgainProducts() != null) {
+                if (productList1 != null && allOffers.getBanner().get(0).getBuyAgainProducts() != null) {
                     allOffers.getBanner().get(0).getBuyAgainProducts().addAll(productList1);
                     bannerWithSections.set(AppUtils.buyAgainPos, allOffers);
+                    writeBackToTab(allOffers);
                 }
             }
-            tabData.getBanners().set(0, allOffers);
             AppUtils.hitBuyAgain = false;
         }
         updateList();
@@ -1193,6 +1201,15 @@ public class ProductBannerFragment1 extends BaseProductFragment implements Recyc
     public void updateList() {
         mAdapter.notifyDataSetChanged();
         scrollCallBack.notifyAdapter();
+    }
+
+    private void writeBackToTab(BannerWithSections section) {
+        List<BannerWithSections> tabBanners = tabData.getBanners();
+        for (int i = 0; i < tabBanners.size(); i++) {
+            if (section.getSection().equalsIgnoreCase(tabBanners.get(i).getSection())) {
+                tabBanners.set(i, section);
+            }
+        }
     }
 
     @Override
