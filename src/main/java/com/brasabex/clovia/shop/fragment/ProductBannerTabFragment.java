@@ -54,11 +54,11 @@ import java.util.ArrayList;
 public class ProductBannerTabFragment extends BaseProductFragment implements ITimerScrollCallBack, ResponseProgressListener {
 
     /**
-     * Shared by every instance, so the position passed to the latest newInstance call decides
-     * which tab setTabData opens for all of them.
+     * Kept per instance, so the position passed to newInstance decides which tab setTabData
+     * opens for that instance.
      */
     public static final String TAG = BaseActivity.TAG;
-    private static int pos = 0;
+    private int pos = 0;
     private FragmentActivity activity;
     private ViewPager pager;
     private TabAdaptor adapter;
@@ -79,10 +79,9 @@ public class ProductBannerTabFragment extends BaseProductFragment implements ITi
      * @return ProductBannerTabFragment Object
      */
     public static ProductBannerTabFragment newInstance(int position, String end_date) {
-        // Only the position is kept, and it goes into the static pos rather than the instance, so
-        // two fragments built back to back both open the second caller's tab.
+        // Only the position is kept, on the new instance.
         ProductBannerTabFragment fragment = new ProductBannerTabFragment();
-        pos = position;
+        fragment.pos = position;
         return fragment;
     }
     public static ProductBannerTabFragment newInstance() {
@@ -141,6 +140,9 @@ public class ProductBannerTabFragment extends BaseProductFragment implements ITi
                     localStartTime = System.currentTimeMillis();
                     countDownTimer.setVisibility(View.GONE);
                     ApiManager.hitTestimonialApi(getActivity(), ProductBannerTabFragment.this);
+                } else {
+                    rlProgressContainer.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), R.string.nointernet, Toast.LENGTH_LONG).show();
                 }
             } else {
                 try {
@@ -394,12 +396,10 @@ public class ProductBannerTabFragment extends BaseProductFragment implements ITi
     }
 
     /**
-     * Whole seconds since the first request, taken modulo 60. For example, 75,000 ms elapsed gives
-     * 75 s, which is reported as 15.
+     * Milliseconds since the first request.
      */
     private long getTime(){
-        long sec = (( System.currentTimeMillis()-localStartTime)/1000) % 60;
-        return sec;
+        return System.currentTimeMillis()-localStartTime;
     }
 
     /**
@@ -518,6 +518,7 @@ public class ProductBannerTabFragment extends BaseProductFragment implements ITi
                 try {
                     if (getActivity() != null && isAdded()) {
                         if(offers==null){ return;}
+                        mainOffers = offers;
                         try {
                             // Both flags are raised on every successful tab load, before the tabs
                             // are built.
