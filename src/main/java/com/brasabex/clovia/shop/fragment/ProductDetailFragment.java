@@ -528,6 +528,11 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
             if (btn_notifyMe != null)
                 btn_notifyMe.setVisibility(View.GONE);
         }
+        if (mainCardModel != null && mainCardModel.isSoldout() && btn_notifyMe != null && rlAddtocart != null && btnAddCart != null) {
+            btn_notifyMe.setVisibility(View.VISIBLE);
+            rlAddtocart.setVisibility(View.GONE);
+            btnAddCart.setVisibility(View.GONE);
+        }
         // Rebuilds the options menu so any menu item drawn from the cart state is refreshed;
         // skipped while the fragment has no activity.
         if (getActivity() != null)
@@ -1323,11 +1328,10 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                 @Override
                 public void onClick(View view) {
                     // The pin must be non-empty and exactly 6 characters before a request is made.
-                    // The length check uses the untrimmed text, but the request sends the trimmed
-                    // text. Example: "12345 " passes the check and sends "12345".
+                    // Both the length check and the request use the trimmed text.
                     if (TextUtils.isEmpty(etPin.getText().toString())) {
                         Toast.makeText(getContext(), R.string.enter_pin, Toast.LENGTH_SHORT).show();
-                    } else if (etPin.getText().toString().length() != 6) {
+                    } else if (etPin.getText().toString().trim().length() != 6) {
                         Toast.makeText(getContext(), R.string.enter_valid_pin, Toast.LENGTH_SHORT).show();
                     } else {
                         AppUtils.hideKeyboard(getActivity());
@@ -2048,10 +2052,12 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                         addProductInCart(1);
                     } else {
                         showDialog();
+                        return;
                     }
 
                 } else {
                     showDialog();
+                    return;
                 }
             } else {
                 selectedVariant = strSelectedSize;
@@ -2075,11 +2081,12 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
 
                 } else {
                     showDialog();
+                    return;
                 }
             }
 
-            // The early returns above skip this event, but both the add paths and the showDialog()
-            // paths reach it. If the price text is not numeric, parseDouble throws, the outer
+            // The early returns above, including the showDialog() paths, skip this event; only the
+            // add paths reach it. If the price text is not numeric, parseDouble throws, the outer
             // catch takes it and no event is logged.
             BranchUniversalObject branchUniversalObjectForAddToCart = new BranchUniversalObject()
                     .setCanonicalIdentifier("clovia")
@@ -2272,6 +2279,7 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
             // arrives after the fragment is detached and no view is updated.
             isSizeFetched = true;
             this.availableSize = availableSize;
+            boolean noSizeInStock = false;
             if (this.isAdded()) {
                 // Clears previous selections and lists so a repeated fetch starts from an empty
                 // selection rather than stale labels.
@@ -2286,6 +2294,10 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                 sizes.clear();
                 firstSizes.clear();
                 secondSizes.clear();
+                urgency_sizes.clear();
+                selected_sizes.clear();
+                selected_sizes_msg.clear();
+                default_sizes.clear();
 
                 if (availableSize.is_in_wish_list()) {
                     imgWishList.setSelected(true);
@@ -2326,7 +2338,7 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                             secondVals.put(s.getLabel(), s.getValue());
                             // urgency_sizes, selected_sizes and default_sizes are keyed by label
                             // and shared by both combo sets, so a label in both sets keeps the
-                            // second set's values. None of these maps is cleared between fetches.
+                            // second set's values. These maps are cleared at the start of each fetch.
                             urgency_sizes.put(s.getLabel(), s.getUrgency_message());
                             selected_sizes.put(s.getLabel(), s.isAuto_select());
                             if (s.isAuto_select()) {
@@ -2346,6 +2358,7 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                         btnAddCart.setEnabled(true);
                     } else {
                         hideNormalSpinnerLayout();
+                        noSizeInStock = true;
                     }
                     mainCardModel.setImgSecondSizeThumbUrl(size1.getThumbnail());
                     mainCardModel.setFirstValues((Map<String, String>) firstVals);
@@ -2388,6 +2401,7 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                         btnAddCart.setEnabled(true);
                     } else {
                         hideNormalSpinnerLayout();
+                        noSizeInStock = true;
                     }
                     mainCardModel.setSizes(sizes);
                     mainCardModel.setNotifyMeSize(notifyMeSize);
@@ -2399,7 +2413,7 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                 showSize();
             }
             // Runs after the size layout above, so its visibility settings override it. Until
-            // isProductFetched is true, the last branch always enables add-to-cart.
+            // isProductFetched is true, the last branch enables add-to-cart whenever a size is in stock.
             if (isProductFetched && mainCardModel != null && mainCardModel.isSoldout()) {
                 rlNotifyme.setVisibility(View.VISIBLE);
                 btn_notifyMe.setVisibility(View.VISIBLE);
@@ -2420,7 +2434,7 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                 rlNotifyme.setVisibility(View.GONE);
                 btnAddCart.setBackgroundColor(Color.parseColor("#BDBDBD"));
                 btnAddCart.setEnabled(false);
-            } else {
+            } else if (!noSizeInStock) {
                 rlNotifyme.setVisibility(View.GONE);
                 rlAddtocart.setVisibility(View.VISIBLE);
                 btnAddCart.setBackgroundColor(Color.parseColor("#ec5685"));
@@ -2903,6 +2917,14 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
         mCallbacks = null; // => avoid leaking
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && llProgressBar == rootView.findViewById(R.id.ll_progressbar)) {
+            llProgressBar = null;
+        }
+    }
+
     /**
      * Loads the product image as a bitmap and opens the system share chooser with it. Nothing
      * happens while the fragment is detached.
@@ -2929,12 +2951,16 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                                 imageLocation = Environment.getExternalStorageDirectory().getPath() + "/" + mainCardModel.getHeaderTitle() + "-" + mainCardModel.getSecondaryTitle() + ".jpg";
                                 File file = new File(imageLocation);
                                 try {
-                                    file.createNewFile();
-                                    FileOutputStream ostream = new FileOutputStream(file);
-                                    resource.compress(Bitmap.CompressFormat.JPEG, 95, ostream);
-                                    ostream.close();
+                                    try {
+                                        file.createNewFile();
+                                        FileOutputStream ostream = new FileOutputStream(file);
+                                        resource.compress(Bitmap.CompressFormat.JPEG, 95, ostream);
+                                        ostream.close();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
 
-                                    Intent intent = new Intent();
+                                    Intent intent = new Intent(Intent.ACTION_SEND);
 
                                     SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                     String name = sharedPreferences.getString("nameKey", "");
@@ -3290,11 +3316,12 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
 
 
     /**
-     * This is static and touches the static progress bar, so it needs that field to be set before
-     * it runs.
+     * This is static and touches the static progress bar; it does nothing while that field is
+     * unset.
      */
     public static void imageChanges() {
-        llProgressBar.setVisibility(View.GONE);
+        if (llProgressBar != null)
+            llProgressBar.setVisibility(View.GONE);
     }
 
 
@@ -4105,7 +4132,8 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                 public void onItemClick(View itemView, int position) {
                     try {
                         if (networkManager != null && networkManager.isNetworkAvaialble()) {
-                            llProgressBar.setVisibility(View.VISIBLE);
+                            if (llProgressBar != null)
+                                llProgressBar.setVisibility(View.VISIBLE);
                             scrollViewLayout.scrollTo(0, 0);
                             selectedSlug = mainCardModelArrayList.get(position).getId();
                             productService.getProductDetailsAsyncWithCache(mainCardModelArrayList.get(position).getId());
