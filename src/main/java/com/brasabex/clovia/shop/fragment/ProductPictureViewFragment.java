@@ -41,8 +41,8 @@ public class ProductPictureViewFragment extends Fragment {
 
 
     /**
-     * Until onActivityCreated runs this holds the packed "url_type_embedUrl_isDirect" string from
-     * the arguments. After that it holds only the URL.
+     * Until onActivityCreated runs this holds the packed url, type, embedUrl and isDirect string
+     * (joined by newlines) from the arguments. After that it holds only the URL.
      */
     private String imagePosition;
     private ImageView imageView;
@@ -66,6 +66,7 @@ public class ProductPictureViewFragment extends Fragment {
 
     private static final String ARG_PARAM1 = "position";
     private static final String ARG_PARAM2 = "images";
+    private static final String ARG_PARAM3 = "large_images";
 
     static int pos;
 
@@ -78,9 +79,9 @@ public class ProductPictureViewFragment extends Fragment {
     public static ProductPictureViewFragment newInstance(Image image, List<Image> imageList, List<Image> largeImages, int position) {
         ProductPictureViewFragment fragment = new ProductPictureViewFragment();
         Bundle args = new Bundle();
-        // Packs four fields joined by "_". onActivityCreated splits on "_" and reads indices 0 to
-        // 3, so this order must match and no field may contain "_".
-        String position1 = image.getUrl() + "_" + image.getType() + "_" + image.getEmbed_url() + "_" + image.isIs_direct();
+        // Packs four fields joined by "\n". onActivityCreated splits on "\n" and reads indices 0 to
+        // 3, so this order must match and no field may contain "\n".
+        String position1 = image.getUrl() + "\n" + image.getType() + "\n" + image.getEmbed_url() + "\n" + image.isIs_direct();
         args.putString(ARG_PARAM1, position1);
 
         List<String> imageUrl = new ArrayList<>();
@@ -94,13 +95,14 @@ public class ProductPictureViewFragment extends Fragment {
         }
 
         // Images gets the large-image URLs and smallImages the small ones.
-        Images = imgUrl.toArray(new String[imageUrl.size()]);
+        Images = imgUrl.toArray(new String[imgUrl.size()]);
         smallImages = imageUrl.toArray(new String[imageUrl.size()]);
         // The entry for position 0 decides whether a video may autoplay without a user gesture.
         mHashmap.put(position, image.getType());
-        // Only the small URLs go into the arguments. The large ones stay in static Images, which
-        // the click handler passes on.
+        // Both the small and the large URLs go into the arguments. The click handler passes on the
+        // large ones.
         args.putStringArray(ARG_PARAM2, smallImages);
+        args.putStringArray(ARG_PARAM3, Images);
         fragment.setArguments(args);
         return fragment;
     }
@@ -136,7 +138,7 @@ public class ProductPictureViewFragment extends Fragment {
             public void onClick(View v) {
                 final Intent intent = new Intent(getActivity(), ImageViewActivity.class);
                 intent.putExtra("image", imagePosition);
-                intent.putExtra("images", Images);
+                intent.putExtra("images", getArguments().getStringArray(ARG_PARAM3));
                 startActivity(intent);
             }
         });
@@ -152,8 +154,8 @@ public class ProductPictureViewFragment extends Fragment {
 
         MediaController mc = new MediaController(getActivity());
 
-        // Format: url_type_embedUrl_isDirect
-        String[] separated = imagePosition.split("_");
+        // Format: url, type, embedUrl, isDirect joined by "\n"
+        String[] separated = imagePosition.split("\n");
         String type = null;
 
         // From here on imagePosition holds just the URL. Boolean.parseBoolean yields true only for
@@ -198,9 +200,8 @@ public class ProductPictureViewFragment extends Fragment {
             imageView.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
             videoView.getSettings().setJavaScriptEnabled(true);
-            // This needs an entry for position 0 in mHashmap, so newInstance must have been called
-            // for position 0 first.
-            if (mHashmap.get(0).equalsIgnoreCase("video")) {
+            // Without an entry for position 0 in mHashmap a user gesture stays required.
+            if ("video".equalsIgnoreCase(mHashmap.get(0))) {
                 videoView.getSettings().setMediaPlaybackRequiresUserGesture(false);
             }
 
