@@ -68,7 +68,7 @@ public class ProductTabDescriptionFragment extends Fragment {
         View view = inflater.inflate(R.layout.product_tab_description, container, false);
         TextView txtDescriptionProd = view.findViewById(R.id.product_tab_description_text);
         // The product text is treated as HTML markup.
-        txtDescriptionProd.setText(Html.fromHtml(txtValue));
+        txtDescriptionProd.setText(Html.fromHtml(getArguments().getString(ARG_TEXT)));
         return view;
     }
 }
