@@ -67,7 +67,7 @@ public class ProductTabDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.product_tab_description, container, false);
         TextView txtDescriptionProd = view.findViewById(R.id.product_tab_description_text);
-        txtDescriptionProd.setText(Html.fromHtml(txtValue));
+        txtDescriptionProd.setText(Html.fromHtml(getArguments().getString(ARG_TEXT)));
             return view;
     }
 }
