@@ -89,7 +89,7 @@ public class ProductUserReviewFragment extends Fragment {
             public void onRefresh() {
                 //Do the fetching
                 listAdapter.clearAllData();
-                LoadUserReviewTask loadUserReviewTask = new LoadUserReviewTask(ProductUserReviewFragment.this);
+                loadUserReviewTask = new LoadUserReviewTask(ProductUserReviewFragment.this);
                 loadUserReviewTask.execute();
             }
         });
