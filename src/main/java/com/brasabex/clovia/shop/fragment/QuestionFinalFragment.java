@@ -120,10 +120,10 @@ public class QuestionFinalFragment extends BaseProductFragment implements View.O
         String startFormatDate = null;
         String endFormatDate = null;
         try {
-            // Both dates are read as yyyy-MM-dd'T'HH:mm:ss in the default time zone. The start
-            // date is shown month first and the end date day first.
+            // Both dates are read as yyyy-MM-dd'T'HH:mm:ss in the default time zone. Both
+            // dates are shown day first.
             sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(AppUtils.questionaireSuccessResponse.getStart_date());
-            SimpleDateFormat simpleDateFormatStart = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+            SimpleDateFormat simpleDateFormatStart = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             startFormatDate = simpleDateFormatStart.format(sdf);
         } catch (ParseException e) {
             e.printStackTrace();
