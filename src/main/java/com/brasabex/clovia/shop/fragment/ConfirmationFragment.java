@@ -773,11 +773,11 @@ public class ConfirmationFragment extends BaseProductFragment implements View
         int selectedId1 = radioGroup.getCheckedRadioButtonId();
         RadioButton radioButton1 = (RadioButton) radioGroup.findViewById(selectedId1);
         question.setCustomer_gender(radioButton1.getText().toString().equalsIgnoreCase("Male") ? "M" : "F");
-        int selectedId2 = radioLastOrderBought.getCheckedRadioButtonId();
-        int selectedId3 = radioBuyFromClovia.getCheckedRadioButtonId();
-        int selectedId4 = radioSourceToClovia.getCheckedRadioButtonId();
-        int selectedId5 = radioJointFamily.getCheckedRadioButtonId();
-        int selectedId6 = radioParentFamily.getCheckedRadioButtonId();
+        int selectedId2 = radioLastOrderBought.indexOfChild(radioLastOrderBought.findViewById(radioLastOrderBought.getCheckedRadioButtonId()));
+        int selectedId3 = radioBuyFromClovia.indexOfChild(radioBuyFromClovia.findViewById(radioBuyFromClovia.getCheckedRadioButtonId()));
+        int selectedId4 = radioSourceToClovia.indexOfChild(radioSourceToClovia.findViewById(radioSourceToClovia.getCheckedRadioButtonId()));
+        int selectedId5 = radioJointFamily.indexOfChild(radioJointFamily.findViewById(radioJointFamily.getCheckedRadioButtonId()));
+        int selectedId6 = radioParentFamily.indexOfChild(radioParentFamily.findViewById(radioParentFamily.getCheckedRadioButtonId()));
         if (selectedId5 == 0) {
             question.setQ34("132");
         } else if (selectedId5 == 1) {

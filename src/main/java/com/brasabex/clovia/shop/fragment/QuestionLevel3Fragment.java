@@ -121,12 +121,13 @@ public class QuestionLevel3Fragment extends BaseProductFragment implements View.
         request.setStart_step(AppUtils.questionaireReaponse.getStart_step());//Initial step
         request.setStep("step3");
 
-        // These are the raw checked ids of each group; valid() has ensured none is -1. Each id is
-        // compared against small fixed values, and any id outside the listed values leaves that
+        // These are the positions of the checked buttons within each group; valid() has ensured
+        // each group has a selection. Each position is
+        // compared against small fixed values, and any position outside the listed values leaves that
         // question unset on the request.
-        int intWorkoutId = radioWorkout.getCheckedRadioButtonId();
-        int intWorkoutStyle = radioWorkoutStyle.getCheckedRadioButtonId();
-        int intProblemWithActiveWear = radioActiveWearProblem.getCheckedRadioButtonId();
+        int intWorkoutId = radioWorkout.indexOfChild(radioWorkout.findViewById(radioWorkout.getCheckedRadioButtonId()));
+        int intWorkoutStyle = radioWorkoutStyle.indexOfChild(radioWorkoutStyle.findViewById(radioWorkoutStyle.getCheckedRadioButtonId()));
+        int intProblemWithActiveWear = radioActiveWearProblem.indexOfChild(radioActiveWearProblem.findViewById(radioActiveWearProblem.getCheckedRadioButtonId()));
 
         // Q22 maps 0 and 1 to "70" and "71". Q23 maps 0 to 6 onto "72" to "78". Q24 maps 0 to 5
         // onto "79" to "84".
