@@ -151,19 +151,19 @@ public class QuestionLevel4Fragment extends BaseProductFragment implements Respo
         model.setStart_step(AppUtils.questionaireReaponse.getStart_step());
         model.setStep("step4");
 
-        int selectedRadioIdnoOfBra = radioBrasOwned.getCheckedRadioButtonId();
-        int selectedRadioIdfrequencyOfBra_shopping = radioFrequency.getCheckedRadioButtonId();
-        int selectedRadioIdreasonToBuy = radioReasonToBuy.getCheckedRadioButtonId();
-        int selectedRadioIdnoOfPanties = radioManyPanties.getCheckedRadioButtonId();
-        int selectedRadioIdpantiesShopping = radioShoppingPanties.getCheckedRadioButtonId();
-        int selectedRadioIdreasonToBuyPanties = radioReasonToBuyPanties.getCheckedRadioButtonId();
+        int selectedRadioIdnoOfBra = radioBrasOwned.indexOfChild(radioBrasOwned.findViewById(radioBrasOwned.getCheckedRadioButtonId()));
+        int selectedRadioIdfrequencyOfBra_shopping = radioFrequency.indexOfChild(radioFrequency.findViewById(radioFrequency.getCheckedRadioButtonId()));
+        int selectedRadioIdreasonToBuy = radioReasonToBuy.indexOfChild(radioReasonToBuy.findViewById(radioReasonToBuy.getCheckedRadioButtonId()));
+        int selectedRadioIdnoOfPanties = radioManyPanties.indexOfChild(radioManyPanties.findViewById(radioManyPanties.getCheckedRadioButtonId()));
+        int selectedRadioIdpantiesShopping = radioShoppingPanties.indexOfChild(radioShoppingPanties.findViewById(radioShoppingPanties.getCheckedRadioButtonId()));
+        int selectedRadioIdreasonToBuyPanties = radioReasonToBuyPanties.indexOfChild(radioReasonToBuyPanties.findViewById(radioReasonToBuyPanties.getCheckedRadioButtonId()));
         // Q8 is the bra brand and comes from the spinner held in "age" (spinner_other_bra_brand),
         // so it uses brabrandHashmap. Example: "Jockey" sends "20".
         model.setQ8(AppUtils.brabrandHashmap.get(age.getSelectedItem().toString()));
         // Q28 is the panty brand and uses brandHashmap. Example: "Jockey" sends "101".
         model.setQ28(AppUtils.brandHashmap.get(edtOtherBrand.getSelectedItem().toString()));
-        // Each question sends a fixed option code, and the checked id is compared directly with 0,
-        // 1, 2 and so on. An id that matches none of the listed values leaves that Q field unset
+        // Each question sends a fixed option code, and the checked button's position in its group
+        // is compared with 0, 1, 2 and so on. An index that matches none of the listed values leaves that Q field unset
         // in the request.
         if (selectedRadioIdnoOfBra == 0) {
             model.setQ6("12");
