@@ -97,15 +97,15 @@ public class QuestionLevel5Fragment extends BaseProductFragment implements View.
         model.setStart_step(AppUtils.questionaireReaponse.getStart_step());
         model.setStep("step5");
 
-        int selectedRadioIdperiodFlow = radioPeriodFlow.getCheckedRadioButtonId();
-        int selectedRadioIdperiodProblem = radioPeriodProblem.getCheckedRadioButtonId();
-        int selectedRadioIdtoolToTrackPeriod = radioToolUsed.getCheckedRadioButtonId();
-        int selectedRadioIdintimateHygiene = radioIntimateHygen.getCheckedRadioButtonId();
-        int selectedRadioIdsubscription = radioSubscription.getCheckedRadioButtonId();
+        int selectedRadioIdperiodFlow = radioPeriodFlow.indexOfChild(radioPeriodFlow.findViewById(radioPeriodFlow.getCheckedRadioButtonId()));
+        int selectedRadioIdperiodProblem = radioPeriodProblem.indexOfChild(radioPeriodProblem.findViewById(radioPeriodProblem.getCheckedRadioButtonId()));
+        int selectedRadioIdtoolToTrackPeriod = radioToolUsed.indexOfChild(radioToolUsed.findViewById(radioToolUsed.getCheckedRadioButtonId()));
+        int selectedRadioIdintimateHygiene = radioIntimateHygen.indexOfChild(radioIntimateHygen.findViewById(radioIntimateHygen.getCheckedRadioButtonId()));
+        int selectedRadioIdsubscription = radioSubscription.indexOfChild(radioSubscription.findViewById(radioSubscription.getCheckedRadioButtonId()));
 
 
-        // The checked id is compared directly with 0, 1, 2 and so on, and each match sends a fixed
-        // option code. A non-matching id leaves that Q field unset.
+        // The position of the checked button in its group is compared with 0, 1, 2 and so on, and
+        // each match sends a fixed option code. A non-matching position leaves that Q field unset.
         if (selectedRadioIdperiodFlow == 0) {
             model.setQ29("117");
         } else if (selectedRadioIdperiodFlow == 1) {
