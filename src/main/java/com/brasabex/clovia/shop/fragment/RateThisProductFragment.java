@@ -62,10 +62,11 @@ public class RateThisProductFragment extends BaseProductFragment implements View
     private LinearLayout llRatingContainer;
     private Button btnWriteAReview;
     /**
-     * Static, so every instance uses the model from the most recent newInstance call, and it is
-     * not read from arguments.
+     * Static; each instance copies the model from the most recent newInstance call into cardModel
+     * when it is constructed, and it is not read from arguments.
      */
     private static MainCardModel mainCardModel;
+    private final MainCardModel cardModel = mainCardModel;
     @InjectService
     RatingReviewService service;
 
@@ -212,7 +213,7 @@ public class RateThisProductFragment extends BaseProductFragment implements View
                 }
             }
         } else {
-            service.getProductRatingReviewServiceAsync(mainCardModel.getSku());
+            service.getProductRatingReviewServiceAsync(cardModel.getSku());
         }
 
         // Attached last so the programmatic setRating above is not treated as a change.
@@ -229,7 +230,7 @@ public class RateThisProductFragment extends BaseProductFragment implements View
             if (getActivity() != null && getActivity() instanceof BaseActivity) {
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                WriteAReviewFragment writeAReviewFragment = WriteAReviewFragment.newInstance(mainCardModel, productRatingReviewStatus);
+                WriteAReviewFragment writeAReviewFragment = WriteAReviewFragment.newInstance(cardModel, productRatingReviewStatus);
                 transaction.add(R.id.container_product_detail, writeAReviewFragment, WriteAReviewFragment.TAG);
                 transaction.addToBackStack(WriteAReviewFragment.TAG);
                 transaction.commit();
@@ -245,10 +246,10 @@ public class RateThisProductFragment extends BaseProductFragment implements View
             // With no activity attached, isLogin reports true.
             if (isLogin()) {
                 showProgressBar();
-                measureHit("product_detail_page", "rating", mainCardModel.getSku());
+                measureHit("product_detail_page", "rating", cardModel.getSku());
                 SaveRating saveRating = new SaveRating();
                 saveRating.setRating(rating);
-                saveRating.setProduct(mainCardModel.getProductId());
+                saveRating.setProduct(cardModel.getProductId());
                 // The result arrives later through onSuccess or one of the error handlers, each of
                 // which hides the progress bar.
                 service.saveRatingAsync(saveRating);
@@ -352,12 +353,12 @@ public class RateThisProductFragment extends BaseProductFragment implements View
             if (isAdded()) {
                 Toast.makeText(getActivity(), ratingResponse.getMessage(), Toast.LENGTH_LONG).show();
                 // myRating is not checked here, because the user has just rated.
-                if (productRatingReviewStatus.getReviewStatus()) {
+                if (productRatingReviewStatus != null && productRatingReviewStatus.getReviewStatus()) {
                     btnWriteAReview.setVisibility(View.VISIBLE);
                     txtYouCantWrite.setVisibility(View.GONE);
                 }
             }
-        } else {
+        } else if (getActivity() != null) {
             Toast.makeText(getActivity(), ratingResponse.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
@@ -367,7 +368,7 @@ public class RateThisProductFragment extends BaseProductFragment implements View
         if (isAdded()) {
             Bundle args = new Bundle();
             args.putSerializable(TAG, productRatingReviewStatus);
-            ((BaseActivity) getActivity()).replaceFragment(getId(), TAG, newInstance(mainCardModel), 0, 0, 0, 0, false, args);
+            ((BaseActivity) getActivity()).replaceFragment(getId(), TAG, newInstance(cardModel), 0, 0, 0, 0, false, args);
         }
     }
 
