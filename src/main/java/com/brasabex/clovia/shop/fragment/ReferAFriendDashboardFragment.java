@@ -99,6 +99,13 @@ public class ReferAFriendDashboardFragment extends BaseProductFragment implement
         // The info is requested only when a connection is reported.
         if (NetworkManager.isNetworkAvaialble()) {
             ReferAFriendDashboardFragment.bffService.getDashBoardInfoWithCache();
+        } else {
+            if (getActivity() instanceof ReferralActivity) {
+                ((ReferralActivity) getActivity()).hideProgressBar();
+            }
+            btnGenerateBFFCode.setClickable(true);
+            btnGenerateBFFCode.setFocusable(true);
+            Toast.makeText(getActivity(), R.string.nointernet, Toast.LENGTH_LONG).show();
         }
         return view;
     }
