@@ -97,12 +97,15 @@ public class RightMenuInsideAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             vaultItemHolder.tvTitle.setText(values.get(position).getDisplay_name());
 
 
-            // The click reads values at the position captured when this holder was bound, not the
-            // holder's current adapter position.
+            // The click reads values at the holder's current adapter position, not the position
+            // captured when this holder was bound.
             vaultItemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.handleLNBClick(values.get(position));
+                    int currentPosition = vaultItemHolder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        fragment.handleLNBClick(values.get(currentPosition));
+                    }
 
 
                 }
