@@ -180,7 +180,9 @@ public class SearchSuggestionFragment extends Fragment implements SearchView.OnQ
     @OnMessage
     void onError(BadRequestError error) {
 
-        Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_LONG).show();
+        if (isAdded()) {
+            Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_LONG).show();
+        }
 
     }
 
@@ -215,7 +217,7 @@ public class SearchSuggestionFragment extends Fragment implements SearchView.OnQ
     public void onProductListFetched(Products products) {
 
         // A null response leaves the current results on screen.
-        if (products != null) {
+        if (products != null && isAdded()) {
 
             // Clears earlier results so each response replaces them rather than appending.
             llCategoryContainer.removeAllViews();
