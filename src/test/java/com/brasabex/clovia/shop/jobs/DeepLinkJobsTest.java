@@ -112,6 +112,13 @@ public class DeepLinkJobsTest {
     }
 
     @Test
+    public void listingLinkKeepsItsSort() throws Exception {
+        // popularity puts the Wire-free Padded Bra (Rs.749) first; the link asks for price high to low
+        MainActivity main = open("https://www.shop.example/padded-bras/s/?sort=price_desc", MainActivity.class);
+        assertTrue(AppDriver.waitFor(() -> listing(main).equals(List.of("Lace Balconette Bra", "Wire-free Padded Bra"))));
+    }
+
+    @Test
     public void homePageLinkStartsTheAppAndKeepsItsCampaign() throws Exception {
         SplashScreen splash = open("https://www.shop.example/?utm_campaign=AUTUMN&utm_source=news", SplashScreen.class);
         MainActivity main = AppDriver.follow(splash, MainActivity.class);
