@@ -1,7 +1,9 @@
 package com.brasabex.clovia.shop.jobs;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brasabex.clovia.shop.AppDriver;
 import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
+import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.activity.ShoppingCartActivity;
 
 import org.junit.Before;
@@ -133,5 +136,30 @@ public class CartJobsTest {
         ((MaterialDialog) dialogWith("Are you sure you want to delete the item?")).getActionButton(DialogAction.POSITIVE).performClick();
         ShoppingCartActivity emptied = AppDriver.follow(cart, ShoppingCartActivity.class);
         assertTrue(AppDriver.waitFor(() -> emptied.findViewById(R.id.cart_empty_continue).isShown()));
+    }
+
+    @Test
+    public void bagJoinedAtLoginBeyondTheStockIsFlaggedAndLeftToTheCustomer() {
+        // the last two of a size go to the customer's bag, then one more is added as a guest on this phone
+        addFromListing(main, "Bras", "Lace Balconette Bra", "32B");
+        ShoppingCartActivity bag = openCart(main, "Lace Balconette Bra");
+        ShadowToast.reset();
+        ((Spinner) row(bag.findViewById(R.id.cart_list), "Lace Balconette Bra").findViewById(R.id.spinner_qty)).setSelection(1);
+        assertTrue(toast(), waitToast("Quantity updated"));
+        back(bag, main);
+        AppDriver.logIn(main, "test@example.com", "secret123");
+        main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_logout));
+        ((MaterialDialog) dialogWith(main.getString(R.string.sub_logout))).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> !BaseActivity.isLogin));
+        main = AppDriver.launch();
+        addFromListing(main, "Bras", "Lace Balconette Bra", "32B");
+        AppDriver.logIn(main, "test@example.com", "secret123");
+
+        // more than the two left: the row says so in red, and the quantity is not changed behind the customer's back
+        ShadowToast.reset();
+        RecyclerView list = openCart(main, "Lace Balconette Bra").findViewById(R.id.cart_list);
+        assertTrue(AppDriver.texts(list).toString(), AppDriver.waitFor(() -> row(list, "Only 2 left in stock") != null));
+        assertEquals(Color.RED, ((TextView) row(list, "Only 2 left in stock").findViewById(R.id.txt_status)).getCurrentTextColor());
+        assertTrue(toast(), waitToast("Product is Out Of Stock!"));
     }
 }
