@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -164,6 +165,10 @@ public class CheckoutJobsTest {
         TransactionWizardActivity wizard = AppDriver.follow(cart, TransactionWizardActivity.class);
         assertTrue(AppDriver.waitFor(() -> CheckoutSupport.current(wizard) instanceof BillingAddressFragment && "Neha Rao".equals(text(wizard, R.id.etxt_first_name))));
         assertEquals("", text(wizard, R.id.etxt_postal_code));
+        // The fetched details listed under the form show her email.
+        ListView fetched = wizard.findViewById(R.id.listview_billing_address);
+        assertTrue(AppDriver.waitFor(() -> fetched.getChildCount() > 0));
+        assertEquals("neha@example.com", ((TextView) fetched.getChildAt(0).findViewById(R.id.txt_email)).getText().toString());
         type(wizard, R.id.etxt_first_name, "Asha Rao");
         type(wizard, R.id.etxt_last_name, "Rao");
         type(wizard, R.id.etxt_address, "5 Marine Drive");
