@@ -1,6 +1,7 @@
 package com.brasabex.clovia.shop.jobs;
 
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -54,6 +55,11 @@ public class CartJobsTest {
         // a last-minute deal goes in through the size dialog too
         RecyclerView deals = cart.findViewById(R.id.rv_last_minute_deal);
         assertTrue(AppDriver.waitFor(() -> row(deals, "Seamless Bikini Brief") != null));
+        // its price in bold, the price before the sale struck through
+        assertEquals("₹299", ((TextView) row(deals, "Seamless Bikini Brief").findViewById(R.id.txtDisItemPrice)).getText().toString());
+        TextView before = row(deals, "Seamless Bikini Brief").findViewById(R.id.txtItemPrice);
+        assertEquals("₹349", before.getText().toString());
+        assertTrue((before.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         row(deals, "Seamless Bikini Brief").findViewById(R.id.btn_add_to_cart).performClick();
         withText(dialogWith("S").getWindow().getDecorView(), "S").performClick();
         RecyclerView list = cart.findViewById(R.id.cart_list);
