@@ -83,7 +83,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void eachDeepLinkOpensItsScreenAndMessagesWithoutOneShowNothing() {
+    public void eachDeepLinkOpensItsScreenNoneOpensHomeAndWebEngageShowsNothing() {
         service.onMessageReceived(message("deep_link", "Clovia://ProductList", "category_slug", "panties", "category_name", "Panties"));
         Intent list = tap();
         assertEquals(MainActivity.class.getName(), list.getComponent().getClassName());
@@ -101,9 +101,11 @@ public class PushJobsTest {
         service.onMessageReceived(message("deep_link", "Clovia://Somewhere"));
         assertEquals(MainActivity.class.getName(), tap().getComponent().getClassName());
 
-        // no deep_link, and WebEngage's own messages: no notification of the app's
-        ((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        // no deep_link: the home screen; WebEngage's own messages: no notification of the app's
         service.onMessageReceived(message("campaign_id", "X"));
+        assertEquals(MainActivity.class.getName(), tap().getComponent().getClassName());
+        assertEquals("X", tap().getStringExtra("campaignId"));
+        ((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         service.onMessageReceived(message("source", "webengage", "deep_link", "Clovia://DashBoard"));
         assertNull(notifications.getNotification(1));
     }
