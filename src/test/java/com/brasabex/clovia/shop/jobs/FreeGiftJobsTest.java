@@ -13,6 +13,7 @@ import com.brasabex.clovia.shop.R;
 import com.brasabex.clovia.shop.activity.FreeGiftActivity;
 import com.brasabex.clovia.shop.activity.FreeGiftDetailActivity;
 import com.brasabex.clovia.shop.login.LoginActivity;
+import com.brasabex.clovia.shop.view.util.MySharedPrefrence;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,12 +52,15 @@ public class FreeGiftJobsTest {
         assertTrue(AppDriver.waitFor(login::isFinishing));
         AppDriver.returnResult(login, gifts);
 
+        String cart = "/api/v3/carts-new/" + new MySharedPrefrence().getCartCount(gifts).getCart_id();
         View add = row(list, "Seamless Bikini Brief").findViewById(R.id.btnAddToCart);
         add.performClick();
         withText(dialogWith("M").getWindow().getDecorView(), "M").performClick();
         dialogWith("This is a limited-time offer! Hurry to avail!");
         assertTrue(AppDriver.waitFor(() -> withText(row(list, "Seamless Bikini Brief"), "Remove Selection") != null));
         assertTrue(AccountSupport.standIn(gifts, "/api/v1/viewCart").contains("\"message\":\"Free gift\""));
+        // the gift goes to this customer's own cart
+        assertTrue(AppDriver.backend.hits("GET", cart + "/user-convergence-add-to-cart") > 0);
 
         // opened again, the screen shows the gift in the bag picked; in the bag, the gift is in no bundle offer
         RecyclerView again = Robolectric.buildActivity(FreeGiftActivity.class, new Intent(main, FreeGiftActivity.class)
@@ -69,6 +73,8 @@ public class FreeGiftJobsTest {
         withText(row(list, "Seamless Bikini Brief"), "Remove Selection").performClick();
         assertTrue(toast(), waitToast("Removed Successfully"));
         assertTrue(!AccountSupport.standIn(gifts, "/api/v1/viewCart").contains("\"message\":\"Free gift\""));
+        assertTrue(AppDriver.backend.hits("GET", "/api/v3/carts-new/" + new MySharedPrefrence().getCartCount(gifts).getCart_id()
+                + "/user-convergence-remove-from-cart") > 0);
 
         // the other gift from its detail page: a size first, then add and remove
         row(list, "Cotton Hipster").findViewById(R.id.imgGrid).performClick();
