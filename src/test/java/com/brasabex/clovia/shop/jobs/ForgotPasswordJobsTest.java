@@ -108,6 +108,16 @@ public class ForgotPasswordJobsTest {
         assertNotNull(AppDriver.backend.lastOtp("test@example.com")); // a reset would have used it up
     }
 
+    @Test
+    public void theOtpStepLeadsBackToLogin() {
+        ForgotPasswordActivity forgot = openForgot("test@example.com");
+        forgot.findViewById(R.id.bt_continue_forgot).performClick();
+        assertNotNull(waitFragment(forgot, ForgotVerificationFragment.TAG));
+        forgot.findViewById(R.id.tv_login_forgot).performClick();
+        assertNotNull(AppDriver.follow(forgot, LoginActivity.class));
+        assertTrue(forgot.isFinishing()); // the reset screens do not stay behind login
+    }
+
     /** Log In, the email or phone, Continue, then "Forgot password" on the password step. */
     private ForgotPasswordActivity openForgot(String user) {
         main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_login));
