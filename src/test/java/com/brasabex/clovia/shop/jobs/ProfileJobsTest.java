@@ -150,14 +150,15 @@ public class ProfileJobsTest {
         AppDriver.logIn(main, "tara@example.com", "secret123");
         SettingViewActivity account = openPersonalInformation();
         account.findViewById(R.id.btnEditPassword).performClick();
-        assertNotNull(waitFragment(account, UserChangePasswordFragment.TAG));
+        View form = waitFragment(account, UserChangePasswordFragment.TAG).getView();
 
-        // A wrong current password is refused.
+        // A wrong current password is refused, and the form can be used again.
         type(account, R.id.edtOldPassword, "notmine1");
         type(account, R.id.edtNewPassword, "secret999");
         type(account, R.id.edtConfirmPassword, "secret999");
         account.findViewById(R.id.btnSubmit).performClick();
         assertTrue(AppDriver.waitFor(() -> "Bad Request".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, form.findViewById(R.id.progress_container).getVisibility());
         // Confirmation must match.
         type(account, R.id.edtOldPassword, "secret123");
         type(account, R.id.edtConfirmPassword, "secret998");
