@@ -227,6 +227,28 @@ public class ListingJobsTest {
     }
 
     @Test
+    public void theListStaysAListWhenTheNextPageComes() {
+        List<Integer> extra = ExtraCatalogue.add(AppDriver.backend, "panties", "Everyday Brief", 20);
+        try {
+            open(main, "Panties", "All Panties");
+            assertTrue(AppDriver.waitFor(() -> names(main).size() == 20));
+            pause();
+            main.findViewById(R.id.btn_menu).performClick();
+            RecyclerView list = main.findViewById(R.id.recycler_list_view);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            for (int i = 0; i < 100 && names(main).size() == 20; i++) {
+                list.scrollBy(0, 400);
+                AppDriver.waitFor(() -> true);
+            }
+            assertTrue(AppDriver.waitFor(() -> names(main).size() == 23));
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(View.GONE, main.findViewById(R.id.recycler_grid_view).getVisibility());
+        } finally {
+            ExtraCatalogue.remove(AppDriver.backend, extra);
+        }
+    }
+
+    @Test
     public void scrollingToTheEndFetchesTheNextPageOnce() {
         List<Integer> extra = ExtraCatalogue.add(AppDriver.backend, "panties", "Everyday Brief", 20);
         try {
