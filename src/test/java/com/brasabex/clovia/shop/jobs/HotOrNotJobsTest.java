@@ -137,6 +137,11 @@ public class HotOrNotJobsTest {
                 || (name[0] = GamesSupport.scrollTo(hon, R.id.recycler_grid_view, "Seamless Bikini Brief")) != null));
         View card = name[0];
         while (card.findViewById(R.id.btnAddToCart) == null) card = (View) card.getParent();
+        // A first try while the shop cannot be reached ends its wait, and the next try goes on.
+        System.setProperty("clovia.api.base", "http://127.0.0.1:1");
+        card.findViewById(R.id.btnAddToCart).performClick();
+        assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        AppDriver.startBackend();
         card.findViewById(R.id.btnAddToCart).performClick();
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && GamesSupport.labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "M") != null));
