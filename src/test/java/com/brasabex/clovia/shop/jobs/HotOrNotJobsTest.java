@@ -2,6 +2,7 @@ package com.brasabex.clovia.shop.jobs;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +122,22 @@ public class HotOrNotJobsTest {
                 && ((TextView) hon.findViewById(R.id.txtCoupon)).getText().toString().startsWith("HOT")));
         assertEquals(board(hon).get("coupon").getAsString(), ((TextView) hon.findViewById(R.id.txtCoupon)).getText().toString());
         assertTrue(AppDriver.texts(root).contains("You have won a coupon worth ₹150"));
+    }
+
+    @Test
+    public void dashboardOpenedOfflineOffersPlayNow() {
+        MainActivity main = AppDriver.launch();
+        AppDriver.logIn(main, "riya@example.com", "secret123");
+        main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_hot_not_list));
+        HotNotActivity hon = AppDriver.follow(main, HotNotActivity.class);
+        assertTrue(AppDriver.waitFor(() -> hon.findViewById(R.id.list_empty_continue).isShown()));
+        // The connection drops before the game's dashboard opens: it does not stay loading.
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) hon.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        hon.findViewById(R.id.list_empty_continue).performClick();
+        assertTrue(AppDriver.waitFor(() -> shown(hon) instanceof HonDashBoard && hon.findViewById(R.id.btnPlayNow).isClickable()
+                && !hon.findViewById(R.id.progress_container).isShown()));
     }
 
     @Test
