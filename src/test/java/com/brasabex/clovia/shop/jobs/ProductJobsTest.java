@@ -316,6 +316,7 @@ public class ProductJobsTest {
         assertTrue(AppDriver.waitFor(() -> (chooser[0] = shadowOf(detail).getNextStartedActivity()) != null));
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("/product/everyday-t-shirt-bra-black/"));
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
