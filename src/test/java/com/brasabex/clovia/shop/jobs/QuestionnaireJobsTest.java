@@ -29,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,7 +52,7 @@ public class QuestionnaireJobsTest {
     }
 
     @Test
-    public void everyStepLeadsToTheCoupon() {
+    public void everyStepLeadsToTheCoupon() throws Exception {
         answerFirstStep();
         wizard.findViewById(R.id.btn_play_more).performClick();
 
@@ -74,6 +78,12 @@ public class QuestionnaireJobsTest {
         assertTrue(code, code.matches("Here's your unique code [A-Z0-9]+"));
         assertEquals("You've won a coupon worth \u20B9100", ((TextView) wizard.findViewById(R.id.txt_coupon_value)).getText().toString());
         assertEquals("The details have been sent to you at " + CheckoutSupport.EMAIL, ((TextView) wizard.findViewById(R.id.txt_email_id)).getText().toString());
+        // Both ends of the coupon's 30 days read day first.
+        Matcher validity = Pattern.compile("Valid from (.+) to (.+)").matcher(((TextView) wizard.findViewById(R.id.txt_validity)).getText());
+        assertTrue(validity.matches());
+        SimpleDateFormat dayFirst = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+        dayFirst.setLenient(false);
+        assertEquals(30, Math.round((dayFirst.parse(validity.group(2)).getTime() - dayFirst.parse(validity.group(1)).getTime()) / 86400000.0));
     }
 
     @Test
