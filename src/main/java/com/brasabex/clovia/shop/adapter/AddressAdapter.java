@@ -49,7 +49,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
 
     @Override
     public AddressHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_address_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_address_item, parent, false);
         AddressHolder pvh = new AddressHolder(view);
         return pvh;
     }
@@ -99,6 +99,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
 
         // Parts are joined with commas and no spaces, e.g. "12 Main St", "Block B", "Pune",
         // "411001" give "12 Main St,Block B,Pune,411001".
+        holder.txtAddress.setText("");
         if (!TextUtils.isEmpty(address.getStreet1())) {
             holder.txtAddress.setText(address.getStreet1());
         }
@@ -106,18 +107,19 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
         // trim() also skips parts that are only whitespace.
         if (!TextUtils.isEmpty(address.getStreet2()) && address.getStreet2().trim().length() > 0) {
 
-            holder.txtAddress.setText(holder.txtAddress.getText().toString() + "," + address.getStreet2());
+            holder.txtAddress.setText(holder.txtAddress.getText().toString() + (holder.txtAddress.length() > 0 ? "," : "") + address.getStreet2());
         }
 
         if (!TextUtils.isEmpty(address.getCity()) && address.getCity().trim().length() > 0) {
-            holder.txtAddress.setText(holder.txtAddress.getText().toString() + "," + address.getCity());
+            holder.txtAddress.setText(holder.txtAddress.getText().toString() + (holder.txtAddress.length() > 0 ? "," : "") + address.getCity());
         }
 
         if (!TextUtils.isEmpty(address.getPostalCode()) && address.getPostalCode().trim().length() > 0) {
-            holder.txtAddress.setText(holder.txtAddress.getText().toString() + "," + address.getPostalCode());
+            holder.txtAddress.setText(holder.txtAddress.getText().toString() + (holder.txtAddress.length() > 0 ? "," : "") + address.getPostalCode());
         }
 
 
+        holder.txtNumber.setText("");
         if (!TextUtils.isEmpty(address.getPhone())) {
             holder.txtNumber.setText(address.getPhone());
         }

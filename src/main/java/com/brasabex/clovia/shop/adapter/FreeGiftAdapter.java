@@ -61,13 +61,13 @@ public class FreeGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * Static, so the listener set through any instance replaces it for every FreeGiftAdapter.
+     * Each adapter instance keeps its own listener, replaced by the last call on it.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private int totalProductCount = 0;
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        FreeGiftAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     /**
@@ -126,7 +126,7 @@ public class FreeGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                                 if (vh_gridItem.progressContainer != null && vh_gridItem.txtLoadFail != null) {
-                                    vh_gridItem.txtLoadFail.setVisibility(View.GONE);
+                                    vh_gridItem.txtLoadFail.setVisibility(View.VISIBLE);
                                     vh_gridItem.imageProgressBar.setVisibility(View.GONE);
                                 }
                                 return false;
@@ -211,7 +211,7 @@ public class FreeGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View view) {
 
-            ClickListener listener = FreeGiftAdapter.clickListener;
+            ClickListener listener = FreeGiftAdapter.this.clickListener;
 
         }
 
@@ -350,7 +350,7 @@ public class FreeGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
 
-            } else {
+            } else if (clickListener != null) {
                 clickListener.onItemClick(getAdapterPosition() - 1, view);
             }
 

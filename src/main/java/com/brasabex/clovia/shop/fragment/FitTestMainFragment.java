@@ -191,7 +191,8 @@ public class FitTestMainFragment extends BaseProductFragment implements IListScr
                 try {
                     Log.e(TAG, "onLoadMore: +on progress" + currentPage);
                     // productService's loading flag allows only one page request at a time. It is
-                    // set before the request, and onResponseCompleted decides whether to clear it.
+                    // set before the request, onResponseCompleted decides whether to clear it, and
+                    // onResponseFailed clears it.
                     if (!productService.isLoading()) {
                         if (products != null) {
                             if (products != null && products.size() > 0) {
@@ -460,6 +461,12 @@ public class FitTestMainFragment extends BaseProductFragment implements IListScr
     @Override
     public void onResponseFailed(FailureCodes error) {
         //failed response code
+        if (products != null && requestObject.getOffset() >= requestObject.getLimit()) {
+            // The failed page was not loaded, so the next load-more asks for it again.
+            requestObject.setOffset(requestObject.getOffset() - requestObject.getLimit());
+            gridHidingScrollListener.setOffSet(requestObject.getOffset());
+        }
+        productService.setIsLoading(false);
         switch (error) {
             // Every listed failure removes the progress bar. Other codes leave it showing.
             case NO_INTERNET:
@@ -678,9 +685,10 @@ public class FitTestMainFragment extends BaseProductFragment implements IListScr
 
                 list.add(objSize.getLabel());
                 objHashMapValues.put(objSize.getLabel(), objSize.getValue());
-                // Overwritten on every pass, so the last size's quantity value is the one that
-                // remains.
-                mainCardModel.setQuantityValue(objSize.getQuantityValue());
+                // The model takes the quantity of the chosen size.
+                if (objSecondSelectedSize.getLabel().equalsIgnoreCase(objSize.getLabel())) {
+                    mainCardModel.setQuantityValue(objSize.getQuantityValue());
+                }
 
             }
 
@@ -727,11 +735,12 @@ public class FitTestMainFragment extends BaseProductFragment implements IListScr
         //add item in cart
         hideProgressBar();
         if (cartitem != null && isCartApi && getActivity() != null) {
-            mainCardModel.setId(cartitem.getId() + "");
             isCartApi = false;
             // A clone goes into the cart store, not mainCardModel itself, because mainCardModel is
-            // reassigned on the next add-to-cart click.
+            // reassigned on the next add-to-cart click. Only the clone takes the cart item id, so
+            // the listing entry keeps its slug.
             MainCardModel item = (MainCardModel) mainCardModel.clone();
+            item.setId(cartitem.getId() + "");
             ObjectStoreUtil.getCartModel().add(item);
             Toast.makeText(getActivity(), "Product added to cart", Toast.LENGTH_SHORT).show();
             ((FitTestActivity) getActivity()).setCartNotificationCountAdd(1);

@@ -65,6 +65,8 @@ public class FitTestQuestionOne extends BaseProductFragment implements View.OnCl
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
+        if (clickInterFace == null && getParentFragment() instanceof IFitTestPagerClickInterFace)
+            clickInterFace = (IFitTestPagerClickInterFace) getParentFragment();
     }
 
     @Override
@@ -315,6 +317,14 @@ public class FitTestQuestionOne extends BaseProductFragment implements View.OnCl
      * class are reassigned at the same time, so responses update the most recent dialog.
      */
     private Dialog sizeCalculator;
+
+    @Override
+    public void onDestroyView() {
+        if (sizeCalculator != null && sizeCalculator.isShowing()) {
+            sizeCalculator.dismiss();
+        }
+        super.onDestroyView();
+    }
 
     private void showBraSizeDialog() {
         sizeCalculator = new Dialog(getActivity());

@@ -101,7 +101,8 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
     public MainCardModel mainCardMainModel;
     /**
      * Stops a second add-to-cart tap while sizes are being fetched. It is cleared by
-     * setAddToCardClicked(false), or when the size response fails to process.
+     * setAddToCardClicked(false), when the size response fails to process, or when a request
+     * fails.
      */
     public boolean isAddToCardClicked = false;
     private WishListProduct wishListProduct;
@@ -318,6 +319,8 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
                             // header.
                             fetchSizeForSelectedProduct(arrProducts.get(position - 1));
                         } catch (Exception e) {
+                            stopProgress();
+                            isAddToCardClicked = false;
                             e.printStackTrace();
                         }
                     }
@@ -358,6 +361,8 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
                             showProgress();
                             fetchSizeForSelectedProduct(arrProducts.get(position - 1));
                         } catch (Exception e) {
+                            stopProgress();
+                            isAddToCardClicked = false;
                             e.printStackTrace();
                         }
                     }
@@ -503,6 +508,8 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
 
     @OnMessage
     void onError(BadRequestError error) {
+        stopProgress();
+        isAddToCardClicked = false;
         if (isAdded()) {
             Toast.makeText(getActivity(), "Bad Request", Toast.LENGTH_LONG).show();
             if (progressLayout != null) {
@@ -513,6 +520,8 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
 
     @OnMessage
     void onNetworkError(NoNetworkError error) {
+        stopProgress();
+        isAddToCardClicked = false;
         if (isAdded()) {
 
             try {
@@ -527,6 +536,8 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
 
     @OnMessage
     void onServerInternalError(ServerInternalError error) {
+        stopProgress();
+        isAddToCardClicked = false;
         if (isAdded()) {
 
             try {
@@ -594,9 +605,9 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
 
             if (response.getCount() > 0) {
                 // Paging stays open only while more items remain past this page. Example: count
-                // 45, limit 20, offset 0 gives 45 > 21, so loading is cleared. Count 21 at offset
+                // 45, limit 20, offset 0 gives 45 > 20, so loading is cleared. Count 20 at offset
                 // 0 leaves loading set and stops further pages.
-                if (response.getCount() > response.getLimit() + response.getOffset() + 1) {
+                if (response.getCount() > response.getLimit() + response.getOffset()) {
                     productService.setIsLoading(false);
                 } else {
                     productService.setIsLoading(true);
@@ -938,7 +949,9 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
             for (Size size : availableSize.getSize()) {
                 sizeList.add(size.getLabel());
                 sizeValue.put(size.getLabel(), size.getValue());
-                mainCardMainModel.setQuantityValue(size.getQuantityValue());
+                if (sm.getLabel().equalsIgnoreCase(size.getLabel())) {
+                    mainCardMainModel.setQuantityValue(size.getQuantityValue());
+                }
 
             }
             mainCardMainModel.setSizes(sizeList);

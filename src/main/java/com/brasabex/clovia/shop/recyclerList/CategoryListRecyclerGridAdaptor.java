@@ -56,10 +56,10 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
     private Activity context;
     private List<MainCardModel> arrProduct;
     /**
-     * The listener is static, so it is shared by every instance of this adapter. The last call to
-     * setOnItemClickListener receives clicks from all of them.
+     * Each adapter instance keeps its own listener, set by the last setOnItemClickListener call on
+     * it.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private boolean isWishListToBeVisible;
     private boolean isDeleteIconToBeVisible;
     private boolean isCategoryBannerVisible = true;
@@ -111,7 +111,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
 
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        CategoryListRecyclerGridAdaptor.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public BannerProduct getBannerProduct() {
@@ -233,6 +233,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                         if (modal.getListingWidgetData().getPictureApp() != null) {
                             ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
                             RequestOptions requestOptions = new RequestOptions();
                                 requestOptions.fitCenter();
                             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -242,7 +243,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             if (((VH_GridItem) holder).progressContainer != null && ((VH_GridItem) holder).txtLoadFail != null) {
-                                                ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                                ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                                 ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                             }
                                             // Returning false lets Glide go on and set its error
@@ -287,6 +288,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                     } else {
                         ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
                         RequestOptions requestOptions = new RequestOptions();
                             requestOptions.fitCenter();
                         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -296,7 +298,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         if (((VH_GridItem) holder).progressContainer != null && ((VH_GridItem) holder).txtLoadFail != null) {
-                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                         }
                                         return false;
@@ -333,7 +335,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
                             ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
-                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(0);
+                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                             ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + modal.getPrice1());
                             ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);
@@ -690,7 +692,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                                     .setProductCondition(ContentMetadata.CONDITION.EXCELLENT)
                                     .setContentSchema(BranchContentSchema.COMMERCE_PRODUCT));
 
-                    new BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_CART)
+                    new BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_WISHLIST)
                             .setDescription("Customer added item to wishlist from listing")
                             .addCustomDataProperty("ADD_TO_WISHLIST", "listing")
                             .addContentItems(buo)

@@ -65,7 +65,7 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
     private Activity context;
     private List<MainCardModel> arrProduct;
     private boolean isWishListToBeVisible = false;
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private boolean isDeleteIconToBeVisible = false;
     private int totalProductCount = 0;
     private BannerProduct bannerProduct;
@@ -92,9 +92,8 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        // The listener is static, so it is shared by every instance of this adapter. Setting it on
-        // one adapter replaces it for all of them.
-        CategoryListRecyclerListAdaptor.clickListener = clickListener;
+        // Each adapter instance keeps its own listener, replaced by the last call on it.
+        this.clickListener = clickListener;
     }
 
     public BannerProduct getBannerProduct() {
@@ -236,6 +235,7 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
 
                             ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
 
                             RequestOptions options = new RequestOptions();
                                 options.fitCenter();
@@ -245,8 +245,8 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
                                     .setDefaultRequestOptions(options).load(mainCardModel.getListingWidgetData().getPictureApp())
                                     .listener(new GlideImageLoaderCallBack(((VH_GridItem) holder).progressContainer,
                                             ((VH_GridItem) holder).imageProgressBar, ((VH_GridItem) holder).txtLoadFail) {
-                                        // On failure the progress dots are hidden but
-                                        // progressContainer stays visible. Returning false lets
+                                        // On failure the progress dots are hidden and the failure
+                                        // text shows in progressContainer. Returning false lets
                                         // Glide go on with its normal failure handling for the
                                         // target.
                                         @Override
@@ -254,7 +254,7 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
                                             if (((VH_GridItem) holder).progressContainer == null || ((VH_GridItem) holder).txtLoadFail == null) {
                                                 return false;
                                             }
-                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                             return false;
                                         }
@@ -305,6 +305,7 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
                     else {
                         ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
 
                         RequestOptions options = new RequestOptions();
                             options.fitCenter();
@@ -321,7 +322,7 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
                                         if (((VH_GridItem) holder).progressContainer == null || ((VH_GridItem) holder).txtLoadFail == null) {
                                             return false;
                                         }
-                                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                         return false;
                                     }
@@ -362,7 +363,7 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
                             ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         } else {
-                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(0);
+                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                             ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + mainCardModel.getPrice1());
 

@@ -57,10 +57,10 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public static final int ITEM_VIEW_TYPE_ITEM = 1;
     public static final int ITEM_VIEW_TYPE_FOOTER = 2;
     /**
-     * Static, so every instance of this adapter shares one listener, and the last
-     * setOnItemClickListener call wins.
+     * Each adapter instance keeps its own listener, and the last setOnItemClickListener call on
+     * it wins.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private String TAG = "RecyclerView";
     private Activity context;
     private boolean isDeleteIconToBeVisible;
@@ -179,6 +179,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (list.getListingWidgetData().getPictureApp() != null) {
                             ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
                             RequestOptions requestOptions = new RequestOptions();
                             requestOptions.fitCenter();
                             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -191,7 +192,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             if (((VH_GridItem) holder).progressContainer != null && ((VH_GridItem) holder).txtLoadFail != null) {
-                                                ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                                ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                                 ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                             }
                                             // Returning false lets Glide still apply its own
@@ -240,6 +241,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
+                        ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
                         RequestOptions requestOptions = new RequestOptions();
                         requestOptions.fitCenter();
                         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -252,7 +254,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         if (((VH_GridItem) holder).progressContainer != null && ((VH_GridItem) holder).txtLoadFail != null) {
-                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
+                                            ((VH_GridItem) holder).txtLoadFail.setVisibility(View.VISIBLE);
                                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.GONE);
                                         }
                                         return false;
@@ -291,7 +293,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.
                                     getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
-                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(0);
+                            ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                             ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + list.getPrice1());
                             ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);

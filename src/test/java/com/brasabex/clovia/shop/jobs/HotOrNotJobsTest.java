@@ -2,6 +2,7 @@ package com.brasabex.clovia.shop.jobs;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +125,22 @@ public class HotOrNotJobsTest {
     }
 
     @Test
+    public void dashboardOpenedOfflineOffersPlayNow() {
+        MainActivity main = AppDriver.launch();
+        AppDriver.logIn(main, "riya@example.com", "secret123");
+        main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_hot_not_list));
+        HotNotActivity hon = AppDriver.follow(main, HotNotActivity.class);
+        assertTrue(AppDriver.waitFor(() -> hon.findViewById(R.id.list_empty_continue).isShown()));
+        // The connection drops before the game's dashboard opens: it does not stay loading.
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) hon.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        hon.findViewById(R.id.list_empty_continue).performClick();
+        assertTrue(AppDriver.waitFor(() -> shown(hon) instanceof HonDashBoard && hon.findViewById(R.id.btnPlayNow).isClickable()
+                && !hon.findViewById(R.id.progress_container).isShown()));
+    }
+
+    @Test
     public void hotListAddsToBag() throws Exception {
         MainActivity main = AppDriver.launch();
         AppDriver.logIn(main, "test@example.com", "secret123");
@@ -137,6 +155,11 @@ public class HotOrNotJobsTest {
                 || (name[0] = GamesSupport.scrollTo(hon, R.id.recycler_grid_view, "Seamless Bikini Brief")) != null));
         View card = name[0];
         while (card.findViewById(R.id.btnAddToCart) == null) card = (View) card.getParent();
+        // A first try while the shop cannot be reached ends its wait, and the next try goes on.
+        System.setProperty("clovia.api.base", "http://127.0.0.1:1");
+        card.findViewById(R.id.btnAddToCart).performClick();
+        assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        AppDriver.startBackend();
         card.findViewById(R.id.btnAddToCart).performClick();
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && GamesSupport.labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "M") != null));
