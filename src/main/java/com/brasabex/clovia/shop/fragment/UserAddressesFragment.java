@@ -125,6 +125,7 @@ public class UserAddressesFragment extends BaseProductFragment {
     @OnMessage
     void onNetworkError(NoNetworkError error) {
         if (isAdded()) {
+            fullProgressLayout.setVisibility(View.GONE);
             try {
                 Toast.makeText(getActivity(), R.string.nointernet, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
@@ -136,6 +137,7 @@ public class UserAddressesFragment extends BaseProductFragment {
     @OnMessage
     void onServerInternalError(ServerInternalError error) {
         if (isAdded()) {
+            fullProgressLayout.setVisibility(View.GONE);
             try {
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), R.string.serverinternalirror, Toast.LENGTH_LONG).show();
@@ -213,9 +215,9 @@ public class UserAddressesFragment extends BaseProductFragment {
     }
 
     private void hitDeleteApi(Addresses deletedAddress) {
-        fullProgressLayout.setVisibility(View.VISIBLE);
-        fullProgressLayout.bringToFront();
         if (networkManager != null && NetworkManager.isNetworkAvaialble()) {
+            fullProgressLayout.setVisibility(View.VISIBLE);
+            fullProgressLayout.bringToFront();
             // Remembered so getDeletedResponse can remove this same object from the list once the
             // server answers.
             this.deletedAddress = deletedAddress;
