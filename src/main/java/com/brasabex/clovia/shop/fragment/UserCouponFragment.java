@@ -170,6 +170,8 @@ public class UserCouponFragment extends BaseProductFragment implements View.OnCl
                 progressLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             }
             orderService.getMyCoupons(limit, page);
+        } else {
+            this.loading = true;
         }
     }
 
@@ -181,6 +183,7 @@ public class UserCouponFragment extends BaseProductFragment implements View.OnCl
 
     @OnMessage
     void onError(BadRequestError badRequestError) {
+        loading = true;
         if (isAdded()) {
             progressLayout.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Bad Request", Toast.LENGTH_LONG).show();
@@ -189,6 +192,7 @@ public class UserCouponFragment extends BaseProductFragment implements View.OnCl
 
     @OnMessage
     void onNetworkError(NoNetworkError error) {
+        loading = true;
         if (isAdded()) {
             progressLayout.setVisibility(View.GONE);
             try {
@@ -201,6 +205,7 @@ public class UserCouponFragment extends BaseProductFragment implements View.OnCl
 
     @OnMessage
     void onServerInternalError(ServerInternalError serverInternalError) {
+        loading = true;
         if (isAdded()) {
             progressLayout.setVisibility(View.GONE);
             try {
