@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -327,6 +328,8 @@ public class UserOrderDetailFragment extends Fragment {
                     // The result comes back through one of the @OnMessage handlers below:
                     // onTrackOrderFetched on success, the others on errors.
                     orderService.trackOrderAsyncWithCache(requestObject);
+                } else {
+                    showEmptyOrder();
                 }
             }
             fullProgressLayout.setVisibility(View.VISIBLE);
@@ -354,6 +357,7 @@ public class UserOrderDetailFragment extends Fragment {
     @OnMessage
     void onNetworkError(NoNetworkError error) {
         if (isAdded()) {
+            showEmptyOrder();
             try {
                 Toast.makeText(getActivity(), R.string.nointernet,
                         Toast.LENGTH_LONG).show();
@@ -366,6 +370,7 @@ public class UserOrderDetailFragment extends Fragment {
     @OnMessage
     void onServerInternalError(ServerInternalError error) {
         if (isAdded()) {
+            showEmptyOrder();
             try {
                 Toast.makeText(getActivity(), R.string.serverinternalirror,
                         Toast.LENGTH_LONG).show();
@@ -378,8 +383,8 @@ public class UserOrderDetailFragment extends Fragment {
 
     /**
      * Fills the header and the product cards from the fetched order. The whole body sits in one
-     * try, so any exception stops the filling at that point, leaves the views half-filled and is
-     * only printed.
+     * try, so any exception stops the filling at that point, leaves the views half-filled, is
+     * printed, and then the empty-order screen is shown.
      */
     @OnMessage
     public void onTrackOrderFetched(final TrackOrder trackOrder) {
@@ -704,6 +709,9 @@ public class UserOrderDetailFragment extends Fragment {
             }
         } catch (final Exception e) {
             e.printStackTrace();
+            if (isAdded()) {
+                showEmptyOrder();
+            }
         }
     }
 
@@ -720,9 +728,9 @@ public class UserOrderDetailFragment extends Fragment {
         sb.append("?m=t&order_id=");
         sb.append(orderId);
         sb.append("&email=");
-        sb.append(email.trim());
+        sb.append(Uri.encode(email.trim(), "@"));
         sb.append("&phone=");
-        sb.append(phone.trim());
+        sb.append(Uri.encode(phone.trim()));
 
         // The a=t flag is added only once; it is skipped if the built string already contains it.
         if (!sb.toString().contains("&a=t"))
