@@ -253,13 +253,16 @@ public class UserOrderFragment extends Fragment {
     void onError(BadRequestError error) {
         // Handlers are posted to the main thread and may run after the fragment is detached.
         // isAdded keeps them from touching a missing activity.
-        if (isAdded())
+        if (isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Bad Request", Toast.LENGTH_LONG).show();
+        }
     }
 
     @OnMessage
     void onNetworkError(NoNetworkError error) {
         if (isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             try {
                 Toast.makeText(getActivity(), R.string.nointernet, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
@@ -271,6 +274,7 @@ public class UserOrderFragment extends Fragment {
     @OnMessage
     void onServerInternalError(ServerInternalError error) {
         if (isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             try {
                 Toast.makeText(getActivity(), R.string.serverinternalirror, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
@@ -305,6 +309,7 @@ public class UserOrderFragment extends Fragment {
                         imgEmptyOrder.setVisibility(View.VISIBLE);
                     }
                     progressBar.setVisibility(View.GONE);
+                    progressLayout.setVisibility(View.GONE);
                 }
             }
         }
