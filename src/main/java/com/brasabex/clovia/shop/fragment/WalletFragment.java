@@ -177,14 +177,17 @@ public class WalletFragment extends BaseProductFragment implements View.OnClickL
      */
     @OnMessage
     void onError(BadRequestError error) {
-        if (isAdded())
+        if (isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Bad Request", Toast.LENGTH_LONG).show();
+        }
     }
 
     @OnMessage
     void onNetworkError(NoNetworkError error) {
         if (isAdded())
             try {
+                progressLayout.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), R.string.nointernet, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -196,6 +199,7 @@ public class WalletFragment extends BaseProductFragment implements View.OnClickL
     void onServerInternalError(ServerInternalError error) {
         if (isAdded())
             try {
+                progressLayout.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), R.string.serverinternalirror, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -206,8 +210,10 @@ public class WalletFragment extends BaseProductFragment implements View.OnClickL
 
     @OnMessage
     void onUnAuthorizedError(UnAuthorizedError error) {
-        if (isAdded())
+        if (isAdded()) {
+            progressLayout.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "auth failed", Toast.LENGTH_LONG).show();
+        }
     }
 
 
