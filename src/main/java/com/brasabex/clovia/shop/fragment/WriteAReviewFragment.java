@@ -153,10 +153,6 @@ public class WriteAReviewFragment extends Fragment implements View.OnClickListen
 					// review reply. The review branch is checked before the rating branch.
 					isReviewSaved = true;
 					service.saveReviewAsync(saveReview);
-					// Fields are cleared as soon as the request is sent, before any reply arrives.
-					edtHeadLine.setText("");
-					edtReviews.setText("");
-					edtPublicName.setText("");
 				}
 
 			}
@@ -345,6 +341,9 @@ public class WriteAReviewFragment extends Fragment implements View.OnClickListen
 			if (isReviewSaved) {
 				isSubmitClicked = false;
 				isReviewSaved = false;
+				edtHeadLine.setText("");
+				edtReviews.setText("");
+				edtPublicName.setText("");
 				stopProgress();
 				showDialog("Review saved successfully",true);
 			} else if (isRatingSaved) {
@@ -417,7 +416,7 @@ public class WriteAReviewFragment extends Fragment implements View.OnClickListen
 				}
 				Toast.makeText(getActivity(), ratingResponse.getMessage(), Toast.LENGTH_LONG).show();
 			}
-		}else{
+		}else if(isAdded()){
 			Toast.makeText(getActivity(), ratingResponse.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
