@@ -625,6 +625,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @OnMessage
     void onNetworkError(NoNetworkError error) {
         if (isAdded()) {
+            hideProgressBar();
             try {
                 ((LoginActivity) getActivity()).showSnackBar(getActivity().getString(R.string.nointernet));
             } catch (Exception e) {
@@ -637,6 +638,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @OnMessage
     void onServerInternalError(ServerInternalError error) {
         if (isAdded()) {
+            hideProgressBar();
             try {
                 ((LoginActivity) getActivity()).showSnackBar(getActivity().getString(R.string.serverinternalirror));
 
