@@ -29,7 +29,7 @@ public class LoginMutipleEmailAdapter extends RecyclerView.Adapter<LoginMutipleE
     @NonNull
     @Override
     public LoginViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_multiple_email_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_multiple_email_item, parent, false);
         return new LoginViewHolder(view);
     }
 
