@@ -108,6 +108,7 @@ public class LoginOtpVerificationFragment extends BaseFragment implements View.O
                 break;
             case R.id.bt_continue_login_otp:
                 if (!TextUtils.isEmpty(etLoginOtp.getText().toString().trim())) {
+                    isResendOtp = false;
                     makeApiCall(false);
                 } else {
                     etLoginOtp.setError("Please enter otp");
