@@ -299,7 +299,6 @@ public class LoginPasswordFragment extends BaseFragment implements View.OnClickL
             }
             loginAppsFlyerEvent(response);
             hitWhatsappOpt(response);
-            measureHit("login", "login_success", "");
         }
 
     }
