@@ -14,6 +14,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -605,7 +606,7 @@ public class MainCardModel extends Product implements Serializable, Cloneable {
     // by equals.
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return id.toLowerCase(Locale.ROOT).hashCode();
     }
 
     public String getSku() {
