@@ -114,13 +114,13 @@ public class Menu implements Serializable, Comparable<Menu> {
     }
 
     /**
-     * Orders ascending by menuId and never returns 0: equal ids, even the same object, compare as
-     * -1. Sorted collections therefore never see two menus as the same entry.
+     * Orders ascending by menuId and returns 0 for equal ids. Sorted collections therefore see two
+     * menus with the same id as the same entry.
      */
     @Override
     public int compareTo(Menu menu) {
 
-        return this.menuId > menu.menuId ? 1 : -1;
+        return Integer.compare(this.menuId, menu.menuId);
     }
 
     public static final int MENU_BAG = 22;
