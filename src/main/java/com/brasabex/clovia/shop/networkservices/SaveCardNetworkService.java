@@ -4,9 +4,14 @@ import com.brasabex.clovia.shop.model.request.SavedCardData;
 import com.brasabex.clovia.shop.model.response.CardHashContainer;
 
 import retrofit.http.Body;
-import retrofit.http.DELETE;
 import retrofit.http.GET;
 import retrofit.http.POST;
+import retrofit.http.RestMethod;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 
 public interface SaveCardNetworkService {
 
@@ -19,7 +24,14 @@ public interface SaveCardNetworkService {
     @POST("/")
     public String doSaveUserCard(@Body SavedCardData savedCardData);
 
-    @DELETE("/")
+    @DeleteWithBody("/")
     public String doDeleteUserCard(@Body SavedCardData savedCardData);
+
+    @Target(ElementType.METHOD)
+    @Retention(RetentionPolicy.RUNTIME)
+    @RestMethod(value = "DELETE", hasBody = true)
+    @interface DeleteWithBody {
+        String value();
+    }
 
 }
