@@ -99,17 +99,21 @@ public class ServiceGenerator {
      */
     private static RestAdapter.Builder builder = new RestAdapter.Builder();
 
-    public static <S> S createService(Class<S> serviceClass, String serviceURL, final Context applicationContext) {
+    private static Cache offlineCache;
+
+    public static synchronized <S> S createService(Class<S> serviceClass, String serviceURL, final Context applicationContext) {
 
         // Stored under the Facebook SDK cache directory, capped at 10485760 bytes.
         File offlineCacheDir = new File(FacebookSdk.getCacheDir(), "offlineCache");
         long offlineCacheSize = 10 * 1024 * 1024; // 10 MiB
-        final Cache cache = new Cache(offlineCacheDir, offlineCacheSize);
+        if (offlineCache == null) {
+            offlineCache = new Cache(offlineCacheDir, offlineCacheSize);
+        }
 
         OkHttpClient httpClient = new OkHttpClient();
         httpClient.setConnectTimeout(REQ_TIMEOUT, TimeUnit.SECONDS);
         httpClient.setReadTimeout(REQ_TIMEOUT, TimeUnit.SECONDS);
-        httpClient.setCache(cache);
+        httpClient.setCache(offlineCache);
 
         builder.setClient(new OkClient(httpClient));
         builder.setEndpoint(ApiClient.rewriteUrl(serviceURL)).setLogLevel(RestAdapter.LogLevel.NONE);
