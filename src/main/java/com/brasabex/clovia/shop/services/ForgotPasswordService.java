@@ -40,7 +40,7 @@ public class ForgotPasswordService extends BaseService {
             @Mapping(on = 500, send = ServerInternalError.class)
     })
     public String doForgotPasswordAsync(String email) {
-        return doForgotPassword(email);
+        return ServiceGenerator.createService(ForgotPasswordNetworkService.class, "https://api.shop.example/api/v1/forgot/", applicationContext).postForgotPassword(email);
     }
 
     // Empty hooks, so nothing is set up before the first call.
