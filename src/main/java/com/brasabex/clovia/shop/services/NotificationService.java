@@ -38,8 +38,10 @@ public class NotificationService extends BaseService {
             @Mapping(on = 0, send = NoNetworkError.class),
             @Mapping(on = 500, send = ServerInternalError.class)})
     public String postNotificationToken(NotificationToken token) {
-        // This is a virtual call. If a subclass overrides postNotification, the call goes to that
-        // override and not to the body above.
-        return postNotification(token);
+        // Posts the token directly on the calling thread, so an override of postNotification
+        // in a subclass does not change the result.
+        NotificationNetworkService notificationNetworkService = ServiceGenerator.createService(NotificationNetworkService.class,
+                "https://api.shop.example/api/v3/push-notifications/create-or-update/", applicationContext);
+        return notificationNetworkService.postNotificationToken(token);
     }
 }
