@@ -124,11 +124,10 @@ public final class NotifyMeServiceImpl extends NotifyMeService {
             @Override
             public void run() {
                 try {
-                    // The superclass method calls doNotifyMe, which this class overrides. That
-                    // call only queues a second task and returns null, so this task dispatches
-                    // nothing. The response arrives from the second task under the doNotifyMe call
-                    // id.
-                    final String message = NotifyMeServiceImpl.super.doNotifyMeAsync(notifyMe);
+                    // The superclass doNotifyMeAsync would reach this class's doNotifyMe, which
+                    // only queues a second task; the request runs here so its reply carries this
+                    // call id.
+                    final String message = NotifyMeServiceImpl.super.doNotifyMe(notifyMe);
                     if(message == null) return;
 
                     final Message<String> result = new Message<String>(message);
