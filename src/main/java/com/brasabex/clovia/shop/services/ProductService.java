@@ -227,7 +227,7 @@ public class ProductService extends BaseService{
 
     public SimilarProductResponse getMyRecommendation(String productId){
         return ServiceGenerator.createService(ProductNetworkService.class, "https://apis.shop.example/api/v3/products/", applicationContext)
-                .getMyRecommendation("123456");
+                .getMyRecommendation(productId);
     }
 
     public FitTestRecommendationResponse getFitTestRecommendation(){
