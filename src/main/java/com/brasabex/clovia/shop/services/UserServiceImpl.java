@@ -219,8 +219,6 @@ public final class UserServiceImpl extends UserService {
     public AccessToken loginAsync(final String email, final String password ){
         final String callId = "UserService.loginAsync(" +
                 email +
-                "," +
-                password +
                 ")";
 
         // Same scheme as getOffersAsyncWithCache: the login runs in the background and its outcome
