@@ -318,11 +318,17 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
                     } else {
                         dragging = false;
                         resetCard();
+                        if (dataChanged) {
+                            requestLayout();
+                        }
                     }
                     return true;
                 case MotionEvent.ACTION_CANCEL:
                     dragging = false;
                     resetCard();
+                    if (dataChanged) {
+                        requestLayout();
+                    }
                     return true;
                 default:
                     return true;
