@@ -244,7 +244,7 @@ long time=0L;
 
         Log.e("screen info", "getwidth: " + wpx + " px" + "get height" + hpx + " px" + String.format("%.2f", screenInches) + " inches");
 
-        return (int) wpx;
+        return (int) hpx;
     }
 
     public static int getWidth(Context context) {
@@ -396,7 +396,7 @@ long time=0L;
         int columns = displayMetrics.widthPixels / width;
         remaining = displayMetrics.widthPixels - width * columns;
         int extraSpace = remaining / (columns * 2);
-        if (extraSpace < 15) {
+        if (extraSpace < 15 && columns > 1) {
             columns--;
             remaining = displayMetrics.widthPixels - width * columns;
         }
@@ -405,7 +405,7 @@ long time=0L;
 
     /**
      * Recomputes the columns so remaining matches them. This gives the gap on each side of a
-     * column: 380 / (2 * 2) = 95 px. Zero columns after the drop would divide by zero.
+     * column: 380 / (2 * 2) = 95 px. The drop never goes below one column.
      */
     public int calculateSpacing() {
         int numColumns = calculateNoOfColumns();
