@@ -32,11 +32,11 @@ public class FreeGiftProgress extends LinearLayout {
         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
         requestOptions.priority(Priority.HIGH);
 
-        // Options are set as defaults on this request manager: fit centre, cache every variant on
+        // Options are applied to this request only: fit centre, cache every variant on
         // disk, high priority.
         Glide.with( context )
-                .setDefaultRequestOptions(requestOptions)
                 .load(R.raw.free_gift_image)
+                .apply(requestOptions)
 
                 .into( imageView );
 
