@@ -46,6 +46,8 @@ public class GetTimeNetwork extends AsyncTask<String, Void, String> {
         try {
             // Send request
             NTPUDPClient timeClient = new NTPUDPClient();
+            timeClient.setDefaultTimeout(10000);
+            try {
             InetAddress inetAddress = InetAddress.getByName(TIME_SERVER);
             // Get response
             TimeInfo timeInfo = timeClient.getTime(inetAddress);
@@ -54,6 +56,9 @@ public class GetTimeNetwork extends AsyncTask<String, Void, String> {
             long returnTime = timeInfo.getMessage().getTransmitTimeStamp().getTime();   //server transmit time
 
             return setTimeText(returnTime);
+            } finally {
+                timeClient.close();
+            }
 
             } catch (Exception e) {
                 // Any lookup, timeout or reply failure yields null, which onPostExecute passes on
