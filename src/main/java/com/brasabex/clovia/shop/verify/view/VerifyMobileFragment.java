@@ -186,6 +186,9 @@ public class VerifyMobileFragment extends BaseFragment implements View.OnClickLi
                     e.printStackTrace();
                 }
             }
+            if (getActivity() == null) {
+                return;
+            }
             // Actions 12 and 1 both put the server's phone in the field and show its message.
             // Action 13 switches to the multiple-account layout, and action 5 opens the OTP
             // screen.
@@ -205,7 +208,7 @@ public class VerifyMobileFragment extends BaseFragment implements View.OnClickLi
                 // Added to the back stack so back, and the OTP screen's change link, return to
                 // this screen.
                 fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
 
             } else if (verifyWrapper.getAction() == 1) {
                 edtMobile.setText(verifyWrapper.getPhone());
@@ -250,7 +253,7 @@ public class VerifyMobileFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onError(Exception e, Object args) {
-        if ((VerifyMobileActivity) getActivity() != null) {
+        if ((VerifyMobileActivity) getActivity() != null && args != null) {
             ((VerifyMobileActivity) getActivity()).showSnackBar(args.toString());
         }
     }
