@@ -169,7 +169,7 @@ public class CancelOrderDialog {
      * reason needs at least two characters.
      */
     private boolean isValid() {
-        if (selectedReason.equalsIgnoreCase("Please select reason")) {
+        if (selectedReason.isEmpty() || selectedReason.equalsIgnoreCase("Please select reason")) {
             txtMsg.setText("Please select reason");
             return false;
         } else if (edtReason.getVisibility() == View.VISIBLE
