@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ListPopupWindow;
+import androidx.appcompat.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -48,7 +48,7 @@ public class CustomSpinner extends AppCompatSpinner {
             // Reads private framework members whose names and types can differ between platform
             // versions. Any failure is caught below, and the spinner still opens with the default
             // scrollbar.
-            Field fPopup = Spinner.class.getDeclaredField("mPopup");
+            Field fPopup = AppCompatSpinner.class.getDeclaredField("mPopup");
             fPopup.setAccessible(true);
 
             // Get private mPopup member variable and try cast to ListPopupWindow
