@@ -471,11 +471,11 @@ public class NotifyMeDialog {
     }
 
     /**
-     * A fromWhere of "buy-again" gets a fixed thank-you text. Any other value shows the given
+     * A fromWhere of "buy_again" gets a fixed thank-you text. Any other value shows the given
      * message.
      */
     private void showWarning(String message) {
-        if (fromWhere.equalsIgnoreCase("buy-again")) {
+        if (fromWhere.equalsIgnoreCase("buy_again")) {
             Toast.makeText(activity, "Thanks for showing interest. We will keep you informed about this product.", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
@@ -483,21 +483,24 @@ public class NotifyMeDialog {
     }
 
     /**
-     * Service errors are only logged. The dialog's state and text are left as they were.
+     * Service errors are logged and reported with a toast. The dialog's state and text are left as they were.
      */
     @OnMessage
     void onError(BadRequestError badRequestError) {
         Log.i(Tag, "Bad Request" + badRequestError);
+        Toast.makeText(activity, "Could not register your request. Please try again.", Toast.LENGTH_SHORT).show();
     }
 
     @OnMessage
     void onNetworkError(NoNetworkError noNetworkError) {
         Log.i(Tag, noNetworkError.toString());
+        Toast.makeText(activity, "Could not register your request. Please try again.", Toast.LENGTH_SHORT).show();
     }
 
     @OnMessage
     void onServerInternalError(ServerInternalError serverInternalError) {
         Log.i(Tag, "Sorry,Server's Internal Problem" + serverInternalError);
+        Toast.makeText(activity, "Could not register your request. Please try again.", Toast.LENGTH_SHORT).show();
     }
 
     /**
