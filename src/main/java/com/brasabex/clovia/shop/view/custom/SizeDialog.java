@@ -761,6 +761,8 @@ public class SizeDialog {
                     ((FitTestProductListFragment) baseFragment).sizeDialog = null;
                 }else if (baseFragment instanceof MYRecommendatiionFragment) {
                     ((MYRecommendatiionFragment) baseFragment).sizeDialog = null;
+                }else if (baseFragment instanceof CartListFragment) {
+                    ((CartListFragment) baseFragment).sizeDialog = null;
                 }else if (baseFragment instanceof BuyAgainFragment) {
                     ((BuyAgainFragment) baseFragment).sizeDialog = null;
                 }else if (baseFragment instanceof BuyAgainSimilarFitFragment) {
