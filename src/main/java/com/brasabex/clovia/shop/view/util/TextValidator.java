@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -55,7 +56,11 @@ public class TextValidator {
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         format.setLenient(false);
         try {
-            format.parse(date.trim());
+            String text = date.trim();
+            ParsePosition position = new ParsePosition(0);
+            if (format.parse(text, position) == null || position.getIndex() != text.length()) {
+                throw new ParseException(text, position.getIndex());
+            }
             return true;
         } catch (ParseException e) {
             return false;
