@@ -51,13 +51,14 @@ public class WrapingViewPager extends ViewPager {
     }
 
     /**
-     * The page child lying at the current scroll position (pages sit side by side, one pager
+     * The page child lying at the current item's position (pages sit side by side, one pager
      * width apart); before the first layout that is the first page child, the current one.
      */
     private View getCurrentPageView() {
         View best = null;
         int bestDistance = Integer.MAX_VALUE;
-        int target = getScrollX() + getPaddingLeft();
+        int target = getCurrentItem() * (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() + getPageMargin())
+                + getPaddingLeft();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
