@@ -56,18 +56,18 @@ public class MobikwikManager {
             Uri.Builder builder = new Uri.Builder();
 
             double mAmt = Double.valueOf(paymentRequestObject.getHasess().getAmount());
-            // The cast drops the fraction, so an amount of 499.75 is sent as 499.
+            // The cast drops the fraction, so tempAmt is only logged; the full amount is sent.
             int tempAmt = (int) mAmt;
             Log.v("retrofit", "tempAmt = " + tempAmt);
 
             builder.scheme("https")
                     .authority(authority)
                     .appendPath(path)
-                    .appendQueryParameter("amount", "" + tempAmt)            // Amount to be paid
+                    .appendQueryParameter("amount", "" + paymentRequestObject.getHasess().getAmount())            // Amount to be paid
                     .appendQueryParameter("email", ObjectStoreUtil.getCartItems().getAddress().getEmail())        // Email id of customer
                     .appendQueryParameter("cell", ObjectStoreUtil.getCartItems().getAddress().getMobile())            // Mobile number of customer
                     .appendQueryParameter("orderid", "" + paymentRequestObject.getHasess().getPaytmUniqueOrderId())        // Order id of the payment
-                    .appendQueryParameter("redirecturl", "http://apis.shop.example/api/v1/mobikwik-callback")        // Callback url to return to once the payment is done
+                    .appendQueryParameter("redirecturl", "https://apis.shop.example/api/v1/mobikwik-callback")        // Callback url to return to once the payment is done
                     .appendQueryParameter("mid", mid)            // Merchant identifier
                     .appendQueryParameter("checksum", paymentRequestObject.getMobikwikChecksum());    // Checksum of the request
 

@@ -114,7 +114,7 @@ public class CheckoutJobsTest {
         CheckoutSupport.choose(pay, "Mobikwik");
         WebViewMobikwikActivity page = AppDriver.follow(pay, WebViewMobikwikActivity.class);
         Uri wallet = Uri.parse(page.getIntent().getStringExtra("url"));
-        assertEquals(String.valueOf((int) Double.parseDouble(payable)), wallet.getQueryParameter("amount"));
+        assertEquals(Double.parseDouble(payable), Double.parseDouble(wallet.getQueryParameter("amount")), 0);
         assertEquals(EMAIL, wallet.getQueryParameter("email"));
         page.onBackPressed();
         assertTrue(page.isFinishing());
