@@ -223,11 +223,11 @@ internal class GeofenceController(private val sdkInstance: SdkInstance) {
                 // geoIds; with no underscore, indexOf gives -1 and the whole requestId is used.
                 val geoId = singleFence.requestId.substring(singleFence.requestId.indexOf("_") + 1)
                 // If no stored identifier matches, or more than one does, singleOrNull yields null
-                // and the method returns, so fences later in the same event are not tracked
-                // either.
+                // and this fence is skipped, while fences later in the same event are still
+                // processed.
                 val campaignIdentifier: GeofenceIdentifiers = storedFences.singleOrNull {
                     it.geoId == geoId
-                } ?: return
+                } ?: continue
                 trackGeofenceEvent(
                     context,
                     campaignIdentifier.campaignId,
