@@ -35,7 +35,7 @@ internal object BackgroundSyncManager {
         // same id, so at most one is queued.
         val jobInfoBuilder = JobInfo.Builder(20002, ComponentName(context, PushAmpSyncJob::class.java))
 
-        jobInfoBuilder.setOverrideDeadline(currentMillis() + delay + (60 * 60 * 1000)) // Add one hour buffer
+        jobInfoBuilder.setOverrideDeadline(delay + (60 * 60 * 1000)) // Add one hour buffer
 
         jobInfoBuilder.setMinimumLatency(delay)
 
