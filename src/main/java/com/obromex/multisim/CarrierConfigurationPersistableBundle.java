@@ -68,7 +68,7 @@ class CarrierConfigurationPersistableBundle implements CarrierConfiguration {
         String value = mConfig.getString(key, "");
 
         // Format: "name1:value1|name2:value2"
-        String[] pairs = TextUtils.split(value, "|");
+        String[] pairs = TextUtils.split(value, "\\|");
         if (pairs == null || pairs.length == 0) {
             return null;
         }
