@@ -99,7 +99,13 @@ public abstract class MultiSimManagerMediaTekBase
     public boolean sendTextMessage(@NonNull String destinationAddress, @Nullable String scAddress,
                                    @NonNull String text, @NonNull PendingIntent sentIntent,
                                    @Nullable PendingIntent deliveryIntent, @NonNull String simToken) {
-        final int slotId = getSlotIndexFromSimToken(simToken);
+        // Resolved through getSimInfoForSimToken, which subclasses override for their own token
+        // kind (MediaTek2 tokens are sub IDs, not subscriber IDs); an unknown token sends nothing.
+        final SimInfo simInfo = getSimInfoForSimToken(simToken);
+        if (simInfo == null) {
+            return false;
+        }
+        final int slotId = simInfo.slotIndex;
         // The send outcome arrives through sentIntent and deliveryIntent; the returned true only
         // means the request was handed to SmsManagerEx.
         mSmsManagerEx.sendTextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent, slotId);
@@ -110,7 +116,11 @@ public abstract class MultiSimManagerMediaTekBase
     public boolean sendMultipartTextMessage(@NonNull String destinationAddress, @Nullable String scAddress,
                                             @NonNull ArrayList<String> parts, @NonNull ArrayList<PendingIntent> sentIntents,
                                             @Nullable ArrayList<PendingIntent> deliveryIntents, @NonNull String simToken) {
-        final int slotId = getSlotIndexFromSimToken(simToken);
+        final SimInfo simInfo = getSimInfoForSimToken(simToken);
+        if (simInfo == null) {
+            return false;
+        }
+        final int slotId = simInfo.slotIndex;
         mSmsManagerEx.sendMultipartTextMessage(destinationAddress, scAddress, parts, sentIntents, deliveryIntents, slotId);
         return true;
     }
