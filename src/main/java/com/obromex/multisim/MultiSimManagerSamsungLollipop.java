@@ -301,8 +301,11 @@ public class MultiSimManagerSamsungLollipop extends MultiSimManagerBase {
             // Long.valueOf throw, and the method then returns false.
             final long defaultSubToken = (long) mGetDefaultSubId.invoke(null, 2);
             mSetDefaultSubId.invoke(null, 2, Long.valueOf(simToken));
-            getSmsManagerForSubscriber(simToken).sendTextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
-            mSetDefaultSubId.invoke(null, 2, defaultSubToken);
+            try {
+                getSmsManagerForSubscriber(simToken).sendTextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
+            } finally {
+                mSetDefaultSubId.invoke(null, 2, defaultSubToken);
+            }
             return true;
         } catch (Exception e) {
             return false;
@@ -316,8 +319,11 @@ public class MultiSimManagerSamsungLollipop extends MultiSimManagerBase {
             // 2.
             final long defaultSubToken = (long) mGetDefaultSubId.invoke(null, 2);
             mSetDefaultSubId.invoke(null, 2, Long.valueOf(simToken));
-            getSmsManagerForSubscriber(simToken).sendMultipartTextMessage(destinationAddress, scAddress, messages, sentIntents, deliveryIntents);
-            mSetDefaultSubId.invoke(null, 2, defaultSubToken);
+            try {
+                getSmsManagerForSubscriber(simToken).sendMultipartTextMessage(destinationAddress, scAddress, messages, sentIntents, deliveryIntents);
+            } finally {
+                mSetDefaultSubId.invoke(null, 2, defaultSubToken);
+            }
             return true;
         } catch (Exception e) {
             return false;
