@@ -75,11 +75,16 @@ class SingleSimManager extends MultiSimManagerBase {
             imsi = mTelephonyManager.getSubscriberId();
         } catch (SecurityException ignored) {
         }
+        String line1Number = null;
+        try {
+            line1Number = mTelephonyManager.getLine1Number();
+        } catch (SecurityException ignored) {
+        }
         // Uses token "-1", the same value that getDefaultSimToken and the intent methods return.
         return new SimInfo(
                 0,
                 "-1",
-                mTelephonyManager.getLine1Number(),
+                line1Number,
                 mTelephonyManager.getSimOperatorName(),
                 mTelephonyManager.getSimOperator(),
                 mTelephonyManager.getSimCountryIso(),
