@@ -32,10 +32,15 @@ public class EasypayTravelWebViewClient extends WebViewClient {
 
         // Runs doActions 500 ms after the page finishes; onPageStarted cancels this timer, so a
         // new load before then drops the pending run.
-        pageTimer = new Timer();
+        if (pageTimer != null) {
+            pageTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        pageTimer = timer;
         pageTimer.schedule( new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // Timer tasks run on a background thread, so the fragment call is posted to the UI
                 // thread.
                 browserFragment.activity.runOnUiThread( new Runnable() {
