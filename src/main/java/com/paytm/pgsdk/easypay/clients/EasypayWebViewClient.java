@@ -100,18 +100,23 @@ public class EasypayWebViewClient extends WebViewClient implements Serializable 
         }
 
         // Runs 200 ms after finish unless onPageStarted cancels it first.
-        doActionsTimer = new Timer();
+        if (doActionsTimer != null)
+            doActionsTimer.cancel();
+        final Timer timer = new Timer();
+        doActionsTimer = timer;
         doActionsTimer.schedule( new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (fragment != null) {
                     mActivity.runOnUiThread( new Runnable() {
                         @Override
                         public void run() {
                             // Calls the fragment the singleton holds at run time, which may differ
                             // from the field.
-                            if (fragment != null)
-                                PaytmAssist.getAssistInstance().getFragment().doActions( view, url, "" );
+                            EasypayBrowserFragment current = PaytmAssist.getAssistInstance().getFragment();
+                            if (current != null)
+                                current.doActions( view, url, "" );
                         }
                     } );
                 }
