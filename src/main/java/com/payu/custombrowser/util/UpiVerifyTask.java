@@ -23,7 +23,7 @@ public class UpiVerifyTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Only params[0] is sent; any other requests are ignored.
-        return doVerify((UpiVerifyRequest[]) params);
+        return doVerify((UpiVerifyRequest) params[0]);
     }
 
     @Override
@@ -55,12 +55,13 @@ public class UpiVerifyTask extends AsyncTask {
     protected String doVerify(UpiVerifyRequest... params) {
         UpiVerifyRequest params1 = params[0];
         URL url = null;
+        HttpsURLConnection httpUrlConnection = null;
         StringBuffer buffer;
         try {
 
             url = new URL(params1.getUrl());
             PayLogger.log("PayU", "Class Name: " + this.getClass().getCanonicalName() + "URL Verify UPI " + url);
-            HttpsURLConnection httpUrlConnection = (HttpsURLConnection) url.openConnection();
+            httpUrlConnection = (HttpsURLConnection) url.openConnection();
             httpUrlConnection.setRequestMethod(params1.getRequestType());
             httpUrlConnection.setSSLSocketFactory(new TlsSocketFactory());
             // 120000 ms is a two-minute connect timeout; no read timeout is set.
@@ -73,6 +74,7 @@ public class UpiVerifyTask extends AsyncTask {
             PayLogger.log("PayU", "Class Name: " + this.getClass().getCanonicalName() + "Request Data Verify: " + params1.getPostData());
             OutputStream os = httpUrlConnection.getOutputStream();
             os.write(outputInBytes);
+            os.close();
             // Reading the response sends the request; for an HTTP error status this call throws
             // and the catch path is taken.
             InputStream is = httpUrlConnection.getInputStream();
@@ -88,12 +90,17 @@ public class UpiVerifyTask extends AsyncTask {
             while ((ch = is.read(buff)) != -1) {
                 buffer.append(new String(buff, 0, ch));
             }
+            is.close();
             PayLogger.log("PayU", "Class Name: " + this.getClass().getCanonicalName() + "VPA Verify Response " + buffer.toString());
 
         } catch (Exception e) {
             e.printStackTrace();
             PayLogger.log("PayU", "Class Name: " + this.getClass().getCanonicalName() + " Verify Error " + e.getMessage());
-            return e.getMessage().toString();
+            return String.valueOf(e.getMessage());
+        } finally {
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
+            }
         }
         return buffer.toString();
     }
