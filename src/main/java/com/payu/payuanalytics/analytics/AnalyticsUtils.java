@@ -49,6 +49,7 @@ public final class AnalyticsUtils {
                 byte[] postData = contentString.getBytes();
                 OutputStream outputStream = connection.getOutputStream();
                 outputStream.write(postData);
+                outputStream.close();
             }
             return connection;
         } catch (Exception e) {
@@ -107,7 +108,7 @@ public final class AnalyticsUtils {
         try {
             File file = new File(context.getFilesDir(), fileName);
             if (!file.exists()) {
-                context.openFileOutput(fileName, Context.MODE_PRIVATE);
+                context.openFileOutput(fileName, Context.MODE_PRIVATE).close();
             }
             InputStream in = context.openFileInput(fileName);
             int ch;
