@@ -155,9 +155,11 @@ public final class StatusPoller extends BaseStatusTask implements PayuNetworkAsy
                     if (verifyCallback != null) {
                         verifyCallback.getVerifyResponse(true, responseString);
                     }
-                    closeActivity(activityRef);
+                    if (activityRef != null) {
+                        closeActivity(activityRef);
+                    }
                     cancelCallbacks();
-                    if (activityRef.get() != null && !activityRef.get().isFinishing()) {
+                    if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
                         activityRef.get().finish();
                     }
                 }
