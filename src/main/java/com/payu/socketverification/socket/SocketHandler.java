@@ -68,6 +68,7 @@ public class SocketHandler {
             try {
                 b = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA).metaData;
+                if (b != null) {
                 boolean isLoggingEnabled = b.getBoolean(context.getString(R.string.payu_logging_enabled));
                 // Logging settings come from manifest meta-data. The level is 7 when the key is
                 // absent.
@@ -76,6 +77,7 @@ public class SocketHandler {
                 Log.v("PayU", "Logs Level "+logLevel);
                 SocketSession.SINGLETON.logLevel = logLevel;
                 SocketSession.SINGLETON.loggingEnabled = isLoggingEnabled;
+                }
             } catch (PackageManager.NameNotFoundException e) {
                 PayULogger.logVerbose("PayU","Exception metadata "+e.getMessage());
                 e.printStackTrace();
