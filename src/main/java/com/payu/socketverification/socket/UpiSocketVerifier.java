@@ -204,6 +204,7 @@ public class UpiSocketVerifier extends BaseStatusTask implements IVerifyResponse
                                                 // polling and the timeout keep running.
                                                 if (!PayUNetworkConstant.PENDING_STATUS_LIST.contains(obj.getString("result").toLowerCase())) {
                                                     handleResult((PayUUtil.decodeBase64(obj.get("result").toString())), SocketEvent.UPI_UPDATE);
+                                                    disconnectSocket();
                                                 }
                                             } catch (JSONException e) {
                                                 SocketSession.SINGLETON.resultListener
@@ -214,7 +215,8 @@ public class UpiSocketVerifier extends BaseStatusTask implements IVerifyResponse
                                             PayULogger.logVerbose("PayU", "Result key not found in socket response...");
                                         }
                                     } else {
-                                        handleResult(null, 0);
+                                        handleResult(null, SocketEvent.UPI_UPDATE);
+                                        disconnectSocket();
                                     }
                                 } catch (Exception e) {
                                     SocketSession.SINGLETON.resultListener.errorReceived(1003,
@@ -238,6 +240,7 @@ public class UpiSocketVerifier extends BaseStatusTask implements IVerifyResponse
                                                 // polling and the timeout keep running.
                                                 if (!PayUNetworkConstant.PENDING_STATUS_LIST.contains(obj.getString("result").toLowerCase())) {
                                                     handleResult((PayUUtil.decodeBase64(obj.get("result").toString())), SocketEvent.UPI_VERIFICATION);
+                                                    disconnectSocket();
                                                 }
                                             } catch (JSONException e) {
                                                 SocketSession.SINGLETON.resultListener
@@ -248,7 +251,8 @@ public class UpiSocketVerifier extends BaseStatusTask implements IVerifyResponse
                                             PayULogger.logVerbose("PayU", "Result key not found in socket response...");
                                         }
                                     } else {
-                                        handleResult(null, 0);
+                                        handleResult(null, SocketEvent.UPI_VERIFICATION);
+                                        disconnectSocket();
                                     }
                                 } catch (Exception e) {
                                     PayULogger.logVerbose("PayU", "Exception onUpiVerification response  " + e.getMessage() + getClass().getCanonicalName());
@@ -439,12 +443,12 @@ public class UpiSocketVerifier extends BaseStatusTask implements IVerifyResponse
             createEventListener(SocketEvent.UPI_UPDATE);
             createEventListener(SocketEvent.UPI_VERIFICATION);
 
-            socket.off("connect", createEventListener(SocketEvent.CONNECT));
-            socket.off("disconnect", createEventListener(SocketEvent.DISCONNECT));
-            socket.off("connect_error", createEventListener(SocketEvent.CONNECT_ERROR));
-            socket.off("connect_timeout", createEventListener(SocketEvent.CONNECT_ERROR));
-            socket.off("upi-update", createEventListener(SocketEvent.UPI_UPDATE));
-            socket.off("upi-verification-response", createEventListener(SocketEvent.UPI_VERIFICATION));
+            socket.off("connect");
+            socket.off("disconnect");
+            socket.off("connect_error");
+            socket.off("connect_timeout");
+            socket.off("upi-update");
+            socket.off("upi-verification-response");
             socket.disconnect();
         } else {
             PayULogger.logVerbose("PayU", "Disconnect socket. Some fields are null");
