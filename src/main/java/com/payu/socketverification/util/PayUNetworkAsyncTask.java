@@ -6,6 +6,7 @@ import com.payu.socketverification.bean.PayUNetworkAsyncTaskData;
 import com.payu.socketverification.interfaces.PayuNetworkAsyncTaskInterface;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
 
@@ -41,11 +42,12 @@ public class PayUNetworkAsyncTask extends AsyncTask<PayUNetworkAsyncTaskData, St
         PayUNetworkAsyncTaskData data = strings[0];
         String myUrl = data.getUrl();
         URL url;
+        HttpsURLConnection connection = null;
 
         try {
             url = new URL(myUrl);
             PayULogger.logVerbose("PayU", "URL Verify UPI "+ url);
-            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpsURLConnection) url.openConnection();
             connection.setRequestMethod(data.getHttpMethod());
             // A new factory per request enables TLSv1.3 and TLSv1.2 on this connection's socket
             // where the device supports them.
@@ -54,7 +56,7 @@ public class PayUNetworkAsyncTask extends AsyncTask<PayUNetworkAsyncTaskData, St
             // bounded here.
             connection.setConnectTimeout(120000);
             connection.setRequestProperty("Content-Type", data.getContentType());
-            connection.setRequestProperty("Content-Length", "" + ((data.getPostData() != null) ? data.getPostData().length() : 0));
+            connection.setRequestProperty("Content-Length", "" + ((data.getPostData() != null) ? data.getPostData().getBytes().length : 0));
 
             byte[] outputInBytes = data.getPostData().getBytes();
             PayULogger.logVerbose("PayU", "Request Data Verify: "+data.getPostData());
@@ -62,6 +64,7 @@ public class PayUNetworkAsyncTask extends AsyncTask<PayUNetworkAsyncTaskData, St
             OutputStream os = connection.getOutputStream();
 
             os.write(outputInBytes);
+            os.close();
 
             // Fetching the input stream sends the request and waits for the reply; an error status
             // makes it throw into the catch below.
@@ -70,14 +73,16 @@ public class PayUNetworkAsyncTask extends AsyncTask<PayUNetworkAsyncTaskData, St
             // collects the response text
             final StringBuffer outputStream = new StringBuffer();
 
-            byte[] buffer = new byte[1024];
+            InputStreamReader reader = new InputStreamReader(inputStream);
+            char[] buffer = new char[1024];
 
             int bytesRead;
 
             // read from the input stream and append to the response text
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.append(new String(buffer, 0, bytesRead));
+            while ((bytesRead = reader.read(buffer)) != -1) {
+                outputStream.append(buffer, 0, bytesRead);
             }
+            reader.close();
             PayULogger.logVerbose("PayU", "VPA Verify Response "+ outputStream.toString());
 
             return outputStream.toString();
@@ -87,7 +92,11 @@ public class PayUNetworkAsyncTask extends AsyncTask<PayUNetworkAsyncTaskData, St
             PayULogger.logVerbose("PayU", " Verify Error "+e.getMessage());
             // Failures are reported through the same result slot as a normal body, so the listener
             // receives error text as if it were a response.
-            return e.getMessage().toString();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
