@@ -109,6 +109,8 @@ public class PayUProgressDialog extends Dialog {
                             }
                         }
                     });
+                } else {
+                    PayUUtil.cancelTimer(refreshTimer);
                 }
             }
         }, 0, 500);
