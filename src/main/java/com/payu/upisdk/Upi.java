@@ -134,7 +134,7 @@ public class Upi {
             ApplicationInfo ai = activity.getPackageManager()
                     .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
 
-            Bundle bundle = ai.metaData;
+            Bundle bundle = ai.metaData != null ? ai.metaData : new Bundle();
 
 
             boolean readyCbd = bundle.getBoolean(activity.getString(R.string.payu_logging_enabled));
