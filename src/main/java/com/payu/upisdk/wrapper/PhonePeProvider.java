@@ -55,8 +55,8 @@ public class PhonePeProvider extends PaymentProvider {
 
     /**
      * Loads the wrapper on first use and reuses it afterwards. callback is replaced only by a
-     * non-null one from UpiState. Every exception, including a null wrapper, is caught and logged
-     * here.
+     * non-null one from UpiState. Every exception, including a null wrapper, is caught, logged
+     * and reported to the callback as a payment failure.
      */
     public final void makePayment(Activity activity, UpiConfig upiConfig) {
         try {
@@ -91,6 +91,9 @@ public class PhonePeProvider extends PaymentProvider {
         } catch (Exception e) {
             UpiLog.logVerbose("PayU", "Class name " + this.getClass().getCanonicalName() + " Exception " + e.getMessage());
             e.printStackTrace();
+            if (callback != null) {
+                callback.onPaymentFailure(e.getMessage(), null);
+            }
         }
     }
 
@@ -198,6 +201,9 @@ public class PhonePeProvider extends PaymentProvider {
         } catch (Exception e) {
             UpiLog.logVerbose("PayU", "Class Name: " + this.getClass().getCanonicalName() + "checkForPaymentOptionAvailability exception " + e.getMessage());
             e.printStackTrace();
+            if (callback != null) {
+                callback.isPaymentOptionAvailable(false, PaymentOption.PHONEPE);
+            }
         }
     }
 }
