@@ -120,12 +120,16 @@ public class SamsungPayProvider extends PaymentProvider {
         } catch (Exception e) {
             UpiLog.logVerbose("PayU", "Class Name: " + this.getClass().getCanonicalName() + "Sampay ca exception " + e.getMessage());
             e.printStackTrace();
+            if (callback != null) {
+                callback.isPaymentOptionAvailable(false, PaymentOption.SAMSUNGPAY);
+            }
         }
     }
 
     /**
      * Needs the wrapper created by checkAvailability; without it the NullPointerException is
-     * caught and only printed. upiConfig is rebuilt holding just the post data.
+     * caught and reported to the callback as a payment failure. upiConfig is rebuilt holding just
+     * the post data.
      */
     @Override
     public final void startPayment(Activity activity, String webViewURL) {
@@ -152,6 +156,9 @@ public class SamsungPayProvider extends PaymentProvider {
             inflateMethod.invoke(wrapper, activity, webViewURL);
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onPaymentFailure(e.getMessage(), null);
+            }
         }
     }
 }
