@@ -90,17 +90,23 @@ public final class EventUploader {
             urlConnection.setRequestMethod("POST");
             urlConnection.setRequestProperty("Accept", "application/json");
             urlConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-            OutputStreamWriter out = new OutputStreamWriter(
-                    urlConnection.getOutputStream(), "UTF-8");
-            String postData = String.valueOf(dataPoints);
-            out.write(postData);
-            out.close();
-            // Only exactly 200 counts as success. Any other code, including other 2xx codes,
-            // returns false.
-            int status = urlConnection.getResponseCode();
-            VelriRoLogger.L("STATUS::" + status);
-
-            urlConnection.disconnect();
+            int status;
+            try {
+                OutputStreamWriter out = new OutputStreamWriter(
+                        urlConnection.getOutputStream(), "UTF-8");
+                try {
+                    String postData = String.valueOf(dataPoints);
+                    out.write(postData);
+                } finally {
+                    out.close();
+                }
+                // Only exactly 200 counts as success. Any other code, including other 2xx codes,
+                // returns false.
+                status = urlConnection.getResponseCode();
+                VelriRoLogger.L("STATUS::" + status);
+            } finally {
+                urlConnection.disconnect();
+            }
 
             if (status == 200) {
                 return true;
