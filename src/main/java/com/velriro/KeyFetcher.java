@@ -34,23 +34,25 @@ public final class KeyFetcher {
         // Returns "0" when the response is not 200 or any step throws, so callers must read "0" as
         // no key.
         String resString="0";
+        HttpsURLConnection conn = null;
         try {
             VelriRoLogger.L("Fresh key fetch");
             URL url = null;
             url = new URL("https://keys.example/production/sdk_encryption_key");
-            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpsURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
             conn.setRequestProperty("Accept-Encoding", "gzip");
             conn.setRequestProperty("Content-Encoding", "gzip");
             conn.setRequestProperty("Content-Type", "application/json");
-            // Accepts the host only when it equals the host of the fixed URL exactly; any other
-            // name fails the connection.
+            // Accepts the host only when it equals the host of the fixed URL exactly and also
+            // passes the default verifier; any other name fails the connection.
             conn.setHostnameVerifier(new HostnameVerifier() {
 
                 @Override
                 public boolean verify(String hostname, SSLSession sslSession) {
-                    if (hostname.equals("keys.example")){
+                    if (hostname.equals("keys.example")
+                            && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession)){
                         return true;
                     }
                     return false;
@@ -86,6 +88,10 @@ public final class KeyFetcher {
             e.printStackTrace();
             VelriRoLogger.L("Exception"+e);
             VelriRoLogger.L("Exception : MF_KEY_023456");
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return resString;
     }
