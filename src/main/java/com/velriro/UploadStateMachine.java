@@ -78,17 +78,21 @@ public final class UploadStateMachine {
 
             optionsStorage.getString("mf_is_install", "true");
             try {
+                Map<String, String> extPoints = null;
                 // A null network type or any collector failure is caught below. The state still
                 // moves on to upload with whatever map was built so far.
                 if (dataCollector.getNetworkType().equalsIgnoreCase("mobile") && extDataPoints == 0) {
                     VelriRoLogger.L("extdp_nu : " + extDataPoints);
-                    dataPoints = dataCollector.getExtDataPoints(extDataPoints);
+                    dataPoints = extPoints = dataCollector.getExtDataPoints(extDataPoints);
                 }
 
                 // -1 skips the whole pipeline. Each stage takes the map and returns it, so the
                 // call order is the order in which fields are added.
                 if (extDataPoints != -1) {
                     dataPoints = dataCollector.collectDataPoints(appData, vendorId, extDataPoints);
+                    if (extPoints != null) {
+                        dataPoints.putAll(extPoints);
+                    }
 
                     new DataPointProcessor(appContext);
                     dataPoints = DataPointProcessor.process(dataPoints);
