@@ -625,8 +625,8 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
                     pro.setMulti_combo_size(product.getMultiComboSize());
                     products.add(pro);
                 }
-                // The response replaces the held products rather than adding to them.
-                if (this.products.size() > 0) {
+                // A first page replaces the held products; later pages are added to them.
+                if (response.getOffset() == 0 && this.products.size() > 0) {
                     this.products.clear();
                 }
                 this.products.addAll(products);
@@ -885,7 +885,8 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
             mainCardMainModel.setSecondSize(sm.getLabel());
             mainCardMainModel.setComboQuantity("1");
             // Copies analytics data from the matching entry of wishListProduct, which
-            // OnwebEngageData must already have set.
+            // OnwebEngageData sets once its response arrives.
+            if (wishListProduct != null)
             for (WishProduct product : wishListProduct.getProducts()) {
                 if (product.getProduct() == availableSize.getProductId()) {
                     mainCardMainModel.setWebengage_data(product.getProductDetails().getWebengage_data());
@@ -901,6 +902,7 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
             // of the chosen size.
             if (mainCardMainModel.getProductType().equalsIgnoreCase("2")) {
                 mainCardMainModel.setProduct(availableSize.getProductId());
+                if (wishListProduct != null)
                 for (WishProduct product : wishListProduct.getProducts()) {
                     if (product.getProduct() == availableSize.getProductId()) {
                         mainCardMainModel.setWebengage_data(product.getProductDetails().getWebengage_data());
@@ -908,6 +910,7 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
                 }
             } else {
                 mainCardMainModel.setProduct(sm.getProductId());
+                if (wishListProduct != null)
                 for (WishProduct product : wishListProduct.getProducts()) {
                     if (product.getProduct() == sm.getProductId()) {
                         mainCardMainModel.setWebengage_data(product.getProductDetails().getWebengage_data());
