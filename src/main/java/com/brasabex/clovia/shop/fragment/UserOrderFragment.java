@@ -66,8 +66,8 @@ public class UserOrderFragment extends Fragment {
     private int totalItemCount;
     private int pastVisiblesItems;
     /**
-     * Infinite-scroll gate. A scroll clears it before it requests a page. Only a non-empty page
-     * sets it again, so an empty page stops further requests.
+     * Infinite-scroll gate. A scroll clears it before it requests a page. A non-empty page or a
+     * failed request sets it again, so only an empty page stops further requests.
      */
     private boolean loading = true;
     private TextView txtEmptyList;
@@ -235,8 +235,7 @@ public class UserOrderFragment extends Fragment {
         userRequestObject.setPhone(sharedpreferences.getString("phoneKey", ""));
         userRequestObject.setAccessToken("Bearer " + sharedpreferences.getString("accessTokenKey", ""));
 
-        // When offline, nothing is sent. A scroll-triggered call has already cleared loading, so
-        // paging stays off until a resume brings back a non-empty page.
+        // When offline, nothing is sent and loading is set again, so a later scroll retries.
         if (networkManager != null && networkManager.isNetworkAvaialble()) {
             orderService.getMyOrdersAsyncWithCache(userRequestObject, mItemCount, mCurrentOffset);
             if (shouldCacheQuery) {
@@ -246,11 +245,14 @@ public class UserOrderFragment extends Fragment {
                 progressLayout.setOnClickListener(null);
                 progressLayout.setDescendantFocusability(RelativeLayout.FOCUS_AFTER_DESCENDANTS);
             }
+        } else {
+            loading = true;
         }
     }
 
     @OnMessage
     void onError(BadRequestError error) {
+        loading = true;
         // Handlers are posted to the main thread and may run after the fragment is detached.
         // isAdded keeps them from touching a missing activity.
         if (isAdded()) {
@@ -261,6 +263,7 @@ public class UserOrderFragment extends Fragment {
 
     @OnMessage
     void onNetworkError(NoNetworkError error) {
+        loading = true;
         if (isAdded()) {
             progressLayout.setVisibility(View.GONE);
             try {
@@ -273,6 +276,7 @@ public class UserOrderFragment extends Fragment {
 
     @OnMessage
     void onServerInternalError(ServerInternalError error) {
+        loading = true;
         if (isAdded()) {
             progressLayout.setVisibility(View.GONE);
             try {
