@@ -16,12 +16,14 @@ import com.brasabex.clovia.shop.activity.BaseActivity;
 import com.brasabex.clovia.shop.activity.ReferralActivity;
 import com.brasabex.clovia.shop.activity.SettingViewActivity;
 import com.brasabex.clovia.shop.activity.WebViewActivity;
+import com.brasabex.clovia.shop.fragment.WalletFragment;
 import com.brasabex.clovia.shop.login.LoginActivity;
 import com.brasabex.clovia.shop.view.util.MySharedPrefrence;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.brasabex.clovia.shop.jobs.AccountSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -72,6 +74,21 @@ public class WalletJobsTest {
         await(account, "Saved Cards");
         assertTrue("no saved cards without the payment SDK",
                 AppDriver.waitFor(() -> account.findViewById(R.id.tv_no_card).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void aFailedWalletFetchLeavesTheScreenUncovered() {
+        SettingViewActivity account = account(loggedIn());
+        System.setProperty("clovia.api.base", "http://127.0.0.1:1");
+        try {
+            tap(account.findViewById(R.id.llMyWallet));
+            View overlay = account.getSupportFragmentManager().findFragmentByTag(WalletFragment.TAG).getView()
+                    .findViewById(R.id.progress_container);
+            assertTrue("the wallet overlay goes once the fetch fails", AppDriver.waitFor(() -> overlay.getVisibility() != View.VISIBLE));
+            assertEquals(account.getString(R.string.serverinternalirror), ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppDriver.startBackend();
+        }
     }
 
     @Test
