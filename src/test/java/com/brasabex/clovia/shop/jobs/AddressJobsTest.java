@@ -13,6 +13,7 @@ import com.brasabex.clovia.shop.MainActivity;
 import com.brasabex.clovia.shop.R;
 import com.brasabex.clovia.shop.activity.EditAddressActivity;
 import com.brasabex.clovia.shop.activity.SettingViewActivity;
+import com.brasabex.clovia.shop.fragment.UserAddressesFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +90,21 @@ public class AddressJobsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppDriver.waitFor(() -> find(account, "Asha Rao") == null));
         assertFalse(standIn(account, "/api/v1/address-book/").contains("Hill Road"));
+        assertTrue(find(account, "12 Park Street") != null);
+    }
+
+    @Test
+    public void aFailedDeleteLeavesTheAddressesUncovered() {
+        View overlay = account.getSupportFragmentManager().findFragmentByTag(UserAddressesFragment.TAG).getView()
+                .findViewById(R.id.progress_container);
+        System.setProperty("clovia.api.base", "http://127.0.0.1:1");
+        try {
+            tap(row(account.findViewById(R.id.rv_addresses), "12 Park Street").findViewById(R.id.iv_delete));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue("the overlay goes once the delete fails", AppDriver.waitFor(() -> overlay.getVisibility() != View.VISIBLE));
+        } finally {
+            AppDriver.startBackend();
+        }
         assertTrue(find(account, "12 Park Street") != null);
     }
 
