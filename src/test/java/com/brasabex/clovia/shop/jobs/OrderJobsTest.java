@@ -85,6 +85,21 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aNextPageThatFailedIsAskedForAgain() {
+        RecyclerView list = orders.findViewById(R.id.user_order_list);
+        System.setProperty("clovia.api.base", "http://127.0.0.1:1");
+        try {
+            swipeUp(list);
+            assertTrue(AppDriver.waitFor(() -> orders.getString(R.string.serverinternalirror).equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            AppDriver.startBackend();
+        }
+        list.scrollBy(0, -100000);
+        swipeUp(list);
+        assertTrue("the next page", AppDriver.waitFor(() -> list.getAdapter().getItemCount() > 10));
+    }
+
+    @Test
     public void aDeliveredOrderOffersReturnAndRatingButNoCancel() {
         openOrder("4009");
         assertTrue(find(orders, "Order Status          : DELIVERED") != null);
