@@ -203,7 +203,9 @@ public class VerifyOTPFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onError(Exception e, Object args) {
-        ((VerifyMobileActivity) getActivity()).showSnackBar(args.toString());
+        if (args != null) {
+            ((VerifyMobileActivity) getActivity()).showSnackBar(args.toString());
+        }
     }
 
 }
