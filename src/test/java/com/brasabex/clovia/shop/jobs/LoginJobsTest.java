@@ -17,6 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +66,25 @@ public class LoginJobsTest {
 
         assertTrue(AppDriver.waitFor(login::isFinishing));
         assertEquals("test@example.com", login.getSharedPreferences("MyPrefs", 0).getString("emailKey", ""));
+        assertTrue(BaseActivity.isLogin);
+    }
+
+    @Test
+    public void otpLogsInAfterAFailedResend() {
+        LoginActivity login = openLogin("9999999999");
+        login.findViewById(R.id.bt_login_otp).performClick();
+        waitFragment(login, LoginOtpVerificationFragment.TAG);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitText(login, "Resend OTP");
+        // The resend finds the shop unreachable; the OTP already sent still logs in.
+        System.setProperty("clovia.api.base", "http://127.0.0.1:1");
+        login.findViewById(R.id.tv_resend_otp_login).performClick();
+        assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        AppDriver.startBackend();
+        type(login, R.id.et_login_otp, AppDriver.backend.lastOtp("9999999999"));
+        login.findViewById(R.id.bt_continue_login_otp).performClick();
+
+        assertTrue(AppDriver.waitFor(login::isFinishing));
         assertTrue(BaseActivity.isLogin);
     }
 
