@@ -99,28 +99,21 @@ public final  class CancelOrderServiceImpl  extends CancelOrderService{    priva
         return null;
     }
     /**
-     * Returns null at once. Inside the task, super.getCancelReasonAsync calls getCancelReason,
-     * which resolves back to this class: it queues a second task and returns null.
+     * Returns null at once. The task runs the request itself, since super.getCancelReasonAsync
+     * would reach this class's getCancelReason, which only queues a second task.
      */
     public CancelReason getCancelReasonAsync() {
         String __callId = "CancelOrderService.getCancelReasonAsync()";
         {
             Runnable __task = (new Runnable() {
                 public void run() {
-                                        // Because of that nested call, this result is always null
-                                        // and this task sends no result message. The reason list
-                                        // arrives from the second task under the query
-                                        // "CancelOrderService.getCancelReason()".
-                                        try { final CancelReason result = CancelOrderServiceImpl.super.getCancelReasonAsync();
+                                        try { final CancelReason result = CancelOrderServiceImpl.super.getCancelReason();
                                             if (result == null) return;
                                                                                         Message msg = new Message(result);
                                                                                         msg.setQuery("CancelOrderService.getCancelReasonAsync()");
                                                                                         msg.setEmitter(CancelOrderServiceImpl.this.emitter);
                                                                                         AsyncService.dispatch(msg);
                                         } catch (Throwable throwable) {
-                                            // Here a throwable can only come from queuing the
-                                            // second task; errors from the request itself are
-                                            // mapped inside that task.
                                             int errorCode = __errorMapper.mapError(throwable);
                                             if (errorCode != -1) {
                                                 // 503 and 400 come first here, but each code still
@@ -250,8 +243,8 @@ public final  class CancelOrderServiceImpl  extends CancelOrderService{    priva
         return null;
     }
     /**
-     * Returns null at once. Inside the task, super.doCancelOrderAsync calls doCancelOrder, which
-     * resolves back to this class and queues a second task.
+     * Returns null at once. The task runs the request itself, since super.doCancelOrderAsync would
+     * reach this class's doCancelOrder, which only queues a second task.
      */
     public String doCancelOrderAsync(final CancelOrder instance) {
         final String __callId = "CancelOrderService.doCancelOrderAsync(" 
@@ -259,18 +252,13 @@ public final  class CancelOrderServiceImpl  extends CancelOrderService{    priva
         {
             Runnable __task = (new Runnable() {
                 public void run() {
-                                        // This result is therefore always null and sends nothing.
-                                        // The reply comes from the second task, whose query starts
-                                        // "CancelOrderService.doCancelOrder(".
-                                        try { final String result = CancelOrderServiceImpl.super.doCancelOrderAsync(instance);
+                                        try { final String result = CancelOrderServiceImpl.super.doCancelOrder(instance);
                                             if (result == null) return;
                                                                                         Message msg = new Message(result);
                                                                                         msg.setQuery(__callId);
                                                                                         msg.setEmitter(CancelOrderServiceImpl.this.emitter);
                                                                                         AsyncService.dispatch(msg);
                                         } catch (Throwable throwable) {
-                                            // Only a failure to queue the second task reaches this
-                                            // mapping; request errors are mapped inside that task.
                                             int errorCode = __errorMapper.mapError(throwable);
                                             if (errorCode != -1) {
                                                 if (errorCode == 503) {
