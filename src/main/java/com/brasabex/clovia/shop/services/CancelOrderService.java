@@ -40,8 +40,6 @@ public class CancelOrderService extends BaseService {
             @Mapping(on = 500, send = ServerInternalError.class),
     })
     public CancelReason getCancelReasonAsync() {
-        // On CancelOrderServiceImpl this resolves to the overriding getCancelReason, which queues
-        // its own task and returns null.
         return getCancelReason();
     }
 
@@ -61,8 +59,6 @@ public class CancelOrderService extends BaseService {
             @Mapping(on = 500, send = ServerInternalError.class),
     })
     public String doCancelOrderAsync(CancelOrder cancelOrder) {
-        // On CancelOrderServiceImpl this resolves to the overriding doCancelOrder, which queues
-        // its own task and returns null.
         return doCancelOrder(cancelOrder);
     }
 
