@@ -132,11 +132,9 @@ public final class MenuServceImpl extends MenuServce
             public void run()
             {
                 try {
-                    // super.getMenuAsyncWithCache() calls getMenu(), which resolves to this
-                    // class's override. That override queues a second task and returns null, so
-                    // this task always stops at the null check. The menu, or its error, is
-                    // dispatched by getMenu()'s task under the query "MenuServce.getMenu()".
-                    Menu __result = MenuServceImpl.super.getMenuAsyncWithCache();
+                    // super.getMenuAsyncWithCache() would reach this class's getMenu(), which
+                    // only queues a second task, so the menu is fetched here.
+                    Menu __result = MenuServceImpl.super.getMenu();
                     if (__result == null) return;
                     Message<Menu> __message = new Message<Menu>(__result);
                     __message.setQuery("MenuServce.getMenuAsyncWithCache()");
