@@ -47,9 +47,6 @@ public class MenuServce extends BaseService{
           @Mapping(on = 500, send = ServerInternalError.class)
   })
   public Menu getMenuAsyncWithCache() {
-    // This is a virtual call. On MenuServceImpl it reaches the overridden getMenu(), which queues
-    // its own task and returns null at once, so the menu arrives under the query of getMenu()
-    // rather than this method.
     return getMenu();
   }
 
