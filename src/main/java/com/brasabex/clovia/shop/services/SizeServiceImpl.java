@@ -124,7 +124,7 @@ public final class SizeServiceImpl extends SizeService {
         BackgroundExecutor.execute(new Runnable() {
             public void run() {
                 try {
-                    AvailableSize result = SizeServiceImpl.super.getSizeAsyncWithCache(slug);
+                    AvailableSize result = SizeServiceImpl.super.getSize(slug);
                     if(result != null) {
                         Message<AvailableSize> message = new Message<AvailableSize>(result);
                         message.setQuery(callId);
@@ -247,7 +247,7 @@ public final class SizeServiceImpl extends SizeService {
         BackgroundExecutor.execute(new Runnable() {
             public void run() {
                 try {
-                    AvailableSize result = SizeServiceImpl.super.getAllPossibleSizeAsyncWithCache(slug);
+                    AvailableSize result = SizeServiceImpl.super.getAllPossibleSize(slug);
                     if(result != null) {
                         Message<AvailableSize> message = new Message<AvailableSize>(result);
                         message.setQuery(callId);
