@@ -3570,7 +3570,7 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
 
         // If the space left per column side is under 15 px, one column is dropped. With a 1080 px
         // screen and 340 px items: 3 columns, 60 px left, 60 / 6 = 10, so 2 columns.
-        if (((dm.widthPixels - noOfColumns * width) / (noOfColumns * 2)) < 15)
+        if (((dm.widthPixels - noOfColumns * width) / (noOfColumns * 2)) < 15 && noOfColumns > 1)
             noOfColumns = noOfColumns - 1;
 
         return noOfColumns;
