@@ -27,11 +27,10 @@ public class HorizontalDottedProgress extends LinearLayout {
         requestOptions.fitCenter();
         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
         requestOptions.priority(Priority.HIGH);
-        // These options become defaults on the request manager for this context, so later loads
-        // through it share them.
+        // The options apply to this load only.
         Glide.with(context)
-                .setDefaultRequestOptions(requestOptions)
                 .load(R.raw.loader)
+                .apply(requestOptions)
                 .into(loading_view);
         addView(loading_view);
     }
