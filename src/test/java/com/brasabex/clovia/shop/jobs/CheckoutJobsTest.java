@@ -116,6 +116,7 @@ public class CheckoutJobsTest {
         Uri wallet = Uri.parse(page.getIntent().getStringExtra("url"));
         assertEquals(Double.parseDouble(payable), Double.parseDouble(wallet.getQueryParameter("amount")), 0);
         assertEquals(EMAIL, wallet.getQueryParameter("email"));
+        assertEquals("https", Uri.parse(wallet.getQueryParameter("redirecturl")).getScheme()); // the result comes back encrypted
         page.onBackPressed();
         assertTrue(page.isFinishing());
         AppDriver.returnResult(page, pay);
