@@ -229,6 +229,11 @@ public class RecyclerGridAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((VH_GridItem) holder).imgWishList.setVisibility(View.GONE);
                     //product DeleteListing wishlist icon//
                     ((VH_GridItem) holder).imgDeleteWishList.setVisibility(View.GONE);
+                    ((VH_GridItem) holder).llAddToCartContainer.setVisibility(View.GONE);
+                    ((VH_GridItem) holder).txtOffer.setVisibility(View.GONE);
+                    ((VH_GridItem) holder).imgFitTest.setVisibility(View.GONE);
+                    ((VH_GridItem) holder).imgOfflineProductLogo.setVisibility(View.GONE);
+                    ((VH_GridItem) holder).rlOfflineContentDesc.setVisibility(View.GONE);
                 } else {
                     ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                     ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
@@ -289,6 +294,7 @@ public class RecyclerGridAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                         ((VH_GridItem) holder).txtDisItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                         ((VH_GridItem) holder).txtDisItemPrice.setText(CURRENCY + product.getPrice1());
                         ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + product.getPrice2());
+                        ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
                         //to show strike through text//
                         ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags()
@@ -363,6 +369,11 @@ public class RecyclerGridAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                             ((VH_GridItem) holder).txtLogo.setBackgroundColor(context.getResources().getColor(R.color.pink_rate));
                             ((VH_GridItem) holder).txtLogo.setText("Cotton");
                             ((VH_GridItem) holder).txtLogo.setTextColor(context.getResources().getColor(R.color.white));
+                        } else {
+                            ((VH_GridItem) holder).txtOfferItem.setVisibility(View.GONE);
+                            ((VH_GridItem) holder).txtLogo.setText("");
+                            ((VH_GridItem) holder).txtLogo.setVisibility(View.GONE);
+                            ((VH_GridItem) holder).txtOfferValue.setVisibility(View.GONE);
                         }
                     } else {
                         ((VH_GridItem) holder).txtOfferItem.setVisibility(View.GONE);
