@@ -218,6 +218,10 @@ public class RecyclerListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((VH_GridItem) holder).btnLogo.setVisibility(View.GONE);
                     ((VH_GridItem) holder).imgWishList.setVisibility(View.GONE);
                     ((VH_GridItem) holder).imgDeleteWishList.setVisibility(View.GONE);
+                    ((VH_GridItem) holder).llAddToCartContainer.setVisibility(View.GONE);
+                    ((VH_GridItem) holder).txtOffer.setVisibility(View.GONE);
+                    ((VH_GridItem) holder).imgFitTest.setVisibility(View.GONE);
+                    ((VH_GridItem) holder).imgOfflineProductLogo.setVisibility(View.GONE);
                 } else {
                     ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                     ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
@@ -273,6 +277,7 @@ public class RecyclerListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                         ((VH_GridItem) holder).txtDisItemPrice.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).txtDisItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                         ((VH_GridItem) holder).txtDisItemPrice.setText(CURRENCY + mainCardModel.getPrice1());
+                        ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + mainCardModel.getPrice2());
                         ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
                         ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
