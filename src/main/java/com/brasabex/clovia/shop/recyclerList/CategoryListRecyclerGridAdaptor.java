@@ -285,6 +285,8 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                         ((VH_GridItem) holder).imgOfflineProductLogo.setVisibility(View.INVISIBLE);
                         ((VH_GridItem) holder).btnAddToCart.setVisibility(View.INVISIBLE);
                         ((VH_GridItem) holder).txtOffer.setVisibility(View.INVISIBLE);
+                        ((VH_GridItem) holder).imgFitTest.setVisibility(View.INVISIBLE);
+                        ((VH_GridItem) holder).rlOfflineContentDesc.setVisibility(View.GONE);
                     } else {
                         ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
@@ -332,6 +334,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                             ((VH_GridItem) holder).txtDisItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                             ((VH_GridItem) holder).txtDisItemPrice.setText(CURRENCY + modal.getPrice1());
                             ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + modal.getPrice2());
+                            ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
                             ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
@@ -501,10 +504,8 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                                 // flag is cleared, so a reset in the fragment also clears checks
                                 // held in the models.
                                 if (fragment.getCppShareList().size() == 0) {
-                                    for (int i = 0; i < arrProduct.size(); i++) {
-                                        modal.setCppShareChecked(false);
-                                        notifyDataSetChanged();
-                                    }
+                                    modal.setCppShareChecked(false);
+                                    ((VH_GridItem) holder).cbShare.setChecked(false);
                                 }
                             }
                         } catch (Exception e) {
