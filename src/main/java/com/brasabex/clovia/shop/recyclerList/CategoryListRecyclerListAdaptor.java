@@ -299,6 +299,8 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
                         ((VH_GridItem) holder).imgOfflineProductLogo.setVisibility(View.INVISIBLE);
                         ((VH_GridItem) holder).btnAddToCart.setVisibility(View.INVISIBLE);
                         ((VH_GridItem) holder).txtOffer.setVisibility(View.INVISIBLE);
+                        ((VH_GridItem) holder).imgFitTest.setVisibility(View.GONE);
+                        ((VH_GridItem) holder).rlOfflineContentDesc.setVisibility(View.GONE);
                     }
 
                     //normal product
@@ -359,6 +361,7 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
                             ((VH_GridItem) holder).txtDisItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                             ((VH_GridItem) holder).txtDisItemPrice.setText(CURRENCY + mainCardModel.getPrice1());
                             ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + mainCardModel.getPrice2());
+                            ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
                             ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
@@ -542,10 +545,8 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
                                 // flag, so checks do not outlive a list that was emptied
                                 // elsewhere.
                                 if (fragment.getCppShareList().size() == 0) {
-                                    for (int k = 0; k < arrProduct.size(); k++) {
-                                        mainCardModel.setCppShareChecked(false);
-                                        notifyDataSetChanged();
-                                    }
+                                    mainCardModel.setCppShareChecked(false);
+                                    ((VH_GridItem) holder).cbShare.setChecked(false);
                                 }
                             }
                         } catch (Exception e) {
@@ -585,7 +586,7 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
