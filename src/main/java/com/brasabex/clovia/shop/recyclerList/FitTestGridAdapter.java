@@ -229,6 +229,7 @@ public class FitTestGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ((VH_GridItem) holder).imgOfflineProductLogo.setVisibility(View.INVISIBLE);
                         ((VH_GridItem) holder).btnAddToCart.setVisibility(View.INVISIBLE);
                         ((VH_GridItem) holder).txtOffer.setVisibility(View.INVISIBLE);
+                        ((VH_GridItem) holder).imgFitTest.setVisibility(View.INVISIBLE);
                     } else {
                         ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
@@ -278,6 +279,7 @@ public class FitTestGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             ((VH_GridItem) holder).txtDisItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                             ((VH_GridItem) holder).txtDisItemPrice.setText(CURRENCY + productModel.getPrice1());
                             ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + productModel.getPrice2());
+                            ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
                             ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
@@ -604,7 +606,7 @@ public class FitTestGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             st.setSpan(fcs, 0, 14, 0);
             final ForegroundColorSpan fcs1 = new ForegroundColorSpan(context.getResources().getColor(R.color.black));
             // The end value 24 is the full title length. A shorter title would make setSpan throw.
-            st.setSpan(fcs1, 15, 24, 0);
+            st.setSpan(fcs1, 14, 24, 0);
             title.setText(st);
 
             if(!TextUtils.isEmpty(msg)) {
