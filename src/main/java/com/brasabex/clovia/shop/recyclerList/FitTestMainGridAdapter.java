@@ -237,6 +237,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         ((VH_GridItem) holder).imgOfflineProductLogo.setVisibility(View.INVISIBLE);
                         ((VH_GridItem) holder).btnAddToCart.setVisibility(View.INVISIBLE);
                         ((VH_GridItem) holder).txtOffer.setVisibility(View.INVISIBLE);
+                        ((VH_GridItem) holder).imgFitTest.setVisibility(View.INVISIBLE);
 
                     } else {
                         ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
@@ -289,6 +290,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             ((VH_GridItem) holder).txtDisItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
                             ((VH_GridItem) holder).txtDisItemPrice.setText(CURRENCY + list.getPrice1());
                             ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + list.getPrice2());
+                            ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
                             ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.
                                     getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -528,7 +530,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ss.setSpan(new SuperscriptSpan(), 11, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new RelativeSizeSpan(.75f), 11, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.pink_400)), 0, 14, 0);
-            ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 15, 24, 0);
+            ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 14, 24, 0);
             title.setText(ss);
 
             // msg, recommendationSize and totalProductCount are read only here, when the header
