@@ -21,8 +21,9 @@ class MultiSimManagerMarshmallowXiaomi extends MultiSimManagerMarshmallow {
     static final MultiSimManagerCreator FACTORY = (context, internalStorage) -> {
         TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
         CarrierConfigManager carrierConfigManager = (CarrierConfigManager) context.getSystemService(Context.CARRIER_CONFIG_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            return new MultiSimManagerMarshmallowXiaomi(context, SubscriptionManager.from(context), internalStorage, telecomManager, carrierConfigManager);
+            return new MultiSimManagerMarshmallowXiaomi(context, SubscriptionManager.from(context), telephonyManager, telecomManager, carrierConfigManager);
         } catch (Throwable e) {
             return null;
         }
