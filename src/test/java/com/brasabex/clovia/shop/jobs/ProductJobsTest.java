@@ -370,8 +370,9 @@ public class ProductJobsTest {
         ((EditText) write.getView().findViewById(R.id.edtReviews)).setText("Soft fabric and a relaxed fit.");
         ((EditText) write.getView().findViewById(R.id.edtPublicName)).setText("Tara");
         write.getView().findViewById(R.id.btnSubmit).performClick();
-        Dialog saved = dialogShowing();
-        assertNotNull(find(saved.getWindow().getDecorView(), "Review saved successfully"));
+        // the progress dialog shows first; the saved message follows once the stand-in answers
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Review saved successfully") != null));
         // the next visit to the product shows the review and the user's own rating
         detail.finish();
         ProductDetailActivity again = card("printed-pyjama-set-navy");
