@@ -81,8 +81,8 @@ public class RecyclerViewMoreLikeThisAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        ((ListItemViewHolder) itemHolder).txtName.setText(model.getDisplayName());
-        ((ListItemViewHolder) itemHolder).txtPrice.setText("\u20B9" + Html.fromHtml(String.valueOf(model.getPriceDecimal().setScale(0, BigDecimal.ROUND_HALF_UP).toString())));
+        itemHolder.txtName.setText(model.getDisplayName());
+        itemHolder.txtPrice.setText("\u20B9" + Html.fromHtml(String.valueOf(model.getPriceDecimal().setScale(0, BigDecimal.ROUND_HALF_UP).toString())));
         Glide.with(context).load(model.getSmallImages().getThumbnail())
                 .listener(new GlideImageLoaderCallBack(itemHolder.progressContainer, itemHolder.imageProgressBar, itemHolder.txtLoadFail) {
                     @Override

@@ -116,7 +116,7 @@ public class RecyclerViewSimilarProductAdapter extends RecyclerView.Adapter {
             itemHolder.imageProgressBar.setVisibility(View.VISIBLE);
             itemHolder.txtLoadFail.setVisibility(View.GONE);
             // Null entries get the loading type, so the product here is not null.
-            final Product model = (Product) items.get(position);
+            final Product model = items.get(position);
 
             itemHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -152,17 +152,17 @@ public class RecyclerViewSimilarProductAdapter extends RecyclerView.Adapter {
                         }
                     })
                     .into(itemHolder.imageView);
-            ((ListItemViewHolder) itemHolder).txtItemName.setText(model.getDisplayName());
-            ((ListItemViewHolder) itemHolder).txtItemPrice.setText("\u20B9" + model.getPrice());
+            itemHolder.txtItemName.setText(model.getDisplayName());
+            itemHolder.txtItemPrice.setText("\u20B9" + model.getPrice());
             // The offer heading and text are shown or hidden together. Both are hidden when there
             // is no offer text so a recycled row does not keep an earlier offer.
             if(!TextUtils.isEmpty(model.getCategoryOfferText())) {
-                ((ListItemViewHolder)itemHolder).txtOfferHeading.setVisibility(View.VISIBLE);
-                ((ListItemViewHolder)itemHolder).txtOffer.setVisibility(View.VISIBLE);
-                ((ListItemViewHolder)itemHolder).txtOffer.setText(model.getCategoryOfferText());
+                itemHolder.txtOfferHeading.setVisibility(View.VISIBLE);
+                itemHolder.txtOffer.setVisibility(View.VISIBLE);
+                itemHolder.txtOffer.setText(model.getCategoryOfferText());
             }else{
-                ((ListItemViewHolder)itemHolder).txtOfferHeading.setVisibility(View.GONE);
-                ((ListItemViewHolder)itemHolder).txtOffer.setVisibility(View.GONE);
+                itemHolder.txtOfferHeading.setVisibility(View.GONE);
+                itemHolder.txtOffer.setVisibility(View.GONE);
             }
         }else if (holder instanceof LoadingViewHolder){
             ((LoadingViewHolder) holder).llLoadMore.setOnClickListener(new View.OnClickListener() {

@@ -223,7 +223,7 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
 
                 // The header takes position 0, so product positions are shifted by one. Position 1
                 // reads arrProduct.get(0).
-                MainCardModel mainCardModel = (MainCardModel) arrProduct.get(position - 1);
+                MainCardModel mainCardModel = arrProduct.get(position - 1);
 
                 if (mainCardModel != null) {
 
