@@ -50,8 +50,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
     @Override
     public AddressHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_address_item, parent, false);
-        AddressHolder pvh = new AddressHolder(view);
-        return pvh;
+        return new AddressHolder(view);
     }
 
 

@@ -54,8 +54,7 @@ public class FitTestHomeAdapter extends RecyclerView.Adapter<FitTestHomeAdapter.
     public SingleItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fit_test_row_view, parent, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override

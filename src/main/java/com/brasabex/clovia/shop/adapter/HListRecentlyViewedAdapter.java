@@ -51,8 +51,7 @@ public class HListRecentlyViewedAdapter extends ArrayAdapter<MainCardModel> {
      */
     @Override
     public long getItemId(int position) {
-        MainCardModel serviceItemResponse = getItem(position);
-        return serviceItemResponse.hashCode();
+        return getItem(position).hashCode();
     }
 
     @Override

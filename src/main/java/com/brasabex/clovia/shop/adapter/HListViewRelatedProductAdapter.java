@@ -49,8 +49,7 @@ public class HListViewRelatedProductAdapter extends ArrayAdapter<MainCardModel> 
      */
     @Override
     public long getItemId(int position) {
-        MainCardModel serviceItemResponse = getItem(position);
-        return serviceItemResponse.hashCode();
+        return getItem(position).hashCode();
     }
 
     @Override

@@ -46,9 +46,7 @@ public class LastMinuteDealAdapter extends RecyclerView.Adapter<LastMinuteDealAd
         // Inflated with no parent, so the card's XML layout params are dropped; its width is set
         // on every bind instead.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.last_minute_deal_cell_view, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override

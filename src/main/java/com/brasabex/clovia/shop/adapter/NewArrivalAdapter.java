@@ -44,8 +44,7 @@ public class NewArrivalAdapter extends RecyclerView.Adapter<NewArrivalAdapter.Ne
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.new_arrival_product_row_view, null);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 0, 0, 0);
-        NewArrivalRowHolder rcv = new NewArrivalRowHolder(v);
-        return rcv;
+        return new NewArrivalRowHolder(v);
     }
 
     @Override

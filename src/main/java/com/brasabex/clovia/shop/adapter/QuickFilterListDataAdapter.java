@@ -41,9 +41,7 @@ public class QuickFilterListDataAdapter extends RecyclerView.Adapter<QuickFilter
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.quick_filter_cell_view, null);
 
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override

@@ -637,8 +637,7 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
                         if (sectOfferList != null && sectOfferList.size() > 0) {
                             // Re-reads the first offer from the current data at tap time instead
                             // of using the list captured at bind.
-                            Offer object = bannerData.get(position).getBanner().get(0);
-                            setDataForClickEvent(object);
+                            setDataForClickEvent(bannerData.get(position).getBanner().get(0));
                         }
                     }
                 });

@@ -61,9 +61,7 @@ public class Section19Adapter extends RecyclerView.Adapter<Section19Adapter.Sing
         // Inflated with no parent, so layout params declared on the root of round_cell_view are
         // not applied. RecyclerView attaches the view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.round_cell_view, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     public class SingleItemRowHolder extends RecyclerView.ViewHolder {

@@ -54,9 +54,7 @@ public class Section19QuickFilter extends RecyclerView.Adapter<Section19QuickFil
     @Override
     public Section19QuickFilter.SingleItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.quickfilter_section19_view, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     public class SingleItemRowHolder extends RecyclerView.ViewHolder {

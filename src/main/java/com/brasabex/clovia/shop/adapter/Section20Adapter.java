@@ -52,9 +52,7 @@ public class Section20Adapter extends RecyclerView.Adapter<Section20Adapter.Sing
         // Inflated against the parent with attachToRoot false, so the layout params in
         // section_20_cell_view are kept. RecyclerView adds the view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.section_20_cell_view, parent, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     public class SingleItemRowHolder extends RecyclerView.ViewHolder {

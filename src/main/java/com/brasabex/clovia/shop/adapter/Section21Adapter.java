@@ -52,9 +52,7 @@ public class Section21Adapter extends RecyclerView.Adapter<Section21Adapter.Sing
         // Inflated against the parent with attachToRoot false, so the root's XML layout params
         // survive. RecyclerView performs the attach.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.section_21_cell_view, parent, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     public class SingleItemRowHolder extends RecyclerView.ViewHolder {

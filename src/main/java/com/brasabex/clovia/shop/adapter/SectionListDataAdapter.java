@@ -40,9 +40,7 @@ class SectionListDataAdapter extends RecyclerView.Adapter<SectionListDataAdapter
         // Inflated with no parent, so layout params on the root of new_arrival_button_row are not
         // applied.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_arrival_button_row, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     public class SingleItemRowHolder extends RecyclerView.ViewHolder {

@@ -39,8 +39,7 @@ class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.SingleI
         // the RecyclerView.
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.testimonial_cell_view, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override

@@ -388,8 +388,7 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
                                 // compared whole.
                                 String[] img_name_fabric = modal.getFabricLogo().split("/");
                                 String fabric_logo_image = img_name_fabric[img_name_fabric.length - 1];
-                                String findItem = "100-Cotton-Revised_1.png";
-                                boolean isStringExist = (fabric_logo_image.equalsIgnoreCase(findItem)) || (fabric_logo_image.equalsIgnoreCase("Cotton-Spandex-Revised_1.png")) || (fabric_logo_image.equalsIgnoreCase("1Cotton-Rich.png"));
+                                boolean isStringExist = (fabric_logo_image.equalsIgnoreCase("100-Cotton-Revised_1.png")) || (fabric_logo_image.equalsIgnoreCase("Cotton-Spandex-Revised_1.png")) || (fabric_logo_image.equalsIgnoreCase("1Cotton-Rich.png"));
                                 if (isStringExist) {
                                     ((VH_GridItem) holder).txtOfferValue.setVisibility(View.GONE);
                                     ((VH_GridItem) holder).txtLogo.setVisibility(View.VISIBLE);

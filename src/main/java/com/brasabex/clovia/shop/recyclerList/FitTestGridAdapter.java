@@ -403,8 +403,7 @@ public class FitTestGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (productModel.getRating() != 0) {
                             ((VH_GridItem) holder).llRatingContainer.setVisibility(View.VISIBLE);
                             Math.floor((double) productModel.getRating());
-                            String concatText = "" + productModel.getRating();
-                            ((VH_GridItem) holder).txtRatingRank.setText(concatText);
+                            ((VH_GridItem) holder).txtRatingRank.setText("" + productModel.getRating());
                             ((VH_GridItem) holder).txtRatingRank.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
                         } else {
                             ((VH_GridItem) holder).llRatingContainer.setVisibility(View.GONE);
