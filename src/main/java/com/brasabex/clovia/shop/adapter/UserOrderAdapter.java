@@ -19,6 +19,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasabex.clovia.shop.R;
+import com.brasabex.clovia.shop.activity.SettingViewActivity;
 import com.brasabex.clovia.shop.fragment.UserOrderFragment;
 import com.brasabex.clovia.shop.interfac.IFragmentSettingCallbacks;
 import com.brasabex.clovia.shop.model.UserOrderModel;
@@ -95,7 +96,7 @@ public class UserOrderAdapter extends RecyclerView.Adapter<UserOrderAdapter.User
                 model.setPhone(myOrder.getPhone());
                 model.setEmail(sharedpreferences.getString("emailKey", ""));
                 model.setOrderCode(String.valueOf(myOrder.getId()));
-                callback.onFragmentSelected(8, model);
+                callback.onFragmentSelected(SettingViewActivity.USER_ORDER_DETAIL_FRAGMENT, model);
             }
         });
 
@@ -106,7 +107,7 @@ public class UserOrderAdapter extends RecyclerView.Adapter<UserOrderAdapter.User
                 model.setPhone(myOrder.getPhone());
                 model.setEmail(sharedpreferences.getString("emailKey", ""));
                 model.setOrderCode(String.valueOf(myOrder.getId()));
-                callback.onFragmentSelected(8, model);
+                callback.onFragmentSelected(SettingViewActivity.USER_ORDER_DETAIL_FRAGMENT, model);
             }
         });
 

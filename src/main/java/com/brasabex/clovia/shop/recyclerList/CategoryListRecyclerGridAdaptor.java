@@ -151,9 +151,8 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The literal 0 is ITEM_VIEW_TYPE_HEADER. Any view type that is neither header nor footer
-        // gets the grid item layout.
-        if (viewType == 0) {
+        // Any view type that is neither header nor footer gets the grid item layout.
+        if (viewType == ITEM_VIEW_TYPE_HEADER) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.header_banner, parent, false);
             return new VH_Header(itemView);
