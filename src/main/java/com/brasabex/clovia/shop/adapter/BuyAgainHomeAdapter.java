@@ -342,7 +342,7 @@ public class BuyAgainHomeAdapter extends RecyclerView.Adapter<BuyAgainHomeAdapte
 
         // An empty colour list shows nothing. getMoreColorsList() must be non-null.
         if (moreColorsResponse.getMoreColorsList().size() > 0) {
-            showSizeDialog(moreColorsResponse);
+            showMoreColorsDialog(moreColorsResponse);
         }
 
     }
@@ -352,7 +352,7 @@ public class BuyAgainHomeAdapter extends RecyclerView.Adapter<BuyAgainHomeAdapte
      *
      * @param moreColorsResponse
      */
-    private static void showSizeDialog(final MoreColorsResponse moreColorsResponse) {
+    private static void showMoreColorsDialog(final MoreColorsResponse moreColorsResponse) {
         // The dialog is built on the static mContext, which must still be an Activity context that
         // can show a window.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);

@@ -47,8 +47,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         // The issuer is looked up from the first five characters of the masked number. A masked
         // number shorter than five characters makes substring throw.
         final StoredCard storedCard = this.data.get(position);
-        final String substring = storedCard.getMaskedCardNumber().substring(0, 5);
-        final String issuer = this.payuUtils.getIssuer(substring);
+        final String cardNumberPrefix = storedCard.getMaskedCardNumber().substring(0, 5);
+        final String issuer = this.payuUtils.getIssuer(cardNumberPrefix);
         // An unrecognised issuer maps to resource id 0, which setImageResource treats as no image.
         holder.ivCardType.setImageResource(getIssuerImage(issuer));
         holder.tvCardNumber.setText(storedCard.getMaskedCardNumber());

@@ -73,7 +73,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
 
     @InjectService
     public static WishListService wishListService;
-    boolean value = false;
+    boolean isApplied = false;
 
     int maxQtyAllowed;
     private ArrayList<String> listSize;
@@ -623,7 +623,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.CartLi
             ObjectStoreUtil.getCartItems().getCartAttr().setCoupon_code(null);
             fragment.updateCart(ObjectStoreUtil.getCartItems(), mainCardModel, false);
             // Marks that an apply went through.
-            value = true;
+            isApplied = true;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,12 +19,12 @@ import java.util.List;
 public class DefaultSpinnerAdapter extends ArrayAdapter<String> {
 
     private int layoutViewResourceId;
-    private List<String> sizes;
+    private List<String> items;
 
     public DefaultSpinnerAdapter(Context context1, int layoutResourceId, List<String> data) {
         super(context1, layoutResourceId, data);
         this.layoutViewResourceId = layoutResourceId;
-        this.sizes = data;
+        this.items = data;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class DefaultSpinnerAdapter extends ArrayAdapter<String> {
             convertView = inflater.inflate(R.layout.default_dropdown_spinner_adapter, parent, false);
         }
         TextView txt_default_drop_spinner = convertView.findViewById(R.id.txt_default_drop_spinner);
-        txt_default_drop_spinner.setText(sizes.get(position));
+        txt_default_drop_spinner.setText(items.get(position));
         return convertView;
     }
 
@@ -61,8 +61,8 @@ public class DefaultSpinnerAdapter extends ArrayAdapter<String> {
         }
         // A position past the list end leaves the text unchanged, so a recycled row keeps whatever
         // it showed before.
-        if(position < sizes.size())
-            holder.txtName.setText(sizes.get(position));
+        if(position < items.size())
+            holder.txtName.setText(items.get(position));
         return convertView;
     }
 

@@ -107,8 +107,8 @@ public class FreeGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (holder instanceof VH_GridItem) {
 
             // Minus one because the header takes position 0.
-            final MainCardModel itemList = arrProduct.get(position - 1);
-            if (itemList != null) {
+            final MainCardModel gift = arrProduct.get(position - 1);
+            if (gift != null) {
 
                 final VH_GridItem vh_gridItem = (VH_GridItem) holder;
 
@@ -121,7 +121,7 @@ public class FreeGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 options1.diskCacheStrategy(DiskCacheStrategy.ALL);
                 options1.priority(Priority.HIGH);
                 Glide.with(context).setDefaultRequestOptions(options1)
-                        .load(itemList.getImageThumbUrl())
+                        .load(gift.getImageThumbUrl())
                         .listener(new GlideImageLoaderCallBack(vh_gridItem.progressContainer, vh_gridItem.imageProgressBar, vh_gridItem.txtLoadFail) {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
@@ -144,9 +144,9 @@ public class FreeGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .into(vh_gridItem.imgGrid);
 
 
-                if (itemList != null && itemList.getHeaderTitle() != null) {
+                if (gift != null && gift.getHeaderTitle() != null) {
                     vh_gridItem.txtItemName.setVisibility(View.VISIBLE);
-                    vh_gridItem.txtItemName.setText(itemList.getHeaderTitle().trim());
+                    vh_gridItem.txtItemName.setText(gift.getHeaderTitle().trim());
                 } else {
                     vh_gridItem.txtItemName.setVisibility(View.GONE);
                 }
@@ -159,14 +159,14 @@ public class FreeGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Both showRemove and showSelected give the same "Remove Selection" look. onClick
                 // decides its action from this label text, so these strings must match the ones it
                 // compares against.
-                if (itemList.isShowRemove())
+                if (gift.isShowRemove())
                 {
                     vh_gridItem.btnAddToCart.setBackgroundResource(R.drawable.pink_border_edittext);
                     vh_gridItem.btnAddToCart.setTextColor(Color.parseColor("#EC407A"));
                     vh_gridItem.btnAddToCart.setText("Remove Selection");
                 }
 
-               else if (itemList.isShowSelected())
+               else if (gift.isShowSelected())
                 {
                     vh_gridItem.btnAddToCart.setBackgroundResource(R.drawable.pink_border_edittext);
                     vh_gridItem.btnAddToCart.setTextColor(Color.parseColor("#EC407A"));

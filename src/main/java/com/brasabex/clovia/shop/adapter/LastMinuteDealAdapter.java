@@ -60,8 +60,8 @@ public class LastMinuteDealAdapter extends RecyclerView.Adapter<LastMinuteDealAd
         int width = metrics.widthPixels;
         // The division truncates before the multiply. For a width of 1080, 1080/100 = 10 and 10*15
         // = 150, so the card is 930 px wide.
-        int m = width/100*15;
-        int itemLayoutWidth = width-m;
+        int margin = width/100*15;
+        int itemLayoutWidth = width-margin;
         holder.ll_main_cart.getLayoutParams().width = itemLayoutWidth;
 
         holder.text_title_header.setText(singleItem.getDisplayName());

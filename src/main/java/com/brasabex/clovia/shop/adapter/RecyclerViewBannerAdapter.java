@@ -124,13 +124,13 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
         private HorizontalDottedProgress imageProgressBar;
         private TextView txtLoadFail;
 
-        public ListItemViewHolder(View inflate, int viewType) {
-            super(inflate);
-            inflate.setOnClickListener(this);
-            imageView = (ImageView) inflate.findViewById(R.id.image_display);
-            progressContainer = (LinearLayout) inflate.findViewById(R.id.progress_container);
-            imageProgressBar = (HorizontalDottedProgress) inflate.findViewById(R.id.progressId);
-            txtLoadFail = (TextView) inflate.findViewById(R.id.txt_load_fail);
+        public ListItemViewHolder(View itemView, int viewType) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+            imageView = (ImageView) itemView.findViewById(R.id.image_display);
+            progressContainer = (LinearLayout) itemView.findViewById(R.id.progress_container);
+            imageProgressBar = (HorizontalDottedProgress) itemView.findViewById(R.id.progressId);
+            txtLoadFail = (TextView) itemView.findViewById(R.id.txt_load_fail);
         }
 
         public void updateTimer() {
@@ -277,14 +277,14 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
      * Single-image row for section 17. It shows only the first offer of the entry.
      */
     private class Section17ViewHolder extends RecyclerView.ViewHolder {
-        private final ImageView section15ImageView;
+        private final ImageView section17ImageView;
         private LinearLayout progressContainer;
         TextView txtLoadFail;
         private HorizontalDottedProgress imageProgressBar;
 
         public Section17ViewHolder(View itemView) {
             super(itemView);
-            section15ImageView = (ImageView) itemView.findViewById(R.id.im_image_view);
+            section17ImageView = (ImageView) itemView.findViewById(R.id.im_image_view);
             progressContainer = (LinearLayout) itemView.findViewById(R.id.progress_container);
             txtLoadFail = (TextView) itemView.findViewById(R.id.txt_load_fail);
             imageProgressBar = (HorizontalDottedProgress) itemView.findViewById(R.id.progressId);
@@ -630,8 +630,8 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
                             }
 
                         })
-                        .into(section17ViewHolder.section15ImageView);
-                section17ViewHolder.section15ImageView.setOnClickListener(new View.OnClickListener() {
+                        .into(section17ViewHolder.section17ImageView);
+                section17ViewHolder.section17ImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (sectOfferList != null && sectOfferList.size() > 0) {
@@ -687,8 +687,8 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
                 if (offerquickFilterList.size() > 0) {
                     viewHolder.section19recylerView.setHasFixedSize(true);
                     // Matched offers are laid out three per row.
-                    GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(context, 3);
-                    viewHolder.section19recylerView.setLayoutManager(gaggeredGridLayoutManager);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
+                    viewHolder.section19recylerView.setLayoutManager(gridLayoutManager);
                     // itemListDataAdapter keeps only the grid of the section 19 row bound last,
                     // and setdataForQuickFilter updates only that one.
                     itemListDataAdapter = new Section19Adapter(context, fragment, offerquickFilterList);
@@ -871,20 +871,20 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
         private final RecyclerView recycler_testimonial;
         private final LinearLayout ll_testimonial;
 
-        public FooterViewHolder(View inflate) {
-            super(inflate);
+        public FooterViewHolder(View itemView) {
+            super(itemView);
 
-            imgFacebook = (ImageView) inflate.findViewById(R.id.banner_facebook);
-            txtSubscribeMessage = (TextView) inflate.findViewById(R.id.tv_subscription);
+            imgFacebook = (ImageView) itemView.findViewById(R.id.banner_facebook);
+            txtSubscribeMessage = (TextView) itemView.findViewById(R.id.tv_subscription);
 
-            recycler_testimonial = (RecyclerView) inflate.findViewById(R.id.recycler_testimonial);
-            ll_testimonial = (LinearLayout) inflate.findViewById(R.id.ll_testimonial);
+            recycler_testimonial = (RecyclerView) itemView.findViewById(R.id.recycler_testimonial);
+            ll_testimonial = (LinearLayout) itemView.findViewById(R.id.ll_testimonial);
 
             // This writes the adapter's field, not a holder field, so edtEmailId always refers to
             // the most recently created footer's input. clearText depends on a footer holder
             // having been created first.
-            edtEmailId = (EditText) inflate.findViewById(R.id.edt_subscribe_email_id);
-            btnSubscribe = (Button) inflate.findViewById(R.id.bt_subscribe);
+            edtEmailId = (EditText) itemView.findViewById(R.id.edt_subscribe_email_id);
+            btnSubscribe = (Button) itemView.findViewById(R.id.bt_subscribe);
             btnSubscribe.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -908,7 +908,7 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
                     context.startActivity(intent);
                 }
             });
-            imgTwitter = (ImageView) inflate.findViewById(R.id.banner_twitter);
+            imgTwitter = (ImageView) itemView.findViewById(R.id.banner_twitter);
             imgTwitter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -917,7 +917,7 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
                     context.startActivity(intent);
                 }
             });
-            imgGoogle = (ImageView) inflate.findViewById(R.id.banner_google);
+            imgGoogle = (ImageView) itemView.findViewById(R.id.banner_google);
             imgGoogle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -926,7 +926,7 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
                     context.startActivity(intent);
                 }
             });
-            imgPintreset = (ImageView) inflate.findViewById(R.id.banner_pintreset);
+            imgPintreset = (ImageView) itemView.findViewById(R.id.banner_pintreset);
             imgPintreset.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -935,7 +935,7 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
                     context.startActivity(intent);
                 }
             });
-            imgYoutube = (ImageView) inflate.findViewById(R.id.banner_youtube);
+            imgYoutube = (ImageView) itemView.findViewById(R.id.banner_youtube);
             imgYoutube.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -958,25 +958,25 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
      * Copies the offer's fields into a BannerProduct and hands it to the fragment. The title is
      * used for both name and header.
      */
-    public void setDataForClickEvent(Offer object) {
+    public void setDataForClickEvent(Offer offer) {
         BannerProduct bannerProduct = new BannerProduct();
-        bannerProduct.setId(object.getCategorySlug());
-        bannerProduct.setName(object.getTitle());
-        bannerProduct.setImageUrl(object.getImage());
-        bannerProduct.setAction(object.getAction());
-        bannerProduct.setUrl(object.getUrl());
-        bannerProduct.setProductSlug(object.getProductSlug());
-        bannerProduct.setCurrent_date(object.getCurrent_date());
-        bannerProduct.setEnd_date(object.getEnd_date());
-        bannerProduct.setProductSku(object.getProductSku());
-        bannerProduct.setColor(object.getColor());
-        bannerProduct.setSize(object.getSize());
-        bannerProduct.setStyle(object.getStyle());
-        bannerProduct.setPrice(object.getPrice());
-        bannerProduct.setProductSort(object.getProductSort());
-        bannerProduct.setListingMode(object.getListingMode());
-        bannerProduct.setHeader(object.getTitle());
-        bannerProduct.setTimer(object.isShowTimer());
+        bannerProduct.setId(offer.getCategorySlug());
+        bannerProduct.setName(offer.getTitle());
+        bannerProduct.setImageUrl(offer.getImage());
+        bannerProduct.setAction(offer.getAction());
+        bannerProduct.setUrl(offer.getUrl());
+        bannerProduct.setProductSlug(offer.getProductSlug());
+        bannerProduct.setCurrent_date(offer.getCurrent_date());
+        bannerProduct.setEnd_date(offer.getEnd_date());
+        bannerProduct.setProductSku(offer.getProductSku());
+        bannerProduct.setColor(offer.getColor());
+        bannerProduct.setSize(offer.getSize());
+        bannerProduct.setStyle(offer.getStyle());
+        bannerProduct.setPrice(offer.getPrice());
+        bannerProduct.setProductSort(offer.getProductSort());
+        bannerProduct.setListingMode(offer.getListingMode());
+        bannerProduct.setHeader(offer.getTitle());
+        bannerProduct.setTimer(offer.isShowTimer());
 
         fragment.handleEveryClick(bannerProduct);
     }
@@ -986,9 +986,9 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
      * If no section 19 grid has been bound yet, only offerquickFilterList is replaced and nothing
      * is redrawn.
      */
-    public void setdataForQuickFilter(List<Offer> bannerData, String selBtnText) {
+    public void setdataForQuickFilter(List<Offer> offers, String selBtnText) {
         List<Offer> list = new ArrayList<>();
-        for (Offer data : bannerData) {
+        for (Offer data : offers) {
             String quickText = selBtnText.toLowerCase();
             if (quickText.equalsIgnoreCase(data.getButtonText().toLowerCase())) {
                 list.add(data);

@@ -30,8 +30,8 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<SelectAddressAdap
      */
     private int selectedPosition = -1;
 
-    public SelectAddressAdapter(Context cartManageActivity, ArrayList<String> list, ISelectAddressType iSelectedAddress) {
-        this.activity = cartManageActivity;
+    public SelectAddressAdapter(Context context, ArrayList<String> list, ISelectAddressType iSelectedAddress) {
+        this.activity = context;
         this.list = list;
         this.iSelectedAddress = iSelectedAddress;
     }
@@ -46,16 +46,16 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<SelectAddressAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SelectAddressHolder orderHolder, final int position) {
-        orderHolder.tvAddressType.setText(list.get(position));
+    public void onBindViewHolder(@NonNull SelectAddressHolder holder, final int position) {
+        holder.tvAddressType.setText(list.get(position));
         // Both states are set explicitly because a recycled holder may still show the check from
         // another row.
         if (selectedPosition == position) {
-            orderHolder.rbAddress.setChecked(true);
+            holder.rbAddress.setChecked(true);
         } else {
-            orderHolder.rbAddress.setChecked(false);
+            holder.rbAddress.setChecked(false);
         }
-        orderHolder.llMainAddress.setOnClickListener(new View.OnClickListener() {
+        holder.llMainAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The whole set is rebound so the previously checked row is cleared, leaving at

@@ -26,9 +26,9 @@ public class SelectOfferAdapter extends RecyclerView.Adapter<SelectOfferAdapter.
     private final List<MoreOfferList> list;
     private final ProductDetailFragment productPlaceholderFragment;
 
-    public SelectOfferAdapter(Context cartManageActivity, List<MoreOfferList> list, ProductDetailFragment productPlaceholderFragment) {
+    public SelectOfferAdapter(Context context, List<MoreOfferList> list, ProductDetailFragment productPlaceholderFragment) {
 
-        this.activity = cartManageActivity;
+        this.activity = context;
         this.list = list;
         this.productPlaceholderFragment = productPlaceholderFragment;
     }
@@ -43,12 +43,12 @@ public class SelectOfferAdapter extends RecyclerView.Adapter<SelectOfferAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SelectAddressHolder orderHolder, final int position) {
+    public void onBindViewHolder(@NonNull SelectAddressHolder holder, final int position) {
         // Only the offer name is shown; other MoreOfferList fields are not bound.
-        orderHolder.tvOffer.setText(list.get(position).getName());
+        holder.tvOffer.setText(list.get(position).getName());
 
         // The listener ignores position, so every row makes the same movetoUp call.
-        orderHolder.tvView.setOnClickListener(new View.OnClickListener() {
+        holder.tvView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 productPlaceholderFragment.movetoUp();

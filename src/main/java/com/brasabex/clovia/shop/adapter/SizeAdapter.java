@@ -18,15 +18,15 @@ import java.util.List;
  * passed in, and dropdown rows use a fixed layout.
  */
 public class SizeAdapter extends ArrayAdapter<SizeOptions> {
-    private List<SizeOptions> quantities;
+    private List<SizeOptions> sizeOptions;
     private int layoutViewResourceId;
 
     public SizeAdapter(Context context, int layoutViewResourceId,
-                       List<SizeOptions> quantities) {
+                       List<SizeOptions> sizeOptions) {
         // The same list goes to ArrayAdapter, so getCount and the position lookups below agree.
-        super(context, layoutViewResourceId, quantities);
+        super(context, layoutViewResourceId, sizeOptions);
         this.layoutViewResourceId = layoutViewResourceId;
-        this.quantities = quantities;
+        this.sizeOptions = sizeOptions;
     }
 
     @Override
@@ -38,8 +38,8 @@ public class SizeAdapter extends ArrayAdapter<SizeOptions> {
                     R.layout.default_dropdown_spinner_adapter, parent, false);
         }
         // Dropdown rows keep the layout's own typeface; only the closed view sets Noto Sans.
-        TextView txtQuantity = convertView.findViewById(R.id.txt_default_drop_spinner);
-        txtQuantity.setText(quantities.get(position).getValue());
+        TextView txtSize = convertView.findViewById(R.id.txt_default_drop_spinner);
+        txtSize.setText(sizeOptions.get(position).getValue());
         return convertView;
     }
 
@@ -60,23 +60,23 @@ public class SizeAdapter extends ArrayAdapter<SizeOptions> {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(layoutViewResourceId, null);
             holder = new ViewHolder();
-            holder.txtQuantity = row.findViewById(R.id.txt_default_spinner);
+            holder.txtSize = row.findViewById(R.id.txt_default_spinner);
             // The typeface is applied once at inflation; reused rows keep it through the tagged
             // holder.
-            holder.txtQuantity.setTypeface(FontTypefaceUtils.getNotoSansRegular(getContext()));
+            holder.txtSize.setTypeface(FontTypefaceUtils.getNotoSansRegular(getContext()));
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();
         }
         // The text is set on every call because reused rows still hold the previous position's
         // value.
-        holder.txtQuantity.setText(quantities.get(position).getValue());
+        holder.txtSize.setText(sizeOptions.get(position).getValue());
         return row;
     }
 
     private class ViewHolder {
 
-        TextView txtQuantity;
+        TextView txtSize;
     }
 
 }

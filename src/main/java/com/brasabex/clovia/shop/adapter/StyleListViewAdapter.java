@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class StyleListViewAdapter extends BaseAdapter {
     private Activity context;
-    private List<Style> arrSize = null;
+    private List<Style> styles = null;
     private LayoutInflater inflater;
     private int counter = 0;
     private TextView txtCounter;
@@ -28,7 +28,7 @@ public class StyleListViewAdapter extends BaseAdapter {
     public StyleListViewAdapter(Activity context, List<Style> arrayList, TextView txtCounter) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.arrSize = arrayList;
+        this.styles = arrayList;
         this.txtCounter = txtCounter;
         // The counter is 0 at this point, so the badge starts hidden but holds the text "0".
         setFilterCounter();
@@ -56,7 +56,7 @@ public class StyleListViewAdapter extends BaseAdapter {
      * change.
      */
     public void setData(List<Style> arrayList) {
-        arrSize = arrayList;
+        styles = arrayList;
     }
 
     /**
@@ -65,7 +65,7 @@ public class StyleListViewAdapter extends BaseAdapter {
      */
     public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        final Style clooveStyle = arrSize.get(position);
+        final Style clooveStyle = styles.get(position);
 
         if (view == null) {
             viewHolder = new ViewHolder();
@@ -84,11 +84,11 @@ public class StyleListViewAdapter extends BaseAdapter {
     }
 
     public Object getItem(int i) {
-        return arrSize.get(i);
+        return styles.get(i);
     }
 
     public int getCount() {
-        return arrSize.size();
+        return styles.size();
     }
 
     public long getItemId(int i) {
