@@ -560,10 +560,10 @@ public class CategoryListRecyclerGridAdaptor extends RecyclerView.Adapter<Recycl
             LayoutInflater inflater = context.getLayoutInflater();
             // With a null parent, the layout_ attributes on the inflated root are not applied. The
             // rows take LinearLayout's default params.
-            View convertView = inflater.inflate(R.layout.offline_desc_view, null);
-            TextView txtContent = convertView.findViewById(R.id.txtContent);
+            View descView = inflater.inflate(R.layout.offline_desc_view, null);
+            TextView txtContent = descView.findViewById(R.id.txtContent);
             txtContent.setText(offlineDesc.get(i));
-            llDescContainer.addView(convertView);
+            llDescContainer.addView(descView);
         }
     }
 

@@ -420,8 +420,8 @@ public class CategoryListRecyclerListAdaptor extends RecyclerView.Adapter<Recycl
                             // ".../media/1Cotton-Rich.png" gives "1Cotton-Rich.png". String.split
                             // drops trailing empty parts, so a URL ending in "/" compares its last
                             // real segment.
-                            String[] myArray = fabricLogoUrl.split("/");
-                            String lastFabricName = myArray[myArray.length - 1];
+                            String[] fabricLogoParts = fabricLogoUrl.split("/");
+                            String lastFabricName = fabricLogoParts[fabricLogoParts.length - 1];
                             // The non-short-circuit | evaluates all three comparisons. The result
                             // is the same as with ||.
                             if (lastFabricName.equalsIgnoreCase("100-Cotton-Revised_1.png")

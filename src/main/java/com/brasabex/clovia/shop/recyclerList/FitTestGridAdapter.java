@@ -139,9 +139,9 @@ public class FitTestGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .inflate(R.layout.fittest_header, parent, false);
             return new VH_Header(twoLineHeaderItemView);
         } else if (viewType == ITEM_VIEW_TYPE_FOOTER) {
-            View twoLineHeaderItemView = LayoutInflater.from(parent.getContext())
+            View footerView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.footer_progressbar, parent, false);
-            return new VH_Footer(twoLineHeaderItemView);
+            return new VH_Footer(footerView);
         } else {
             View listItemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.grid_item, parent, false);

@@ -166,17 +166,17 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if (holder instanceof VH_GridItem) {
 
-                MainCardModel list;
+                MainCardModel productModel;
                 // The header takes position 0, so product index is position - 1.
-                list = arrProduct.get(position - 1);
+                productModel = arrProduct.get(position - 1);
 
                 // A null entry binds nothing and the row keeps its layout defaults.
-                if (list != null) {
+                if (productModel != null) {
                     // Action 1 with widget data is a plain image-and-name card. Every price,
                     // label, wish-list and cart view is hidden below. INVISIBLE rather than GONE
                     // keeps the space those views take.
-                    if (list.getAction() == 1 && list.getListingWidgetData() != null) {
-                        if (list.getListingWidgetData().getPictureApp() != null) {
+                    if (productModel.getAction() == 1 && productModel.getListingWidgetData() != null) {
+                        if (productModel.getListingWidgetData().getPictureApp() != null) {
                             ((VH_GridItem) holder).progressContainer.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).imageProgressBar.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).txtLoadFail.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             requestOptions.priority(Priority.HIGH);
                             Glide.with(context) // pass context
                                     .setDefaultRequestOptions(requestOptions)
-                                    .load(list.getListingWidgetData().getPictureApp())
+                                    .load(productModel.getListingWidgetData().getPictureApp())
                                     .listener(new GlideImageLoaderCallBack(((VH_GridItem) holder).progressContainer,
                                             ((VH_GridItem) holder).imageProgressBar, ((VH_GridItem) holder).txtLoadFail) {
                                         @Override
@@ -219,9 +219,9 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             ((VH_GridItem) holder).imgGrid.setImageResource(R.drawable.ic_download);
 
                         }
-                        if (list.getListingWidgetData().getName() != null) {
+                        if (productModel.getListingWidgetData().getName() != null) {
                             ((VH_GridItem) holder).txtItemName.setVisibility(View.VISIBLE);
-                            ((VH_GridItem) holder).txtItemName.setText(list.getListingWidgetData().getName());
+                            ((VH_GridItem) holder).txtItemName.setText(productModel.getListingWidgetData().getName());
                             ((VH_GridItem) holder).txtItemName.setTextColor(Color.parseColor("#666666"));
                             ((VH_GridItem) holder).txtItemName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                         } else {
@@ -249,7 +249,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         requestOptions.priority(Priority.HIGH);
                         Glide.with(context) // pass context
                                 .setDefaultRequestOptions(requestOptions)
-                                .load(list.getImageThumbUrl())
+                                .load(productModel.getImageThumbUrl())
                                 .listener(new GlideImageLoaderCallBack(((VH_GridItem) holder).progressContainer,
                                         ((VH_GridItem) holder).imageProgressBar, ((VH_GridItem) holder).txtLoadFail) {
                                     @Override
@@ -272,9 +272,9 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 }).into(((VH_GridItem) holder).imgGrid);
 
                         ((VH_GridItem) holder).txtItemName.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
-                        if (list != null && list.getHeaderTitle() != null) {
+                        if (productModel != null && productModel.getHeaderTitle() != null) {
                             ((VH_GridItem) holder).txtItemName.setVisibility(View.VISIBLE);
-                            ((VH_GridItem) holder).txtItemName.setText(list.getHeaderTitle().trim());
+                            ((VH_GridItem) holder).txtItemName.setText(productModel.getHeaderTitle().trim());
                         } else {
                             ((VH_GridItem) holder).txtItemName.setVisibility(View.GONE);
                         }
@@ -285,11 +285,11 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // With a second price, price1 shows bold as the selling price and price2
                         // struck through beside it. For example, 499 and 999 give "₹499" and a
                         // struck "₹999".
-                        if (list.getPrice2() != null) {
+                        if (productModel.getPrice2() != null) {
                             ((VH_GridItem) holder).txtDisItemPrice.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).txtDisItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
-                            ((VH_GridItem) holder).txtDisItemPrice.setText(CURRENCY + list.getPrice1());
-                            ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + list.getPrice2());
+                            ((VH_GridItem) holder).txtDisItemPrice.setText(CURRENCY + productModel.getPrice1());
+                            ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + productModel.getPrice2());
                             ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
                             ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.
@@ -297,32 +297,32 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } else {
                             ((VH_GridItem) holder).txtItemPrice.setPaintFlags(((VH_GridItem) holder).txtItemPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                             ((VH_GridItem) holder).txtItemPrice.setTypeface(FontTypefaceUtils.getNotoSansBold(context));
-                            ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + list.getPrice1());
+                            ((VH_GridItem) holder).txtItemPrice.setText(CURRENCY + productModel.getPrice1());
                             ((VH_GridItem) holder).txtItemPrice.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).txtDisItemPrice.setVisibility(View.GONE);
                         }
                         // Only one badge shows, in this order: sold out, pre-order, beginner, new
                         // arrival, offer tag, then cotton fabric.
-                        String labeltext = list.getOfferTag();
-                        if (list.isSoldOut()) {
+                        String labeltext = productModel.getOfferTag();
+                        if (productModel.isSoldOut()) {
                             ((VH_GridItem) holder).txtOfferValue.setVisibility(View.GONE);
                             ((VH_GridItem) holder).txtLogo.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).txtLogo.setBackgroundColor(context.getResources().getColor(R.color.yellow_sold_out));
                             ((VH_GridItem) holder).txtLogo.setText("Sold Out");
                             ((VH_GridItem) holder).txtLogo.setTextColor(context.getResources().getColor(R.color.black_full));
-                        } else if (list.isPreorder()) {
+                        } else if (productModel.isPreorder()) {
                             ((VH_GridItem) holder).txtOfferValue.setVisibility(View.GONE);
                             ((VH_GridItem) holder).txtLogo.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).txtLogo.setBackgroundColor(context.getResources().getColor(R.color.pink_rate));
                             ((VH_GridItem) holder).txtLogo.setText("Pre Order");
                             ((VH_GridItem) holder).txtLogo.setTextColor(context.getResources().getColor(R.color.white));
-                        } else if (list.isBeginner()) {
+                        } else if (productModel.isBeginner()) {
                             ((VH_GridItem) holder).txtOfferValue.setVisibility(View.GONE);
                             ((VH_GridItem) holder).txtLogo.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).txtLogo.setBackgroundColor(context.getResources().getColor(R.color.pink_rate));
                             ((VH_GridItem) holder).txtLogo.setText("Beginners");
                             ((VH_GridItem) holder).txtLogo.setTextColor(context.getResources().getColor(R.color.white));
-                        } else if (list.isNewarrivals()) {
+                        } else if (productModel.isNewarrivals()) {
                             ((VH_GridItem) holder).txtOfferValue.setVisibility(View.GONE);
                             ((VH_GridItem) holder).txtLogo.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).txtLogo.setBackgroundColor(context.getResources().getColor(R.color.pink_rate));
@@ -335,10 +335,10 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             ((VH_GridItem) holder).txtLogo.setText(labeltext + " off");
                             ((VH_GridItem) holder).txtLogo.setTextColor(context.getResources().getColor(R.color.white));
                             ((VH_GridItem) holder).txtOfferItem.setVisibility(View.GONE);
-                        } else if (list.getFabricLogo() != null && list.getFabricLogo().trim().length() > 0) {
+                        } else if (productModel.getFabricLogo() != null && productModel.getFabricLogo().trim().length() > 0) {
                             // Only the last path segment of the logo URL is compared. A trailing
                             // slash is dropped by split, so "a/b/" yields "b".
-                            String[] arrSplit = list.getFabricLogo().split("/");
+                            String[] arrSplit = productModel.getFabricLogo().split("/");
                             String imageName = arrSplit[arrSplit.length - 1];
                             if (imageName.equalsIgnoreCase("100-Cotton-Revised_1.png")
                                     | imageName.equalsIgnoreCase("Cotton-Spandex-Revised_1.png") |
@@ -366,7 +366,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // every product card.
                         if (isWishListToBeVisible) {
                             ((VH_GridItem) holder).imgWishList.setVisibility(View.VISIBLE);
-                            if (list.is_in_wish_list()) {
+                            if (productModel.is_in_wish_list()) {
                                 ((VH_GridItem) holder).imgWishList.setSelected(true);
                             } else {
                                 ((VH_GridItem) holder).imgWishList.setSelected(false);
@@ -383,10 +383,10 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // The offline marker needs both a message and at least one description
                         // line. In the shown branch rlOfflineContentDesc keeps whatever visibility
                         // it already has.
-                        if (list.getOfflineMsg() != null && list.getOfflineDesc() != null && list.getOfflineDesc().size() > 0) {
+                        if (productModel.getOfflineMsg() != null && productModel.getOfflineDesc() != null && productModel.getOfflineDesc().size() > 0) {
                             //show image logo
                             ((VH_GridItem) holder).imgOfflineProductLogo.setVisibility(View.VISIBLE);
-                            fillOfflineDesc(((VH_GridItem) holder).llDescContainer, list.getOfflineDesc());
+                            fillOfflineDesc(((VH_GridItem) holder).llDescContainer, productModel.getOfflineDesc());
                         } else {
                             ((VH_GridItem) holder).imgOfflineProductLogo.setVisibility(View.GONE);
                             ((VH_GridItem) holder).rlOfflineContentDesc.setVisibility(View.GONE);
@@ -396,36 +396,36 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         ((VH_GridItem) holder).txtOffer.setVisibility(View.VISIBLE);
                         ((VH_GridItem) holder).llAddToCartContainer.setVisibility(View.VISIBLE);
                         // An empty offer text counts the same as none.
-                        if (list.getCategoryOfferText() != null && list.getCategoryOfferText().length() > 0) {
+                        if (productModel.getCategoryOfferText() != null && productModel.getCategoryOfferText().length() > 0) {
                             ((VH_GridItem) holder).txtOffer.setVisibility(View.VISIBLE);
-                            ((VH_GridItem) holder).txtOffer.setText(list.getCategoryOfferText());
+                            ((VH_GridItem) holder).txtOffer.setText(productModel.getCategoryOfferText());
                         } else {
                             //set as transparent
                             ((VH_GridItem) holder).txtOffer.setVisibility(View.INVISIBLE);
 
                         }
 
-                        if (list.getPriceMsg() != null) {
+                        if (productModel.getPriceMsg() != null) {
                             ((VH_GridItem) holder).txtgstMsg.setVisibility(View.VISIBLE);
                             ((VH_GridItem) holder).txtgstMsg.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
-                            ((VH_GridItem) holder).txtgstMsg.setText(list.getPriceMsg());
+                            ((VH_GridItem) holder).txtgstMsg.setText(productModel.getPriceMsg());
                         } else {
                             ((VH_GridItem) holder).txtgstMsg.setVisibility(View.GONE);
                         }
-                        Log.d("pro_zero###", list.getRating() + "list###" + arrProduct.get(position - 1).getRating() + "position###" + (position - 1));
-                        Log.d("pro_zero###", list.getPrice1() + "list###" + arrProduct.get(position - 1).getPrice2() + "position###" + (position - 1));
+                        Log.d("pro_zero###", productModel.getRating() + "list###" + arrProduct.get(position - 1).getRating() + "position###" + (position - 1));
+                        Log.d("pro_zero###", productModel.getPrice1() + "list###" + arrProduct.get(position - 1).getPrice2() + "position###" + (position - 1));
 
                         // A rating of 0 is treated as no rating, and the whole rating row is
                         // hidden.
-                        if (list.getRating() != 0) {
+                        if (productModel.getRating() != 0) {
                             ((VH_GridItem) holder).llRatingContainer.setVisibility(View.VISIBLE);
-                            Math.floor((double) list.getRating());
-                            ((VH_GridItem) holder).txtRatingRank.setText("" + list.getRating());
+                            Math.floor((double) productModel.getRating());
+                            ((VH_GridItem) holder).txtRatingRank.setText("" + productModel.getRating());
                             ((VH_GridItem) holder).txtRatingRank.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
                         } else
                             ((VH_GridItem) holder).llRatingContainer.setVisibility(View.GONE);
 
-                        if (list.isShowFitTest()) {
+                        if (productModel.isShowFitTest()) {
                             ((VH_GridItem) holder).imgFitTest.setVisibility(View.VISIBLE);
                         } else {
                             ((VH_GridItem) holder).imgFitTest.setVisibility(View.INVISIBLE);
@@ -433,7 +433,7 @@ public class FitTestMainGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                         ((VH_GridItem) holder).btnAddToCart.setTypeface(FontTypefaceUtils.getNotoSansRegular(context));
 
-                        if (list.isSoldOut()) {
+                        if (productModel.isSoldOut()) {
                             ((VH_GridItem) holder).btnAddToCart.setText("NOTIFY ME");
                         } else {
                             ((VH_GridItem) holder).btnAddToCart.setText("ADD TO CART");
