@@ -1938,9 +1938,9 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
     private Integer getProductId(String selectedValue) {
         try {
             for (int i = 0; i < availableSize.getSize().size(); i++) {
-                if (((Size) availableSize.getSize().get(i)).getValue().equalsIgnoreCase(selectedValue) ||
-                        ((Size) availableSize.getSize().get(i)).getLabel().equalsIgnoreCase(selectedValue)) {
-                    return ((Size) availableSize.getSize().get(i)).getProductId();
+                if (availableSize.getSize().get(i).getValue().equalsIgnoreCase(selectedValue) ||
+                        availableSize.getSize().get(i).getLabel().equalsIgnoreCase(selectedValue)) {
+                    return availableSize.getSize().get(i).getProductId();
                 }
             }
         } catch (Exception e) {
@@ -1978,7 +1978,7 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
             int size = ObjectStoreUtil.getCartModel().size();
             Log.e(TAG, "isItemAndSizeExistInCart: " + size);
             for (int i = 0; i < size; i++) {
-                MainCardModel model = (MainCardModel) ObjectStoreUtil.getCartModel().get(i);
+                MainCardModel model = ObjectStoreUtil.getCartModel().get(i);
                 // When the model has no product id or it is 0, the id is instead looked up from
                 // strSelectedSize.
                 if (mainCardModel != null && mainCardModel.getProduct() != null && mainCardModel.getProduct() != 0) {

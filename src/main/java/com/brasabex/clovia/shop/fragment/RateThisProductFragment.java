@@ -183,7 +183,7 @@ public class RateThisProductFragment extends BaseProductFragment implements View
                 }
             // Set before the listener is attached at the end of this method, so this restore does
             // not trigger a save request.
-            ratingBar.setRating((float) productRatingReviewStatus.getMyRating());
+            ratingBar.setRating(productRatingReviewStatus.getMyRating());
             if (productRatingReviewStatus.getMyRating() == 0) {
                 txtRateThisProduct.setText(getString(R.string.rating_review));
                 txtOptionSelected.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class RateThisProductFragment extends BaseProductFragment implements View
                 txtRateThisProduct.setText("Your Rating");
             }
             // Refreshes the label text and colour for the user's own stored rating.
-            makeRatingFill((float) productRatingReviewStatus.getMyRating());
+            makeRatingFill(productRatingReviewStatus.getMyRating());
 
             // The write button needs both server permission and an existing rating from this user;
             // otherwise a hint explains which one is missing.
