@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -1356,12 +1357,12 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
         // Runtime permission prompts exist only from API 23. Older versions grant at install time,
         // so the image loads at once.
         if (Build.VERSION.SDK_INT >= 23) {
-            // Request code 190 must match the case in onRequestPermissionsResult, or the result is
+            // The request code must match the case in onRequestPermissionsResult, or the result is
             // ignored.
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                     },
-                    190);
+                    REQUEST_READ_WRITE_PERMISSION);
         } else {
             loadImage();
         }
@@ -1370,7 +1371,7 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 190:
+            case REQUEST_READ_WRITE_PERMISSION:
                 // An empty result array means the request was interrupted, so nothing is loaded
                 // and no prompt is shown.
                 if (grantResults.length > 0) {
@@ -1888,7 +1889,7 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                                 // ignore repeated clicks within one second
                                 long currentClickTime = SystemClock.elapsedRealtime();
                                 long elapsedTime = currentClickTime - lastClickTime;
-                                if (elapsedTime > 1000) {
+                                if (elapsedTime > MIN_CLICK_INTERVAL) {
                                     lastClickTime = currentClickTime;
                                     for (int j = 0; j < txtFirstSizeValues.length; j++) {
                                         txtFirstSizeValues[j].setSelected(false);
@@ -3709,11 +3710,11 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                 // The span indices count characters in this literal. "This is " is 8 characters,
                 // so 8 to 21 covers the 13 letters of "StyleFitProTM", and 19 to 21 is the
                 // trailing "TM", which is raised and shrunk to 75%. Any edit to the text must
-                // recompute all three ranges. The flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+                // recompute all three ranges.
                 SpannableString spannableString = new SpannableString("This is StyleFitProTM Recommended style for you ( What's this ? )");
-                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pink_rate)), 8, 21, 33);
-                spannableString.setSpan(new SuperscriptSpan(), 19, 21, 33);
-                spannableString.setSpan(new RelativeSizeSpan(.75f), 19, 21, 33);
+                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pink_rate)), 8, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new SuperscriptSpan(), 19, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new RelativeSizeSpan(.75f), 19, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 fittest.setText(spannableString);
             } else {
                 fitTestView.setVisibility(View.GONE);
