@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brasabex.clovia.shop.R;
@@ -126,7 +127,7 @@ public class ProductUserReviewFragment extends Fragment {
         // A successful login from the rate button continues straight to the rating view.
         if (requestCode == LoginActivity.REQ_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                mCallbacks.onFragmentSelected(ProductDetailActivity.PRODUCT_USER_RATE_VIEW_FRAGMENT, 4097);
+                mCallbacks.onFragmentSelected(ProductDetailActivity.PRODUCT_USER_RATE_VIEW_FRAGMENT, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             }
         }
     }
@@ -140,7 +141,7 @@ public class ProductUserReviewFragment extends Fragment {
                 // The login state comes from the static BaseActivity.isLogin.
                 if (BaseActivity.isLogin) {
                     if (mCallbacks != null) {
-                        mCallbacks.onFragmentSelected(ProductDetailActivity.PRODUCT_USER_RATE_VIEW_FRAGMENT, 4097);
+                        mCallbacks.onFragmentSelected(ProductDetailActivity.PRODUCT_USER_RATE_VIEW_FRAGMENT, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     }
                 } else {
                     AppUtils.LOGINFROM = "ProductDetailReview";

@@ -27,7 +27,7 @@ import com.joanzapata.android.asyncservice.api.internal.AsyncService;
 
 /**
  * Collects email, mobile and order number. On valid input it hands a UserOrderModel to the host
- * activity as fragment 8.
+ * activity as USER_ORDER_DETAIL_FRAGMENT.
  */
 public class TrackOrderFragment extends Fragment {
     public static final String TAG = BaseActivity.TAG;
@@ -83,7 +83,7 @@ public class TrackOrderFragment extends Fragment {
 
                     // Field text is passed as typed, without trimming, which is the same text
                     // valid() checked.
-                    iFragmentSettingCallbacks.onFragmentSelected(8, userOrderModel);
+                    iFragmentSettingCallbacks.onFragmentSelected(SettingViewActivity.USER_ORDER_DETAIL_FRAGMENT, userOrderModel);
                     getActivity().getCurrentFocus();
                     // v is the clicked button, and its window token is used to hide the soft
                     // keyboard.
