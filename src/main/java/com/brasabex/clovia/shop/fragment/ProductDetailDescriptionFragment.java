@@ -127,9 +127,9 @@ public class ProductDetailDescriptionFragment extends Fragment {
         }
         // The pixel width is appended to the URL. The imagesURL entries end in "?w=", so a width
         // of 300 yields "...original_image_man_1.jpg?w=300".
-        int margin = getResources().getDimensionPixelSize(R.dimen.image_medium_width);
+        int imageWidth = getResources().getDimensionPixelSize(R.dimen.image_medium_width);
         final String imageUrl;
-        imageUrl = mActivity.getMainCardModel().getImageUrl()+margin;
+        imageUrl = mActivity.getMainCardModel().getImageUrl()+imageWidth;
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.error(R.drawable.ic_download);
         requestOptions.placeholder(R.drawable.ic_download);

@@ -2609,8 +2609,8 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                                     // gone while item 0 is visible, so in normal use the target is
                                     // never below 0.
                                     int size = moreLikeThisProduct.size() - layoutManagerMoreLikeThis.findFirstVisibleItemPosition();
-                                    int findFirstCompletelyVisibleItemPosition = layoutManagerMoreLikeThis.findFirstVisibleItemPosition();
-                                    mRecyclerViewMoreLikeThis.getLayoutManager().scrollToPosition(findFirstCompletelyVisibleItemPosition - 1);
+                                    int firstVisibleItemPosition = layoutManagerMoreLikeThis.findFirstVisibleItemPosition();
+                                    mRecyclerViewMoreLikeThis.getLayoutManager().scrollToPosition(firstVisibleItemPosition - 1);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2632,8 +2632,8 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                                     } else {
                                         smoothIndex = 2;
                                     }
-                                    int findLastCompletelyVisibleItemPosition = layoutManagerMoreLikeThis.findLastVisibleItemPosition();
-                                    mRecyclerViewMoreLikeThis.getLayoutManager().scrollToPosition(findLastCompletelyVisibleItemPosition + smoothIndex);
+                                    int lastVisibleItemPosition = layoutManagerMoreLikeThis.findLastVisibleItemPosition();
+                                    mRecyclerViewMoreLikeThis.getLayoutManager().scrollToPosition(lastVisibleItemPosition + smoothIndex);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3559,8 +3559,8 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
      * The second argument is inflated as a layout resource. Measuring with 0, 0 (unspecified)
      * gives the view's natural size.
      */
-    public static int calculateNoOfColumns(Context context,int MINIMUM_SPACE) {
-        final View view = View.inflate(context, MINIMUM_SPACE, null);
+    public static int calculateNoOfColumns(Context context,int layoutResId) {
+        final View view = View.inflate(context, layoutResId, null);
         view.measure(0, 0);
 
         int width = view.getMeasuredWidth(), height = view.getMeasuredHeight();
