@@ -44,7 +44,7 @@ public class ProductPictureViewFragment extends Fragment {
      * Until onActivityCreated runs this holds the packed url, type, embedUrl and isDirect string
      * (joined by newlines) from the arguments. After that it holds only the URL.
      */
-    private String imagePosition;
+    private String imageUrl;
     private ImageView imageView;
     private LinearLayout progressContainer;
     private HorizontalDottedProgress imageProgressBar;
@@ -115,7 +115,7 @@ public class ProductPictureViewFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            imagePosition = getArguments().getString(ARG_PARAM1);
+            imageUrl = getArguments().getString(ARG_PARAM1);
             // Overwrites the static smallImages with this instance's own list.
             smallImages = getArguments().getStringArray(ARG_PARAM2);
         }
@@ -132,12 +132,12 @@ public class ProductPictureViewFragment extends Fragment {
         videoView = (WebView) view.findViewById(R.id.video_image_url);
         videoView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // A tap sends ImageViewActivity the bare URL, because onActivityCreated has already
-        // rewritten imagePosition, together with the large-image list.
+        // rewritten imageUrl, together with the large-image list.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Intent intent = new Intent(getActivity(), ImageViewActivity.class);
-                intent.putExtra("image", imagePosition);
+                intent.putExtra("image", imageUrl);
                 intent.putExtra("images", getArguments().getStringArray(ARG_PARAM3));
                 startActivity(intent);
             }
@@ -155,12 +155,12 @@ public class ProductPictureViewFragment extends Fragment {
         MediaController mc = new MediaController(getActivity());
 
         // Format: url, type, embedUrl, isDirect joined by "\n"
-        String[] separated = imagePosition.split("\n");
+        String[] separated = imageUrl.split("\n");
         String type = null;
 
-        // From here on imagePosition holds just the URL. Boolean.parseBoolean yields true only for
+        // From here on imageUrl holds just the URL. Boolean.parseBoolean yields true only for
         // "true" in any case.
-        imagePosition = separated[0];
+        imageUrl = separated[0];
         type = separated[1];
         enbedCode = separated[2];
         boolean is_direct = Boolean.parseBoolean(separated[3]);
@@ -175,7 +175,7 @@ public class ProductPictureViewFragment extends Fragment {
             requestOptions.fitCenter();
             Glide.with(getActivity())
                     .setDefaultRequestOptions(requestOptions)
-                    .load(imagePosition)
+                    .load(imageUrl)
                     .listener(new GlideImageLoaderCallBack(progressContainer, imageProgressBar, txtLoadFail) {
                         // Returning false lets Glide go on with its default failure handling.
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
