@@ -3781,8 +3781,7 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                     btnAddCart.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), "Currently, this product is not available for sale.", Toast.LENGTH_SHORT).show();
 
-                    String info = "Currently, this product is not available for sale.";
-                    btnAddCart.setText(info);
+                    btnAddCart.setText("Currently, this product is not available for sale.");
                     btnGoToBag.setVisibility(View.GONE);
                 } else {
                     txtOutOfStock.setVisibility(View.GONE);

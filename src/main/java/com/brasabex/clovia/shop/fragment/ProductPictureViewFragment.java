@@ -81,8 +81,7 @@ public class ProductPictureViewFragment extends Fragment {
         Bundle args = new Bundle();
         // Packs four fields joined by "\n". onActivityCreated splits on "\n" and reads indices 0 to
         // 3, so this order must match and no field may contain "\n".
-        String position1 = image.getUrl() + "\n" + image.getType() + "\n" + image.getEmbed_url() + "\n" + image.isIs_direct();
-        args.putString(ARG_PARAM1, position1);
+        args.putString(ARG_PARAM1, image.getUrl() + "\n" + image.getType() + "\n" + image.getEmbed_url() + "\n" + image.isIs_direct());
 
         List<String> imageUrl = new ArrayList<>();
         for (Image img : imageList) {

@@ -41,8 +41,7 @@ public class QuestionFinalFragment extends BaseProductFragment implements View.O
     private int position;
 
     public static QuestionFinalFragment newInstance() {
-        QuestionFinalFragment questionProductFragment = new QuestionFinalFragment();
-        return questionProductFragment;
+        return new QuestionFinalFragment();
     }
 
 

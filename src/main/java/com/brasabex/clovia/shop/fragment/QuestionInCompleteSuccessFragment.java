@@ -60,8 +60,7 @@ public class QuestionInCompleteSuccessFragment extends BaseProductFragment imple
     int customerAge;
 
     public static QuestionInCompleteSuccessFragment newInstance() {
-        QuestionInCompleteSuccessFragment questionLevel2Fragment = new QuestionInCompleteSuccessFragment();
-        return questionLevel2Fragment;
+        return new QuestionInCompleteSuccessFragment();
     }
 
     /**

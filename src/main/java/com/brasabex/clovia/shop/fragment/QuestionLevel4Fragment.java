@@ -43,8 +43,7 @@ public class QuestionLevel4Fragment extends BaseProductFragment implements Respo
     }
 
     public static QuestionLevel4Fragment newInstance() {
-        QuestionLevel4Fragment fragmentFirst = new QuestionLevel4Fragment();
-        return fragmentFirst;
+        return new QuestionLevel4Fragment();
     }
 
     /**

@@ -38,8 +38,7 @@ public class QuestionLevel5Fragment extends BaseProductFragment implements View.
     }
 
     public static QuestionLevel5Fragment newInstance() {
-        QuestionLevel5Fragment fragmentFirst = new QuestionLevel5Fragment();
-        return fragmentFirst;
+        return new QuestionLevel5Fragment();
     }
 
     @Override
