@@ -115,22 +115,22 @@ public class QuestionFinalFragment extends BaseProductFragment implements View.O
         String emailId = (shared.getString("emailKey", ""));
         txtEmailId.setText("The details have been sent to you at " + emailId);
 
-        Date sdf, edf;
+        Date startDate, endDate;
         String startFormatDate = null;
         String endFormatDate = null;
         try {
             // Both dates are read as yyyy-MM-dd'T'HH:mm:ss in the default time zone. Both
             // dates are shown day first.
-            sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(AppUtils.questionaireSuccessResponse.getStart_date());
+            startDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(AppUtils.questionaireSuccessResponse.getStart_date());
             SimpleDateFormat simpleDateFormatStart = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-            startFormatDate = simpleDateFormatStart.format(sdf);
+            startFormatDate = simpleDateFormatStart.format(startDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            edf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(AppUtils.questionaireSuccessResponse.getEnd_date());
+            endDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(AppUtils.questionaireSuccessResponse.getEnd_date());
             SimpleDateFormat simpleDateFormatEnd = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-            endFormatDate = simpleDateFormatEnd.format(edf);
+            endFormatDate = simpleDateFormatEnd.format(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -173,8 +173,8 @@ public class QuestionLevel2Fragment extends BaseProductFragment implements View.
         request.setStep("step2");
 
 
-        RadioButton radioProduct = (RadioButton) radioProfession.findViewById(radioProfession.getCheckedRadioButtonId());
-        String profession = radioProduct.getText().toString();
+        RadioButton radioButtonProfession = (RadioButton) radioProfession.findViewById(radioProfession.getCheckedRadioButtonId());
+        String profession = radioButtonProfession.getText().toString();
         request.setProfession(profession);
 
 

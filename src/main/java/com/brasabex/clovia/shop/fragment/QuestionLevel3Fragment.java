@@ -125,15 +125,15 @@ public class QuestionLevel3Fragment extends BaseProductFragment implements View.
         // each group has a selection. Each position is
         // compared against small fixed values, and any position outside the listed values leaves that
         // question unset on the request.
-        int intWorkoutId = radioWorkout.indexOfChild(radioWorkout.findViewById(radioWorkout.getCheckedRadioButtonId()));
+        int intWorkoutIndex = radioWorkout.indexOfChild(radioWorkout.findViewById(radioWorkout.getCheckedRadioButtonId()));
         int intWorkoutStyle = radioWorkoutStyle.indexOfChild(radioWorkoutStyle.findViewById(radioWorkoutStyle.getCheckedRadioButtonId()));
         int intProblemWithActiveWear = radioActiveWearProblem.indexOfChild(radioActiveWearProblem.findViewById(radioActiveWearProblem.getCheckedRadioButtonId()));
 
         // Q22 maps 0 and 1 to "70" and "71". Q23 maps 0 to 6 onto "72" to "78". Q24 maps 0 to 5
         // onto "79" to "84".
-        if (intWorkoutId == 0) {
+        if (intWorkoutIndex == 0) {
             request.setQ22("70");
-        } else if (intWorkoutId == 1) {
+        } else if (intWorkoutIndex == 1) {
             request.setQ22("71");
         }
 

@@ -37,7 +37,7 @@ public class QuestionLevel4Fragment extends BaseProductFragment implements Respo
     private String step;
     private RadioGroup radioBrasOwned, radioFrequency, radioReasonToBuy,
             radioManyPanties, radioShoppingPanties, radioReasonToBuyPanties;
-    private Spinner age, edtOtherBrand;
+    private Spinner spinnerOtherBraBrand, spinnerOtherPantyBrand;
 
     public QuestionLevel4Fragment() {
     }
@@ -89,11 +89,11 @@ public class QuestionLevel4Fragment extends BaseProductFragment implements Respo
         radioBrasOwned = (RadioGroup) view.findViewById(R.id.radio_noOfBra);
         radioFrequency = (RadioGroup) view.findViewById(R.id.radio_frequencyOfBra_shopping);
         radioReasonToBuy = (RadioGroup) view.findViewById(R.id.radio_reasonToBuy);
-        age = (Spinner) view.findViewById(R.id.spinner_other_bra_brand);
+        spinnerOtherBraBrand = (Spinner) view.findViewById(R.id.spinner_other_bra_brand);
         radioManyPanties = (RadioGroup) view.findViewById(R.id.radio_noOfPanties);
         radioShoppingPanties = (RadioGroup) view.findViewById(R.id.radio_pantiesShopping);
         radioReasonToBuyPanties = (RadioGroup) view.findViewById(R.id.radio_reasonToBuyPanties);
-        edtOtherBrand = (Spinner) view.findViewById(R.id.spinner_other_panty_brand);
+        spinnerOtherPantyBrand = (Spinner) view.findViewById(R.id.spinner_other_panty_brand);
         ((Button) view.findViewById(R.id.btn_end_quiz)).setOnClickListener(listener);
         ((Button) view.findViewById(R.id.btn_play_more)).setOnClickListener(listener);
         // Fills the shared panty-brand table in AppUtils. It runs on every view creation, but
@@ -150,88 +150,88 @@ public class QuestionLevel4Fragment extends BaseProductFragment implements Respo
         model.setStart_step(AppUtils.questionaireReaponse.getStart_step());
         model.setStep("step4");
 
-        int selectedRadioIdnoOfBra = radioBrasOwned.indexOfChild(radioBrasOwned.findViewById(radioBrasOwned.getCheckedRadioButtonId()));
-        int selectedRadioIdfrequencyOfBra_shopping = radioFrequency.indexOfChild(radioFrequency.findViewById(radioFrequency.getCheckedRadioButtonId()));
-        int selectedRadioIdreasonToBuy = radioReasonToBuy.indexOfChild(radioReasonToBuy.findViewById(radioReasonToBuy.getCheckedRadioButtonId()));
-        int selectedRadioIdnoOfPanties = radioManyPanties.indexOfChild(radioManyPanties.findViewById(radioManyPanties.getCheckedRadioButtonId()));
-        int selectedRadioIdpantiesShopping = radioShoppingPanties.indexOfChild(radioShoppingPanties.findViewById(radioShoppingPanties.getCheckedRadioButtonId()));
-        int selectedRadioIdreasonToBuyPanties = radioReasonToBuyPanties.indexOfChild(radioReasonToBuyPanties.findViewById(radioReasonToBuyPanties.getCheckedRadioButtonId()));
-        // Q8 is the bra brand and comes from the spinner held in "age" (spinner_other_bra_brand),
+        int selectedRadioIndexnoOfBra = radioBrasOwned.indexOfChild(radioBrasOwned.findViewById(radioBrasOwned.getCheckedRadioButtonId()));
+        int selectedRadioIndexfrequencyOfBra_shopping = radioFrequency.indexOfChild(radioFrequency.findViewById(radioFrequency.getCheckedRadioButtonId()));
+        int selectedRadioIndexreasonToBuy = radioReasonToBuy.indexOfChild(radioReasonToBuy.findViewById(radioReasonToBuy.getCheckedRadioButtonId()));
+        int selectedRadioIndexnoOfPanties = radioManyPanties.indexOfChild(radioManyPanties.findViewById(radioManyPanties.getCheckedRadioButtonId()));
+        int selectedRadioIndexpantiesShopping = radioShoppingPanties.indexOfChild(radioShoppingPanties.findViewById(radioShoppingPanties.getCheckedRadioButtonId()));
+        int selectedRadioIndexreasonToBuyPanties = radioReasonToBuyPanties.indexOfChild(radioReasonToBuyPanties.findViewById(radioReasonToBuyPanties.getCheckedRadioButtonId()));
+        // Q8 is the bra brand and comes from spinnerOtherBraBrand (spinner_other_bra_brand),
         // so it uses brabrandHashmap. Example: "Jockey" sends "20".
-        model.setQ8(AppUtils.brabrandHashmap.get(age.getSelectedItem().toString()));
+        model.setQ8(AppUtils.brabrandHashmap.get(spinnerOtherBraBrand.getSelectedItem().toString()));
         // Q28 is the panty brand and uses brandHashmap. Example: "Jockey" sends "101".
-        model.setQ28(AppUtils.brandHashmap.get(edtOtherBrand.getSelectedItem().toString()));
+        model.setQ28(AppUtils.brandHashmap.get(spinnerOtherPantyBrand.getSelectedItem().toString()));
         // Each question sends a fixed option code, and the checked button's position in its group
         // is compared with 0, 1, 2 and so on. An index that matches none of the listed values leaves that Q field unset
         // in the request.
-        if (selectedRadioIdnoOfBra == 0) {
+        if (selectedRadioIndexnoOfBra == 0) {
             model.setQ6("12");
-        } else if (selectedRadioIdnoOfBra == 1) {
+        } else if (selectedRadioIndexnoOfBra == 1) {
             model.setQ6("13");
-        } else if (selectedRadioIdnoOfBra == 2) {
+        } else if (selectedRadioIndexnoOfBra == 2) {
             model.setQ6("14");
-        } else if (selectedRadioIdnoOfBra == 3) {
+        } else if (selectedRadioIndexnoOfBra == 3) {
             model.setQ6("58");
         }
 
 
-        if (selectedRadioIdfrequencyOfBra_shopping == 0) {
+        if (selectedRadioIndexfrequencyOfBra_shopping == 0) {
             model.setQ9("36");
-        } else if (selectedRadioIdfrequencyOfBra_shopping == 1) {
+        } else if (selectedRadioIndexfrequencyOfBra_shopping == 1) {
             model.setQ9("37");
-        } else if (selectedRadioIdfrequencyOfBra_shopping == 2) {
+        } else if (selectedRadioIndexfrequencyOfBra_shopping == 2) {
             model.setQ9("38");
-        } else if (selectedRadioIdfrequencyOfBra_shopping == 3) {
+        } else if (selectedRadioIndexfrequencyOfBra_shopping == 3) {
             model.setQ9("39");
-        } else if (selectedRadioIdfrequencyOfBra_shopping == 4) {
+        } else if (selectedRadioIndexfrequencyOfBra_shopping == 4) {
             model.setQ9("85");
         }
 
 
-        if (selectedRadioIdreasonToBuy == 0) {
+        if (selectedRadioIndexreasonToBuy == 0) {
             model.setQ25("86");
-        } else if (selectedRadioIdreasonToBuy == 1) {
+        } else if (selectedRadioIndexreasonToBuy == 1) {
             model.setQ25("87");
-        } else if (selectedRadioIdreasonToBuy == 2) {
+        } else if (selectedRadioIndexreasonToBuy == 2) {
             model.setQ25("88");
-        } else if (selectedRadioIdreasonToBuy == 3) {
+        } else if (selectedRadioIndexreasonToBuy == 3) {
             model.setQ25("89");
         }
 
 
-        if (selectedRadioIdnoOfPanties == 0) {
+        if (selectedRadioIndexnoOfPanties == 0) {
             model.setQ26("90");
-        } else if (selectedRadioIdnoOfPanties == 1) {
+        } else if (selectedRadioIndexnoOfPanties == 1) {
             model.setQ26("91");
-        } else if (selectedRadioIdnoOfPanties == 2) {
+        } else if (selectedRadioIndexnoOfPanties == 2) {
             model.setQ26("92");
         }
 
 
-        if (selectedRadioIdpantiesShopping == 0) {
+        if (selectedRadioIndexpantiesShopping == 0) {
             model.setQ10("40");
-        } else if (selectedRadioIdpantiesShopping == 1) {
+        } else if (selectedRadioIndexpantiesShopping == 1) {
             model.setQ10("41");
-        } else if (selectedRadioIdpantiesShopping == 2) {
+        } else if (selectedRadioIndexpantiesShopping == 2) {
             model.setQ10("42");
-        } else if (selectedRadioIdpantiesShopping == 3) {
+        } else if (selectedRadioIndexpantiesShopping == 3) {
             model.setQ10("43");
-        } else if (selectedRadioIdpantiesShopping == 4) {
+        } else if (selectedRadioIndexpantiesShopping == 4) {
             model.setQ10("44");
         }
 
 
-        if (selectedRadioIdreasonToBuyPanties == 0) {
+        if (selectedRadioIndexreasonToBuyPanties == 0) {
             model.setQ27("95");
-        } else if (selectedRadioIdreasonToBuyPanties == 1) {
+        } else if (selectedRadioIndexreasonToBuyPanties == 1) {
             model.setQ27("96");
-        } else if (selectedRadioIdreasonToBuyPanties == 2) {
+        } else if (selectedRadioIndexreasonToBuyPanties == 2) {
             model.setQ27("97");
-        } else if (selectedRadioIdreasonToBuyPanties == 3) {
+        } else if (selectedRadioIndexreasonToBuyPanties == 3) {
             model.setQ27("98");
-        } else if (selectedRadioIdreasonToBuyPanties == 4) {
+        } else if (selectedRadioIndexreasonToBuyPanties == 4) {
             model.setQ27("99");
-        }else if (selectedRadioIdreasonToBuyPanties == 5) {
+        }else if (selectedRadioIndexreasonToBuyPanties == 5) {
             model.setQ27("100");
         }
 
@@ -305,7 +305,7 @@ public class QuestionLevel4Fragment extends BaseProductFragment implements Respo
                 if (selectedRadioIdreasonToBuy == -1) {
                     Toast.makeText(getActivity(), "Please select reason to buy new bra", Toast.LENGTH_SHORT).show();
 
-                } else if (age.getSelectedItemPosition() < 0) {
+                } else if (spinnerOtherBraBrand.getSelectedItemPosition() < 0) {
                     Toast.makeText(getActivity(), "Please select other bra brand ", Toast.LENGTH_SHORT).show();
                 } else {
                     int selectedRadioIdnoOfPanties = radioManyPanties.getCheckedRadioButtonId();
@@ -324,7 +324,7 @@ public class QuestionLevel4Fragment extends BaseProductFragment implements Respo
                             if (selectedRadioIdreasonToBuyPanties == -1) {
                                 Toast.makeText(getActivity(), "Please select reason to buy new panties", Toast.LENGTH_SHORT).show();
 
-                            } else if (edtOtherBrand.getSelectedItemPosition() < 0) {
+                            } else if (spinnerOtherPantyBrand.getSelectedItemPosition() < 0) {
                                 Toast.makeText(getActivity(), "Please select other panty brand name", Toast.LENGTH_SHORT).show();
                             } else {
                                 isValid = true;

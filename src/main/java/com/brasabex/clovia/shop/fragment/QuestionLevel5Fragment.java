@@ -96,54 +96,54 @@ public class QuestionLevel5Fragment extends BaseProductFragment implements View.
         model.setStart_step(AppUtils.questionaireReaponse.getStart_step());
         model.setStep("step5");
 
-        int selectedRadioIdperiodFlow = radioPeriodFlow.indexOfChild(radioPeriodFlow.findViewById(radioPeriodFlow.getCheckedRadioButtonId()));
-        int selectedRadioIdperiodProblem = radioPeriodProblem.indexOfChild(radioPeriodProblem.findViewById(radioPeriodProblem.getCheckedRadioButtonId()));
-        int selectedRadioIdtoolToTrackPeriod = radioToolUsed.indexOfChild(radioToolUsed.findViewById(radioToolUsed.getCheckedRadioButtonId()));
-        int selectedRadioIdintimateHygiene = radioIntimateHygen.indexOfChild(radioIntimateHygen.findViewById(radioIntimateHygen.getCheckedRadioButtonId()));
-        int selectedRadioIdsubscription = radioSubscription.indexOfChild(radioSubscription.findViewById(radioSubscription.getCheckedRadioButtonId()));
+        int selectedRadioIndexperiodFlow = radioPeriodFlow.indexOfChild(radioPeriodFlow.findViewById(radioPeriodFlow.getCheckedRadioButtonId()));
+        int selectedRadioIndexperiodProblem = radioPeriodProblem.indexOfChild(radioPeriodProblem.findViewById(radioPeriodProblem.getCheckedRadioButtonId()));
+        int selectedRadioIndextoolToTrackPeriod = radioToolUsed.indexOfChild(radioToolUsed.findViewById(radioToolUsed.getCheckedRadioButtonId()));
+        int selectedRadioIndexintimateHygiene = radioIntimateHygen.indexOfChild(radioIntimateHygen.findViewById(radioIntimateHygen.getCheckedRadioButtonId()));
+        int selectedRadioIndexsubscription = radioSubscription.indexOfChild(radioSubscription.findViewById(radioSubscription.getCheckedRadioButtonId()));
 
 
         // The position of the checked button in its group is compared with 0, 1, 2 and so on, and
         // each match sends a fixed option code. A non-matching position leaves that Q field unset.
-        if (selectedRadioIdperiodFlow == 0) {
+        if (selectedRadioIndexperiodFlow == 0) {
             model.setQ29("117");
-        } else if (selectedRadioIdperiodFlow == 1) {
+        } else if (selectedRadioIndexperiodFlow == 1) {
             model.setQ29("118");
-        } else if (selectedRadioIdperiodFlow == 2) {
+        } else if (selectedRadioIndexperiodFlow == 2) {
             model.setQ29("119");
         }
 
 
-        if (selectedRadioIdperiodProblem == 0) {
+        if (selectedRadioIndexperiodProblem == 0) {
             model.setQ30("120");
-        } else if (selectedRadioIdperiodProblem == 1) {
+        } else if (selectedRadioIndexperiodProblem == 1) {
             model.setQ30("121");
-        } else if (selectedRadioIdperiodProblem == 2) {
+        } else if (selectedRadioIndexperiodProblem == 2) {
             model.setQ30("122");
-        } else if (selectedRadioIdperiodProblem == 3) {
+        } else if (selectedRadioIndexperiodProblem == 3) {
             model.setQ30("123");
         }
 
-        if (selectedRadioIdtoolToTrackPeriod == 0) {
+        if (selectedRadioIndextoolToTrackPeriod == 0) {
             model.setQ31("124");
-        } else if (selectedRadioIdtoolToTrackPeriod == 1) {
+        } else if (selectedRadioIndextoolToTrackPeriod == 1) {
             model.setQ31("125");
         }
 
-        if (selectedRadioIdintimateHygiene == 0) {
+        if (selectedRadioIndexintimateHygiene == 0) {
             model.setQ32("126");
-        } else if (selectedRadioIdintimateHygiene == 1) {
+        } else if (selectedRadioIndexintimateHygiene == 1) {
             model.setQ32("127");
-        } else if (selectedRadioIdintimateHygiene == 2) {
+        } else if (selectedRadioIndexintimateHygiene == 2) {
             model.setQ32("128");
         }
 
 
-        if (selectedRadioIdsubscription == 0) {
+        if (selectedRadioIndexsubscription == 0) {
             model.setQ33("129");
-        } else if (selectedRadioIdsubscription == 1) {
+        } else if (selectedRadioIndexsubscription == 1) {
             model.setQ33("130");
-        } else if (selectedRadioIdsubscription == 2) {
+        } else if (selectedRadioIndexsubscription == 2) {
             model.setQ33("131");
         }
         // This is the last step, so the request always reports playing "NO".
