@@ -161,15 +161,15 @@ public class UserCouponFragment extends BaseProductFragment implements View.OnCl
 
     }
 
-    private void getCoupons(int limit, int page, boolean loading) {
+    private void getCoupons(int limit, int offset, boolean showProgress) {
         if (networkManager != null && networkManager.isNetworkAvaialble()) {
-            if (loading) {
+            if (showProgress) {
                 progressLayout.setVisibility(View.VISIBLE);
                 progressLayout.bringToFront();
                 progressLayout.setOnClickListener(null);
                 progressLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             }
-            orderService.getMyCoupons(limit, page);
+            orderService.getMyCoupons(limit, offset);
         } else {
             this.loading = true;
         }

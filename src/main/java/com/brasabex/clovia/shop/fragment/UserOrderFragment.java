@@ -227,7 +227,7 @@ public class UserOrderFragment extends Fragment {
         return rootView;
     }
 
-    private void getOrders(int mItemCount, int mCurrentOffset, boolean shouldCacheQuery) {
+    private void getOrders(int mItemCount, int mCurrentOffset, boolean showProgress) {
         UserRequestObject userRequestObject = new UserRequestObject();
         // Missing keys fall back to empty strings. With no token stored, the header is just
         // "Bearer ".
@@ -238,7 +238,7 @@ public class UserOrderFragment extends Fragment {
         // When offline, nothing is sent and loading is set again, so a later scroll retries.
         if (networkManager != null && networkManager.isNetworkAvaialble()) {
             orderService.getMyOrdersAsyncWithCache(userRequestObject, mItemCount, mCurrentOffset);
-            if (shouldCacheQuery) {
+            if (showProgress) {
                 // Only the first load shows the overlay, brought to the front over the list.
                 progressLayout.setVisibility(View.VISIBLE);
                 progressLayout.bringToFront();
