@@ -133,7 +133,7 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
      * Becomes true after an item is deleted here. From then on, each wishlist analytics message is
      * also logged as an update.
      */
-    private boolean check = false;
+    private boolean isItemDeleted = false;
     private MaterialDialog mDialog = null;
 
     private NetworkManager networkManager;
@@ -436,7 +436,7 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
 
             }
             // The next wishlist analytics message will also be logged as an update.
-            check = true;
+            isItemDeleted = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -579,7 +579,7 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
         QGEventManager mMEventManagerl = new QGEventManager(getActivity());
 
         mMEventManagerl.webEngageWishListViewed(webengageWishlist.getWishlist());
-        if (check == true) {
+        if (isItemDeleted == true) {
 
             mMEventManagerl.webEngageWishListUpdated(webengageWishlist.getWishlist());
         }
@@ -662,8 +662,8 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
         }
         if (this.products != null) {
             arrProducts.clear();
-            for (int picture = 0; picture < this.products.size(); picture++) {
-                Product product = this.products.get(picture);
+            for (int i = 0; i < this.products.size(); i++) {
+                Product product = this.products.get(i);
                 MainCardModel model = new MainCardModel(product);
                 model.setId("" + product.getId_product());
                 model.setSku(product.getSku());
@@ -821,25 +821,26 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
     }
 
     /**
-     * A non-null xxl selects the two-size path, where xxl is the first size and sm the second.
+     * A non-null secondSize selects the two-size path, which stores secondSize as the first size
+     * and firstSize as the second.
      */
     @Override
-    public void addToCart(Size sm, Size xxl, AvailableSize availableSize) {
+    public void addToCart(Size firstSize, Size secondSize, AvailableSize availableSize) {
 
         // Cleared first so the user can tap again whether or not the item gets added.
         setAddToCardClicked(false);
-        if (xxl != null) {
-            if (isItemAndSizeExistInCart(availableSize, sm, xxl)) {
+        if (secondSize != null) {
+            if (isItemAndSizeExistInCart(availableSize, firstSize, secondSize)) {
                 Toast.makeText(getActivity(), "Product already exist in cart", Toast.LENGTH_SHORT).show();
             } else {
-                addProductInCart(sm, xxl, availableSize);
+                addProductInCart(firstSize, secondSize, availableSize);
             }
         } else {
-            if (isItemAndSizeExistInCart(availableSize, sm, null)) {
+            if (isItemAndSizeExistInCart(availableSize, firstSize, null)) {
                 Toast.makeText(getActivity(), "Product already exist in cart", Toast.LENGTH_SHORT).show();
             } else {
 
-                addProductInCart(sm, xxl, availableSize);
+                addProductInCart(firstSize, secondSize, availableSize);
             }
         }
     }
@@ -849,7 +850,7 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
      * matches on the size's product id alone. Any exception, including a missing size, counts as
      * not in cart.
      */
-    private boolean isItemAndSizeExistInCart(AvailableSize availableSize, Size sm, Size xxl) {
+    private boolean isItemAndSizeExistInCart(AvailableSize availableSize, Size firstSize, Size secondSize) {
         try {
             // With no cart yet or no selected item, nothing can match.
             if (ObjectStoreUtil.getCartModel() == null) {
@@ -861,10 +862,10 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
             for (int i = 0; i < size; i++) {
                 MainCardModel mainCardModel = ObjectStoreUtil.getCartModel().get(i);
                 if (availableSize.getProductId() != null && availableSize.getProductId() != 0) {
-                    if (availableSize.getProductId().equals(mainCardModel.getProduct()) && xxl.getLabel().equalsIgnoreCase(mainCardModel.getFirstSize()) && sm.getLabel().equalsIgnoreCase(mainCardModel.getSecondSize()))
+                    if (availableSize.getProductId().equals(mainCardModel.getProduct()) && secondSize.getLabel().equalsIgnoreCase(mainCardModel.getFirstSize()) && firstSize.getLabel().equalsIgnoreCase(mainCardModel.getSecondSize()))
                         return true;
                 } else {
-                    if (sm.getProductId().equals(mainCardModel.getProduct()))
+                    if (firstSize.getProductId().equals(mainCardModel.getProduct()))
                         return true;
                 }
             }
@@ -874,15 +875,15 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
         return false;
     }
 
-    private void addProductInCart(Size sm, Size xxl, AvailableSize availableSize) {
+    private void addProductInCart(Size firstSize, Size secondSize, AvailableSize availableSize) {
         // Runs first so the size lists and value maps are on mainCardMainModel before it is
         // tracked and sent.
-        setSizesIncartItem(sm, xxl, availableSize);
+        setSizesIncartItem(firstSize, secondSize, availableSize);
         AppUtils.vibrateDevice(getContext());
-        if (xxl != null) {
+        if (secondSize != null) {
             mainCardMainModel.setProduct(availableSize.getProductId());
-            mainCardMainModel.setFirstSize(xxl.getLabel());
-            mainCardMainModel.setSecondSize(sm.getLabel());
+            mainCardMainModel.setFirstSize(secondSize.getLabel());
+            mainCardMainModel.setSecondSize(firstSize.getLabel());
             mainCardMainModel.setComboQuantity("1");
             // Copies analytics data from the matching entry of wishListProduct, which
             // OnwebEngageData sets once its response arrives.
@@ -909,15 +910,15 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
                     }
                 }
             } else {
-                mainCardMainModel.setProduct(sm.getProductId());
+                mainCardMainModel.setProduct(firstSize.getProductId());
                 if (wishListProduct != null)
                 for (WishProduct product : wishListProduct.getProducts()) {
-                    if (product.getProduct() == sm.getProductId()) {
+                    if (product.getProduct() == firstSize.getProductId()) {
                         mainCardMainModel.setWebengage_data(product.getProductDetails().getWebengage_data());
                     }
                 }
             }
-            mainCardMainModel.setSelectedSize(sm.getLabel());
+            mainCardMainModel.setSelectedSize(firstSize.getLabel());
             mainCardMainModel.setQuantity("1");
             measureAddToCart(mainCardMainModel);
             hitToNotifyServerToAddItemInCart();
@@ -927,16 +928,16 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
         }
     }
 
-    private void setSizesIncartItem(Size sm, Size xxl, AvailableSize availableSize) {
+    private void setSizesIncartItem(Size firstSize, Size secondSize, AvailableSize availableSize) {
         List<String> sizeList = new ArrayList<>();
         List<String> firstSizeList = new ArrayList<>();
         Map<String, String> firstValues = new HashMap<>();
         List<String> secondSizeList = new ArrayList<>();
         Map<String, String> secondValues = new HashMap<>();
         Map<String, String> sizeValue = new HashMap<>();
-        if (xxl != null) {
-            // Combo index 1 supplies the first sizes and index 0 the second. This matches xxl as
-            // the first size and sm as the second in addProductInCart.
+        if (secondSize != null) {
+            // Combo index 1 supplies the first sizes and index 0 the second, as addProductInCart
+            // stores secondSize as the first size and firstSize as the second.
             for (Size size : availableSize.getComboSizes().get(1).getSize()) {
                 firstSizeList.add(size.getLabel());
                 firstValues.put(size.getLabel(), size.getValue());
@@ -952,7 +953,7 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
             for (Size size : availableSize.getSize()) {
                 sizeList.add(size.getLabel());
                 sizeValue.put(size.getLabel(), size.getValue());
-                if (sm.getLabel().equalsIgnoreCase(size.getLabel())) {
+                if (firstSize.getLabel().equalsIgnoreCase(size.getLabel())) {
                     mainCardMainModel.setQuantityValue(size.getQuantityValue());
                 }
 
