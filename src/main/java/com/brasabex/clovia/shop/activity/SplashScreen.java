@@ -209,8 +209,7 @@ public class SplashScreen extends Activity implements Foreground.ForegroundListe
             if (otherAppResponse.getStatus() == 200) {
                 if (otherAppResponse.isFilterEnable()) {
                     // The filter SDK starts only on status 200 with the filter enabled.
-                    int patternCheckInterval = VelriRo.DATAPOINTS_LEVEL_1;
-                    VelriRo.sdkInit(getApplicationContext(), "YOUR_VELRIRO_KEY", patternCheckInterval);
+                    VelriRo.sdkInit(getApplicationContext(), "YOUR_VELRIRO_KEY", VelriRo.DATAPOINTS_LEVEL_1);
                     VelriRo.setApplicationData(getApplicationContext(), "CustomApplicationData");
                 }
             }
