@@ -196,8 +196,8 @@ public class BuyAgainRecommendationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == SEARCH_REQUEST_CODE) {
-            // -1 is RESULT_OK; cancelled or other results are ignored.
-            if (resultCode == -1) {
+            // Cancelled or other results are ignored.
+            if (resultCode == RESULT_OK) {
                 Bundle extras = data.getExtras();
                 if (extras != null && extras.containsKey("search_query")) {
                     final String searchQuery = extras.getString("search_query");
@@ -207,7 +207,7 @@ public class BuyAgainRecommendationActivity extends BaseActivity {
                     searchQueryIntent.putExtras(bundle);
                     // Passes the query on to this activity's caller; the result is delivered only
                     // once this activity finishes.
-                    setResult(-1, searchQueryIntent);
+                    setResult(RESULT_OK, searchQueryIntent);
                 }
             }
         }

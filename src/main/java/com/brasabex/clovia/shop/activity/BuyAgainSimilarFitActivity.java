@@ -195,8 +195,8 @@ public class BuyAgainSimilarFitActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == SEARCH_REQUEST_CODE) {
-            // -1 is RESULT_OK; any other result code is ignored.
-            if (resultCode == -1) {
+            // Any result code other than RESULT_OK is ignored.
+            if (resultCode == RESULT_OK) {
                 Bundle extras = data.getExtras();
                 if (extras != null && extras.containsKey("search_query")) {
                     final String searchQuery = extras.getString("search_query");
@@ -206,7 +206,7 @@ public class BuyAgainSimilarFitActivity extends BaseActivity {
                     searchQueryIntent.putExtras(bundle);
                     // Forwards the query to this activity's caller; it is delivered only when this
                     // activity finishes.
-                    setResult(-1, searchQueryIntent);
+                    setResult(RESULT_OK, searchQueryIntent);
                 }
             }
         }

@@ -27,9 +27,9 @@ public class PartnerTrainingActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         getSupportActionBar().setTitle("Partner Trainning");
-        // 4097 is passed unchanged to setTransition. Only index 0 adds a fragment, and other
-        // indexes do nothing.
-        onFragmentSelected(0, 4097);
+        // The transition is passed unchanged to setTransition. Only index 0 adds a fragment, and
+        // other indexes do nothing.
+        onFragmentSelected(0, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     }
 
     public void onFragmentSelected(int index, int transaction) {

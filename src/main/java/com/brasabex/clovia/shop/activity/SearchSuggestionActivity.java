@@ -412,12 +412,12 @@ public class SearchSuggestionActivity extends AppCompatActivity {
                             card.setRating((float) aDouble);
                             card.setFabricLogo(product.getFabricLogo());
                             if (product.getPrice() != null) {
-                                // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so prices become
-                                // whole numbers: 499.50 becomes 500 and 499.49 becomes 499.
-                                card.setPrice1(new BigDecimal(String.valueOf(product.getPriceDecimal().setScale(0, 4).toString())));
+                                // Rounded half up to whole numbers: 499.50 becomes 500 and
+                                // 499.49 becomes 499.
+                                card.setPrice1(new BigDecimal(String.valueOf(product.getPriceDecimal().setScale(0, BigDecimal.ROUND_HALF_UP).toString())));
                             }
                             if (product.getDiscountedPrice() != null) {
-                                card.setPrice2(new BigDecimal(String.valueOf(product.getDiscountedPriceDecimal().setScale(0, 4).toString())));
+                                card.setPrice2(new BigDecimal(String.valueOf(product.getDiscountedPriceDecimal().setScale(0, BigDecimal.ROUND_HALF_UP).toString())));
                             }
 
                             if (product.getSmallImages() != null) {
