@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             appUpdateTask.execute();
         }
 
-        SharedPreferences pr = getSharedPreferences("MyPrefs", 0);
+        SharedPreferences pr = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         String authHeader = pr.getString("accessTokenKey", "");
 
         if (authHeader != null) {
@@ -1393,7 +1393,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         try {
             SharedPreferences pr = this.getSharedPreferences(
-                    "MyPrefs", 0);
+                    "MyPrefs", Context.MODE_PRIVATE);
             String userEmail = pr.getString("emailKey", "");
             String userPhoneNo = pr.getString("phoneKey", "");
 
