@@ -34,7 +34,7 @@ public class CustomHeaderInnerCard extends CardHeader {
         View headerLayout = view.findViewById(R.id.order_card_header);
         // setBackground exists only from API 16; older versions fall back to
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             headerLayout.setBackground(new ColorDrawable(context.getResources().getColor(R.color.grey_400)));
         } else {
             headerLayout.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.grey_400)));
