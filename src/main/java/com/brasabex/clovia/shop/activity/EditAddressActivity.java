@@ -272,8 +272,8 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
             line.setVisibility(View.GONE);
             spinState.setVisibility(View.GONE);
             editTxtState.setEnabled(false);
-            editTxtCity.setText(((State) state).getCity());
-            editTxtState.setText(((State) state).getState());
+            editTxtCity.setText(state.getCity());
+            editTxtState.setText(state.getState());
         } else {
             editTxtState.setEnabled(false);
             editTxtState.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
      * spinner keeps its previous adapter.
      */
     private void showSpinner(State state) {
-        List<StateData> stateDataList = ((State) state).getState_data();
+        List<StateData> stateDataList = state.getState_data();
         List<String> stateNames = new ArrayList<>();
         stateNames.add("SELECT STATE");
         if (stateDataList != null) {
@@ -412,13 +412,13 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
         final Dialog dialog = new Dialog(this);
         View dialog_view = getLayoutInflater().inflate(R.layout.dialog_address_type, null);
         RecyclerView rvAddressTypes = ((RecyclerView) dialog_view.findViewById(R.id.rv_address_type));
-        ((View) dialog_view.findViewById(R.id.txt_ok)).setOnClickListener(new View.OnClickListener() {
+        dialog_view.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setAddressType(dialog);
             }
         });
-        ((View) dialog_view.findViewById(R.id.txt_cancel)).setOnClickListener(new View.OnClickListener() {
+        dialog_view.findViewById(R.id.txt_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -416,7 +416,7 @@ public class FreeGiftDetailActivity extends Activity implements ResponseProgress
                                     txtFirstSizeValues[i].setTextColor(Color.parseColor("#666666"));
                                 }
                                 // the tag holds the index of the clicked size
-                                int idx = (Integer) ((TextView) v).getTag();
+                                int idx = (Integer) v.getTag();
 
                                 txtFirstSizeValues[idx].setSelected(true);
                                 txtFirstSizeValues[idx].setTextColor(Color.parseColor("#FFFFFF"));
