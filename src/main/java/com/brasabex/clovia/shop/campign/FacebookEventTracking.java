@@ -127,7 +127,7 @@ public class FacebookEventTracking {
                     List<CartItem> cartItems = cartList.getCartItems();
                     // Each SKU is prefixed with " , ", so SKUs A and B give " , A , B".
                     for (int i = 0; i < ObjectStoreUtil.getCartModel().size(); i++) {
-                        MainCardModel mainCardModel = (MainCardModel) ObjectStoreUtil.getCartModel().get(i);
+                        MainCardModel mainCardModel = ObjectStoreUtil.getCartModel().get(i);
                         CartItem cart = new CartItem();
                         cart.setSku(mainCardModel.getSku());
                         cartItems.add(cart);
