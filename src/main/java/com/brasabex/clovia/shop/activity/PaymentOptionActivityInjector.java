@@ -29,12 +29,12 @@ public final class PaymentOptionActivityInjector extends Injector<PaymentOptionA
     }
 
     protected void dispatch(PaymentOptionActivity target, final Message message, OnMessage.Priority priority) {
-        boolean isCancelled =
+        boolean alreadyReceivedFinalResponse =
             message.getQuery() != null
          && __receivedFinalResponses.contains(
                 message.getQuery());
-        if (isCancelled && message.isCached()) return;
-        if (!isCancelled && !message.isCached()
+        if (alreadyReceivedFinalResponse && message.isCached()) return;
+        if (!alreadyReceivedFinalResponse && !message.isCached()
          && priority == OnMessage.Priority.LAST)
             __receivedFinalResponses.add(message.getQuery());
         if (priority == OnMessage.Priority.FIRST

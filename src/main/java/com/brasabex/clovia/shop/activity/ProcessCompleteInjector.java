@@ -22,12 +22,12 @@ public final class ProcessCompleteInjector extends Injector<ProcessComplete> {
     }
 
     protected void dispatch(ProcessComplete target, final Message message, OnMessage.Priority priority) {
-        boolean isCancelled =
+        boolean alreadyReceivedFinalResponse =
             message.getQuery() != null
          && __receivedFinalResponses.contains(
                 message.getQuery());
-        if (isCancelled && message.isCached()) return;
-        if (!isCancelled && !message.isCached()
+        if (alreadyReceivedFinalResponse && message.isCached()) return;
+        if (!alreadyReceivedFinalResponse && !message.isCached()
          && priority == OnMessage.Priority.LAST)
             __receivedFinalResponses.add(message.getQuery());
     }
