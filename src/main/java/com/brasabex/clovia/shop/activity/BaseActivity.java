@@ -350,10 +350,10 @@ public class BaseActivity extends AppCompatActivity implements ResponseProgressL
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         whatsapp.setTitle(whatsAppString);
 
-        MenuItem trackICON = menu.findItem(R.id.action_t_c);
-        SpannableStringBuilder trackOrderTC = new SpannableStringBuilder("* Terms & Conditions");
-        trackOrderTC.setSpan(new CenteredImageSpan(this, R.drawable.terms_condition), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        trackICON.setTitle(trackOrderTC);
+        MenuItem termsAndConditions = menu.findItem(R.id.action_t_c);
+        SpannableStringBuilder termsAndConditionsTitle = new SpannableStringBuilder("* Terms & Conditions");
+        termsAndConditionsTitle.setSpan(new CenteredImageSpan(this, R.drawable.terms_condition), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsAndConditions.setTitle(termsAndConditionsTitle);
 
         MenuItem aboutUs = menu.findItem(R.id.action_about_us);
         SpannableStringBuilder aboutUsICON = new SpannableStringBuilder("* About us");
@@ -361,9 +361,9 @@ public class BaseActivity extends AppCompatActivity implements ResponseProgressL
         aboutUs.setTitle(aboutUsICON);
 
         MenuItem notification = menu.findItem(R.id.action_notification);
-        SpannableStringBuilder notificationTC = new SpannableStringBuilder("* My Notifications");
-        notificationTC.setSpan(new CenteredImageSpan(this, R.drawable.ic_notification), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        notification.setTitle(notificationTC);
+        SpannableStringBuilder notificationTitle = new SpannableStringBuilder("* My Notifications");
+        notificationTitle.setSpan(new CenteredImageSpan(this, R.drawable.ic_notification), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        notification.setTitle(notificationTitle);
 
 
         MenuItem logOut = menu.findItem(R.id.action_logout);
@@ -500,11 +500,11 @@ public class BaseActivity extends AppCompatActivity implements ResponseProgressL
             if (BaseActivity.this instanceof SettingViewActivity) {
                 if (toolbar != null && toolbar.getMenu() != null) {
                     if (isLogin) {
-                        SettingViewActivity fragment = (SettingViewActivity) BaseActivity.this;
-                        UserCouponFragment fragment1 = (UserCouponFragment) fragment.getSupportFragmentManager().findFragmentByTag(UserCouponFragment.TAG);
-                        fragment.toolbar.getMenu().findItem(R.id.action_track_order).setVisible(false);
-                        fragment.toolbar.getMenu().findItem(R.id.action_my_orders).setVisible(true);
-                        fragment.toolbar.getMenu().findItem(R.id.action_buy_again).setVisible(true);
+                        SettingViewActivity settingViewActivity = (SettingViewActivity) BaseActivity.this;
+                        UserCouponFragment fragment1 = (UserCouponFragment) settingViewActivity.getSupportFragmentManager().findFragmentByTag(UserCouponFragment.TAG);
+                        settingViewActivity.toolbar.getMenu().findItem(R.id.action_track_order).setVisible(false);
+                        settingViewActivity.toolbar.getMenu().findItem(R.id.action_my_orders).setVisible(true);
+                        settingViewActivity.toolbar.getMenu().findItem(R.id.action_buy_again).setVisible(true);
                         toolbar.getMenu().findItem(R.id.action_partner_trainning).setVisible(false);
                     } else {
                         toolbar.getMenu().findItem(R.id.action_my_orders).setVisible(false);
@@ -1060,11 +1060,11 @@ public class BaseActivity extends AppCompatActivity implements ResponseProgressL
     }
 
     @OnMessage
-    void onNetworkError(NoNetworkError progress) {
+    void onNetworkError(NoNetworkError error) {
     }
 
     @OnMessage
-    void onServerInternalError(ServerInternalError progress) {
+    void onServerInternalError(ServerInternalError error) {
     }
 
     @Ui
@@ -1140,31 +1140,31 @@ public class BaseActivity extends AppCompatActivity implements ResponseProgressL
      * in the background. A body that does not decode as an image gives a null bitmap.
      */
     public Drawable drawableFromUrl(String url) throws IOException {
-        Bitmap x;
+        Bitmap bitmap;
 
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.connect();
             InputStream input = connection.getInputStream();
             try {
-                x = BitmapFactory.decodeStream(input);
+                bitmap = BitmapFactory.decodeStream(input);
             } finally {
                 input.close();
             }
         } finally {
             connection.disconnect();
         }
-        return new BitmapDrawable(x);
+        return new BitmapDrawable(bitmap);
     }
 
     /**
      * This slides the toolbar back to translation 0 over 300 ms with a decelerate factor of 2,
      * then shows the action bar when the slide ends.
      */
-    public void displayToolBarTitle(String alert_token) {
+    public void displayToolBarTitle(String title) {
         getSupportActionBar().setDisplayUseLogoEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
-        getSupportActionBar().setTitle(alert_token);
+        getSupportActionBar().setTitle(title);
 
         if (toolbar != null) {
             toolbar.animate().translationY(0).setDuration(300).setListener(new AnimatorListenerAdapter() {
