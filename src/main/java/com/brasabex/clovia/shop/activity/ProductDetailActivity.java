@@ -142,7 +142,7 @@ public class ProductDetailActivity extends BaseActivity
                 String     campaignId = data.getQueryParameter("utm_campaign");
                 String	source  = data.getQueryParameter("utm_source");
                 String	utm_content  = data.getQueryParameter("utm_content");
-                String	campaign_source  = data.getQueryParameter("site_content");
+                String	siteContent  = data.getQueryParameter("site_content");
 
                 /**
                  * Without campaign parameters, derive the source from the referrer host
@@ -168,7 +168,7 @@ public class ProductDetailActivity extends BaseActivity
                         }
                     }
                 }
-                doSaveCampign(campaignId, source ,utm_content,campaign_source);
+                doSaveCampign(campaignId, source ,utm_content,siteContent);
                 String url_path = data.getPath();
                 String productSlug = "";
                 if(url_path.endsWith("/")){
