@@ -226,10 +226,10 @@ public class FreeGiftDetailActivity extends Activity implements ResponseProgress
      */
     private void showdetails(Product product) {
         txt.setText(Html.fromHtml(product.getDisplayName()));
-        List<Image> imageViews = product.getImages();
+        List<Image> images = product.getImages();
         // If there are no images, the pager gets no adapter and the indicator is not bound.
-        if (imageViews != null && imageViews.size() > 0) {
-            FreeGiftSlideAdapter slideAdapter = new FreeGiftSlideAdapter(this, imageViews);
+        if (images != null && images.size() > 0) {
+            FreeGiftSlideAdapter slideAdapter = new FreeGiftSlideAdapter(this, images);
             viewPager.setAdapter(slideAdapter);
             circlePageIndicator.setViewPager(viewPager);
         }

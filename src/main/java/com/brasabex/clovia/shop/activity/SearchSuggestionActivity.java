@@ -345,12 +345,12 @@ public class SearchSuggestionActivity extends AppCompatActivity {
                                     // returning its name and slug.
                                     dbInstance.insertSearchSuggestion(cat);
                                     addRecentSearch();
-                                    final String locationName = cat.getName();
-                                    final String locationSlug = cat.getSlug();
+                                    final String categoryName = cat.getName();
+                                    final String categorySlug = cat.getSlug();
 
                                     Bundle data = new Bundle();
-                                    data.putString("search_query", locationName);
-                                    data.putString("search_slug", locationSlug);
+                                    data.putString("search_query", categoryName);
+                                    data.putString("search_slug", categorySlug);
                                     Intent in = new Intent();
                                     in.putExtras(data);
                                     setResult(RESULT_OK, in);
@@ -515,12 +515,12 @@ public class SearchSuggestionActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
-                            final String locationName = category.getName();
-                            final String locationSlug = category.getSlug();
+                            final String categoryName = category.getName();
+                            final String categorySlug = category.getSlug();
 
                             Bundle data = new Bundle();
-                            data.putString("search_query", locationName);
-                            data.putString("search_slug", locationSlug);
+                            data.putString("search_query", categoryName);
+                            data.putString("search_slug", categorySlug);
                             Intent in = new Intent();
                             in.putExtras(data);
                             setResult(RESULT_OK, in);
