@@ -106,13 +106,13 @@ public class FetchCart {
      * product_detail, the remaining items and the callback are skipped and the list stays partial.
      */
     @OnMessage
-    public void onOffersFetched(CartItems homePage) {
+    public void onOffersFetched(CartItems cartItems) {
         try {
-            if (homePage != null && homePage.getCartItems() != null) {
+            if (cartItems != null && cartItems.getCartItems() != null) {
                 // The field is reset before the loop, and items are then appended through
                 // getCartModel().
                 ObjectStoreUtil.cartCardModels = new ArrayList<>();
-                for (CartItem cartItem : homePage.getCartItems()
+                for (CartItem cartItem : cartItems.getCartItems()
                         ) {
                     ArrayList<String> values = new ArrayList<>();
                     ArrayList<String> firstItems = null;
