@@ -122,7 +122,7 @@ public class FacebookEventTracking {
                         skuId.append(cartItem.getSku());
                         skuId.append(",");
                     }
-                    String catName = "";
+                    String skus = "";
                     CartItems cartList = new CartItems();
                     List<CartItem> cartItems = cartList.getCartItems();
                     // Each SKU is prefixed with " , ", so SKUs A and B give " , A , B".
@@ -131,10 +131,10 @@ public class FacebookEventTracking {
                         CartItem cart = new CartItem();
                         cart.setSku(mainCardModel.getSku());
                         cartItems.add(cart);
-                        catName =catName+" , "+  cart.getSku();
+                        skus =skus+" , "+  cart.getSku();
                     }
                     Bundle parameters = new Bundle();
-                    parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, catName);//sku
+                    parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, skus);//sku
                     parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, "product");
                     // The item count comes from the cart model, not from the cart items looped
                     // over above.

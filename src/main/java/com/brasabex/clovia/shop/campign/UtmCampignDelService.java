@@ -27,8 +27,8 @@ public class UtmCampignDelService extends IntentService {
                 // The age is counted in DAY units; rows older than 30 are queued for deletion. A
                 // time stamp not in Timestamp.valueOf form throws and ends the whole run in the
                 // catch below.
-                Long walkupTime = TimeDifferenceUtility.DateTimeDifference(System.currentTimeMillis(), Timestamp.valueOf(gcmCampgn.getTimeStamp()).getTime(), TimeDifferenceUtility.TimeDifference.DAY);
-                if(walkupTime>30L)
+                Long ageInDays = TimeDifferenceUtility.DateTimeDifference(System.currentTimeMillis(), Timestamp.valueOf(gcmCampgn.getTimeStamp()).getTime(), TimeDifferenceUtility.TimeDifference.DAY);
+                if(ageInDays>30L)
                     timStampList.add(gcmCampgn.getTimeStamp());
             }
             // Deletion matches on the time-stamp text, so any other row with the same text is
