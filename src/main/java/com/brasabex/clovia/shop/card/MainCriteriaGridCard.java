@@ -217,9 +217,9 @@ public class MainCriteriaGridCard extends Card {
     }
 
 
-    private void showWarning(final String mainCardModel) {
+    private void showWarning(final String message) {
         new MaterialDialog.Builder(activity)
-                .content(mainCardModel)
+                .content(message)
                 .title("Waning")
                 .icon(getContext().getResources().getDrawable(R.drawable.ic_warning_black))
                 .typeface(FontTypefaceUtils.getNotoSansBold(activity), FontTypefaceUtils.getNotoSansRegular(activity))
