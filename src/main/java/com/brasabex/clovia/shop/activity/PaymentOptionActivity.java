@@ -168,8 +168,8 @@ public class PaymentOptionActivity extends AppCompatActivity {
     }
 
     /**
-     * Replies of saveCardService. This screen offers no card payment (no card gateway screen is
-     * built), so it never asks for them; they only end a wait.
+     * Replies of saveCardService. This screen offers no card payment, so it never asks for them;
+     * they only end a wait.
      */
     @OnMessage
     public void onCardSavedSuccess(String response) {
