@@ -55,7 +55,7 @@ public class CustomSpinner extends AppCompatSpinner {
             ListPopupWindow popupWindow = (ListPopupWindow) fPopup.get(this);
 
             // Get the popup's drop-down list
-            ListView listView = (ListView) popupWindow.getListView();
+            ListView listView = popupWindow.getListView();
 
             //change scrollbar of listView
             Field mScrollCache = View.class.getDeclaredField("mScrollCache");

@@ -102,7 +102,7 @@ public class OfferCheckDialogue {
                 // Without a fragment, Proceed does nothing and the dialog stays open.
                 if (OfferCheckDialogue.this.fragment != null) {
                     dialog.dismiss();
-                    ((CartListFragment) OfferCheckDialogue.this.fragment).continueToCheckout();
+                    OfferCheckDialogue.this.fragment.continueToCheckout();
                 }
             }
 
