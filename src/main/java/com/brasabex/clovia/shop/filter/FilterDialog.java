@@ -723,7 +723,7 @@ public class FilterDialog implements View.OnClickListener
 		params.width = width - 20;
 		params.height = height - 50;
 		dialog.show();
-		dialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+		dialog.getWindow().setAttributes(params);
 
 		View parent = llStyle;
 

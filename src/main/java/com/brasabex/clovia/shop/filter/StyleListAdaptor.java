@@ -72,8 +72,7 @@ public class StyleListAdaptor extends AnimatedExpandableListView.AnimatedExpanda
 
     @Override
     public Datum getChild(int groupPosition, int childPosition) {
-        // Each group's getData() holds Datum entries, and the cast relies on that.
-        return (Datum) arrStyleHeader.get(groupPosition).getData().get(childPosition);
+        return arrStyleHeader.get(groupPosition).getData().get(childPosition);
     }
 
     @Override
@@ -121,7 +120,7 @@ public class StyleListAdaptor extends AnimatedExpandableListView.AnimatedExpanda
                     }
                     // The group stays highlighted while any of its children is still checked
                     for (int i = 0; i < style.getData().size(); i++) {
-                        if (((Datum) style.getData().get(i)).isChecked()) {
+                        if (style.getData().get(i).isChecked()) {
                             style.setChecked(true);
                             break;
                         }
