@@ -244,7 +244,7 @@ long time=0L;
 
         Log.e("screen info", "getwidth: " + wpx + " px" + "get height" + hpx + " px" + String.format("%.2f", screenInches) + " inches");
 
-        return (int) hpx;
+        return hpx;
     }
 
     public static int getWidth(Context context) {
