@@ -33,7 +33,7 @@ public class CustomTextView extends AppCompatTextView {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextView);
             // Index of the font asset path attribute in the TextView styleable
-            String fontPath = a.getString(46);
+            String fontPath = a.getString(R.styleable.TextView_fontPath);
             if (fontPath != null) {
                 // The path is relative to assets. createFromAsset throws if the file is missing.
                 Typeface tf = Typeface.createFromAsset(getContext().getAssets(), fontPath);

@@ -359,11 +359,11 @@ public class SizeSuggestionNotifyMeDialog {
             progressDialog = ProgressDialog.show(activity, "", "", true);
         }
         progressDialog.setCanceledOnTouchOutside(false);
-        // Replaces the default progress content with a custom layout. ColorDrawable(0) makes the
-        // window background fully transparent.
+        // Replaces the default progress content with a custom layout. The transparent ColorDrawable
+        // makes the window background fully transparent.
         progressDialog.setContentView(R.layout.progress_layout);
         progressDialog.getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void hideProgressBar() {
