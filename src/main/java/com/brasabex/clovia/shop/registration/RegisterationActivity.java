@@ -126,7 +126,7 @@ public class RegisterationActivity extends AppCompatActivity {
 
     public void navigateToLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
-        intent.setFlags(16941056);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
