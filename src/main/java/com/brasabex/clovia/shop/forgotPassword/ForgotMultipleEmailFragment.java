@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,7 +91,7 @@ public class ForgotMultipleEmailFragment extends BaseFragment implements ViewCon
             if (forgotResponse.getStatus() == 200) {
                 ((ForgotPasswordActivity) getActivity()).forgotResponse = forgotResponse;
                 ((ForgotPasswordActivity) getActivity()).selectedEmail = multipleEmailAdapter.getSelectedEmail();
-                ((ForgotPasswordActivity) getActivity()).onFragmentSelected(2, 0);
+                ((ForgotPasswordActivity) getActivity()).onFragmentSelected(2, FragmentTransaction.TRANSIT_NONE);
                 ((ForgotPasswordActivity) getActivity()).showSnackBar(forgotResponse.getMessage());
             } else {
                 ((ForgotPasswordActivity) getActivity()).showSnackBar(forgotResponse.getMessage());

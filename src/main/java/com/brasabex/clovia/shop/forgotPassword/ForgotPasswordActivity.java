@@ -39,7 +39,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         // The entry step is committed before inputNumber is read from the intent. This works
         // because commit() only schedules the transaction, so the fragment's onCreateView runs
         // after onCreate has set the field.
-        onFragmentSelected(0, 0);
+        onFragmentSelected(0, FragmentTransaction.TRANSIT_NONE);
 
         if (getIntent() != null){
             inputNumber = getIntent().getStringExtra("inputField");
@@ -89,7 +89,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     public void navigateToLogin() {
         Intent i = new Intent(this, LoginActivity.class);
         i.putExtra("inputField", inputNumber);
-        i.setFlags(16941056);
+        i.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         finish();
     }
