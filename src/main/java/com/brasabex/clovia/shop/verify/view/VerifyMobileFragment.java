@@ -204,7 +204,7 @@ public class VerifyMobileFragment extends BaseFragment implements View.OnClickLi
                 fragmentTransaction.replace(R.id.container_verify,
                         VerifyOTPFragment.newInstance(verifyWrapper),
                         VerifyOTPFragment.TAG);
-                fragmentTransaction.setTransition(0);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 // Added to the back stack so back, and the OTP screen's change link, return to
                 // this screen.
                 fragmentTransaction.addToBackStack(null);
