@@ -73,9 +73,9 @@ public class LoginMultipleEmailFragment extends BaseFragment implements View.OnC
         // Reads the phone number and masked emails left on the host by the previous step. The cast
         // requires a LoginActivity host. If multiEmail is null, the list stays empty.
         phoneNumber = ((LoginActivity) getActivity()).inputField;
-        LoginPasswordResponse maskedEmail = ((LoginActivity) getActivity()).multiEmail;
-        if (maskedEmail != null) {
-            LoginMutipleEmailAdapter adapter = new LoginMutipleEmailAdapter(getActivity(), maskedEmail.getMaskedEmail());
+        LoginPasswordResponse multiEmail = ((LoginActivity) getActivity()).multiEmail;
+        if (multiEmail != null) {
+            LoginMutipleEmailAdapter adapter = new LoginMutipleEmailAdapter(getActivity(), multiEmail.getMaskedEmail());
             rvMultipleEmail.setAdapter(adapter);
         }
     }

@@ -62,16 +62,16 @@ public class LoginCheckUserPresenter implements PresenterContract<LoginWrapper> 
     }
 
     @Override
-    public void startProcess(Object isInternetAvailable, Object phoneNumber) {
+    public void startProcess(Object isEmail, Object request) {
         // Unchecked cast: a null or non-Boolean first argument throws here, before any task is
         // started.
-        boolean isConnected = (boolean) isInternetAvailable;
+        boolean emailSelected = (boolean) isEmail;
         // Runs on AsyncTask's shared thread pool rather than the serial default, so it does not
         // queue behind other tasks.
         new LoginAsynTask(mContext,
                           LoginCheckUserPresenter.this,
-                          isConnected,
-                          (CheckEligilbleRequest) phoneNumber).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+                          emailSelected,
+                          (CheckEligilbleRequest) request).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
     }
 
     @Override

@@ -68,7 +68,7 @@ public class LoginPasswordPresenter implements PresenterContract<LoginPasswordRe
      * which call the task makes.
      */
     @Override
-    public void startProcess(Object request, Object loginMultipleEmailRequest) {
+    public void startProcess(Object request, Object args) {
         // Each branch gives the task exactly one non-null request. Any other type, or null, starts
         // no task and reports nothing to the view.
         if (request instanceof LoginPasswordRequest)

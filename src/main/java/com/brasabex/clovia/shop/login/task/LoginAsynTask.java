@@ -18,19 +18,19 @@ public class LoginAsynTask extends NetworkSource<LoginWrapper> {
 
     private final Context mContext;
     private LoginCheckUserPresenter mCallBack;
-    private boolean isValid;
+    private boolean isEmail;
     private CheckEligilbleRequest body;
 
-    public LoginAsynTask(Context context, LoginCheckUserPresenter mPresenter, boolean isInternetAvailbale,
-                         CheckEligilbleRequest phoneNumber) {
+    public LoginAsynTask(Context context, LoginCheckUserPresenter mPresenter, boolean isEmail,
+                         CheckEligilbleRequest body) {
         mContext = context;
         mCallBack = mPresenter;
-        this.body = phoneNumber;
-        this.isValid = isInternetAvailbale;
+        this.body = body;
+        this.isEmail = isEmail;
     }
 
     @Override
-    public void onBeforeRequest(String selectedAddress) {
+    public void onBeforeRequest(String taskName) {
         mCallBack.onShowProgress();
     }
 
@@ -41,17 +41,17 @@ public class LoginAsynTask extends NetworkSource<LoginWrapper> {
 
     @Override
     public LoginWrapper doWebRequest() throws IOException {
-        // The connectivity flag only selects the first argument to checkEligible; the same body is
+        // The email flag only selects the first argument to checkEligible; the same body is
         // sent either way.
-        if (this.isValid)
+        if (this.isEmail)
             return UserAgent.getInstance(mContext).checkEligible(true, body);
         else
             return UserAgent.getInstance(mContext).checkEligible(false, body);
     }
 
     @Override
-    public void onResponseSuccess(LoginWrapper categoryResponse) {
-        mCallBack.onDataReady(categoryResponse);
+    public void onResponseSuccess(LoginWrapper response) {
+        mCallBack.onDataReady(response);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class LoginPasswordAsyncTask extends NetworkSource<LoginPasswordResponse>
     }
 
     @Override
-    public void onBeforeRequest(String advertisementRequest) {
+    public void onBeforeRequest(String taskName) {
         presenter.onShowProgress();
     }
 
