@@ -163,16 +163,16 @@ public class RegisterationFormFragment extends BaseFragment implements View.OnCl
     btSignUpForm.setOnClickListener(this);
     rootView.findViewById(R.id.google).setOnClickListener(this);
     rootView.findViewById(R.id.ll_login).setOnClickListener(this);
-    Menu category = ((RegisterationActivity) getActivity()).menu;
+    Menu menu = ((RegisterationActivity) getActivity()).menu;
     String loginTextField = ((RegisterationActivity) getActivity()).inputField;
     if (AppUtils.isEmailValid(loginTextField)) {
       etxtEmail.setText(loginTextField);
     } else {
       etxtPhone.setText(loginTextField);
     }
-    if (category != null && !TextUtils.isEmpty(category.getHeaderContent())) {
+    if (menu != null && !TextUtils.isEmpty(menu.getHeaderContent())) {
       offerText.setVisibility(View.VISIBLE);
-      offerText.setText(category.getHeaderContent());
+      offerText.setText(menu.getHeaderContent());
     } else {
       offerText.setVisibility(View.GONE);
     }
@@ -338,10 +338,10 @@ public class RegisterationFormFragment extends BaseFragment implements View.OnCl
     }
   }
 
-  @Override public void onRequestPermissionsResult(int resultCode, @NonNull String[] permission,
+  @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permission,
       @NonNull int[] grantResults) {
-    super.onRequestPermissionsResult(resultCode, permission, grantResults);
-    if (resultCode == MY_PERMISSIONS_REQUEST_GET_ACCOUNTS) {
+    super.onRequestPermissionsResult(requestCode, permission, grantResults);
+    if (requestCode == MY_PERMISSIONS_REQUEST_GET_ACCOUNTS) {
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, RC_SIGN_IN);

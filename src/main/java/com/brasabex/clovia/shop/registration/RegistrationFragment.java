@@ -486,8 +486,8 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onError(Exception message, Object o) {
-        ((RegisterationActivity) getActivity()).showSnackBar(message + "");
+    public void onError(Exception e, Object o) {
+        ((RegisterationActivity) getActivity()).showSnackBar(e + "");
     }
 
     @OnMessage

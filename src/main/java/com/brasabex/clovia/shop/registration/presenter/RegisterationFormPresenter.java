@@ -81,7 +81,7 @@ public class RegisterationFormPresenter implements PresenterContract<Registerati
     }
 
     @Override
-    public void onError(Exception pError, Object request) {
-        mView.onError(pError, request);
+    public void onError(Exception pError, Object args) {
+        mView.onError(pError, args);
     }
 }

@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public class RegisterationAynscTask extends NetworkSource<RegisterationFormResponse> {
 
-    private final RegisterationFormPresenter mView;
+    private final RegisterationFormPresenter presenter;
     private final Context context;
     private final RegisterationFormRequest request;
 
@@ -24,22 +24,22 @@ public class RegisterationAynscTask extends NetworkSource<RegisterationFormRespo
      * The request is kept as given and sent unchanged when doWebRequest runs.
      */
     public RegisterationAynscTask(Context context,
-                                  RegisterationFormPresenter mView,
+                                  RegisterationFormPresenter presenter,
                                   final RegisterationFormRequest request) {
         super();
         this.context = context;
-        this.mView = mView;
+        this.presenter = presenter;
         this.request = request;
     }
 
     @Override
-    public void onBeforeRequest(String initialLogMessage) {
-        mView.onShowProgress();
+    public void onBeforeRequest(String taskName) {
+        presenter.onShowProgress();
     }
 
     @Override
     public void onAfterRequestCompletes() {
-        mView.onHidProgress();
+        presenter.onHidProgress();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class RegisterationAynscTask extends NetworkSource<RegisterationFormRespo
 
     @Override
     public void onResponseSuccess(RegisterationFormResponse response) {
-        mView.onDataReady(response);
+        presenter.onDataReady(response);
     }
 
     /**
@@ -59,7 +59,7 @@ public class RegisterationAynscTask extends NetworkSource<RegisterationFormRespo
      */
     @Override
     public void onResponseFailed(Exception e) {
-        mView.onError(e, e.getMessage());
+        presenter.onError(e, e.getMessage());
     }
 
 }
