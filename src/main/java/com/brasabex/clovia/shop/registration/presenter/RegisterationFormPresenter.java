@@ -75,9 +75,7 @@ public class RegisterationFormPresenter implements PresenterContract<Registerati
      */
     @Override
     public void startProcess(Object request, Object data) {
-        RegisterationAynscTask getRegisterationFormAsyncTaskTracker;
-        getRegisterationFormAsyncTaskTracker = new RegisterationAynscTask(mContext, this, (RegisterationFormRequest) request);
-        getRegisterationFormAsyncTaskTracker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new RegisterationAynscTask(mContext, this, (RegisterationFormRequest) request).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
