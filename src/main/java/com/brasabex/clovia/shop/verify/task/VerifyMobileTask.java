@@ -28,7 +28,7 @@ public class VerifyMobileTask extends NetworkSource<VerifyWrapper> {
     }
 
     @Override
-    public void onBeforeRequest(String server) {
+    public void onBeforeRequest(String taskName) {
         presenter.onShowProgress();
     }
 
