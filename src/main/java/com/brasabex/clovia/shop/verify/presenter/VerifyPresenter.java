@@ -74,9 +74,8 @@ public class VerifyPresenter implements PresenterContract<VerifyWrapper> {
      */
     @Override
     public void startProcess(Object object, Object args) {
-        VerifyMobileTask login = new VerifyMobileTask(mContext,
-                this, (VerifyMobileRequest) object);
-        login.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new VerifyMobileTask(mContext,
+                this, (VerifyMobileRequest) object).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
