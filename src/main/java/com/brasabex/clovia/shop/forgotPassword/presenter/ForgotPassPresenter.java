@@ -37,10 +37,10 @@ public class ForgotPassPresenter implements PresenterContract<ForgotPassword> {
     }
 
     @Override
-    public void startProcess(Object data, Object context) {
+    public void startProcess(Object data, Object args) {
         // The thread-pool executor lets this request run alongside other AsyncTasks instead of
         // queueing on the serial default. The cast throws ClassCastException unless data is a
-        // ForgotPasswordRequest. The context argument is ignored in favour of the one given at
+        // ForgotPasswordRequest. The args argument is ignored; the task uses the context given at
         // construction.
         new ForgotAsyncTask(mContext, this, (ForgotPasswordRequest) data).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

@@ -27,7 +27,7 @@ public class ForgotAsyncTask extends NetworkSource<ForgotPassword> {
     }
 
     @Override
-    public void onBeforeRequest(String msg) {
+    public void onBeforeRequest(String taskName) {
         presenter.onShowProgress();
     }
 
