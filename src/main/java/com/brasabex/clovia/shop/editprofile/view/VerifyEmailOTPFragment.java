@@ -51,13 +51,13 @@ public class VerifyEmailOTPFragment extends BaseFragment implements View.OnClick
     private boolean isResendApi = false;
 
     /**
-     * mNo is stored in the static mEmailId, so the latest call sets it for every instance;
+     * emailId is stored in the static mEmailId, so the latest call sets it for every instance;
      * mewVerify is kept per instance as verifyWrapper.
      */
-    public static VerifyEmailOTPFragment newInstance(UserObjectWraper mewVerify, String mNo) {
+    public static VerifyEmailOTPFragment newInstance(UserObjectWraper mewVerify, String emailId) {
         VerifyEmailOTPFragment fragment = new VerifyEmailOTPFragment();
         fragment.setVerifyWrapper(mewVerify);
-        mEmailId = mNo;
+        mEmailId = emailId;
         return fragment;
     }
 
@@ -135,9 +135,9 @@ public class VerifyEmailOTPFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    private void callResendApi(String mobileNumber) {
+    private void callResendApi(String emailId) {
         UserObjectRequest request = new UserObjectRequest();
-        request.setEmail(mobileNumber);
+        request.setEmail(emailId);
         request.setProcess("1");
         request.setOtp(null);
         // Set before the request so the action 16 reply is taken as the answer to this resend;
