@@ -279,8 +279,8 @@ public class FilterDialog implements View.OnClickListener
 		listSize = (RecyclerView) dialog.findViewById(R.id.listSize);
 		listSize.setHasFixedSize(true);
 		// Size options are laid out in a two-column grid.
-		GridLayoutManager animaCarverLayoutManager = new GridLayoutManager(fragment.getActivity(), 2);
-		listSize.setLayoutManager(animaCarverLayoutManager);
+		GridLayoutManager gridLayoutManager = new GridLayoutManager(fragment.getActivity(), 2);
+		listSize.setLayoutManager(gridLayoutManager);
 
 		listColor = (ListView) dialog.findViewById(R.id.listColor);
 
@@ -729,7 +729,7 @@ public class FilterDialog implements View.OnClickListener
 
 	}
 
-	protected void addShadow(FragmentActivity ctx, View fragment)
+	protected void addShadow(FragmentActivity ctx, View view)
 	{
 		// The shadow is black at alpha 0x77, offset 0.5 dp down with a 3 dp radius, both converted
 		// to pixels.
@@ -737,7 +737,7 @@ public class FilterDialog implements View.OnClickListener
 				.setShadowColor(0x77000000)
 				.setShadowDy(ABTextUtil.dip2px(ctx, 0.5f))
 				.setShadowRadius(ABTextUtil.dip2px(ctx, 3.0f));
-		ShadowViewHelper.bindShadowHelper(shadowProperty, fragment);
+		ShadowViewHelper.bindShadowHelper(shadowProperty, view);
 	}
 
 	/**

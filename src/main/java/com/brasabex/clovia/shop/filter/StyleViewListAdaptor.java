@@ -22,7 +22,7 @@ class StyleViewListAdaptor extends BaseAdapter {
 
     private Activity context;
     private LayoutInflater inflater;
-    private List<Style> arrSize;
+    private List<Style> arrStyle;
     private TextView txtCounter;
     private int counter = 0;
     private FilterDialog mFilterDialig;
@@ -30,11 +30,11 @@ class StyleViewListAdaptor extends BaseAdapter {
 
    LinearLayout lastSelectedLayout;
 
-    public StyleViewListAdaptor(Activity context, List<Style> arrSize, TextView mTxtCounter,
+    public StyleViewListAdaptor(Activity context, List<Style> arrStyle, TextView mTxtCounter,
                                 FilterDialog mFilterDialig, View mStyleView) {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
-        this.arrSize = arrSize;
+        this.arrStyle = arrStyle;
         this.txtCounter = mTxtCounter;
         this.mFilterDialig = mFilterDialig;
         this.mStyleView = mStyleView;
@@ -58,8 +58,8 @@ class StyleViewListAdaptor extends BaseAdapter {
         this.counter = counter;
     }
 
-    public void setData(List<Style> arrSize) {
-        this.arrSize = arrSize;
+    public void setData(List<Style> arrStyle) {
+        this.arrStyle = arrStyle;
     }
 
 
@@ -79,7 +79,7 @@ class StyleViewListAdaptor extends BaseAdapter {
 
         ViewHolder holder = null;
 
-        final Style item = arrSize.get(i);
+        final Style item = arrStyle.get(i);
 
         if (convertView == null) {
 
@@ -146,12 +146,12 @@ class StyleViewListAdaptor extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return arrSize.get(position);
+        return arrStyle.get(position);
     }
 
     @Override
     public int getCount() {
-        return arrSize.size();
+        return arrStyle.size();
     }
 
     @Override
