@@ -73,8 +73,8 @@ public class HomeBannerCountDownTimer extends LinearLayout {
 	 * The argument is a duration in milliseconds, not an end time, because it goes straight to
 	 * CountDownTimer as millisInFuture. The timer ticks once a second.
 	 */
-	public void setActivity(long mCustomEndDate) {
-		bannerCountDownTimer = new BannerCountDownTimer(mCustomEndDate, 1000);
+	public void setActivity(long millisInFuture) {
+		bannerCountDownTimer = new BannerCountDownTimer(millisInFuture, 1000);
 		bannerCountDownTimer.start();
 	}
 

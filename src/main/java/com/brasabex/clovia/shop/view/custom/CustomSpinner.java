@@ -43,7 +43,7 @@ public class CustomSpinner extends AppCompatSpinner {
     @Override
     public boolean performClick() {
         // super runs first so the popup and its ListView exist before reflection reaches them.
-        boolean bb = super.performClick();
+        boolean handled = super.performClick();
         try {
             // Reads private framework members whose names and types can differ between platform
             // versions. Any failure is caught below, and the spinner still opens with the default
@@ -99,6 +99,6 @@ public class CustomSpinner extends AppCompatSpinner {
             ex.printStackTrace();
         }
         // Returns super's result even when the restyling failed.
-        return bb;
+        return handled;
     }
 }

@@ -100,10 +100,9 @@ public class MySharedPrefrence {
     }
 
     /**
-     * The parameter is a Filter even though it is named menu. It is stored under FILTER, not under
-     * MENU.
+     * Serialises the filter to JSON and stores it under FILTER, not under MENU.
      */
-    public void doSaveFilter(Filter menu, Context c) {
+    public void doSaveFilter(Filter filter, Context c) {
 
         try {
 
@@ -112,7 +111,7 @@ public class MySharedPrefrence {
             Gson gson = new Gson();
             // A null filter becomes the string "null". getSavedFilter then parses that back to
             // null rather than seeing an empty entry.
-            String jsonString = gson.toJson(menu);
+            String jsonString = gson.toJson(filter);
             myPrefsEditor.putString(FILTER, jsonString);
             // This is a synchronous write on the calling thread, like the other Gson-backed saves
             // in this class.
