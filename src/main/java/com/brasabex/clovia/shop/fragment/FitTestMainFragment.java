@@ -187,9 +187,9 @@ public class FitTestMainFragment extends BaseProductFragment implements IListScr
 
         gridHidingScrollListener = new CategoryListHidingScrollListener(gridLayoutManager) {
             @Override
-            public void onLoadMore(int currentPage) {
+            public void onLoadMore(int lastVisibleItemIndex) {
                 try {
-                    Log.e(TAG, "onLoadMore: +on progress" + currentPage);
+                    Log.e(TAG, "onLoadMore: +on progress" + lastVisibleItemIndex);
                     // productService's loading flag allows only one page request at a time. It is
                     // set before the request, onResponseCompleted decides whether to clear it, and
                     // onResponseFailed clears it.
@@ -221,14 +221,14 @@ public class FitTestMainFragment extends BaseProductFragment implements IListScr
             }
 
             @Override
-            public void onScrolled(int dy) {
-                super.onScrolled(dy);
-                if (dy > 10) {
+            public void onScrolled(int lastVisibleItemIndex) {
+                super.onScrolled(lastVisibleItemIndex);
+                if (lastVisibleItemIndex > 10) {
 
                     if (totalProductCount > 0 && getActivity() != null) {
 
-                        if (dy % 40 == 1 && mCardGridRecyclerAdaptor != null) {
-                            int viewType = mCardGridRecyclerAdaptor.getItemViewType(dy);
+                        if (lastVisibleItemIndex % 40 == 1 && mCardGridRecyclerAdaptor != null) {
+                            int viewType = mCardGridRecyclerAdaptor.getItemViewType(lastVisibleItemIndex);
                         }
 
                         int totalDisplayed = totalProductCount;
@@ -238,8 +238,8 @@ public class FitTestMainFragment extends BaseProductFragment implements IListScr
             }
 
             @Override
-            public void onScrollStateChanged(int status, int isLastPage) {
-                super.onScrollStateChanged(status, isLastPage);
+            public void onScrollStateChanged(int status, int lastVisibleItemIndex) {
+                super.onScrollStateChanged(status, lastVisibleItemIndex);
                 // With at most two products, a 130-pixel bottom margin is set on the grid at each
                 // scroll-state change.
                 if (totalProductCount <= 2) {

@@ -289,9 +289,9 @@ public class FitTestResultFragment extends BaseProductFragment implements View.O
             }
 
             @Override
-            public void onLoadMore(int page) {
+            public void onLoadMore(int lastVisibleItemIndex) {
                 try {
-                    Log.e(TAG, "onLoadMore: +on progress" + page);
+                    Log.e(TAG, "onLoadMore: +on progress" + lastVisibleItemIndex);
                     // Skips while a page is in flight, or when no page has been stored yet, so the
                     // first page is never requested twice.
                     if (productService.isLoading() || products == null) {
@@ -317,22 +317,22 @@ public class FitTestResultFragment extends BaseProductFragment implements View.O
             }
 
             @Override
-            public void onScrolled(final int dy) {
-                super.onScrolled(dy);
+            public void onScrolled(final int lastVisibleItemIndex) {
+                super.onScrolled(lastVisibleItemIndex);
 
 
-                if (dy > 10 && totalProductCount > 0 && getActivity() != null) {
-                    final int visiblePosition = dy;
+                if (lastVisibleItemIndex > 10 && totalProductCount > 0 && getActivity() != null) {
+                    final int visiblePosition = lastVisibleItemIndex;
                     if (visiblePosition % 40 == 1 && mCardGridRecyclerAdaptor != null) {
-                        mCardGridRecyclerAdaptor.getItemViewType(dy);
+                        mCardGridRecyclerAdaptor.getItemViewType(lastVisibleItemIndex);
                     }
 
                 }
             }
 
             @Override
-            public void onScrollStateChanged(int scrollState, int visibleItemCount) {
-                super.onScrollStateChanged(scrollState, visibleItemCount);
+            public void onScrollStateChanged(int scrollState, int lastVisibleItemIndex) {
+                super.onScrollStateChanged(scrollState, lastVisibleItemIndex);
                 // With two or fewer products, the grid gets a bottom margin of 130 pixels, not dp.
                 // This is reapplied on every scroll-state change.
                 if (totalProductCount <= 2) {

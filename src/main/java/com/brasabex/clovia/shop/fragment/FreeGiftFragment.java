@@ -228,7 +228,7 @@ public class FreeGiftFragment extends BaseProductFragment implements IListScreen
 
 
             @Override
-            public void onLoadMore(int current_page) {
+            public void onLoadMore(int lastVisibleItemIndex) {
                 // Any exception while loading the next page is swallowed, and no request goes out
                 // for that scroll.
                 try {
@@ -258,30 +258,30 @@ public class FreeGiftFragment extends BaseProductFragment implements IListScreen
             }
 
             @Override
-            public void onScrolled(int dy) {
+            public void onScrolled(int lastVisibleItemIndex) {
 
-                super.onScrolled(dy);
+                super.onScrolled(lastVisibleItemIndex);
 
-                // The "x of y" counter is built from dy and shown only after a scroll of more than
-                // 10 while the total is known to be positive.
-                if (dy > 10 && totalProductCount > 0) {
+                // The "x of y" counter is built from the last visible index and shown only once that
+                // index is above 10 while the total is known to be positive.
+                if (lastVisibleItemIndex > 10 && totalProductCount > 0) {
                     if (getActivity() != null) {
 
                         llProductCount.setVisibility(View.VISIBLE);
 
-                        // When dy % 40 == 1 and the adapter reports view type 2 for that index,
+                        // When the index % 40 == 1 and the adapter reports view type 2 for that index,
                         // the shown number drops by one.
-                        if (dy % 40 == 1 && mCardGridRecyclerAdaptor != null) {
-                            int position = mCardGridRecyclerAdaptor.getItemViewType(dy);
+                        if (lastVisibleItemIndex % 40 == 1 && mCardGridRecyclerAdaptor != null) {
+                            int position = mCardGridRecyclerAdaptor.getItemViewType(lastVisibleItemIndex);
                             if (position == 2) {
-                                dy--;
+                                lastVisibleItemIndex--;
                             }
 
                         }
-                        txtProductCount.setText(dy + " of " + totalProductCount);
-                        // The label is capped at the total. For example, dy 55 with a total of 30
+                        txtProductCount.setText(lastVisibleItemIndex + " of " + totalProductCount);
+                        // The label is capped at the total. For example, index 55 with a total of 30
                         // shows "30 of 30".
-                        if (dy > totalProductCount) {
+                        if (lastVisibleItemIndex > totalProductCount) {
                             txtProductCount.setText(totalProductCount + " of " + totalProductCount);
                         }
 
@@ -296,8 +296,8 @@ public class FreeGiftFragment extends BaseProductFragment implements IListScreen
             }
 
             @Override
-            public void onScrollStateChanged(int scrollState, int dy) {
-                super.onScrollStateChanged(scrollState, dy);
+            public void onScrollStateChanged(int scrollState, int lastVisibleItemIndex) {
+                super.onScrollStateChanged(scrollState, lastVisibleItemIndex);
 
                 // With two items or fewer, a 130 px bottom margin is added to the grid. The value
                 // is in pixels, not dp.
@@ -309,7 +309,7 @@ public class FreeGiftFragment extends BaseProductFragment implements IListScreen
 
 
                 if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING || scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    if (getActivity() != null && dy > 10 && totalProductCount > 0) {
+                    if (getActivity() != null && lastVisibleItemIndex > 10 && totalProductCount > 0) {
                         llProductCount.setVisibility(View.VISIBLE);
                     } else {
                         llProductCount.setVisibility(View.GONE);

@@ -179,13 +179,13 @@ public class HotListFragment extends BaseProductFragment implements IListScreenL
             }
 
             @Override
-            public void onLoadMore(int currentPage) {
+            public void onLoadMore(int lastVisibleItemIndex) {
                 // products stays null until the first page arrives, so no paging request starts
                 // before the initial one returns. The service flag also stops a second request
                 // while one is in flight.
                 if (!productService.isLoading()
                         && products != null
-                        && products.size() <= currentPage) {
+                        && products.size() <= lastVisibleItemIndex) {
                     // The offset is advanced only after a first page exists. With limit 40 it goes
                     // 0, 40, 80. The first request is sent at offset 0 from onActivityCreated.
                     if (products != null && products.size() > 0) {
@@ -225,10 +225,10 @@ public class HotListFragment extends BaseProductFragment implements IListScreenL
             }
 
             @Override
-            public void onLoadMore(int currentPage) {
+            public void onLoadMore(int lastVisibleItemIndex) {
                 if (!productService.isLoading()
                         && products != null
-                        && products.size() <= currentPage) {
+                        && products.size() <= lastVisibleItemIndex) {
                     if (products != null && products.size() > 0) {
                         requestObject.setOffset(requestObject.getOffset() + requestObject.getLimit());
                     }
