@@ -501,8 +501,8 @@ public class FitTestMainFragment extends BaseProductFragment implements IListScr
      * false empties the grid and resets the adapter before rebuilding. true keeps the existing
      * cards and only appends.
      */
-    private void refreshList(boolean isNearByChecked) {
-        if (!isNearByChecked) {
+    private void refreshList(boolean append) {
+        if (!append) {
             arrProducts.clear();
             mCardGridRecyclerAdaptor.notifyDataSetChanged();
             mCardGridRecyclerView.invalidate();

@@ -767,13 +767,13 @@ public class FitTestResultFragment extends BaseProductFragment implements View.O
     }
 
     /**
-     * Rebuilds grid models from every stored product. With b false, the grid is cleared first.
-     * With b true, existing models stay, and duplicates are avoided only by the contains check
+     * Rebuilds grid models from every stored product. With append false, the grid is cleared first.
+     * With append true, existing models stay, and duplicates are avoided only by the contains check
      * below.
      */
-    private void refreshList(boolean b) {
+    private void refreshList(boolean append) {
 
-        if (!b) {
+        if (!append) {
             arrProducts.clear();
             mCardGridRecyclerAdaptor.notifyDataSetChanged();
             mCardGridRecyclerView.invalidate();
