@@ -41,10 +41,10 @@ public class FitTestQuestionSeven extends BaseProductFragment implements View.On
      * activity. Both the Next and Back handlers call it.
      */
     public static FitTestQuestionSeven newInstance(IFitTestPagerClickInterFace iFitTestPagerClickInterFace) {
-        FitTestQuestionSeven text = new FitTestQuestionSeven();
-        text.setClickInterface(iFitTestPagerClickInterFace);
+        FitTestQuestionSeven fragment = new FitTestQuestionSeven();
+        fragment.setClickInterface(iFitTestPagerClickInterFace);
 
-        return text;
+        return fragment;
     }
 
     private void setClickInterface(IFitTestPagerClickInterFace iFitTestPagerClickInterFace) {

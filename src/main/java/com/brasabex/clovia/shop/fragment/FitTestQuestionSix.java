@@ -35,10 +35,10 @@ public class FitTestQuestionSix extends BaseProductFragment implements View.OnCl
     TextView suggestion;
 
     public static FitTestQuestionSix newInstance(IFitTestPagerClickInterFace iFitTestPagerClickInterFace) {
-        FitTestQuestionSix text = new FitTestQuestionSix();
-        text.setClickInterface(iFitTestPagerClickInterFace);
+        FitTestQuestionSix fragment = new FitTestQuestionSix();
+        fragment.setClickInterface(iFitTestPagerClickInterFace);
 
-        return text;
+        return fragment;
     }
 
     private void setClickInterface(IFitTestPagerClickInterFace iFitTestPagerClickInterFace) {

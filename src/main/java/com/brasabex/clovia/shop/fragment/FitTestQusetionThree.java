@@ -36,9 +36,9 @@ public class FitTestQusetionThree extends BaseProductFragment implements View.On
     TextView suggestion;
 
     public static FitTestQusetionThree newInstance(IFitTestPagerClickInterFace iFitTestPagerClickInterFace) {
-        FitTestQusetionThree text = new FitTestQusetionThree();
-        text.setClickInterface(iFitTestPagerClickInterFace);
-        return text;
+        FitTestQusetionThree fragment = new FitTestQusetionThree();
+        fragment.setClickInterface(iFitTestPagerClickInterFace);
+        return fragment;
     }
 
     private void setClickInterface(IFitTestPagerClickInterFace iFitTestPagerClickInterFace) {
