@@ -412,15 +412,15 @@ public class FitTestQuestionOne extends BaseProductFragment implements View.OnCl
     }
 
     @Override
-    public void onResponseCompleted(Object respo, Object requestPojo) {
+    public void onResponseCompleted(Object response, Object responseCode) {
 
-        // Responses are matched by the Integer tag passed as requestPojo. Tags other than the one
+        // Responses are matched by the Integer tag passed as responseCode. Tags other than the one
         // below are ignored.
-        if (requestPojo instanceof Integer) {
-            switch ((int) requestPojo) {
+        if (responseCode instanceof Integer) {
+            switch ((int) responseCode) {
                 // bra size calculator request
                 case 13:
-                    BraSizeResponse braSizeResponse = (BraSizeResponse) respo;
+                    BraSizeResponse braSizeResponse = (BraSizeResponse) response;
                     if (braSizeResponse != null) {
                         hideProgressBar();
                         // Status 200 switches to the result view. Status 400 stays on the input
