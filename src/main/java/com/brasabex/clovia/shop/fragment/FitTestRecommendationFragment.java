@@ -563,18 +563,18 @@ public class FitTestRecommendationFragment extends BaseProductFragment implement
 
     /**
      * This method called when size is fetched for selected product.
-     * @param product contains list of all available size
+     * @param availableSize contains list of all available size
      */
     @OnMessage
-    public void onAvailableSizeFetched(AvailableSize product)
+    public void onAvailableSizeFetched(AvailableSize availableSize)
     {
         try {
             ArrayList<Size> size = new ArrayList<>();
             // Sizes with zero quantity are removed from what the size dialog receives. In the
             // single-size branch, `size` still collects every size, so the notify-me dialog can
             // offer sold-out sizes. In the combo branch, `size` stays empty.
-            if(product.getComboSizes() != null && product.getComboSizes().size() > 0) {
-                for (ComboSize commoSize :product.getComboSizes()) {
+            if(availableSize.getComboSizes() != null && availableSize.getComboSizes().size() > 0) {
+                for (ComboSize commoSize :availableSize.getComboSizes()) {
                     List<Size> iSize = new ArrayList<>();
                     for (Size siz : commoSize.getSize()) {
                         if (siz.getQuantityValue() > 0) {
@@ -585,13 +585,13 @@ public class FitTestRecommendationFragment extends BaseProductFragment implement
                 }
             }else{
                 List<Size> iSize = new ArrayList<>();
-                for (Size siz : product.getSize()) {
+                for (Size siz : availableSize.getSize()) {
                     if (siz.getQuantityValue() > 0) {
                         iSize.add(siz);
                     }
                     size.add(siz);
                 }
-                product.setSize(iSize);
+                availableSize.setSize(iSize);
             }
 
             stopProgress();
@@ -616,7 +616,7 @@ public class FitTestRecommendationFragment extends BaseProductFragment implement
                 setAddToCardClicked(false);
             } else {
                 if (sizeDialog == null) {
-                    sizeDialog = new SizeDialog(this, mActivity,product, this, "hotlist");
+                    sizeDialog = new SizeDialog(this, mActivity,availableSize, this, "hotlist");
                     sizeDialog.setSku(mainCardModel.getSku());
                     sizeDialog.showDialog();
                 }
