@@ -272,8 +272,8 @@ public class FreeGiftFragment extends BaseProductFragment implements IListScreen
                         // When the index % 40 == 1 and the adapter reports view type 2 for that index,
                         // the shown number drops by one.
                         if (lastVisibleItemIndex % 40 == 1 && mCardGridRecyclerAdaptor != null) {
-                            int position = mCardGridRecyclerAdaptor.getItemViewType(lastVisibleItemIndex);
-                            if (position == 2) {
+                            int viewType = mCardGridRecyclerAdaptor.getItemViewType(lastVisibleItemIndex);
+                            if (viewType == 2) {
                                 lastVisibleItemIndex--;
                             }
 
