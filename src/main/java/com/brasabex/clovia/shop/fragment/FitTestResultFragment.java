@@ -1259,12 +1259,11 @@ public class FitTestResultFragment extends BaseProductFragment implements View.O
 
 
     /**
-     * Animates over 1000 ms. Despite the names, start is the target scrollX and end is the target
-     * scrollY.
+     * Animates over 1000 ms to the target scrollX x and scrollY y.
      */
-    public void scroolToTop(final NestedScrollView scrollView, int start, int end) {
-        ObjectAnimator animatorX = ObjectAnimator.ofInt(scrollView, "scrollX", start);
-        ObjectAnimator animatorY = ObjectAnimator.ofInt(scrollView, "scrollY", end);
+    public void scroolToTop(final NestedScrollView scrollView, int x, int y) {
+        ObjectAnimator animatorX = ObjectAnimator.ofInt(scrollView, "scrollX", x);
+        ObjectAnimator animatorY = ObjectAnimator.ofInt(scrollView, "scrollY", y);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(1000);
         animatorSet.playTogether(animatorX, animatorY);
