@@ -623,8 +623,8 @@ public class NavigationDrawerListFragment extends BaseProductFragment {
                             }
                         } else {// Offer menu items
                             if (drawerItemDataModel.getInstance() instanceof OfferMenu) {
-                                OfferMenu categoryMenu = (OfferMenu) drawerItemDataModel.getInstance();
-                                datas.addAll(menuService.loadMenuItem(categoryMenu));
+                                OfferMenu offerMenu = (OfferMenu) drawerItemDataModel.getInstance();
+                                datas.addAll(menuService.loadMenuItem(offerMenu));
                             }
                             loadAllMenu(datas, false, false, mClothingHeaderPositions, mClothingHeaderNames);
 
