@@ -389,9 +389,9 @@ public class ProductBannerFragment1 extends BaseProductFragment implements Recyc
                         mySharedPrefrence.setInstallationTimeTracked(true, getActivity());
                     }
                     if(getActivity()!= null){
-                        Intent notifyMeIntent = new Intent(getActivity(), BackgroundIntentService.class);
-                        notifyMeIntent.putExtra("ACTIONCODE", "USERLOGGING");
-                        getActivity().startService(notifyMeIntent);
+                        Intent userLoggingIntent = new Intent(getActivity(), BackgroundIntentService.class);
+                        userLoggingIntent.putExtra("ACTIONCODE", "USERLOGGING");
+                        getActivity().startService(userLoggingIntent);
                 }
             }
         } catch (Exception e) {
@@ -451,11 +451,11 @@ public class ProductBannerFragment1 extends BaseProductFragment implements Recyc
                 case 4:
                     // Unlike the banner action 4, this case opens Hot or Not without a login
                     // check.
-                    Intent intentLogin = new Intent(getActivity(), HotNotActivity.class);
+                    Intent hotNotIntent = new Intent(getActivity(), HotNotActivity.class);
                     Bundle args2 = new Bundle();
                     args2.putInt("fragment", HotNotActivity.HON_GAME_VIEW);
-                    intentLogin.putExtras(args2);
-                    startActivity(intentLogin);
+                    hotNotIntent.putExtras(args2);
+                    startActivity(hotNotIntent);
                     break;
 
                 // Open referral screen
@@ -487,11 +487,11 @@ public class ProductBannerFragment1 extends BaseProductFragment implements Recyc
                 //open coupon screen
                 case 8:
                     if (getActivity() != null) {
-                        Intent trackOrderIntent = new Intent(getActivity(), SettingViewActivity.class);
+                        Intent couponIntent = new Intent(getActivity(), SettingViewActivity.class);
                         Bundle couponArgs = new Bundle();
                         couponArgs.putSerializable("myCouponHome", homeNotification);
-                        trackOrderIntent.putExtras(couponArgs);
-                        startActivity(trackOrderIntent);
+                        couponIntent.putExtras(couponArgs);
+                        startActivity(couponIntent);
                     }
                     break;
 
