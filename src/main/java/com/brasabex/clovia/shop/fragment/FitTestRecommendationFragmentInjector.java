@@ -45,10 +45,10 @@ public final class FitTestRecommendationFragmentInjector extends Injector<FitTes
         // A query counts as final after a non-cached message for it has arrived at LAST priority.
         // From then on, cached messages for that query are dropped, so older cached data cannot
         // follow the fresh result.
-        boolean isFinalResponse = event.getQuery() != null && __receivedFinalResponses.contains(event.getQuery());
-        if (event.isCached() && isFinalResponse)
+        boolean alreadyReceivedFinalResponse = event.getQuery() != null && __receivedFinalResponses.contains(event.getQuery());
+        if (event.isCached() && alreadyReceivedFinalResponse)
             return;
-        if (!isFinalResponse && !event.isCached() && priority == OnMessage.Priority.LAST)
+        if (!alreadyReceivedFinalResponse && !event.isCached() && priority == OnMessage.Priority.LAST)
             __receivedFinalResponses.add(event.getQuery());
         // Only FIRST-priority messages whose emitter is this injector's target are delivered. The
         // payload type picks the callback, and payloads of other types are ignored.

@@ -36,10 +36,10 @@ public final class FitTestResultFragmentInjector extends Injector<FitTestResultF
     @Override
     protected void dispatch(final FitTestResultFragment target, final Message event, final OnMessage.Priority priority) {
         // Cached messages for a query that already had a fresh LAST-priority response are skipped.
-        boolean isFinalResponse = event.getQuery() != null && __receivedFinalResponses.contains(event.getQuery());
-        if (event.isCached() && isFinalResponse)
+        boolean alreadyReceivedFinalResponse = event.getQuery() != null && __receivedFinalResponses.contains(event.getQuery());
+        if (event.isCached() && alreadyReceivedFinalResponse)
             return;
-        if (!isFinalResponse && !event.isCached() && priority == OnMessage.Priority.LAST)
+        if (!alreadyReceivedFinalResponse && !event.isCached() && priority == OnMessage.Priority.LAST)
             __receivedFinalResponses.add(event.getQuery());
             // The braceless if above only covers the add. This check runs for every message that
             // was not returned early.
