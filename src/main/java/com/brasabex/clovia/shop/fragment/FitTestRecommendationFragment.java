@@ -715,7 +715,7 @@ public class FitTestRecommendationFragment extends BaseProductFragment implement
 
             int cartSize = ObjectStoreUtil.getCartModel().size();
             for (int i = 0; i < cartSize; i++) {
-                MainCardModel cartItem = (MainCardModel) ObjectStoreUtil.getCartModel().get(i);
+                MainCardModel cartItem = ObjectStoreUtil.getCartModel().get(i);
                 // With no combo product id (null or 0), a cart item matches on the selected size's
                 // product id alone, whatever its size label.
                 if (chosenSize.getProductId() == null || chosenSize.getProductId() == 0) {

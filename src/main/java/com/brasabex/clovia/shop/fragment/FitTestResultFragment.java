@@ -403,7 +403,7 @@ public class FitTestResultFragment extends BaseProductFragment implements View.O
                 } else {
                     int cartItemSize = ObjectStoreUtil.getCartModel().size();
                     for (int i = 0; i < cartItemSize; i++) {
-                        MainCardModel itemInCart = (MainCardModel) ObjectStoreUtil.getCartModel().get(i);
+                        MainCardModel itemInCart = ObjectStoreUtil.getCartModel().get(i);
                         // Without a product id on availableSize, the match is on size1's product
                         // id alone, and labels are not compared.
                         if (availableSize.getProductId() == null || availableSize.getProductId() == 0) {
@@ -897,7 +897,7 @@ public class FitTestResultFragment extends BaseProductFragment implements View.O
     private void recyclerItemClick(int position) {
         int pos = position - 1;
         try {
-            MainCardModel cardModel = (MainCardModel) arrProducts.get(pos);
+            MainCardModel cardModel = arrProducts.get(pos);
             if (cardModel.getAction() == 1 && cardModel.getListingWidgetData() != null) {
                 if (cardModel.getListingWidgetData().getAction() == 1) {
 

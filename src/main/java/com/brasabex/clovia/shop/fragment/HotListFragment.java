@@ -709,7 +709,7 @@ public class HotListFragment extends BaseProductFragment implements IListScreenL
             }
             int cartItemCount = ObjectStoreUtil.getCartModel().size();
             for (int i = 0; i < cartItemCount; i++) {
-                MainCardModel productModel = ((MainCardModel) ObjectStoreUtil.getCartModel().get(i));
+                MainCardModel productModel = ObjectStoreUtil.getCartModel().get(i);
                 // With no product id on the size set, or an id of 0, each size is its own product.
                 // In that case the selected size's product id alone decides whether the item is
                 // already in the cart.

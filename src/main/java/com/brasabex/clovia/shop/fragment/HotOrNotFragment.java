@@ -33,7 +33,6 @@ import com.brasabex.clovia.shop.hotnotutils.BackgroundServiceBroadcastReceiver;
 import com.brasabex.clovia.shop.hotnotutils.ScoreManger;
 import com.brasabex.clovia.shop.model.MainCardModel;
 import com.brasabex.clovia.shop.model.request.HotItemRequestObject;
-import com.brasabex.clovia.shop.model.response.Image;
 import com.brasabex.clovia.shop.model.response.Product;
 import com.brasabex.clovia.shop.model.response.Products;
 import com.brasabex.clovia.shop.services.HotOrNotService;
@@ -648,7 +647,7 @@ public class HotOrNotFragment extends BaseProductFragment implements View.OnClic
 				viewHolder.txtData.setText(""+productList.get(position).getDisplayName());
 				// Only the first image is loaded. A missing or empty image list throws, the
 				// exception is logged, and the row is returned without a picture.
-				Glide.with(getActivity()).load(((Image) productList.get(position).getImages().get(0)).getUrl()).into(viewHolder.cardImage);
+				Glide.with(getActivity()).load(productList.get(position).getImages().get(0).getUrl()).into(viewHolder.cardImage);
              }
             catch (Exception e)
             {

@@ -115,7 +115,7 @@ public class PaymentFragment extends BaseProductFragment {
         TextView txtConfirm = (TextView) viewheader.findViewById(R.id.txt_confirm);
         txtConfirm.setTypeface(FontTypefaceUtils.getNotoSans(getActivity()));
 
-        line1 = (View) viewheader.findViewById(R.id.line1);
+        line1 = viewheader.findViewById(R.id.line1);
         txtPayment.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check_circle_black, 0, 0);
         line1.setBackgroundColor(this.getActivity().getResources().getColor(R.color.black));
         txtPayment.setTextColor(this.getActivity().getResources().getColor(R.color.black));

@@ -1024,7 +1024,7 @@ public class ProductBannerFragment1 extends BaseProductFragment implements Recyc
 
             int size = ObjectStoreUtil.getCartModel().size();
             for (int i = 0; i < size; i++) {
-                cartItemCardModel = (MainCardModel) ObjectStoreUtil.getCartModel().get(i);
+                cartItemCardModel = ObjectStoreUtil.getCartModel().get(i);
 
             if (selectMainCardModel.getProduct() != null && selectMainCardModel.getProduct() != 0) {
                     if(selectMainCardModel.getProduct().equals(cartItemCardModel.getProduct())){
