@@ -322,8 +322,7 @@ public class FitTestResultFragment extends BaseProductFragment implements View.O
 
 
                 if (lastVisibleItemIndex > 10 && totalProductCount > 0 && getActivity() != null) {
-                    final int visiblePosition = lastVisibleItemIndex;
-                    if (visiblePosition % 40 == 1 && mCardGridRecyclerAdaptor != null) {
+                    if (lastVisibleItemIndex % 40 == 1 && mCardGridRecyclerAdaptor != null) {
                         mCardGridRecyclerAdaptor.getItemViewType(lastVisibleItemIndex);
                     }
 

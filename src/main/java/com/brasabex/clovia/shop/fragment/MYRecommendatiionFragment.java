@@ -451,8 +451,7 @@ public class MYRecommendatiionFragment extends BaseProductFragment implements IL
 				model.setOfferTag(product.getOfferTag());
 				model.setProductType(product.getProductType());
 				// The rating is a random value in [0, 5), so it changes on every refresh.
-				double doubleNumber = Math.random() * 5;
-				model.setRating((float) doubleNumber);
+				model.setRating((float) (Math.random() * 5));
 				model.setFabricLogo(product.getFabricLogo());
 				model.setCategoryOfferText(product.getCategoryOfferText());
 				if (product.getPrice() != null) {
