@@ -621,12 +621,12 @@ public class FitTestProductListFragment extends BaseProductFragment implements I
                     mainCardModel.setFabricLogo(product.getFabricLogo());
                     mainCardModel.setCategoryOfferText(product.getCategoryOfferText());
                     if (product.getPrice() != null) {
-                        // Rounding mode 4 is ROUND_HALF_UP to zero decimals; e.g. 499.50 becomes
-                        // 500 and 499.49 becomes 499.
-                        mainCardModel.setPrice1(new BigDecimal(String.valueOf(product.getPriceDecimal().setScale(0, 4).toString())));
+                        // Rounds half up to zero decimals; e.g. 499.50 becomes 500 and 499.49
+                        // becomes 499.
+                        mainCardModel.setPrice1(new BigDecimal(String.valueOf(product.getPriceDecimal().setScale(0, BigDecimal.ROUND_HALF_UP).toString())));
                     }
                     if (product.getDiscountedPrice() != null) {
-                        mainCardModel.setPrice2(new BigDecimal(String.valueOf(product.getDiscountedPriceDecimal().setScale(0, 4).toString())));
+                        mainCardModel.setPrice2(new BigDecimal(String.valueOf(product.getDiscountedPriceDecimal().setScale(0, BigDecimal.ROUND_HALF_UP).toString())));
                     }
                     if (product.getSmallImages() != null) {
                         mainCardModel.setImageThumbUrl(product.getSmallImages().getThumbnail());

@@ -574,7 +574,7 @@ public class HotOrNotFragment extends BaseProductFragment implements View.OnClic
 	  */
 	 private void changeCardFrame(int arraySize) {
 		// setBackground exists only from API 16. Older versions use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			if (arraySize >= 3) {
 				rlCardFrameContainer.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape2));
 
