@@ -1,8 +1,8 @@
 package com.brasabex.clovia.shop.fragment;
 
 /**
- * Empty class with no members; distinct from MYRecommendatiionFragment, which the injector above
- * wires.
+ * Empty class with no members; distinct from MYRecommendatiionFragment, which
+ * MYRecommendatiionFragmentInjector wires.
  */
 public class MyRecommendationFragment {
 }

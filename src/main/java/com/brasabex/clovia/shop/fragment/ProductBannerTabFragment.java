@@ -53,11 +53,11 @@ import java.util.ArrayList;
  */
 public class ProductBannerTabFragment extends BaseProductFragment implements ITimerScrollCallBack, ResponseProgressListener {
 
+    public static final String TAG = BaseActivity.TAG;
     /**
      * Kept per instance, so the position passed to newInstance decides which tab setTabData
      * opens for that instance.
      */
-    public static final String TAG = BaseActivity.TAG;
     private int pos = 0;
     private FragmentActivity activity;
     private ViewPager pager;
