@@ -1177,7 +1177,7 @@ public class FitTestResultFragment extends BaseProductFragment implements View.O
     public void onAvailableSizeFetched(AvailableSize availableSize) {
         try {
             hideProgressBar();
-            ArrayList<Size> removeSizeForValidCheck = new ArrayList<>();
+            ArrayList<Size> allSizes = new ArrayList<>();
             /*
              * Keep only the sizes whose quantity value is above zero
              * */
@@ -1203,7 +1203,7 @@ public class FitTestResultFragment extends BaseProductFragment implements View.O
                     }
                     // Collects every size, including those with zero quantity. The notify-me
                     // dialog receives this unfiltered list.
-                    removeSizeForValidCheck.add(sizeItem);
+                    allSizes.add(sizeItem);
                 }
                 availableSize.setSize(sizelist);
             }
@@ -1218,8 +1218,8 @@ public class FitTestResultFragment extends BaseProductFragment implements View.O
                     // Only type 0 products pass their sizes to the notify-me dialog, and only if
                     // at least one size exists.
                     if (mainCardModel.getProductTypeValue() == 0) {
-                        if (removeSizeForValidCheck != null && removeSizeForValidCheck.size() > 0)
-                            notifyMeDialog.setSize(removeSizeForValidCheck);
+                        if (allSizes != null && allSizes.size() > 0)
+                            notifyMeDialog.setSize(allSizes);
                     }
                     notifyMeDialog.setSlug(mainCardModel.getId());
                     notifyMeDialog.init();
