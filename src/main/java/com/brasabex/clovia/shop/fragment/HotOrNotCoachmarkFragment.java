@@ -18,8 +18,8 @@ public class HotOrNotCoachmarkFragment extends BaseProductFragment {
 	public static String TAG = "HotOrNotCoachmarkFragment";
 	
 	public static HotOrNotCoachmarkFragment newInstance(){
-		HotOrNotCoachmarkFragment mHotOrNotFragment = new HotOrNotCoachmarkFragment();
-		return mHotOrNotFragment;
+		HotOrNotCoachmarkFragment mHotOrNotCoachmarkFragment = new HotOrNotCoachmarkFragment();
+		return mHotOrNotCoachmarkFragment;
 	}
 
 	@Override
