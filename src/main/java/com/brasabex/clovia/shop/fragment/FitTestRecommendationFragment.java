@@ -267,8 +267,7 @@ public class FitTestRecommendationFragment extends BaseProductFragment implement
                         showProgress();
                         // Adapter positions are one ahead of arrProducts because position 0 is the
                         // header. Position 1 maps to index 0.
-                        MainCardModel mainCardModel = arrProducts.get(pos-1);
-                        fetchSizeForSelectedProduct(mainCardModel);
+                        fetchSizeForSelectedProduct(arrProducts.get(pos-1));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -308,8 +307,7 @@ public class FitTestRecommendationFragment extends BaseProductFragment implement
                         try {
                             isAddToCardClicked = true;
                             showProgress();
-                            MainCardModel mainCardModel = arrProducts.get(pos-1);
-                            fetchSizeForSelectedProduct(mainCardModel);
+                            fetchSizeForSelectedProduct(arrProducts.get(pos-1));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
