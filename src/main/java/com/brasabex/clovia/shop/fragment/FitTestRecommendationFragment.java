@@ -909,12 +909,12 @@ public class FitTestRecommendationFragment extends BaseProductFragment implement
                 view.setSelected(false);
                 products.get(index).setIs_in_wish_list(false);
                 arrProducts.get(index).setIs_in_wish_list(false);
-                MainCardModel modelCollections = arrProducts.get(index);
-                modelCollections.setIs_in_wish_list(false);
+                MainCardModel model = arrProducts.get(index);
+                model.setIs_in_wish_list(false);
                 try {
                     ArrayList<WishListRequest> arrBodies = new ArrayList<>();
                     WishListRequest wishListRequest=new WishListRequest();
-                    wishListRequest.setProduct(Integer.valueOf(modelCollections.getProductId()));
+                    wishListRequest.setProduct(Integer.valueOf(model.getProductId()));
                     wishListRequest.setMultiComboSize("");
                     wishListRequest.setFirstComboSize("");
                     wishListRequest.setSecondComboSize("");
