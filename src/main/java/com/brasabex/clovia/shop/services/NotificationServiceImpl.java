@@ -62,8 +62,8 @@ public final class NotificationServiceImpl extends NotificationService {
                     // Codes 0, 400, 500 and 503 each become their own error message with no query
                     // set. Such an error can be matched to its caller only by emitter, not by call
                     // id.
-                    final int errorMessage = NotificationServiceImpl.this.__errorMapper.mapError(e);
-                    switch(errorMessage) {
+                    final int statusCode = NotificationServiceImpl.this.__errorMapper.mapError(e);
+                    switch(statusCode) {
 
                         // Any other code leaves the switch and goes to the default uncaught
                         // exception handler, which runs on this background thread.
@@ -133,8 +133,8 @@ public final class NotificationServiceImpl extends NotificationService {
                 } catch(final Throwable e) {
                     Throwable t = e;
 
-                    final int errorMessage = NotificationServiceImpl.this.__errorMapper.mapError(e);
-                    switch(errorMessage) {
+                    final int statusCode = NotificationServiceImpl.this.__errorMapper.mapError(e);
+                    switch(statusCode) {
 
                         default:
                             break;

@@ -69,8 +69,8 @@ public final class NotifyMeServiceImpl extends NotifyMeService {
 
                     // Codes 0, 400, 500 and 503 map to their own error messages, which carry the
                     // emitter but no query.
-                    final int errorMessage = NotifyMeServiceImpl.this.__errorMapper.mapError(e);
-                    switch(errorMessage) {
+                    final int statusCode = NotifyMeServiceImpl.this.__errorMapper.mapError(e);
+                    switch(statusCode) {
 
                         // Unmapped codes are handed to the default uncaught exception handler on
                         // this background thread.
@@ -138,8 +138,8 @@ public final class NotifyMeServiceImpl extends NotifyMeService {
                 } catch(final Throwable e) {
                     Throwable t = e;
 
-                    final int errorMessage = NotifyMeServiceImpl.this.__errorMapper.mapError(e);
-                    switch(errorMessage) {
+                    final int statusCode = NotifyMeServiceImpl.this.__errorMapper.mapError(e);
+                    switch(statusCode) {
 
                         default:
                             break;

@@ -70,8 +70,8 @@ public final class OfferServiceImpl extends OfferService {
 
                     // Codes 0, 400, 500 and 503 each send their own error message. Each carries
                     // the emitter but no query, so it cannot be tied to this call id.
-                    final int errorMessage = OfferServiceImpl.this.__errorMapper.mapError(e);
-                    switch(errorMessage) {
+                    final int statusCode = OfferServiceImpl.this.__errorMapper.mapError(e);
+                    switch(statusCode) {
 
                         // Unmapped codes go to the default uncaught exception handler on this
                         // background thread.
@@ -140,8 +140,8 @@ public final class OfferServiceImpl extends OfferService {
                 } catch(final Throwable e) {
                     Throwable t = e;
 
-                    final int errorMessage = OfferServiceImpl.this.__errorMapper.mapError(e);
-                    switch(errorMessage) {
+                    final int statusCode = OfferServiceImpl.this.__errorMapper.mapError(e);
+                    switch(statusCode) {
 
                         default:
                             break;

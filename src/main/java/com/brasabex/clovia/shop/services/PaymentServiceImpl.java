@@ -90,8 +90,8 @@ public final class PaymentServiceImpl extends PaymentService {
                 } catch (Throwable __t) {
                     // Maps the throwable to a code. Each known code dispatches a freshly built
                     // error instance tagged with the emitter and returns.
-                    int layerExceptionType = __errorMapper.mapError(__t);
-                    switch (layerExceptionType) {
+                    int statusCode = __errorMapper.mapError(__t);
+                    switch (statusCode) {
                     case 0:
                         Message noNetworkError = new Message(new NoNetworkError());
                         noNetworkError.setEmitter(emitter);
@@ -123,7 +123,7 @@ public final class PaymentServiceImpl extends PaymentService {
                         AsyncService.dispatch(outofstock);
                         return;
                     }
-                    switch (layerExceptionType) {
+                    switch (statusCode) {
                     case 0:
                         Message noNetworkError = new Message(new NoNetworkError());
                         noNetworkError.setEmitter(emitter);
@@ -189,8 +189,8 @@ public final class PaymentServiceImpl extends PaymentService {
                 } catch (Throwable __t) {
                     // Unmapped codes fall through to the default uncaught-exception handler below.
                     // Mapped ones dispatch an error message without a query.
-                    int layerExceptionType = __errorMapper.mapError(__t);
-                    switch (layerExceptionType) {
+                    int statusCode = __errorMapper.mapError(__t);
+                    switch (statusCode) {
                         case 0:
                             Message noNetworkError = new Message(new NoNetworkError());
                             noNetworkError.setEmitter(emitter);
@@ -222,7 +222,7 @@ public final class PaymentServiceImpl extends PaymentService {
                             AsyncService.dispatch(outofstock);
                             return;
                     }
-                    switch (layerExceptionType) {
+                    switch (statusCode) {
                     case 0:
                         Message noNetworkError = new Message(new NoNetworkError());
                         noNetworkError.setEmitter(emitter);
@@ -284,8 +284,8 @@ public final class PaymentServiceImpl extends PaymentService {
                 } catch (Throwable __t) {
                     // Known codes become error messages tagged with the emitter. Any other code is
                     // passed to the default uncaught-exception handler.
-                    int layerExceptionType = __errorMapper.mapError(__t);
-                    switch (layerExceptionType) {
+                    int statusCode = __errorMapper.mapError(__t);
+                    switch (statusCode) {
                         case 0:
                             Message noNetworkError = new Message(new NoNetworkError());
                             noNetworkError.setEmitter(emitter);
@@ -317,7 +317,7 @@ public final class PaymentServiceImpl extends PaymentService {
                             AsyncService.dispatch(outofstock);
                             return;
                     }
-                    switch (layerExceptionType) {
+                    switch (statusCode) {
                     case 0:
                         Message noNetworkError = new Message(new NoNetworkError());
                         noNetworkError.setEmitter(emitter);
@@ -378,8 +378,8 @@ public final class PaymentServiceImpl extends PaymentService {
                 } catch (Throwable __t) {
                     // Same error routing as the other methods: six mapped codes become messages,
                     // and anything else goes to the default uncaught-exception handler.
-                    int layerExceptionType = __errorMapper.mapError(__t);
-                    switch (layerExceptionType) {
+                    int statusCode = __errorMapper.mapError(__t);
+                    switch (statusCode) {
                         case 0:
                             Message noNetworkError = new Message(new NoNetworkError());
                             noNetworkError.setEmitter(emitter);
@@ -411,7 +411,7 @@ public final class PaymentServiceImpl extends PaymentService {
                             AsyncService.dispatch(outofstock);
                             return;
                     }
-                    switch (layerExceptionType) {
+                    switch (statusCode) {
                     case 0:
                         Message noNetworkError = new Message(new NoNetworkError());
                         noNetworkError.setEmitter(emitter);

@@ -89,54 +89,54 @@ public final class RatingReviewServiceImpl extends RatingReviewService {
                 } catch (Throwable e) {
                     // -1 means the mapper found no status code for this throwable. Any other value
                     // is a code compared against the checks below.
-                    int mappedMessage = errorMapper.mapError(e);
+                    int statusCode = errorMapper.mapError(e);
                     // The checks run top to bottom and each one returns, so the first check
                     // matching a code decides which error is sent. Reordering them changes the
                     // result for 400.
-                    if (mappedMessage != -1) {
-                        if (mappedMessage == 503) {
+                    if (statusCode != -1) {
+                        if (statusCode == 503) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 400) {
+                        if (statusCode == 400) {
                             Message message = new Message(new BadRequestError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 0) {
+                        if (statusCode == 0) {
                             Message message = new Message(new NoNetworkError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 500) {
+                        if (statusCode == 500) {
                             Message message = new Message(new ServerInternalError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 0) {
+                        if (statusCode == 0) {
                             Message message = new Message(new NoNetworkError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 500) {
+                        if (statusCode == 500) {
                             Message message = new Message(new ServerInternalError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 503) {
+                        if (statusCode == 503) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 400) {
+                        if (statusCode == 400) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
@@ -144,13 +144,13 @@ public final class RatingReviewServiceImpl extends RatingReviewService {
                         }
                         // 401 sends AppSpecificCouponError and 404 sends OutofStockError, even for
                         // a rating lookup.
-                        if (mappedMessage == 401) {
+                        if (statusCode == 401) {
                             Message message = new Message(new AppSpecificCouponError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 404) {
+                        if (statusCode == 404) {
                             Message message = new Message(new OutofStockError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
@@ -193,63 +193,63 @@ public final class RatingReviewServiceImpl extends RatingReviewService {
                 } catch (Throwable e) {
                     // Error handling matches the sku lookup: the first matching code check wins,
                     // and unmatched codes go to the default uncaught handler.
-                    int mappedMessage = errorMapper.mapError(e);
-                    if (mappedMessage != -1) {
-                        if (mappedMessage == 503) {
+                    int statusCode = errorMapper.mapError(e);
+                    if (statusCode != -1) {
+                        if (statusCode == 503) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 400) {
+                        if (statusCode == 400) {
                             Message message = new Message(new BadRequestError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 0) {
+                        if (statusCode == 0) {
                             Message message = new Message(new NoNetworkError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 500) {
+                        if (statusCode == 500) {
                             Message message = new Message(new ServerInternalError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 0) {
+                        if (statusCode == 0) {
                             Message message = new Message(new NoNetworkError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 500) {
+                        if (statusCode == 500) {
                             Message message = new Message(new ServerInternalError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 503) {
+                        if (statusCode == 503) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 400) {
+                        if (statusCode == 400) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 401) {
+                        if (statusCode == 401) {
                             Message message = new Message(new AppSpecificCouponError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 404) {
+                        if (statusCode == 404) {
                             Message message = new Message(new OutofStockError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
@@ -286,63 +286,63 @@ public final class RatingReviewServiceImpl extends RatingReviewService {
                 } catch (Throwable e) {
                     // The same code-to-error checks apply here, including 404 sending
                     // OutofStockError.
-                    int mappedMessage = errorMapper.mapError(e);
-                    if (mappedMessage != -1) {
-                        if (mappedMessage == 503) {
+                    int statusCode = errorMapper.mapError(e);
+                    if (statusCode != -1) {
+                        if (statusCode == 503) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 400) {
+                        if (statusCode == 400) {
                             Message message = new Message(new BadRequestError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 0) {
+                        if (statusCode == 0) {
                             Message message = new Message(new NoNetworkError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 500) {
+                        if (statusCode == 500) {
                             Message message = new Message(new ServerInternalError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 0) {
+                        if (statusCode == 0) {
                             Message message = new Message(new NoNetworkError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 500) {
+                        if (statusCode == 500) {
                             Message message = new Message(new ServerInternalError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 503) {
+                        if (statusCode == 503) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 400) {
+                        if (statusCode == 400) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 401) {
+                        if (statusCode == 401) {
                             Message message = new Message(new AppSpecificCouponError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 404) {
+                        if (statusCode == 404) {
                             Message message = new Message(new OutofStockError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
@@ -381,63 +381,63 @@ public final class RatingReviewServiceImpl extends RatingReviewService {
                     // A failed save goes through the same checks. Codes 0, 400, 401, 404, 500 and
                     // 503 send an error message, and anything else goes to the default uncaught
                     // handler.
-                    int mappedMessage = errorMapper.mapError(e);
-                    if (mappedMessage != -1) {
-                        if (mappedMessage == 503) {
+                    int statusCode = errorMapper.mapError(e);
+                    if (statusCode != -1) {
+                        if (statusCode == 503) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 400) {
+                        if (statusCode == 400) {
                             Message message = new Message(new BadRequestError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 0) {
+                        if (statusCode == 0) {
                             Message message = new Message(new NoNetworkError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 500) {
+                        if (statusCode == 500) {
                             Message message = new Message(new ServerInternalError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 0) {
+                        if (statusCode == 0) {
                             Message message = new Message(new NoNetworkError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 500) {
+                        if (statusCode == 500) {
                             Message message = new Message(new ServerInternalError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 503) {
+                        if (statusCode == 503) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 400) {
+                        if (statusCode == 400) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 401) {
+                        if (statusCode == 401) {
                             Message message = new Message(new AppSpecificCouponError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 404) {
+                        if (statusCode == 404) {
                             Message message = new Message(new OutofStockError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
@@ -473,63 +473,63 @@ public final class RatingReviewServiceImpl extends RatingReviewService {
                     AsyncService.dispatch(message);
                 } catch (Throwable e) {
                     // Failures are mapped the same way as the other methods here.
-                    int mappedMessage = errorMapper.mapError(e);
-                    if (mappedMessage != -1) {
-                        if (mappedMessage == 503) {
+                    int statusCode = errorMapper.mapError(e);
+                    if (statusCode != -1) {
+                        if (statusCode == 503) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 400) {
+                        if (statusCode == 400) {
                             Message message = new Message(new BadRequestError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 0) {
+                        if (statusCode == 0) {
                             Message message = new Message(new NoNetworkError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 500) {
+                        if (statusCode == 500) {
                             Message message = new Message(new ServerInternalError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 0) {
+                        if (statusCode == 0) {
                             Message message = new Message(new NoNetworkError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 500) {
+                        if (statusCode == 500) {
                             Message message = new Message(new ServerInternalError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 503) {
+                        if (statusCode == 503) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 400) {
+                        if (statusCode == 400) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 401) {
+                        if (statusCode == 401) {
                             Message message = new Message(new AppSpecificCouponError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 404) {
+                        if (statusCode == 404) {
                             Message message = new Message(new OutofStockError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
@@ -566,63 +566,63 @@ public final class RatingReviewServiceImpl extends RatingReviewService {
                 } catch (Throwable e) {
                     // Failures go through the same code checks. An unmapped code reaches the
                     // default uncaught handler on the background thread.
-                    int mappedMessage = errorMapper.mapError(e);
-                    if (mappedMessage != -1) {
-                        if (mappedMessage == 503) {
+                    int statusCode = errorMapper.mapError(e);
+                    if (statusCode != -1) {
+                        if (statusCode == 503) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 400) {
+                        if (statusCode == 400) {
                             Message message = new Message(new BadRequestError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 0) {
+                        if (statusCode == 0) {
                             Message message = new Message(new NoNetworkError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 500) {
+                        if (statusCode == 500) {
                             Message message = new Message(new ServerInternalError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 0) {
+                        if (statusCode == 0) {
                             Message message = new Message(new NoNetworkError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 500) {
+                        if (statusCode == 500) {
                             Message message = new Message(new ServerInternalError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 503) {
+                        if (statusCode == 503) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 400) {
+                        if (statusCode == 400) {
                             Message message = new Message(new ServerMaintenanceError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 401) {
+                        if (statusCode == 401) {
                             Message message = new Message(new AppSpecificCouponError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);
                             return;
                         }
-                        if (mappedMessage == 404) {
+                        if (statusCode == 404) {
                             Message message = new Message(new OutofStockError());
                             message.setEmitter(emitter);
                             AsyncService.dispatch(message);

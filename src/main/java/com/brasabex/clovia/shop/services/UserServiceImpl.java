@@ -91,13 +91,13 @@ public final class UserServiceImpl extends UserService {
                 catch (Throwable throwable) {
                     // Any Throwable ends up here, including Errors and unchecked exceptions, so
                     // none escapes the Runnable into the executor.
-                    int errorPayload = __errorMapper.mapError(throwable);
-                    if (errorPayload != -1) {
+                    int statusCode = __errorMapper.mapError(throwable);
+                    if (statusCode != -1) {
                         
                             // Codes are checked in this order, and the first match dispatches its
                             // message and returns. Error messages carry the emitter but no query,
                             // so receivers tell them apart by payload type, not by call id.
-                            if (errorPayload == 0) {
+                            if (statusCode == 0) {
                                 Message<com.brasabex.clovia.shop.error.NoNetworkError> message =
                                         new Message<com.brasabex.clovia.shop.error.NoNetworkError>(new com.brasabex.clovia.shop.error.NoNetworkError());
                                 message.setEmitter(emitter);
@@ -105,7 +105,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 500) {
+                            if (statusCode == 500) {
                                 Message<com.brasabex.clovia.shop.error.ServerInternalError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerInternalError>(new com.brasabex.clovia.shop.error.ServerInternalError());
                                 message.setEmitter(emitter);
@@ -113,7 +113,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 503) {
+                            if (statusCode == 503) {
                                 Message<com.brasabex.clovia.shop.error.ServerMaintenanceError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerMaintenanceError>(new com.brasabex.clovia.shop.error.ServerMaintenanceError());
                                 message.setEmitter(emitter);
@@ -121,7 +121,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 400) {
+                            if (statusCode == 400) {
                                 Message<com.brasabex.clovia.shop.error.BadRequestError> message =
                                         new Message<com.brasabex.clovia.shop.error.BadRequestError>(new com.brasabex.clovia.shop.error.BadRequestError());
                                 message.setEmitter(emitter);
@@ -131,7 +131,7 @@ public final class UserServiceImpl extends UserService {
                         
                             // For this service a 401 is reported as AppSpecificCouponError and a
                             // 404 as OutofStockError.
-                            if (errorPayload == 401) {
+                            if (statusCode == 401) {
                                 Message<com.brasabex.clovia.shop.error.AppSpecificCouponError> message =
                                         new Message<com.brasabex.clovia.shop.error.AppSpecificCouponError>(new com.brasabex.clovia.shop.error.AppSpecificCouponError());
                                 message.setEmitter(emitter);
@@ -139,7 +139,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 404) {
+                            if (statusCode == 404) {
                                 Message<com.brasabex.clovia.shop.error.OutofStockError> message =
                                         new Message<com.brasabex.clovia.shop.error.OutofStockError>(new com.brasabex.clovia.shop.error.OutofStockError());
                                 message.setEmitter(emitter);
@@ -147,7 +147,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 0) {
+                            if (statusCode == 0) {
                                 Message<com.brasabex.clovia.shop.error.NoNetworkError> message =
                                         new Message<com.brasabex.clovia.shop.error.NoNetworkError>(new com.brasabex.clovia.shop.error.NoNetworkError());
                                 message.setEmitter(emitter);
@@ -155,7 +155,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 500) {
+                            if (statusCode == 500) {
                                 Message<com.brasabex.clovia.shop.error.ServerInternalError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerInternalError>(new com.brasabex.clovia.shop.error.ServerInternalError());
                                 message.setEmitter(emitter);
@@ -163,7 +163,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 503) {
+                            if (statusCode == 503) {
                                 Message<com.brasabex.clovia.shop.error.ServerMaintenanceError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerMaintenanceError>(new com.brasabex.clovia.shop.error.ServerMaintenanceError());
                                 message.setEmitter(emitter);
@@ -171,7 +171,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 400) {
+                            if (statusCode == 400) {
                                 Message<com.brasabex.clovia.shop.error.BadRequestError> message =
                                         new Message<com.brasabex.clovia.shop.error.BadRequestError>(new com.brasabex.clovia.shop.error.BadRequestError());
                                 message.setEmitter(emitter);
@@ -179,7 +179,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 401) {
+                            if (statusCode == 401) {
                                 Message<com.brasabex.clovia.shop.error.AppSpecificCouponError> message =
                                         new Message<com.brasabex.clovia.shop.error.AppSpecificCouponError>(new com.brasabex.clovia.shop.error.AppSpecificCouponError());
                                 message.setEmitter(emitter);
@@ -187,7 +187,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 404) {
+                            if (statusCode == 404) {
                                 Message<com.brasabex.clovia.shop.error.OutofStockError> message =
                                         new Message<com.brasabex.clovia.shop.error.OutofStockError>(new com.brasabex.clovia.shop.error.OutofStockError());
                                 message.setEmitter(emitter);
@@ -243,10 +243,10 @@ public final class UserServiceImpl extends UserService {
                 catch (Throwable throwable) {
                     // Mapped codes 0, 400, 401, 404, 500 and 503 each become one error message. A
                     // code of -1 or any other code goes to the default uncaught handler below.
-                    int errorPayload = __errorMapper.mapError(throwable);
-                    if (errorPayload != -1) {
+                    int statusCode = __errorMapper.mapError(throwable);
+                    if (statusCode != -1) {
                         
-                            if (errorPayload == 0) {
+                            if (statusCode == 0) {
                                 Message<com.brasabex.clovia.shop.error.NoNetworkError> message =
                                         new Message<com.brasabex.clovia.shop.error.NoNetworkError>(new com.brasabex.clovia.shop.error.NoNetworkError());
                                 message.setEmitter(emitter);
@@ -254,7 +254,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 500) {
+                            if (statusCode == 500) {
                                 Message<com.brasabex.clovia.shop.error.ServerInternalError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerInternalError>(new com.brasabex.clovia.shop.error.ServerInternalError());
                                 message.setEmitter(emitter);
@@ -262,7 +262,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 503) {
+                            if (statusCode == 503) {
                                 Message<com.brasabex.clovia.shop.error.ServerMaintenanceError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerMaintenanceError>(new com.brasabex.clovia.shop.error.ServerMaintenanceError());
                                 message.setEmitter(emitter);
@@ -270,7 +270,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 400) {
+                            if (statusCode == 400) {
                                 Message<com.brasabex.clovia.shop.error.BadRequestError> message =
                                         new Message<com.brasabex.clovia.shop.error.BadRequestError>(new com.brasabex.clovia.shop.error.BadRequestError());
                                 message.setEmitter(emitter);
@@ -278,7 +278,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 401) {
+                            if (statusCode == 401) {
                                 Message<com.brasabex.clovia.shop.error.AppSpecificCouponError> message =
                                         new Message<com.brasabex.clovia.shop.error.AppSpecificCouponError>(new com.brasabex.clovia.shop.error.AppSpecificCouponError());
                                 message.setEmitter(emitter);
@@ -286,7 +286,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 404) {
+                            if (statusCode == 404) {
                                 Message<com.brasabex.clovia.shop.error.OutofStockError> message =
                                         new Message<com.brasabex.clovia.shop.error.OutofStockError>(new com.brasabex.clovia.shop.error.OutofStockError());
                                 message.setEmitter(emitter);
@@ -294,7 +294,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 0) {
+                            if (statusCode == 0) {
                                 Message<com.brasabex.clovia.shop.error.NoNetworkError> message =
                                         new Message<com.brasabex.clovia.shop.error.NoNetworkError>(new com.brasabex.clovia.shop.error.NoNetworkError());
                                 message.setEmitter(emitter);
@@ -302,7 +302,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 500) {
+                            if (statusCode == 500) {
                                 Message<com.brasabex.clovia.shop.error.ServerInternalError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerInternalError>(new com.brasabex.clovia.shop.error.ServerInternalError());
                                 message.setEmitter(emitter);
@@ -310,7 +310,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 503) {
+                            if (statusCode == 503) {
                                 Message<com.brasabex.clovia.shop.error.ServerMaintenanceError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerMaintenanceError>(new com.brasabex.clovia.shop.error.ServerMaintenanceError());
                                 message.setEmitter(emitter);
@@ -318,7 +318,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 400) {
+                            if (statusCode == 400) {
                                 Message<com.brasabex.clovia.shop.error.BadRequestError> message =
                                         new Message<com.brasabex.clovia.shop.error.BadRequestError>(new com.brasabex.clovia.shop.error.BadRequestError());
                                 message.setEmitter(emitter);
@@ -326,7 +326,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 401) {
+                            if (statusCode == 401) {
                                 Message<com.brasabex.clovia.shop.error.AppSpecificCouponError> message =
                                         new Message<com.brasabex.clovia.shop.error.AppSpecificCouponError>(new com.brasabex.clovia.shop.error.AppSpecificCouponError());
                                 message.setEmitter(emitter);
@@ -334,7 +334,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 404) {
+                            if (statusCode == 404) {
                                 Message<com.brasabex.clovia.shop.error.OutofStockError> message =
                                         new Message<com.brasabex.clovia.shop.error.OutofStockError>(new com.brasabex.clovia.shop.error.OutofStockError());
                                 message.setEmitter(emitter);
@@ -386,10 +386,10 @@ public final class UserServiceImpl extends UserService {
                 catch (Throwable throwable) {
                     // Error payloads carry no detail from the throwable; the receiver gets a fresh
                     // error object chosen only by status code.
-                    int errorPayload = __errorMapper.mapError(throwable);
-                    if (errorPayload != -1) {
+                    int statusCode = __errorMapper.mapError(throwable);
+                    if (statusCode != -1) {
                         
-                            if (errorPayload == 0) {
+                            if (statusCode == 0) {
                                 Message<com.brasabex.clovia.shop.error.NoNetworkError> message =
                                         new Message<com.brasabex.clovia.shop.error.NoNetworkError>(new com.brasabex.clovia.shop.error.NoNetworkError());
                                 message.setEmitter(emitter);
@@ -397,7 +397,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 500) {
+                            if (statusCode == 500) {
                                 Message<com.brasabex.clovia.shop.error.ServerInternalError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerInternalError>(new com.brasabex.clovia.shop.error.ServerInternalError());
                                 message.setEmitter(emitter);
@@ -405,7 +405,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 503) {
+                            if (statusCode == 503) {
                                 Message<com.brasabex.clovia.shop.error.ServerMaintenanceError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerMaintenanceError>(new com.brasabex.clovia.shop.error.ServerMaintenanceError());
                                 message.setEmitter(emitter);
@@ -413,7 +413,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 400) {
+                            if (statusCode == 400) {
                                 Message<com.brasabex.clovia.shop.error.BadRequestError> message =
                                         new Message<com.brasabex.clovia.shop.error.BadRequestError>(new com.brasabex.clovia.shop.error.BadRequestError());
                                 message.setEmitter(emitter);
@@ -423,7 +423,7 @@ public final class UserServiceImpl extends UserService {
                         
                             // Here too a 401 is sent as AppSpecificCouponError, the same type the
                             // other UserService calls use.
-                            if (errorPayload == 401) {
+                            if (statusCode == 401) {
                                 Message<com.brasabex.clovia.shop.error.AppSpecificCouponError> message =
                                         new Message<com.brasabex.clovia.shop.error.AppSpecificCouponError>(new com.brasabex.clovia.shop.error.AppSpecificCouponError());
                                 message.setEmitter(emitter);
@@ -431,7 +431,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 404) {
+                            if (statusCode == 404) {
                                 Message<com.brasabex.clovia.shop.error.OutofStockError> message =
                                         new Message<com.brasabex.clovia.shop.error.OutofStockError>(new com.brasabex.clovia.shop.error.OutofStockError());
                                 message.setEmitter(emitter);
@@ -439,7 +439,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 0) {
+                            if (statusCode == 0) {
                                 Message<com.brasabex.clovia.shop.error.NoNetworkError> message =
                                         new Message<com.brasabex.clovia.shop.error.NoNetworkError>(new com.brasabex.clovia.shop.error.NoNetworkError());
                                 message.setEmitter(emitter);
@@ -447,7 +447,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 500) {
+                            if (statusCode == 500) {
                                 Message<com.brasabex.clovia.shop.error.ServerInternalError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerInternalError>(new com.brasabex.clovia.shop.error.ServerInternalError());
                                 message.setEmitter(emitter);
@@ -455,7 +455,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 503) {
+                            if (statusCode == 503) {
                                 Message<com.brasabex.clovia.shop.error.ServerMaintenanceError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerMaintenanceError>(new com.brasabex.clovia.shop.error.ServerMaintenanceError());
                                 message.setEmitter(emitter);
@@ -463,7 +463,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 400) {
+                            if (statusCode == 400) {
                                 Message<com.brasabex.clovia.shop.error.BadRequestError> message =
                                         new Message<com.brasabex.clovia.shop.error.BadRequestError>(new com.brasabex.clovia.shop.error.BadRequestError());
                                 message.setEmitter(emitter);
@@ -471,7 +471,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 401) {
+                            if (statusCode == 401) {
                                 Message<com.brasabex.clovia.shop.error.AppSpecificCouponError> message =
                                         new Message<com.brasabex.clovia.shop.error.AppSpecificCouponError>(new com.brasabex.clovia.shop.error.AppSpecificCouponError());
                                 message.setEmitter(emitter);
@@ -479,7 +479,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 404) {
+                            if (statusCode == 404) {
                                 Message<com.brasabex.clovia.shop.error.OutofStockError> message =
                                         new Message<com.brasabex.clovia.shop.error.OutofStockError>(new com.brasabex.clovia.shop.error.OutofStockError());
                                 message.setEmitter(emitter);
@@ -534,10 +534,10 @@ public final class UserServiceImpl extends UserService {
                 catch (Throwable throwable) {
                     // The same status-to-error table as the other UserService calls, checked in
                     // the same order.
-                    int errorPayload = __errorMapper.mapError(throwable);
-                    if (errorPayload != -1) {
+                    int statusCode = __errorMapper.mapError(throwable);
+                    if (statusCode != -1) {
                         
-                            if (errorPayload == 0) {
+                            if (statusCode == 0) {
                                 Message<com.brasabex.clovia.shop.error.NoNetworkError> message =
                                         new Message<com.brasabex.clovia.shop.error.NoNetworkError>(new com.brasabex.clovia.shop.error.NoNetworkError());
                                 message.setEmitter(emitter);
@@ -545,7 +545,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 500) {
+                            if (statusCode == 500) {
                                 Message<com.brasabex.clovia.shop.error.ServerInternalError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerInternalError>(new com.brasabex.clovia.shop.error.ServerInternalError());
                                 message.setEmitter(emitter);
@@ -553,7 +553,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 503) {
+                            if (statusCode == 503) {
                                 Message<com.brasabex.clovia.shop.error.ServerMaintenanceError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerMaintenanceError>(new com.brasabex.clovia.shop.error.ServerMaintenanceError());
                                 message.setEmitter(emitter);
@@ -561,7 +561,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 400) {
+                            if (statusCode == 400) {
                                 Message<com.brasabex.clovia.shop.error.BadRequestError> message =
                                         new Message<com.brasabex.clovia.shop.error.BadRequestError>(new com.brasabex.clovia.shop.error.BadRequestError());
                                 message.setEmitter(emitter);
@@ -569,7 +569,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 401) {
+                            if (statusCode == 401) {
                                 Message<com.brasabex.clovia.shop.error.AppSpecificCouponError> message =
                                         new Message<com.brasabex.clovia.shop.error.AppSpecificCouponError>(new com.brasabex.clovia.shop.error.AppSpecificCouponError());
                                 message.setEmitter(emitter);
@@ -577,7 +577,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 404) {
+                            if (statusCode == 404) {
                                 Message<com.brasabex.clovia.shop.error.OutofStockError> message =
                                         new Message<com.brasabex.clovia.shop.error.OutofStockError>(new com.brasabex.clovia.shop.error.OutofStockError());
                                 message.setEmitter(emitter);
@@ -633,10 +633,10 @@ public final class UserServiceImpl extends UserService {
                     // A failure here produces the same error types as the other UserService calls.
                     // The error message has no query, so it cannot be tied to a particular cart
                     // id.
-                    int errorPayload = __errorMapper.mapError(throwable);
-                    if (errorPayload != -1) {
+                    int statusCode = __errorMapper.mapError(throwable);
+                    if (statusCode != -1) {
                         
-                            if (errorPayload == 0) {
+                            if (statusCode == 0) {
                                 Message<com.brasabex.clovia.shop.error.NoNetworkError> message =
                                         new Message<com.brasabex.clovia.shop.error.NoNetworkError>(new com.brasabex.clovia.shop.error.NoNetworkError());
                                 message.setEmitter(emitter);
@@ -644,7 +644,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 500) {
+                            if (statusCode == 500) {
                                 Message<com.brasabex.clovia.shop.error.ServerInternalError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerInternalError>(new com.brasabex.clovia.shop.error.ServerInternalError());
                                 message.setEmitter(emitter);
@@ -652,7 +652,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 503) {
+                            if (statusCode == 503) {
                                 Message<com.brasabex.clovia.shop.error.ServerMaintenanceError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerMaintenanceError>(new com.brasabex.clovia.shop.error.ServerMaintenanceError());
                                 message.setEmitter(emitter);
@@ -660,7 +660,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 400) {
+                            if (statusCode == 400) {
                                 Message<com.brasabex.clovia.shop.error.BadRequestError> message =
                                         new Message<com.brasabex.clovia.shop.error.BadRequestError>(new com.brasabex.clovia.shop.error.BadRequestError());
                                 message.setEmitter(emitter);
@@ -668,7 +668,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 401) {
+                            if (statusCode == 401) {
                                 Message<com.brasabex.clovia.shop.error.AppSpecificCouponError> message =
                                         new Message<com.brasabex.clovia.shop.error.AppSpecificCouponError>(new com.brasabex.clovia.shop.error.AppSpecificCouponError());
                                 message.setEmitter(emitter);
@@ -676,7 +676,7 @@ public final class UserServiceImpl extends UserService {
                                 return;
                             }
                         
-                            if (errorPayload == 404) {
+                            if (statusCode == 404) {
                                 Message<com.brasabex.clovia.shop.error.OutofStockError> message =
                                         new Message<com.brasabex.clovia.shop.error.OutofStockError>(new com.brasabex.clovia.shop.error.OutofStockError());
                                 message.setEmitter(emitter);

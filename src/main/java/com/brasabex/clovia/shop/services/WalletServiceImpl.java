@@ -80,13 +80,13 @@ public final class WalletServiceImpl extends WalletService {
                     AsyncService.dispatch(message);
                 }
                 catch (Throwable throwable) {
-                    int errorPayload = __errorMapper.mapError(throwable);
-                    if (errorPayload != -1) {
+                    int statusCode = __errorMapper.mapError(throwable);
+                    if (statusCode != -1) {
                         
                             // The method-level codes (0, 500, 503, 400, 401) are tested first,
                             // then the class-level ones from WalletService. The first match
                             // returns.
-                            if (errorPayload == 0) {
+                            if (statusCode == 0) {
                                 Message<com.brasabex.clovia.shop.error.NoNetworkError> message =
                                         new Message<com.brasabex.clovia.shop.error.NoNetworkError>(new com.brasabex.clovia.shop.error.NoNetworkError());
                                 message.setEmitter(emitter);
@@ -94,7 +94,7 @@ public final class WalletServiceImpl extends WalletService {
                                 return;
                             }
                         
-                            if (errorPayload == 500) {
+                            if (statusCode == 500) {
                                 Message<com.brasabex.clovia.shop.error.ServerInternalError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerInternalError>(new com.brasabex.clovia.shop.error.ServerInternalError());
                                 message.setEmitter(emitter);
@@ -102,7 +102,7 @@ public final class WalletServiceImpl extends WalletService {
                                 return;
                             }
                         
-                            if (errorPayload == 503) {
+                            if (statusCode == 503) {
                                 Message<com.brasabex.clovia.shop.error.ServerMaintenanceError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerMaintenanceError>(new com.brasabex.clovia.shop.error.ServerMaintenanceError());
                                 message.setEmitter(emitter);
@@ -110,7 +110,7 @@ public final class WalletServiceImpl extends WalletService {
                                 return;
                             }
                         
-                            if (errorPayload == 400) {
+                            if (statusCode == 400) {
                                 Message<com.brasabex.clovia.shop.error.BadRequestError> message =
                                         new Message<com.brasabex.clovia.shop.error.BadRequestError>(new com.brasabex.clovia.shop.error.BadRequestError());
                                 message.setEmitter(emitter);
@@ -119,7 +119,7 @@ public final class WalletServiceImpl extends WalletService {
                             }
                         
                             // For the wallet a 401 is sent as UnAuthorizedError.
-                            if (errorPayload == 401) {
+                            if (statusCode == 401) {
                                 Message<com.brasabex.clovia.shop.error.UnAuthorizedError> message =
                                         new Message<com.brasabex.clovia.shop.error.UnAuthorizedError>(new com.brasabex.clovia.shop.error.UnAuthorizedError());
                                 message.setEmitter(emitter);
@@ -127,7 +127,7 @@ public final class WalletServiceImpl extends WalletService {
                                 return;
                             }
                         
-                            if (errorPayload == 0) {
+                            if (statusCode == 0) {
                                 Message<com.brasabex.clovia.shop.error.NoNetworkError> message =
                                         new Message<com.brasabex.clovia.shop.error.NoNetworkError>(new com.brasabex.clovia.shop.error.NoNetworkError());
                                 message.setEmitter(emitter);
@@ -135,7 +135,7 @@ public final class WalletServiceImpl extends WalletService {
                                 return;
                             }
                         
-                            if (errorPayload == 500) {
+                            if (statusCode == 500) {
                                 Message<com.brasabex.clovia.shop.error.ServerInternalError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerInternalError>(new com.brasabex.clovia.shop.error.ServerInternalError());
                                 message.setEmitter(emitter);
@@ -143,7 +143,7 @@ public final class WalletServiceImpl extends WalletService {
                                 return;
                             }
                         
-                            if (errorPayload == 503) {
+                            if (statusCode == 503) {
                                 Message<com.brasabex.clovia.shop.error.ServerMaintenanceError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerMaintenanceError>(new com.brasabex.clovia.shop.error.ServerMaintenanceError());
                                 message.setEmitter(emitter);
@@ -151,7 +151,7 @@ public final class WalletServiceImpl extends WalletService {
                                 return;
                             }
                         
-                            if (errorPayload == 400) {
+                            if (statusCode == 400) {
                                 Message<com.brasabex.clovia.shop.error.ServerMaintenanceError> message =
                                         new Message<com.brasabex.clovia.shop.error.ServerMaintenanceError>(new com.brasabex.clovia.shop.error.ServerMaintenanceError());
                                 message.setEmitter(emitter);
