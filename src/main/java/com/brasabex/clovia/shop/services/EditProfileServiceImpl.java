@@ -68,20 +68,20 @@ public final class EditProfileServiceImpl extends EditProfileService {
                 try {
                     // Calls the superclass body, not this override. Calling the overridden method
                     // here would schedule another background task instead of doing the work.
-                    UserRequestObject __ = EditProfileServiceImpl.super.getProfileDetailAsync();
+                    UserRequestObject result = EditProfileServiceImpl.super.getProfileDetailAsync();
                     // A null result sends nothing, neither a result nor an error, so a receiver
                     // waiting on this query gets no reply.
-                    if (__ == null) return;
-                    Message<UserRequestObject> message = new Message<>(__);
+                    if (result == null) return;
+                    Message<UserRequestObject> message = new Message<>(result);
                     // The query is a fixed string because the method takes no argument. Receivers
                     // match the result by this exact text.
                     message.setQuery("EditProfileService.getProfileDetailAsync()");
                     message.setEmitter(emitter);
                     AsyncService.dispatch(message);
-                } catch (Throwable __) {
+                } catch (Throwable throwable) {
                     // Error messages carry the emitter but no query. A receiver can tell the error
                     // type, but not which of this service's calls failed.
-                    int errorCode = __errorMapper.mapError(__);
+                    int errorCode = __errorMapper.mapError(throwable);
                     // Codes 0, 500, 401, 503 and 400 each dispatch one error message and end the
                     // task. Any other code, such as 404, falls through to the uncaught handler
                     // below just like -1.
@@ -162,7 +162,7 @@ public final class EditProfileServiceImpl extends EditProfileService {
                     // as uncaught on this worker thread, and Android's default handler ends the
                     // process.
                     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), __);
+                    handler.uncaughtException(Thread.currentThread(), throwable);
                 }
             }
         }, "EditProfileService.getProfileDetailAsync()" , "__SERIAL_DEFAULT");
@@ -183,14 +183,14 @@ public final class EditProfileServiceImpl extends EditProfileService {
                 try {
                     // The runnable captures the argument reference, so changes the caller makes to
                     // that object before the task runs are seen by the superclass body.
-                    String __ = EditProfileServiceImpl.super.doSaveProfileInfoAsync(userRequestObject);
-                    if (__ == null) return;
-                    Message<String> message = new Message<>(__);
+                    String result = EditProfileServiceImpl.super.doSaveProfileInfoAsync(userRequestObject);
+                    if (result == null) return;
+                    Message<String> message = new Message<>(result);
                     message.setQuery(callId);
                     message.setEmitter(emitter);
                     AsyncService.dispatch(message);
-                } catch (Throwable __) {
-                    int errorCode = __errorMapper.mapError(__);
+                } catch (Throwable throwable) {
+                    int errorCode = __errorMapper.mapError(throwable);
                     if (errorCode != -1) {
                         if (errorCode == 0) {
                             Message<NoNetworkError> message = new Message<>(new NoNetworkError());
@@ -265,7 +265,7 @@ public final class EditProfileServiceImpl extends EditProfileService {
                     }
 
                     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), __);
+                    handler.uncaughtException(Thread.currentThread(), throwable);
                 }
             }
         }, callId , "__SERIAL_DEFAULT");
@@ -283,14 +283,14 @@ public final class EditProfileServiceImpl extends EditProfileService {
         BackgroundExecutor.execute(new Runnable() {
             public void run() {
                 try {
-                    String __ = EditProfileServiceImpl.super.doChangePasswordAsync(changePassword);
-                    if (__ == null) return;
-                    Message<String> message = new Message<>(__);
+                    String result = EditProfileServiceImpl.super.doChangePasswordAsync(changePassword);
+                    if (result == null) return;
+                    Message<String> message = new Message<>(result);
                     message.setQuery(callId);
                     message.setEmitter(emitter);
                     AsyncService.dispatch(message);
-                } catch (Throwable __) {
-                    int errorCode = __errorMapper.mapError(__);
+                } catch (Throwable throwable) {
+                    int errorCode = __errorMapper.mapError(throwable);
                     if (errorCode != -1) {
                         if (errorCode == 0) {
                             Message<NoNetworkError> message = new Message<>(new NoNetworkError());
@@ -365,7 +365,7 @@ public final class EditProfileServiceImpl extends EditProfileService {
                     }
 
                     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), __);
+                    handler.uncaughtException(Thread.currentThread(), throwable);
                 }
             }
         }, callId , "__SERIAL_DEFAULT");
@@ -382,15 +382,15 @@ public final class EditProfileServiceImpl extends EditProfileService {
         BackgroundExecutor.execute(new Runnable() {
             public void run() {
                 try {
-                    UpdateBirthdayResponse __ = EditProfileServiceImpl.super.saveBirthdayDetail(updateBirthdayRequest);
+                    UpdateBirthdayResponse result = EditProfileServiceImpl.super.saveBirthdayDetail(updateBirthdayRequest);
                     // A null response produces no message, so no reply reaches the receiver.
-                    if (__ == null) return;
-                    Message<UpdateBirthdayResponse> message = new Message<>(__);
+                    if (result == null) return;
+                    Message<UpdateBirthdayResponse> message = new Message<>(result);
                     message.setQuery(callId);
                     message.setEmitter(emitter);
                     AsyncService.dispatch(message);
-                } catch (Throwable __) {
-                    int errorCode = __errorMapper.mapError(__);
+                } catch (Throwable throwable) {
+                    int errorCode = __errorMapper.mapError(throwable);
                     if (errorCode != -1) {
                         if (errorCode == 0) {
                             Message<NoNetworkError> message = new Message<>(new NoNetworkError());
@@ -465,7 +465,7 @@ public final class EditProfileServiceImpl extends EditProfileService {
                     }
 
                     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), __);
+                    handler.uncaughtException(Thread.currentThread(), throwable);
                 }
             }
         }, callId , "__SERIAL_DEFAULT");
@@ -481,14 +481,14 @@ public final class EditProfileServiceImpl extends EditProfileService {
         BackgroundExecutor.execute(new Runnable() {
             public void run() {
                 try {
-                    ResetPasswordResponse __ = EditProfileServiceImpl.super.doResetPasswordAsync(changePassword);
-                    if (__ == null) return;
-                    Message<ResetPasswordResponse> message = new Message<>(__);
+                    ResetPasswordResponse result = EditProfileServiceImpl.super.doResetPasswordAsync(changePassword);
+                    if (result == null) return;
+                    Message<ResetPasswordResponse> message = new Message<>(result);
                     message.setQuery(callId);
                     message.setEmitter(emitter);
                     AsyncService.dispatch(message);
-                } catch (Throwable __) {
-                    int errorCode = __errorMapper.mapError(__);
+                } catch (Throwable throwable) {
+                    int errorCode = __errorMapper.mapError(throwable);
                     // Same outcome per code as the other methods: 0, 500, 401, 503 and 400
                     // dispatch a message, and everything else goes to the uncaught handler.
                     if (errorCode != -1) {
@@ -530,7 +530,7 @@ public final class EditProfileServiceImpl extends EditProfileService {
                     }
 
                     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), __);
+                    handler.uncaughtException(Thread.currentThread(), throwable);
                 }
             }
         }, callId , "__SERIAL_DEFAULT");

@@ -46,15 +46,15 @@ public final class NotificationServiceImpl extends NotificationService {
             @Override
             public void run() {
                 try {
-                    final String message = NotificationServiceImpl.super.postNotification(token);
+                    final String result = NotificationServiceImpl.super.postNotification(token);
                     // A null result dispatches nothing, so the caller receives neither a result
                     // nor an error.
-                    if(message == null) return;
+                    if(result == null) return;
 
-                    final Message<String> result = new Message<String>(message);
-                    result.setQuery(callId);
-                    result.setEmitter(NotificationServiceImpl.this.emitter);
-                    AsyncService.dispatch(result);
+                    final Message<String> message = new Message<String>(result);
+                    message.setQuery(callId);
+                    message.setEmitter(NotificationServiceImpl.this.emitter);
+                    AsyncService.dispatch(message);
                     return;
                 } catch(final Throwable e) {
                     Throwable t = e;
@@ -122,13 +122,13 @@ public final class NotificationServiceImpl extends NotificationService {
             @Override
             public void run() {
                 try {
-                    final String message = NotificationServiceImpl.super.postNotificationToken(token);
-                    if(message == null) return;
+                    final String result = NotificationServiceImpl.super.postNotificationToken(token);
+                    if(result == null) return;
 
-                    final Message<String> result = new Message<String>(message);
-                    result.setQuery(callId);
-                    result.setEmitter(NotificationServiceImpl.this.emitter);
-                    AsyncService.dispatch(result);
+                    final Message<String> message = new Message<String>(result);
+                    message.setQuery(callId);
+                    message.setEmitter(NotificationServiceImpl.this.emitter);
+                    AsyncService.dispatch(message);
                     return;
                 } catch(final Throwable e) {
                     Throwable t = e;

@@ -55,14 +55,14 @@ public final class NotifyMeServiceImpl extends NotifyMeService {
                 try {
                     // The superclass method does the actual request synchronously on the
                     // background thread. The caller's call only queues it.
-                    final String message = NotifyMeServiceImpl.super.doNotifyMe(notifyMe);
+                    final String result = NotifyMeServiceImpl.super.doNotifyMe(notifyMe);
                     // A null response dispatches nothing, and no error message is sent either.
-                    if(message == null) return;
+                    if(result == null) return;
 
-                    final Message<String> result = new Message<String>(message);
-                    result.setQuery(callId);
-                    result.setEmitter(NotifyMeServiceImpl.this.emitter);
-                    AsyncService.dispatch(result);
+                    final Message<String> message = new Message<String>(result);
+                    message.setQuery(callId);
+                    message.setEmitter(NotifyMeServiceImpl.this.emitter);
+                    AsyncService.dispatch(message);
                     return;
                 } catch(final Throwable e) {
                     Throwable t = e;
@@ -127,13 +127,13 @@ public final class NotifyMeServiceImpl extends NotifyMeService {
                     // The superclass doNotifyMeAsync would reach this class's doNotifyMe, which
                     // only queues a second task; the request runs here so its reply carries this
                     // call id.
-                    final String message = NotifyMeServiceImpl.super.doNotifyMe(notifyMe);
-                    if(message == null) return;
+                    final String result = NotifyMeServiceImpl.super.doNotifyMe(notifyMe);
+                    if(result == null) return;
 
-                    final Message<String> result = new Message<String>(message);
-                    result.setQuery(callId);
-                    result.setEmitter(NotifyMeServiceImpl.this.emitter);
-                    AsyncService.dispatch(result);
+                    final Message<String> message = new Message<String>(result);
+                    message.setQuery(callId);
+                    message.setEmitter(NotifyMeServiceImpl.this.emitter);
+                    AsyncService.dispatch(message);
                     return;
                 } catch(final Throwable e) {
                     Throwable t = e;

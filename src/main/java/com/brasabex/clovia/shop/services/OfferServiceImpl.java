@@ -55,15 +55,15 @@ public final class OfferServiceImpl extends OfferService {
                 try {
                     // The superclass method performs the request synchronously on this background
                     // thread.
-                    final Offers message = OfferServiceImpl.super.getOffersAsyncWithCache(cacheMaxAge);
+                    final Offers result = OfferServiceImpl.super.getOffersAsyncWithCache(cacheMaxAge);
                     // A null Offers dispatches nothing, so the caller sees neither a result nor an
                     // error.
-                    if(message == null) return;
+                    if(result == null) return;
 
-                    final Message<Offers> result = new Message<Offers>(message);
-                    result.setQuery(callId);
-                    result.setEmitter(OfferServiceImpl.this.emitter);
-                    AsyncService.dispatch(result);
+                    final Message<Offers> message = new Message<Offers>(result);
+                    message.setQuery(callId);
+                    message.setEmitter(OfferServiceImpl.this.emitter);
+                    AsyncService.dispatch(message);
                     return;
                 } catch(final Throwable e) {
                     Throwable t = e;
@@ -129,13 +129,13 @@ public final class OfferServiceImpl extends OfferService {
             @Override
             public void run() {
                 try {
-                    final Offers message = OfferServiceImpl.super.getOffersAsync(cacheMaxAge);
-                    if(message == null) return;
+                    final Offers result = OfferServiceImpl.super.getOffersAsync(cacheMaxAge);
+                    if(result == null) return;
 
-                    final Message<Offers> result = new Message<Offers>(message);
-                    result.setQuery(callId);
-                    result.setEmitter(OfferServiceImpl.this.emitter);
-                    AsyncService.dispatch(result);
+                    final Message<Offers> message = new Message<Offers>(result);
+                    message.setQuery(callId);
+                    message.setEmitter(OfferServiceImpl.this.emitter);
+                    AsyncService.dispatch(message);
                     return;
                 } catch(final Throwable e) {
                     Throwable t = e;

@@ -67,9 +67,9 @@ public final class OfferTabServiceImpl extends OfferTabService{
              try {
                // A null result sends no message at all, so the emitter hears nothing for that
                // call.
-               final TabOffers __dummyResult = OfferTabServiceImpl.super.getOffersAsyncWithCache(currentTime);
-               if (__dummyResult == null) return;
-               final Message<TabOffers> __message = new Message<TabOffers>(__dummyResult);
+               final TabOffers __result = OfferTabServiceImpl.super.getOffersAsyncWithCache(currentTime);
+               if (__result == null) return;
+               final Message<TabOffers> __message = new Message<TabOffers>(__result);
                __message.setQuery(__query);
                __message.setEmitter(emitter);
                AsyncService.dispatch(__message);
@@ -150,9 +150,9 @@ public final class OfferTabServiceImpl extends OfferTabService{
          @Override
          public void run() {
              try {
-               final TabOffers __dummyResult = OfferTabServiceImpl.super.getOffersAsync(currentTime);
-               if (__dummyResult == null) return;
-               final Message<TabOffers> __message = new Message<TabOffers>(__dummyResult);
+               final TabOffers __result = OfferTabServiceImpl.super.getOffersAsync(currentTime);
+               if (__result == null) return;
+               final Message<TabOffers> __message = new Message<TabOffers>(__result);
                __message.setQuery(__query);
                __message.setEmitter(emitter);
                AsyncService.dispatch(__message);
@@ -208,9 +208,9 @@ public final class OfferTabServiceImpl extends OfferTabService{
         @Override
         public void run() {
            try {
-             final HomeNotification __dummyResult = OfferTabServiceImpl.super.getNotificationHome();
-             if (__dummyResult == null) return;
-             final Message<HomeNotification> __message = new Message<HomeNotification>(__dummyResult);
+             final HomeNotification __result = OfferTabServiceImpl.super.getNotificationHome();
+             if (__result == null) return;
+             final Message<HomeNotification> __message = new Message<HomeNotification>(__result);
              __message.setQuery("OfferTabService.getNotificationHome()");
              __message.setEmitter(emitter);
              AsyncService.dispatch(__message);
@@ -258,9 +258,9 @@ public final class OfferTabServiceImpl extends OfferTabService{
          @Override
          public void run() {
              try {
-               final NotificationResponse __dummyResult = OfferTabServiceImpl.super.getNotification(limit,offset);
-               if (__dummyResult == null) return;
-               final Message<NotificationResponse> __message = new Message<NotificationResponse>(__dummyResult);
+               final NotificationResponse __result = OfferTabServiceImpl.super.getNotification(limit,offset);
+               if (__result == null) return;
+               final Message<NotificationResponse> __message = new Message<NotificationResponse>(__result);
                __message.setQuery(__query);
                __message.setEmitter(emitter);
                AsyncService.dispatch(__message);
@@ -307,9 +307,9 @@ public final class OfferTabServiceImpl extends OfferTabService{
             try {
                // Method-level 400, 0, 500 and 404 are checked first, then the class-level list.
                // 503 is matched only in that second run.
-               final TimerDate __dummyResult = OfferTabServiceImpl.super.getCurrentTime();
-               if (__dummyResult == null) return;
-               final Message<TimerDate> __message = new Message<TimerDate>(__dummyResult);
+               final TimerDate __result = OfferTabServiceImpl.super.getCurrentTime();
+               if (__result == null) return;
+               final Message<TimerDate> __message = new Message<TimerDate>(__result);
                __message.setQuery("OfferTabService.getCurrentTime()");
                __message.setEmitter(emitter);
                AsyncService.dispatch(__message);
@@ -381,9 +381,9 @@ public final class OfferTabServiceImpl extends OfferTabService{
          @Override
          public void run() {
              try {
-               final Subscription __dummyResult = OfferTabServiceImpl.super.sendSubscription(emailId);
-               if (__dummyResult == null) return;
-               final Message<Subscription> __message = new Message<Subscription>(__dummyResult);
+               final Subscription __result = OfferTabServiceImpl.super.sendSubscription(emailId);
+               if (__result == null) return;
+               final Message<Subscription> __message = new Message<Subscription>(__result);
                __message.setQuery(__query);
                __message.setEmitter(emitter);
                AsyncService.dispatch(__message);
