@@ -44,16 +44,16 @@ public final class CardDetailServiceImpl extends CardDetailService {
 
     /** Get the card detail. */
     @Override
-    public CardDetailInfo getCardDetailAsyncWithCache(final String authorization) {
+    public CardDetailInfo getCardDetailAsyncWithCache(final String cardId) {
         // The call id is the method name plus its argument. It becomes the result message's query
         // and also the executor's task id.
-        final String callId = "CardDetailService.getCardDetailAsyncWithCache(" + authorization + ")";
+        final String callId = "CardDetailService.getCardDetailAsyncWithCache(" + cardId + ")";
         BackgroundExecutor.execute(new Runnable() {
             @Override public void run() {
                 try {
                     // The actual request runs here on the background thread through the superclass
                     // implementation.
-                    CardDetailInfo result = CardDetailServiceImpl.super.getCardDetailAsyncWithCache(authorization);
+                    CardDetailInfo result = CardDetailServiceImpl.super.getCardDetailAsyncWithCache(cardId);
                     // A null result dispatches nothing, so the emitter gets no message at all.
                     if (result != null) {
                         Message message = new Message<>(result);

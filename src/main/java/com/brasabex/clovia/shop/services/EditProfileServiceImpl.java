@@ -476,12 +476,12 @@ public final class EditProfileServiceImpl extends EditProfileService {
      * The result is delivered as a message tagged with callId, and the method itself returns null.
      */
     @Override
-    public ResetPasswordResponse doResetPasswordAsync(final ResetPasswordRequest changePassword) {
-        final String callId = "EditProfileService.doResetPasswordAsync(" + changePassword + ")" ;
+    public ResetPasswordResponse doResetPasswordAsync(final ResetPasswordRequest resetPasswordRequest) {
+        final String callId = "EditProfileService.doResetPasswordAsync(" + resetPasswordRequest + ")" ;
         BackgroundExecutor.execute(new Runnable() {
             public void run() {
                 try {
-                    ResetPasswordResponse result = EditProfileServiceImpl.super.doResetPasswordAsync(changePassword);
+                    ResetPasswordResponse result = EditProfileServiceImpl.super.doResetPasswordAsync(resetPasswordRequest);
                     if (result == null) return;
                     Message<ResetPasswordResponse> message = new Message<>(result);
                     message.setQuery(callId);

@@ -509,17 +509,17 @@ extends ProductService {
      * value arrives as a message.
      */
     @Override
-    public Products getFitTestListAsyncWithCacheForHomePage(final String response,final BaseRequestObject requestObject,final String url) {
-        // All three arguments appear in order, separated by commas. For example, response "a",
+    public Products getFitTestListAsyncWithCacheForHomePage(final String userSize,final BaseRequestObject requestObject,final String url) {
+        // All three arguments appear in order, separated by commas. For example, userSize "a",
         // request "R" and url "u" give
         // "ProductService.getFitTestListAsyncWithCacheForHomePage(a,R,u)". Any null among them
         // prints as "null".
-        final String callId = "ProductService.getFitTestListAsyncWithCacheForHomePage(" + response + "," + requestObject + "," + url + ")";
+        final String callId = "ProductService.getFitTestListAsyncWithCacheForHomePage(" + userSize + "," + requestObject + "," + url + ")";
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Products __result__ = ProductServiceImpl.super.getFitTestListAsyncWithCacheForHomePage(response,requestObject,url);
+                    Products __result__ = ProductServiceImpl.super.getFitTestListAsyncWithCacheForHomePage(userSize,requestObject,url);
                     if (__result__ == null) return;
                     Message message = new Message<>(__result__);
                     message.setQuery(callId);
@@ -572,15 +572,15 @@ extends ProductService {
      * message.
      */
     @Override
-    public Products getFitTestListAsyncWithCache(final String response,final BaseRequestObject requestObject) {
-        // This id has only two arguments. A call with the same response and request as the
+    public Products getFitTestListAsyncWithCache(final String userSize,final BaseRequestObject requestObject) {
+        // This id has only two arguments. A call with the same userSize and request as the
         // home-page variant still gets a distinct id because the method name differs.
-        final String callId = "ProductService.getFitTestListAsyncWithCache(" + response + "," + requestObject + ")";
+        final String callId = "ProductService.getFitTestListAsyncWithCache(" + userSize + "," + requestObject + ")";
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Products __result__ = ProductServiceImpl.super.getFitTestListAsyncWithCache(response,requestObject);
+                    Products __result__ = ProductServiceImpl.super.getFitTestListAsyncWithCache(userSize,requestObject);
                     if (__result__ == null) return;
                     Message message = new Message<>(__result__);
                     message.setQuery(callId);

@@ -60,11 +60,11 @@ public final class WishListServiceImpl extends WishListService {
     private static volatile boolean initStatic_called;
 
     @Override
-    public String doSaveProductAsync(final ArrayList<WishListRequest> wishListProductId) {
+    public String doSaveProductAsync(final ArrayList<WishListRequest> wishLists) {
 
         // The call id embeds the list's toString(), so two calls with equal lists get the same id.
         // It is passed to the executor and set as the query of the success message.
-        final String callId = "WishListService.doSaveProductAsync(" + wishListProductId + ")";
+        final String callId = "WishListService.doSaveProductAsync(" + wishLists + ")";
 
         // Call synchronous version in another thread
         BackgroundExecutor.execute(new Runnable() {
@@ -77,7 +77,7 @@ public final class WishListServiceImpl extends WishListService {
                     // super reaches the synchronous version in WishListService. Calling
                     // this.doSaveProductAsync here would only queue another task and return null.
                     String result = WishListServiceImpl.super
-                            .doSaveProductAsync(wishListProductId);
+                            .doSaveProductAsync(wishLists);
 
                     // If result is null nothing is sent
                     if (result == null) return;
@@ -161,11 +161,11 @@ public final class WishListServiceImpl extends WishListService {
     }
 
     @Override
-    public String doDeleteSaveWishListAsync(final ArrayList<WishListRequest> wishListProductId) {
+    public String doDeleteSaveWishListAsync(final ArrayList<WishListRequest> wishLists) {
 
         // Same scheme as doSaveProductAsync: a call id built from the list's toString(), the same
         // serial key, and the same status-code handling.
-        final String callId = "WishListService.doDeleteSaveWishListAsync(" + wishListProductId + ")";
+        final String callId = "WishListService.doDeleteSaveWishListAsync(" + wishLists + ")";
 
         // Call synchronous version in another thread
         BackgroundExecutor.execute(new Runnable() {
@@ -176,7 +176,7 @@ public final class WishListServiceImpl extends WishListService {
                     // super reaches the synchronous delete call. A null response ends the task
                     // with nothing sent.
                     String result = WishListServiceImpl.super
-                            .doDeleteSaveWishListAsync(wishListProductId);
+                            .doDeleteSaveWishListAsync(wishLists);
 
                     // If result is null nothing is sent
                     if (result == null) return;
