@@ -183,10 +183,10 @@ public class ProductService extends BaseService{
         return getWishList(request);
     }
 
-    // fitTestCreatedAt is used as the whole base URL, so it must be an absolute URL. No paging
+    // fitTestUrl is used as the whole base URL, so it must be an absolute URL. No paging
     // values are sent.
-    private Products getFitTestListForHomePage(String userSize, BaseRequestObject request, String fitTestCreatedAt){
-        return  ServiceGenerator.createService(WishListNetworkService.class, fitTestCreatedAt, applicationContext)
+    private Products getFitTestListForHomePage(String userSize, BaseRequestObject request, String fitTestUrl){
+        return  ServiceGenerator.createService(WishListNetworkService.class, fitTestUrl, applicationContext)
                 .getAllProductsFitTestHomepage();
     }
 
@@ -204,8 +204,8 @@ public class ProductService extends BaseService{
             @Mapping(send = ServerInternalError.class, on = 404),
             @Mapping(send = ServerInternalError.class, on = 500)
     })
-    public Products getFitTestListAsyncWithCacheForHomePage(String userSize,BaseRequestObject request, String fitTestCreatedAt){
-        return getFitTestListForHomePage(userSize,request,fitTestCreatedAt);
+    public Products getFitTestListAsyncWithCacheForHomePage(String userSize,BaseRequestObject request, String fitTestUrl){
+        return getFitTestListForHomePage(userSize,request,fitTestUrl);
     }
 
     public Products getFitTestListAsyncWithCache(String userSize,BaseRequestObject request){
@@ -267,30 +267,30 @@ public class ProductService extends BaseService{
 
     }
 
-    // sessionId is sent first, then offset and limit as text.
-    public FreeGiftResponse getFreeGift(BaseRequestObject providedObject,String sessionId){
+    // email is sent first, then offset and limit as text.
+    public FreeGiftResponse getFreeGift(BaseRequestObject providedObject,String email){
         return ServiceGenerator.createService(ProductNetworkService.class, "https://apis.shop.example/api/v3/products/47785/user-convergence-listing", applicationContext)
-                .getFreeGift(sessionId,String.valueOf(providedObject.getOffset()),String.valueOf(providedObject.getLimit()));
+                .getFreeGift(email,String.valueOf(providedObject.getOffset()),String.valueOf(providedObject.getLimit()));
 
     }
 
-    // buyAgainCreatedAt serves as the base URL itself, as in getFitTestListForHomePage.
-    public BuyAgainResponse getBuyAgainProductForHome(String buyAgainCreatedAt){
-        return ServiceGenerator.createService(ProductNetworkService.class, buyAgainCreatedAt, applicationContext)
+    // buyAgainUrl serves as the base URL itself, as in getFitTestListForHomePage.
+    public BuyAgainResponse getBuyAgainProductForHome(String buyAgainUrl){
+        return ServiceGenerator.createService(ProductNetworkService.class, buyAgainUrl, applicationContext)
                 .getBuyAgainForHome();
     }
 
-    // productId and sizeId are passed to getBuySimilarSize in that order.
-    public BuyAgainResponse getBuyAgainSimilarProduct(String productId, String sizeId){
+    // size and productId are passed to getBuySimilarSize in that order.
+    public BuyAgainResponse getBuyAgainSimilarProduct(String size, String productId){
         return ServiceGenerator.createService(ProductNetworkService.class, "https://apis.shop.example/api/v3/products", applicationContext)
-                .getBuySimilarSize(productId,sizeId);
+                .getBuySimilarSize(size,productId);
 
     }
 
-    // colorIds is passed as one string. Any joining of several ids happens before this call.
-    public MoreColorsResponse getMoreColors(String productId, String  colorIds){
+    // purchasedSize is passed as one string and sent as the purchasedsize query value.
+    public MoreColorsResponse getMoreColors(String productId, String  purchasedSize){
         return ServiceGenerator.createService(ProductNetworkService.class, "https://apis.shop.example/api/v1/cache-based-more-colors", applicationContext)
-                .getMoreColors(productId,colorIds);
+                .getMoreColors(productId,purchasedSize);
 
     }
 
