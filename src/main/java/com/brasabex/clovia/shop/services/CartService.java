@@ -83,66 +83,66 @@ public class CartService extends BaseService {
         return  cartNetworkService.getCartItems(cartId);
     }
 
-    // The coupon code, device type and checkout values go to the network call unchanged. The same
+    // The coupon code, CPP coupon code and free-gift size go to the network call unchanged. The same
     // three trail most cart-changing calls below.
-    public CartItems getCartItemsWithCoupon(int cartId, String couponCode, String deviceType, String checkout) throws Exception
+    public CartItems getCartItemsWithCoupon(int cartId, String couponCode, String cppCouponCode, String freeGiftSize) throws Exception
     {
         CartNetworkService cartNetworkService = ServiceGenerator.createService(CartNetworkService.class, "https://api.shop.example/api/v3/carts-new/",applicationContext);
-        return  cartNetworkService.getCartItemsWithCoupon(cartId, couponCode, deviceType, checkout);
+        return  cartNetworkService.getCartItemsWithCoupon(cartId, couponCode, cppCouponCode, freeGiftSize);
     }
-    public CartItems updateCartItem(String cartId, UpdateCartItem updateCartItem, String couponCode, String deviceType, String checkout) throws Exception
+    public CartItems updateCartItem(String cartId, UpdateCartItem updateCartItem, String couponCode, String cppCouponCode, String freeGiftSize) throws Exception
     {
         CartNetworkService cartNetworkService = ServiceGenerator.createService(CartNetworkService.class, "https://api.shop.example/api/v3/cart-items/",applicationContext);
-        return  cartNetworkService.updateCartItem(cartId, updateCartItem, couponCode, deviceType, checkout);
+        return  cartNetworkService.updateCartItem(cartId, updateCartItem, couponCode, cppCouponCode, freeGiftSize);
     }
-    public CartItems applyCoupon(int cartId,ApplyCoupon applyCoupon, String deviceType, String checkout)throws Exception
+    public CartItems applyCoupon(int cartId,ApplyCoupon applyCoupon, String cppCouponCode, String freeGiftSize)throws Exception
     {   CartNetworkService cartNetworkService = ServiceGenerator.createService(CartNetworkService.class, "https://api.shop.example/api/v3/carts-new/",applicationContext);
-        return   cartNetworkService.applyCoupon(cartId, applyCoupon, deviceType, checkout);
+        return   cartNetworkService.applyCoupon(cartId, applyCoupon, cppCouponCode, freeGiftSize);
     }
     // Has the same arguments and endpoint as applyCoupon but calls a separate network method,
     // applyCppCoupon.
-    public CartItems applyCppCoupon(int cartId,ApplyCoupon applyCoupon, String deviceType, String checkout)throws Exception
+    public CartItems applyCppCoupon(int cartId,ApplyCoupon applyCoupon, String couponCode, String freeGiftSize)throws Exception
     {   CartNetworkService cartNetworkService = ServiceGenerator.createService(CartNetworkService.class, "https://api.shop.example/api/v3/carts-new/",applicationContext);
-        return   cartNetworkService.applyCppCoupon(cartId, applyCoupon, deviceType, checkout);
+        return   cartNetworkService.applyCppCoupon(cartId, applyCoupon, couponCode, freeGiftSize);
     }
-    public CartItems removeGiftWrap(int cartId, String couponCode, String deviceType, String checkout)throws Exception
+    public CartItems removeGiftWrap(int cartId, String couponCode, String cppCouponCode, String freeGiftSize)throws Exception
     {
         CartNetworkService cartNetworkService = ServiceGenerator.createService(CartNetworkService.class, "https://api.shop.example/api/v3/carts-new/",applicationContext);
-        return   cartNetworkService.removeGiftWrap(cartId, couponCode, deviceType, checkout);
+        return   cartNetworkService.removeGiftWrap(cartId, couponCode, cppCouponCode, freeGiftSize);
     }
-    public CartItems removePaidGift(int cartId, PaidGift paidGift, String couponCode, String deviceType, String checkout) throws Exception
+    public CartItems removePaidGift(int cartId, PaidGift paidGift, String couponCode, String cppCouponCode, String freeGiftSize) throws Exception
     {
         CartNetworkService cartNetworkService = ServiceGenerator.createService(CartNetworkService.class, "https://api.shop.example/api/v3/carts-new/",applicationContext);
-        return   cartNetworkService.removePaidGift(cartId, paidGift, couponCode, deviceType, checkout);
+        return   cartNetworkService.removePaidGift(cartId, paidGift, couponCode, cppCouponCode, freeGiftSize);
     }
 
     /* remove donation */
-    public CartItems removeDonation(int cartId, Donation donation, String couponCode, String deviceType, String checkout) throws Exception
+    public CartItems removeDonation(int cartId, Donation donation, String couponCode, String cppCouponCode, String freeGiftSize) throws Exception
     {
         CartNetworkService cartNetworkService = ServiceGenerator.createService(CartNetworkService.class, "https://api.shop.example/api/v3/carts-new/",applicationContext);
-        return   cartNetworkService.removeDonationItem(cartId, donation, couponCode, deviceType, checkout);
+        return   cartNetworkService.removeDonationItem(cartId, donation, couponCode, cppCouponCode, freeGiftSize);
     }
 
-    public CartItems addGiftWrapItem(int cartId, String couponCode, String deviceType, String checkout) throws Exception
+    public CartItems addGiftWrapItem(int cartId, String couponCode, String cppCouponCode, String freeGiftSize) throws Exception
     {
         // The gift-wrap value sent is always this fixed empty string. Only the cart id and coupon
         // context change between calls.
         String value="";
         CartNetworkService cartNetworkService = ServiceGenerator.createService(CartNetworkService.class, "https://api.shop.example/api/v3/carts-new/",applicationContext);
-        return   cartNetworkService.addGiftWrap(cartId, value, couponCode, deviceType, checkout);
+        return   cartNetworkService.addGiftWrap(cartId, value, couponCode, cppCouponCode, freeGiftSize);
     }
 
-    public CartItems addPaidGiftItem(int cartId, PaidGift maddCartItem, String couponCode, String deviceType, String checkout) throws Exception
+    public CartItems addPaidGiftItem(int cartId, PaidGift maddCartItem, String couponCode, String cppCouponCode, String freeGiftSize) throws Exception
     {
         CartNetworkService cartNetworkService = ServiceGenerator.createService(CartNetworkService.class, "https://api.shop.example/api/v3/carts-new/",applicationContext);
-        return   cartNetworkService.addPaidGift(cartId, maddCartItem, couponCode, deviceType, checkout);
+        return   cartNetworkService.addPaidGift(cartId, maddCartItem, couponCode, cppCouponCode, freeGiftSize);
     }
 
     /* Add donation */
-    public CartItems addDonationItem(int cartId, Donation donation, String couponCode, String deviceType, String checkout) throws Exception
+    public CartItems addDonationItem(int cartId, Donation donation, String couponCode, String cppCouponCode, String freeGiftSize) throws Exception
     {
         CartNetworkService cartNetworkService = ServiceGenerator.createService(CartNetworkService.class, "https://api.shop.example/api/v3/carts-new/",applicationContext);
-        return   cartNetworkService.addDonation(cartId, donation, couponCode, deviceType, checkout);
+        return   cartNetworkService.addDonation(cartId, donation, couponCode, cppCouponCode, freeGiftSize);
     }
     // Unlike the other methods in this class, this one and setLogoutApi declare no checked
     // exception.
@@ -157,32 +157,32 @@ public class CartService extends BaseService {
         CartNetworkService cartNetworkService = ServiceGenerator.createService(CartNetworkService.class, "https://api.shop.example/api/v3/users/log-out/",applicationContext);
         return   cartNetworkService.logoutApi(mlogoutRequest);
     }
-    // The bypass flag and checkoutMethod are forwarded untouched along with the usual coupon and
-    // checkout values.
-    public CartItems removeOOSProduct(int cartId, String couponCode, boolean bypass, String deviceType, String checkout, String checkoutMethod) throws Exception
+    // The product ids and isWishList flag are forwarded untouched along with the usual coupon, CPP
+    // coupon and free-gift size values.
+    public CartItems removeOOSProduct(int cartId, String productIds, boolean isWishList, String couponCode, String cppCouponCode, String freeGiftSize) throws Exception
     {
         CartNetworkService cartNetworkService = ServiceGenerator.createService(CartNetworkService.class, "https://api.shop.example/api/v3/carts-new/",applicationContext);
-        return   cartNetworkService.deleteOOSProductItems(cartId, couponCode, bypass, deviceType, checkout, checkoutMethod);
+        return   cartNetworkService.deleteOOSProductItems(cartId, productIds, isWishList, couponCode, cppCouponCode, freeGiftSize);
     }
 
-    public CartItems  deleteCartItem(String cartItemId, String couponCode, String deviceType, String checkout) throws Exception
+    public CartItems  deleteCartItem(String cartItemId, String couponCode, String cppCouponCode, String freeGiftSize) throws Exception
     {
         CartNetworkService cartNetworkService = ServiceGenerator.createService(CartNetworkService.class, "https://api.shop.example/api/v3/cart-items/",applicationContext);
-        return   cartNetworkService.deleteCartItem(cartItemId, couponCode, deviceType, checkout);
+        return   cartNetworkService.deleteCartItem(cartItemId, couponCode, cppCouponCode, freeGiftSize);
     }
 
     // This returns CartData rather than CartItems, fetched from the webengage-cart endpoint.
-    public CartData getCartItemsWithCouponWD(int cartId, String couponCode, String deviceType, String checkout) throws Exception
+    public CartData getCartItemsWithCouponWD(int cartId, String couponCode, String cppCouponCode, String freeGiftSize) throws Exception
     {
         CartNetworkService cartNetworkService = ServiceGenerator.createService(CartNetworkService.class, "https://api.shop.example/api/v3/webengage-cart/",applicationContext);
-        return  cartNetworkService.getCartItemsWithCouponWD(cartId, couponCode, deviceType, checkout);
+        return  cartNetworkService.getCartItemsWithCouponWD(cartId, couponCode, cppCouponCode, freeGiftSize);
     }
 
-    public DiscountOfferResponse getCartOffers(int cartId, String platform) throws Exception
+    public DiscountOfferResponse getCartOffers(int cartId, String slug) throws Exception
     {
-        // Returns the offers for a cart on the given platform as a DiscountOfferResponse.
+        // Returns the offers for a cart and product slug as a DiscountOfferResponse.
         CartNetworkService cartNetworkService = ServiceGenerator.createService(CartNetworkService.class, "https://api.shop.example/api/v3/carts",applicationContext);
-        return  cartNetworkService.getCartOffer(cartId, platform);
+        return  cartNetworkService.getCartOffer(cartId, slug);
     }
 
     /** Called once before the first service instance is created. */
