@@ -46,11 +46,11 @@ public class AddressListService {
             @Mapping(on = 503, send = ServerMaintenanceError.class),
             @Mapping(on = 400, send = ServerMaintenanceError.class),
     })
-    public AddressList getAddressList(int pager, int pageSize) {
+    public AddressList getAddressList(int limit, int offset) {
 
-        // pager and pageSize are passed through unchanged. A new client is built on every call,
+        // limit and offset are passed through unchanged. A new client is built on every call,
         // and all calls use the same base URL.
-        return ServiceGenerator.createService(AddressListNetworkService.class, "https://api.store.example/api/v1/address-book/", BaseService.applicationContext).getAddressList(pager, pageSize);
+        return ServiceGenerator.createService(AddressListNetworkService.class, "https://api.store.example/api/v1/address-book/", BaseService.applicationContext).getAddressList(limit, offset);
     }
 
     public AddressSave postAddress(SaveAddressRequest request) {

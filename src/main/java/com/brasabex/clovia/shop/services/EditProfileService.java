@@ -78,10 +78,10 @@ public class EditProfileService extends BaseService {
         return  doSaveProfileInfo(userRequestObject);
     }
 
-    private String doChangePassword(ChangePassword userRequestObject) {
+    private String doChangePassword(ChangePassword changePassword) {
         // The change-password call returns the server's raw String response.
         UserNetworkService networkService = ServiceGenerator.createService(UserNetworkService.class,"https://api.shop.example/api/v1/change-password",applicationContext);
-        return networkService.doChangePassword(userRequestObject);
+        return networkService.doChangePassword(changePassword);
     }
 
     @ErrorManagement({
@@ -91,8 +91,8 @@ public class EditProfileService extends BaseService {
             @Mapping(on = 503, send = ServerMaintenanceError.class),
             @Mapping(on = 400, send = BadRequestError.class)
     })
-    public String doChangePasswordAsync(ChangePassword userRequestObject) {
-        return  doChangePassword(userRequestObject);
+    public String doChangePasswordAsync(ChangePassword changePassword) {
+        return  doChangePassword(changePassword);
     }
 
     @ErrorManagement({

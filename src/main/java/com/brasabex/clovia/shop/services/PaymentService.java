@@ -128,8 +128,8 @@ public class PaymentService extends BaseService {
     public PhonePeOrderResponse getPhonePeOrderResponse(OrderId orderId){
         String baseUrlNow = "https://api.shop.example/api/v1/phonepe-order-status";
         PaymentNetworkService service =  ServiceGenerator.createService(PaymentNetworkService.class, baseUrlNow , applicationContext);
-        PhonePeOrderResponse thankyouData = service.getPhonePeOrderResponse(orderId);
-        return thankyouData;
+        PhonePeOrderResponse phonePeOrderResponse = service.getPhonePeOrderResponse(orderId);
+        return phonePeOrderResponse;
 
     }
 

@@ -37,10 +37,10 @@ public class SaveCardService extends BaseService {
 
     // A new network service is built on every call from applicationContext, which must already be
     // set.
-    private String doSaveCard(SavedCardData partyData) {
+    private String doSaveCard(SavedCardData savedCardData) {
         SaveCardNetworkService service =
                 ServiceGenerator.createService(SaveCardNetworkService.class, "https://apis.shop.example/api/v1/save-payu-card", applicationContext);
-        return service.doSaveUserCard(partyData);
+        return service.doSaveUserCard(savedCardData);
     }
 
     // The server's reply string is returned unchanged. Codes outside the four listed here get no
@@ -49,8 +49,8 @@ public class SaveCardService extends BaseService {
             @Mapping(on = 400, send = BadRequestError.class),
             @Mapping(on = 0, send = NoNetworkError.class),
             @Mapping(on = 500, send = ServerInternalError.class)})
-    public String doSaveCardAsync(SavedCardData partyData) {
-        return doSaveCard(partyData);
+    public String doSaveCardAsync(SavedCardData savedCardData) {
+        return doSaveCard(savedCardData);
     }
 
     // The card list is fetched through a service built fresh for each call.

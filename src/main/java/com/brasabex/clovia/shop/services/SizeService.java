@@ -44,8 +44,8 @@ public class SizeService extends BaseService {
             @Mapping(on = 0, send = NoNetworkError.class),
             @Mapping(on = 500, send = ServerInternalError.class)
     })
-    public AvailableSize getSizeAsyncWithCache(String productData) {
-        return getSize(productData);
+    public AvailableSize getSizeAsyncWithCache(String productId) {
+        return getSize(productId);
     }
 
     // Same URL rule as getSize, but against the all-possible-sizes path, parsed with the same
@@ -63,8 +63,8 @@ public class SizeService extends BaseService {
             @Mapping(on = 0, send = NoNetworkError.class),
             @Mapping(on = 500, send = ServerInternalError.class)
     })
-    public AvailableSize getAllPossibleSizeAsyncWithCache(String productData) {
-        return getAllPossibleSize(productData);
+    public AvailableSize getAllPossibleSizeAsyncWithCache(String productId) {
+        return getAllPossibleSize(productId);
     }
 
 
