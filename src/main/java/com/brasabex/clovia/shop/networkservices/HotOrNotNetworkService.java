@@ -11,10 +11,10 @@ import retrofit.http.Query;
 public interface HotOrNotNetworkService {
 
     /**
-     * The first argument, named pageSize, is sent as "offset", and the second is sent as "limit".
+     * Both values are sent as strings: the first as "offset", the second as "limit".
      */
     @GET("/")
-    public Products getAllProductsForHotNot(@Query(value = "offset") String pageSize, @Query(value = "limit") String limit);
+    public Products getAllProductsForHotNot(@Query(value = "offset") String offset, @Query(value = "limit") String limit);
 
     @PUT("/")
     public String postScoreOnServer(@Body ScoreManger scoreManger);

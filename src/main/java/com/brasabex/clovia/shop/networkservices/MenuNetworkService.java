@@ -31,7 +31,7 @@ public interface MenuNetworkService {
      * The reply is read into OtherAppResponse, the same type that getmFilter returns.
      */
     @POST("/")
-    public OtherAppResponse sendData(@Body AppDataRequest filterRequest);
+    public OtherAppResponse sendData(@Body AppDataRequest appDataRequest);
 
     @GET("/")
     public OtherAppResponse getmFilter();

@@ -37,7 +37,7 @@ public interface ProductNetworkService {
     public SimilarProductResponse getPeopleAlsoBoughtProduct(@Path("id") String productSlug);
 
     @GET("/")
-    public Products getAllHotProducts(@Query(value = "offset") String pageSize, @Query(value = "limit") String limit);
+    public Products getAllHotProducts(@Query(value = "offset") String offset, @Query(value = "limit") String limit);
 
     /**
      * buy_again_flag is always present in the query, as "true" or "false".
@@ -61,7 +61,7 @@ public interface ProductNetworkService {
     public MoreColorsResponse getMoreColors(@Path("slug") String slug, @Query(value = "purchasedsize") String size);
 
     @GET("/")
-    public FreeGiftResponse getFreeGift(@Query(value = "email") String email, @Query(value = "offset") String pageSize, @Query(value = "limit") String limit);
+    public FreeGiftResponse getFreeGift(@Query(value = "email") String email, @Query(value = "offset") String offset, @Query(value = "limit") String limit);
 
     @GET("/")
     public Product getProductDetails();
