@@ -218,10 +218,10 @@ public class ProductRequestObject extends BaseRequestObject {
         StringBuffer data =new StringBuffer();
         StringBuffer colorString =new StringBuffer();
 
-        for(Color size :mList){
-            if(size.isChecked()){
-                data.append(size.getId()+"|");
-                colorString.append(size.getName()+",");
+        for(Color color :mList){
+            if(color.isChecked()){
+                data.append(color.getId()+"|");
+                colorString.append(color.getName()+",");
             }
         }
         AppUtils.color = colorString.toString().length()>0?colorString.toString():"all";
