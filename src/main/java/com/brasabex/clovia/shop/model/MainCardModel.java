@@ -523,7 +523,6 @@ public class MainCardModel extends Product implements Serializable, Cloneable {
     }
 
     public boolean isAddToCart() {
-        boolean addToCart = this.addToCart;
         return this.addToCart;
     }
 
