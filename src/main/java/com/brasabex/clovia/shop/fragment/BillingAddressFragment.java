@@ -157,7 +157,7 @@ public class BillingAddressFragment extends BaseProductFragment implements View.
         CartItem item = new CartItem();
         int size = ObjectStoreUtil.getCartModel().size();
         for (int i = 0; i < size; i++) {
-            MainCardModel mainCardModel = (MainCardModel) ObjectStoreUtil.getCartModel().get(i);
+            MainCardModel mainCardModel = ObjectStoreUtil.getCartModel().get(i);
             item.setName(mainCardModel.getHeaderTitle());
             item.setOfferMessage(mainCardModel.getOfferMessage());
             item.setStock(mainCardModel.isStock());
@@ -217,7 +217,7 @@ public class BillingAddressFragment extends BaseProductFragment implements View.
         // The update button starts disabled. The Next button is the normal path to validation.
         buttonUpdateAddress.setEnabled(false);
 
-        View headerView = (View) View.inflate(getActivity(), R.layout.transaction_wizard_list_header, null);
+        View headerView = View.inflate(getActivity(), R.layout.transaction_wizard_list_header, null);
         TextView txtDeliveryAddress = (TextView) headerView.findViewById(R.id.txt_billing_address);
         txtDeliveryAddress.setTypeface(FontTypefaceUtils.getNotoSans(getActivity()));
         TextView txtPayment = (TextView) headerView.findViewById(R.id.txt_payment);

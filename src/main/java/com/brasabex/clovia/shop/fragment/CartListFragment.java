@@ -269,7 +269,7 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
                 // The loop mirrors each cart row into a CartItem and records modelTrackName, which
                 // onResume uses in the screen-tracking name.
                 for (int i = 0; i < ObjectStoreUtil.getCartModel().size(); i++) {
-                    MainCardModel mainCardModel = (MainCardModel) ObjectStoreUtil.getCartModel().get(i);
+                    MainCardModel mainCardModel = ObjectStoreUtil.getCartModel().get(i);
                     CartItem item = new CartItem();
                     item.setName(mainCardModel.getHeaderTitle());
                     modelTrackName = item.getName();
@@ -390,7 +390,7 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
                     cartItems.getCartAttr().setCoupon_code(coupanCode);
                 List<CartItem> items = cartItems.getCartItems();
                 for (int i = 0; i < ObjectStoreUtil.getCartModel().size(); i++) {
-                    MainCardModel mainCardModel = (MainCardModel) ObjectStoreUtil.getCartModel().get(i);
+                    MainCardModel mainCardModel = ObjectStoreUtil.getCartModel().get(i);
                     CartItem item = new CartItem();
                     item.setName(mainCardModel.getHeaderTitle());
                     modelTrackName = item.getName();
@@ -2653,7 +2653,7 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
             if (singleItemFinal == null) return false;
             boolean isItemExist = false;
             for(int i=0;i<ObjectStoreUtil.getCartModel().size();i++){
-                MainCardModel  mainCardModel = (MainCardModel) ObjectStoreUtil.getCartModel().get(i);
+                MainCardModel  mainCardModel = ObjectStoreUtil.getCartModel().get(i);
                 if (availableSize.getProductId() == null || availableSize.getProductId() == 0) {
                     if (selectedSize.getProductId().equals(mainCardModel.getProduct())) {
                         return true;
@@ -2804,7 +2804,7 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
             List<CartItem> items = cartItems.getCartItems();
 
             for (int i = 0; i < ObjectStoreUtil.getCartModel().size(); i++) {
-                MainCardModel mainCardModel = (MainCardModel) ObjectStoreUtil.getCartModel().get(i);
+                MainCardModel mainCardModel = ObjectStoreUtil.getCartModel().get(i);
                 CartItem item = new CartItem();
                 item.setName(mainCardModel.getHeaderTitle());
                 modelTrackName = item.getName();

@@ -30,7 +30,6 @@ import com.brasabex.clovia.shop.R;
 import com.brasabex.clovia.shop.activity.TransactionWizardActivity;
 import com.brasabex.clovia.shop.card.ConfirmationCardList;
 import com.brasabex.clovia.shop.interfac.IFragmentCallbacks;
-import com.brasabex.clovia.shop.model.MainCardModel;
 import com.brasabex.clovia.shop.model.TransactionWizardDataModel;
 import com.brasabex.clovia.shop.model.request.PaymentRequestObject;
 import com.brasabex.clovia.shop.model.response.BeforePayment;
@@ -405,9 +404,8 @@ public class CashOnDeliveryFragment extends Fragment {
                 ConfirmationCardList main = new ConfirmationCardList(getActivity());
                 main.setId(Integer.toString(i));
                 main.setShadow(false);
-                // Every cart entry must be a MainCardModel, or the cast throws.
-                main.setMainCardModel((MainCardModel) ObjectStoreUtil.getCartModel().get(i));
-                totalAmount = totalAmount.add(((MainCardModel) ObjectStoreUtil.getCartModel().get(i)).getPrice1());
+                main.setMainCardModel(ObjectStoreUtil.getCartModel().get(i));
+                totalAmount = totalAmount.add(ObjectStoreUtil.getCartModel().get(i).getPrice1());
                 // paid tracks the running total, so loading the cart discards any voucher already
                 // applied.
                 paid = totalAmount;

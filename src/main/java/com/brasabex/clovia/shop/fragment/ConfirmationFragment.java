@@ -219,7 +219,7 @@ public class ConfirmationFragment extends BaseProductFragment implements View
             for (int i = 0; i < size; i++) {
                 // This local model is the cart entry and shadows the static wizard model. After
                 // the loop, model again means the wizard model.
-                MainCardModel model = (MainCardModel) ObjectStoreUtil.getCartModel().get(i);
+                MainCardModel model = ObjectStoreUtil.getCartModel().get(i);
 
                 // this is representing single object in Array
                 CartItem item = new CartItem();

@@ -1124,7 +1124,7 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
     private void showAskDialog(String checkBox) {
 
         final Dialog dialog = new Dialog(getActivity());
-        View view = (View) getLayoutInflater().inflate(
+        View view = getLayoutInflater().inflate(
                 R.layout.ask_dialog, null);
         TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
         TextView tvValTitle = (TextView) view.findViewById(R.id.tvValTitle);
@@ -2281,7 +2281,7 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
             } else {
                 int cartSize = ObjectStoreUtil.getCartModel().size();
                 for (int i = 0; i < cartSize; i++) {
-                    MainCardModel cartModel = (MainCardModel) ObjectStoreUtil.getCartModel().get(i);
+                    MainCardModel cartModel = ObjectStoreUtil.getCartModel().get(i);
 
                     if (selectedSizes.getProductId() != null && selectedSizes.getProductId() != 0) {
                         if (selectedSizes.getProductId().equals(cartModel.getProduct())) {
