@@ -262,7 +262,7 @@ public class AddressListFragment extends BaseProductFragment implements View.OnC
                 billingAddressModel.setEdit(isNew);
                 // A null model throws here; the catch below logs it and skips navigation.
                 model.setBillingAddressModel(billingAddressModel);
-                mCallbacks.onFragmentSelected(0, model);
+                mCallbacks.onFragmentSelected(TransactionWizardActivity.BILLING_FRAGMENT, model);
             }
         } catch (Exception ee) {
             ee.printStackTrace();

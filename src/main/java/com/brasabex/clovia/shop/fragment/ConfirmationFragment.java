@@ -1,6 +1,5 @@
 package com.brasabex.clovia.shop.fragment;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -1021,31 +1020,26 @@ public class ConfirmationFragment extends BaseProductFragment implements View
         }
     }
 
-    /**
-     * The literal duration 0 equals Toast.LENGTH_SHORT, and the lint suppression covers that
-     * literal.
-     */
-    @SuppressLint("WrongConstant")
     private boolean valid() {
         // Fields are checked in display order and only the first missing one is reported. The
         // anniversary is required here, while the birthday save treats it as optional.
         if (TextUtils.isEmpty(tvBirthday.getText().toString())) {
-            Toast.makeText(getActivity(), "Please enter date of birth", 0).show();
+            Toast.makeText(getActivity(), "Please enter date of birth", Toast.LENGTH_SHORT).show();
             return false;
         } else if (TextUtils.isEmpty(tvAnniversory.getText().toString())) {
-            Toast.makeText(getActivity(), "Please enter Anniversary date ", 0).show();
+            Toast.makeText(getActivity(), "Please enter Anniversary date ", Toast.LENGTH_SHORT).show();
             return false;
         } else if (radioGroup.getCheckedRadioButtonId() == -1) {
-            Toast.makeText(getActivity(), "Please select gender", 0).show();
+            Toast.makeText(getActivity(), "Please select gender", Toast.LENGTH_SHORT).show();
             return false;
         } else if (radioLastOrderBought.getCheckedRadioButtonId() == -1) {
-            Toast.makeText(getActivity(), "Please select last order bought for", 0).show();
+            Toast.makeText(getActivity(), "Please select last order bought for", Toast.LENGTH_SHORT).show();
             return false;
         } else if (radioBuyFromClovia.getCheckedRadioButtonId() == -1) {
-            Toast.makeText(getActivity(), "Please select reason to buy from brightwear", 0).show();
+            Toast.makeText(getActivity(), "Please select reason to buy from brightwear", Toast.LENGTH_SHORT).show();
             return false;
         } else if (radioSourceToClovia.getCheckedRadioButtonId() == -1) {
-            Toast.makeText(getActivity(), "Please select source to brightwear", 0).show();
+            Toast.makeText(getActivity(), "Please select source to brightwear", Toast.LENGTH_SHORT).show();
             return false;
         } else {
             return true;

@@ -677,7 +677,7 @@ public class EditProfileInformationFragment extends BaseProductFragment implemen
                         if (!isvalidEmail) {
                             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                             transaction.replace(R.id.container, UpdateMobileNumberFragment.newInstance(phone), UpdateMobileNumberFragment.TAG);
-                            transaction.setTransition(0);
+                            transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                             // Added to the back stack so Back returns to this profile screen.
                             transaction.addToBackStack(null);
                             transaction.commit();
@@ -685,7 +685,7 @@ public class EditProfileInformationFragment extends BaseProductFragment implemen
                         } else if (isvalidEmail) {
                             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                             transaction.replace(R.id.container, UpdateEmailFragment.newInstance(email), UpdateEmailFragment.TAG);
-                            transaction.setTransition(0);
+                            transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                             transaction.addToBackStack(null);
                             transaction.commit();
 
