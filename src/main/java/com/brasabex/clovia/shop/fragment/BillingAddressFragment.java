@@ -128,7 +128,7 @@ public class BillingAddressFragment extends BaseProductFragment implements View.
     private Validator validator;
     private IFragmentCallbacks mCallbacks;
     private long localStartTime = 0;
-    private boolean isPincodeSearchEnable = false;
+    private boolean skipPincodeSearch = false;
     private FloatingActionButton bt_float_wave_color;
 
     /**
@@ -257,14 +257,14 @@ public class BillingAddressFragment extends BaseProductFragment implements View.
             @Override
             public void afterTextChanged(Editable s) {
                 // A full 6-digit pincode triggers the city/state lookup
-                if (s != null && s.toString() != null && s.toString().length() == 6 && !isPincodeSearchEnable) {
+                if (s != null && s.toString() != null && s.toString().length() == 6 && !skipPincodeSearch) {
                     addressService.getCityStateAsyncWithCache(editTxtPinCode.getText().toString(), accessToken);
                     fullProgressLayout.setVisibility(View.VISIBLE);
                     fullProgressLayout.bringToFront();
                 }
                 // Cleared after every change, so the suppression flag skips exactly one text
                 // change and later edits by the user trigger the lookup again.
-                isPincodeSearchEnable = false;
+                skipPincodeSearch = false;
             }
         });
 
@@ -398,7 +398,7 @@ public class BillingAddressFragment extends BaseProductFragment implements View.
                 editTxtState.setText(billingAddressModel.getState());
                 // Set just before the pincode is filled in below, so that this one programmatic
                 // setText does not fire a city/state lookup through the pincode watcher.
-                isPincodeSearchEnable = true;
+                skipPincodeSearch = true;
                 editTxtCity.setEnabled(false);
                 editTxtPinCode.setText(billingAddressModel.getPincode());
                 edtAlternateContact.setText(billingAddressModel.getAltMobile());
