@@ -357,15 +357,15 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
             // "abc" and "def". Without an underscore, index 1 throws
             // ArrayIndexOutOfBoundsException, and a null callFrom throws NullPointerException.
             if (this.callFrom.equalsIgnoreCase("recommendation")) {
-                String[] callfrom = this.size.split("_");
-                productService.getSimilarProduct(callfrom[1], true);
+                String[] sizeParts = this.size.split("_");
+                productService.getSimilarProduct(sizeParts[1], true);
             } else if (this.callFrom.equalsIgnoreCase("similarfit")) {
-                String[] callfrom = this.size.split("_");
-                productService.getBuyAgainSimilarProduct(callfrom[0], callfrom[1]);
+                String[] sizeParts = this.size.split("_");
+                productService.getBuyAgainSimilarProduct(sizeParts[0], sizeParts[1]);
             } else if (this.callFrom.equalsIgnoreCase("detail")) {
                 ((BuyAgainActivity) getActivity()).displayToolBarTitle("Similar Product");
-                String[] callfrom = this.size.split("_");
-                productService.getSimilarProduct(callfrom[1], false);
+                String[] sizeParts = this.size.split("_");
+                productService.getSimilarProduct(sizeParts[1], false);
             } else {
                 productService.getBuyAgainProduct(baseRequestObject);
             }
@@ -440,14 +440,14 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
         try {
             if (getActivity() == null)
                 return;
-            MainCardModel mainActivity = arrProducts.get(position - 1);
+            MainCardModel selectedCard = arrProducts.get(position - 1);
             // The card is recorded as recently viewed before the detail screen opens.
-            ObjectStoreUtil.addRecentlyViewed(mainActivity);
+            ObjectStoreUtil.addRecentlyViewed(selectedCard);
             Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
             Bundle b = new Bundle();
             b.putInt("fragment", ProductDetailActivity.PRODUCT_PICTURE_VIEW_FRAGMENT);
             b.putBoolean("isControlFromHotList", true);
-            b.putSerializable(MainCardModel.KEY_FAVORITE_ARGS, mainActivity);
+            b.putSerializable(MainCardModel.KEY_FAVORITE_ARGS, selectedCard);
             intent.putExtras(b);
             // Started from the activity, so the result with request code 200 goes to the
             // activity's onActivityResult.
@@ -718,11 +718,11 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
         }
     }
 
-    public void fetchSizeForSelectedProduct(MainCardModel slug) {
+    public void fetchSizeForSelectedProduct(MainCardModel cardModel) {
         // The selected card is cloned and held in selectedItem until the size response arrives.
         // onAvailableSizeFetched then adopts it as mainCardModel.
-        selectedItem = (MainCardModel) slug.clone();
-        sizeService.getSizeAsyncWithCache(slug.getSlug());
+        selectedItem = (MainCardModel) cardModel.clone();
+        sizeService.getSizeAsyncWithCache(cardModel.getSlug());
     }
 
     @OnMessage
@@ -785,20 +785,20 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
      * The buy-again add works from the product's button detail and its purchased size, with no
      * size dialog.
      */
-    public void addToCart(Product slug, int pos) {
+    public void addToCart(Product product, int pos) {
         mainCardModel = arrProducts.get(pos - 1);
         // The product id depends on the product type. Type "0" uses productIdAdd, and types "1"
         // and "2" use the button detail id. Integer.valueOf throws NumberFormatException on a
         // non-numeric id.
-        if (slug.getProductType().equalsIgnoreCase("0")) {
-            mainCardModel.setProduct(Integer.valueOf(slug.getBuyAgainProductsButtonDetail().getProductIdAdd()));
-        }else if (slug.getProductType().equalsIgnoreCase("1")) {
-            mainCardModel.setProduct(Integer.valueOf(slug.getBuyAgainProductsButtonDetail().getId()));
-        }else if (slug.getProductType().equalsIgnoreCase("2")) {
-            mainCardModel.setProduct(Integer.valueOf(slug.getBuyAgainProductsButtonDetail().getId()));
+        if (product.getProductType().equalsIgnoreCase("0")) {
+            mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getProductIdAdd()));
+        }else if (product.getProductType().equalsIgnoreCase("1")) {
+            mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getId()));
+        }else if (product.getProductType().equalsIgnoreCase("2")) {
+            mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getId()));
         }
-        mainCardModel.setBuyAgainProductsButtonDetail(slug.getBuyAgainProductsButtonDetail());
-        mainCardModel.setSelectedSize(slug.getBuyAgainProductsButtonDetail().getPurchasedSize());
+        mainCardModel.setBuyAgainProductsButtonDetail(product.getBuyAgainProductsButtonDetail());
+        mainCardModel.setSelectedSize(product.getBuyAgainProductsButtonDetail().getPurchasedSize());
 
         // The buy-again add uses the purchased size from the button detail, with no size dialog.
         // It adds only when no cart entry matches product and size. A null cart cache returns
@@ -810,9 +810,9 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
             if (isItemAndSizeExistInCart()) {
                 Toast.makeText(getActivity(), "Product already exist in cart", Toast.LENGTH_SHORT).show();
             } else {
-                addProductInCart(slug.getProductType(),
-                        slug.getBuyAgainProductsButtonDetail().getPurchasedSize(),
-                        slug);
+                addProductInCart(product.getProductType(),
+                        product.getBuyAgainProductsButtonDetail().getPurchasedSize(),
+                        product);
             }
 
         } else {
@@ -1122,7 +1122,7 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
         }
     }
 
-    public void hitForMoreColors(String productSlug, String sku) {
+    public void hitForMoreColors(String productSlug, String purchasedSize) {
         // The more-colors progress dialog follows the same reuse rule. moreColorList dismisses it
         // and nulls the field.
         if (progressDialogMoreColor == null) {
@@ -1131,7 +1131,7 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
         progressDialogMoreColor.setCanceledOnTouchOutside(false);
         progressDialogMoreColor.setContentView(R.layout.progress_layout);
         progressDialogMoreColor.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        productService.getMoreColors(productSlug, sku);
+        productService.getMoreColors(productSlug, purchasedSize);
     }
 
     @OnMessage
@@ -1237,16 +1237,15 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
     }
 
     /**
-     * Here slug holds the product type passed from addToCart, not a product slug. Types "1" and
-     * "2" use the button detail id, and type "0" uses productIdAdd.
+     * Types "1" and "2" use the button detail id, and type "0" uses productIdAdd.
      */
-    private void addProductInCart(String slug, String size,Product product) {
+    private void addProductInCart(String productType, String size,Product product) {
         AppUtils.vibrateDevice(getContext());
-        if (slug.equalsIgnoreCase("2")) {
+        if (productType.equalsIgnoreCase("2")) {
             mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getId()));
-        }else if (slug.equalsIgnoreCase("1")) {
+        }else if (productType.equalsIgnoreCase("1")) {
             mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getId()));
-        }else if (slug.equalsIgnoreCase("0")) {
+        }else if (productType.equalsIgnoreCase("0")) {
             mainCardModel.setProduct(Integer.valueOf(product.getBuyAgainProductsButtonDetail().getProductIdAdd()));
         }
         mainCardModel.setSelectedSize(size);
