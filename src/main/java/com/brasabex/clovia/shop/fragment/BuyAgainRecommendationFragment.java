@@ -1092,7 +1092,7 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
     /**
      * Uses its own progress dialog so it does not clash with the add-to-cart progress dialog.
      */
-    public void hitForMoreColors(String slug, String displayName) {
+    public void hitForMoreColors(String slug, String purchasedSize) {
 
         if (progressDialogMoreColor == null) {
             progressDialogMoreColor = ProgressDialog.show(getActivity(), "", "", true);
@@ -1100,7 +1100,7 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
         progressDialogMoreColor.setCanceledOnTouchOutside(false);
         progressDialogMoreColor.setContentView(R.layout.progress_layout);
         progressDialogMoreColor.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        productService.getMoreColors(slug, displayName);
+        productService.getMoreColors(slug, purchasedSize);
     }
 
     @OnMessage
