@@ -112,13 +112,13 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
      * static fields, so a restored instance keeps its own mode. callFrom must be set before
      * onCreateView, or equalsIgnoreCase throws.
      */
-    public static BuyAgainSimilarFitFragment newInstance(String callfrom, String f) {
+    public static BuyAgainSimilarFitFragment newInstance(String callfrom, String sizeAndProductId) {
         BuyAgainSimilarFitFragment buyAgainSimilarFitFragment = new BuyAgainSimilarFitFragment();
         callFrom = callfrom;
-        size = f;
+        size = sizeAndProductId;
         Bundle args = new Bundle();
         args.putString("callFrom", callfrom);
-        args.putString("size", f);
+        args.putString("size", sizeAndProductId);
         buyAgainSimilarFitFragment.setArguments(args);
         return buyAgainSimilarFitFragment;
     }
@@ -226,15 +226,15 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
         if (networkManager != null && networkManager.isNetworkAvaialble()) {
             if (callFrom.equalsIgnoreCase("recommendation")) {
                 // Only the second underscore-separated part is sent, so "a_b" sends "b".
-                String[] tes = size.split("_");
-                productService.getSimilarProduct(tes[1], true);
+                String[] sizeParts = size.split("_");
+                productService.getSimilarProduct(sizeParts[1], true);
             } else if (callFrom.equalsIgnoreCase("similarfit")) {
 
-                // size must hold at least one underscore. For example "a_b" gives tes[0] = "a" and
-                // tes[1] = "b"; with none, tes[1] throws ArrayIndexOutOfBoundsException, which
+                // size must hold at least one underscore. For example "a_b" gives sizeParts[0] = "a" and
+                // sizeParts[1] = "b"; with none, sizeParts[1] throws ArrayIndexOutOfBoundsException, which
                 // nothing here catches.
-                String[] tes = size.split("_");
-                productService.getBuyAgainSimilarProduct(tes[0], tes[1]);
+                String[] sizeParts = size.split("_");
+                productService.getBuyAgainSimilarProduct(sizeParts[0], sizeParts[1]);
             } else {
                 // Any other callFrom loads the paged buy-again list from offset 0.
                 productService.getBuyAgainProduct(requestObject);
@@ -499,7 +499,7 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
     }
 
     @OnMessage
-    void onError(BadRequestError rer) {
+    void onError(BadRequestError error) {
         // Handlers act only while the fragment is attached, so no toast comes from a detached
         // fragment.
         if (isAdded()) {
@@ -513,7 +513,7 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
     }
 
     @OnMessage
-    void onNetworkError(NoNetworkError rer) {
+    void onNetworkError(NoNetworkError error) {
         if (isAdded()) {
             stopProgress();
             isAddToCardClicked = false;
@@ -529,7 +529,7 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
     }
 
     @OnMessage
-    void onServerInternalError(ServerInternalError rer) {
+    void onServerInternalError(ServerInternalError error) {
         if (isAdded()) {
             stopProgress();
             isAddToCardClicked = false;
@@ -933,7 +933,7 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
         }
     }
 
-    private void setSizesIncartItem(Size secondSize, Size firstSize, AvailableSize availableSize) {
+    private void setSizesIncartItem(Size firstSize, Size secondSize, AvailableSize availableSize) {
 
         ArrayList<String> arrSize = new ArrayList<>();
         ArrayList<String> arrFirstComboSize = new ArrayList<>();
@@ -945,7 +945,7 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
         // Non-null here means a two-size combo. Combo index 1 fills the "first" map and index 0
         // the "second" map, matching the crossed storage in addProductInCart. Both combo entries
         // must exist or get(1) throws.
-        if (firstSize != null) {
+        if (secondSize != null) {
 
             for (Size modelSize : availableSize.getComboSizes().get(1).getSize()) {
                 arrFirstComboSize.add(modelSize.getLabel());
@@ -962,7 +962,7 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
             for (Size modelSize : availableSize.getSize()) {
                 arrSize.add(modelSize.getLabel());
                 mapValues.put(modelSize.getLabel(), modelSize.getValue());
-                if (secondSize.getLabel().equalsIgnoreCase(modelSize.getLabel())) {
+                if (firstSize.getLabel().equalsIgnoreCase(modelSize.getLabel())) {
                     mainCardModel.setQuantityValue(modelSize.getQuantityValue());
                 }
             }
@@ -1149,13 +1149,13 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
         }
     }
 
-    public void hitForMoreColors(String slug, String title) {
+    public void hitForMoreColors(String slug, String purchasedSize) {
         if (progressDialogMoreColor == null)
             progressDialogMoreColor = ProgressDialog.show(getActivity(), "", "", true);
         progressDialogMoreColor.setCanceledOnTouchOutside(false);
         progressDialogMoreColor.setContentView(R.layout.progress_layout);
         progressDialogMoreColor.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        productService.getMoreColors(slug, title);
+        productService.getMoreColors(slug, purchasedSize);
     }
 
     @OnMessage
@@ -1247,9 +1247,6 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
 
             // The device vibrates on every add, before the request.
             AppUtils.vibrateDevice(getContext());
-            // The arguments are passed in swapped order. setSizesIncartItem declares (secondSize,
-            // firstSize, ...), so its firstSize is this method's secondSize, and its combo branch
-            // runs exactly when secondSize here is non-null.
             setSizesIncartItem(firstSize, secondSize, availableSize);
             if (secondSize != null) {
                 mainCardModel.setProduct(availableSize.getProductId());
