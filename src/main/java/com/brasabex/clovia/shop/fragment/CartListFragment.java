@@ -2549,8 +2549,8 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
      */
     private void hitLastMinuteDealApi() {
         CloviaApiInterface api = ApiClient.getApiClient().create(CloviaApiInterface.class);
-        Call<List<LastMinuteDeal>> callCategoryProduct = api.lastMinuteDeal(UserAgent.getInstance(getActivity()).getHeader(),"https://apis.shop.example/api/v3/carts/" + sharedPref.getCartCount(getActivity()).getCart_id() + "/last-minute-deals");
-        callCategoryProduct.enqueue(new Callback<List<LastMinuteDeal>>() {
+        Call<List<LastMinuteDeal>> callLastMinuteDeals = api.lastMinuteDeal(UserAgent.getInstance(getActivity()).getHeader(),"https://apis.shop.example/api/v3/carts/" + sharedPref.getCartCount(getActivity()).getCart_id() + "/last-minute-deals");
+        callLastMinuteDeals.enqueue(new Callback<List<LastMinuteDeal>>() {
             @Override
             public void onResponse(Call<List<LastMinuteDeal>> call, Response<List<LastMinuteDeal>> response) {
                 List<LastMinuteDeal> resp = response.body();
@@ -2876,8 +2876,8 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
     private void hitViewOffersApi() {
 
         CloviaApiInterface api = ApiClient.getApiClient().create(CloviaApiInterface.class);
-        Call<ViewOffersResponse> callCategoryProduct = api.viewOffers(UserAgent.getInstance(getActivity()).getHeader(),"https://apis.shop.example/api/v3/carts-new/" + sharedPref.getCartCount(getActivity()).getCart_id() + "/get-view-offers-data/");
-        callCategoryProduct.enqueue(new Callback<ViewOffersResponse>() {
+        Call<ViewOffersResponse> callViewOffers = api.viewOffers(UserAgent.getInstance(getActivity()).getHeader(),"https://apis.shop.example/api/v3/carts-new/" + sharedPref.getCartCount(getActivity()).getCart_id() + "/get-view-offers-data/");
+        callViewOffers.enqueue(new Callback<ViewOffersResponse>() {
             @Override
             public void onResponse(Call<ViewOffersResponse> call, Response<ViewOffersResponse> response) {
                 ViewOffersResponse resp = response.body();
