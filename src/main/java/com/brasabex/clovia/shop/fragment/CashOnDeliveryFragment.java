@@ -146,10 +146,10 @@ public class CashOnDeliveryFragment extends Fragment {
         // A second copy of the same layout becomes the list footer. The text views and edit
         // buttons below are looked up in this copy, not in rootView, so updates land in the
         // footer.
-        View header = View.inflate(getActivity(), R.layout.fragment_cash_on_delivery, null);
-        View layShipping = header.findViewById(R.id.shipping_address_layout);
+        View footer = View.inflate(getActivity(), R.layout.fragment_cash_on_delivery, null);
+        View layShipping = footer.findViewById(R.id.shipping_address_layout);
         layShipping.setVisibility(View.GONE);
-        View layPayment = header.findViewById(R.id.payment_layout);
+        View layPayment = footer.findViewById(R.id.payment_layout);
         // setBackground exists only from API 16, so older versions use the deprecated setter.
         if(Build.VERSION.SDK_INT < 16){
             layShipping.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
@@ -159,43 +159,43 @@ public class CashOnDeliveryFragment extends Fragment {
             layPayment.setBackground(new ColorDrawable(getResources().getColor(R.color.white)));
         }
 
-        txtAmountTitle = (TextView)header.findViewById(R.id.txt_amount_title);
+        txtAmountTitle = (TextView)footer.findViewById(R.id.txt_amount_title);
         txtAmountTitle.setTypeface(FontTypefaceUtils.getNotoSansBold(getActivity()));
-        txtTotalAmount = (TextView)header.findViewById(R.id.txt_total_amount);
+        txtTotalAmount = (TextView)footer.findViewById(R.id.txt_total_amount);
         txtTotalAmount.setTypeface(FontTypefaceUtils.getNotoSansBold(getActivity()));
 
-        txtTransactionTitle = (TextView)header.findViewById(R.id.txt_total_transaction_title);
+        txtTransactionTitle = (TextView)footer.findViewById(R.id.txt_total_transaction_title);
         txtTransactionTitle.setTypeface(FontTypefaceUtils.getNotoSansBold(getActivity()));
 
 
-        txtShippingAmountTitle = (TextView) header.findViewById(R.id.txt_shipping_amount_title);
+        txtShippingAmountTitle = (TextView) footer.findViewById(R.id.txt_shipping_amount_title);
         txtShippingAmountTitle.setTypeface(FontTypefaceUtils.getNotoSansRegular(getActivity()));
-        txtShippingAmount = (TextView)header.findViewById(R.id.txt_shipping_amount);
+        txtShippingAmount = (TextView)footer.findViewById(R.id.txt_shipping_amount);
         txtShippingAmount.setTypeface(FontTypefaceUtils.getNotoSansBold(getActivity()));
 
-        txtVoucherTitle = (TextView)header.findViewById(R.id.txt_voucher_title);
+        txtVoucherTitle = (TextView)footer.findViewById(R.id.txt_voucher_title);
         txtVoucherTitle.setTypeface(FontTypefaceUtils.getNotoSansRegular(getActivity()));
 
-        txtTransaction = (TextView)header.findViewById(R.id.txt_total_transaction);
+        txtTransaction = (TextView)footer.findViewById(R.id.txt_total_transaction);
         txtTransaction.setTypeface(FontTypefaceUtils.getNotoSansBold(getActivity()));
         txtTransaction.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        txtBillingAddress = (TextView)header.findViewById(R.id.txt_shipping_address);
+        txtBillingAddress = (TextView)footer.findViewById(R.id.txt_shipping_address);
         txtBillingAddress.setTypeface(FontTypefaceUtils.getNotoSansRegular(getActivity()));
 
-        txtPayment = (TextView)header.findViewById(R.id.txt_payment_type);
+        txtPayment = (TextView)footer.findViewById(R.id.txt_payment_type);
         txtPayment.setTypeface(FontTypefaceUtils.getNotoSansRegular(getActivity()));
 
-        txtShippingTitle = (TextView)header.findViewById(R.id.txt_shipping_title);
+        txtShippingTitle = (TextView)footer.findViewById(R.id.txt_shipping_title);
         txtShippingTitle.setTypeface(FontTypefaceUtils.getNotoSansRegular(getActivity()));
 
-        txtPaymentTypeTitle = (TextView)header.findViewById(R.id.txt_payment_type_title);
+        txtPaymentTypeTitle = (TextView)footer.findViewById(R.id.txt_payment_type_title);
         txtPaymentTypeTitle.setTypeface(FontTypefaceUtils.getNotoSansRegular(getActivity()));
 
 
         // Before API 19, ListView accepts footers only when added before setAdapter, so keep this
         // ahead of the adapter call.
-        listView.addFooterView(header);
+        listView.addFooterView(footer);
 
         mCardArrayAdapter = new CardArrayAdapter(getActivity(),cards);
         listView.setAdapter(mCardArrayAdapter);
@@ -203,11 +203,11 @@ public class CashOnDeliveryFragment extends Fragment {
         btnProceed.setTypeface(FontTypefaceUtils.getNotoSansBoldEx(getActivity()));
         btnProceed.setOnClickListener(listener);
 
-        Button btnEditShipping = (Button)header.findViewById(R.id.btn_edit_shipping_address);
+        Button btnEditShipping = (Button)footer.findViewById(R.id.btn_edit_shipping_address);
         btnEditShipping.setTypeface(FontTypefaceUtils.getNotoSans(getActivity()));
         btnEditShipping.setOnClickListener(listener);
 
-        Button btnEditPayment = (Button)header.findViewById(R.id.btn_edit_payment);
+        Button btnEditPayment = (Button)footer.findViewById(R.id.btn_edit_payment);
         btnEditPayment.setTypeface(FontTypefaceUtils.getNotoSans(getActivity()));
         btnEditPayment.setOnClickListener(listener);
 
