@@ -642,14 +642,14 @@ public class ConfirmationFragment extends BaseProductFragment implements View
                             s.setSpan(new ForegroundColorSpan(getResources()
                                     .getColor(R.color.pink_rate)), 24, couponCodes.length(), 0);
                             txtCouponCode.setText(s);
-                            String te = "You've won a coupon worth \u20B9" + questionaireReaponse.getAmount();
-                            SpannableStringBuilder st = new SpannableStringBuilder(te);
+                            String couponWorthText = "You've won a coupon worth \u20B9" + questionaireReaponse.getAmount();
+                            SpannableStringBuilder st = new SpannableStringBuilder(couponWorthText);
                             // "You've won a coupon worth" covers 0 to 25 in black. The rupee sign
                             // sits at 26 and is coloured together with the amount.
                             st.setSpan(new ForegroundColorSpan(getResources()
                                     .getColor(R.color.black)), 0, 25, 0);
                             st.setSpan(new ForegroundColorSpan(getResources()
-                                    .getColor(R.color.pink_rate)), 26, te.length(), 0);
+                                    .getColor(R.color.pink_rate)), 26, couponWorthText.length(), 0);
                             txtCouponAmount.setText(st);
                             SharedPreferences sharedpreferences = getActivity().getSharedPreferences("MyPrefs",
                                     Context.MODE_PRIVATE);
