@@ -69,8 +69,8 @@ public class CreditCardFragment extends Fragment {
         next.setTypeface(FontTypefaceUtils.getNotoSansBoldEx(getActivity()));
 
         // The choices come from resources, so the picker lists whatever the arrays hold.
-        final List < String > list = Arrays.asList (getResources().getStringArray(R.array.months));
-        final List < String > list1 = Arrays.asList (getResources().getStringArray(R.array.years));
+        final List < String > months = Arrays.asList (getResources().getStringArray(R.array.months));
+        final List < String > years = Arrays.asList (getResources().getStringArray(R.array.years));
         etxtMonth = ( EditText ) view.findViewById ( R.id.etxt_month );
 
         // Index 2 of the compound drawables is the right-hand drawable; a tap on it opens the picker.
@@ -81,7 +81,7 @@ public class CreditCardFragment extends Fragment {
                     // Index 2 is the right-hand drawable. For example, with a width of 600
                     // and a 48-wide icon, an up-event at x 552 or more opens the picker.
                     if(event.getX() >= (etxtMonth.getWidth() - etxtMonth.getCompoundDrawables()[2].getBounds().width())) {
-                        DialogMaterialUtil.showDefaultDialog(getActivity(), etxtMonth,list,"Select Month");
+                        DialogMaterialUtil.showDefaultDialog(getActivity(), etxtMonth,months,"Select Month");
                         return true;
                     }
                 }
@@ -98,21 +98,21 @@ public class CreditCardFragment extends Fragment {
             public boolean onTouch( View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if(event.getX() >= (etxtYear.getWidth() - etxtYear.getCompoundDrawables()[2].getBounds().width())) {
-                        DialogMaterialUtil.showDefaultDialog(getActivity(), etxtYear,list1,"Select Year");
+                        DialogMaterialUtil.showDefaultDialog(getActivity(), etxtYear,years,"Select Year");
                         return true;
                     }
                 }
                 return true;
             }
         });
-        final List<String> list_item = Arrays.asList (getResources().getStringArray(R.array.credit_cards));
+        final List<String> creditCards = Arrays.asList (getResources().getStringArray(R.array.credit_cards));
         etxtCreditCard = ( EditText ) view.findViewById ( R.id.etxt_credit_card );
         etxtCreditCard.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch( View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if(event.getX() >= (etxtCreditCard.getWidth() - etxtCreditCard.getCompoundDrawables()[2].getBounds().width())) {
-                        DialogMaterialUtil.showCreditCardDialog(getActivity(), etxtCreditCard,list_item,"Select Your Credit Card");
+                        DialogMaterialUtil.showCreditCardDialog(getActivity(), etxtCreditCard,creditCards,"Select Your Credit Card");
                         return true;
                     }
                 }
