@@ -715,13 +715,13 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
 
         mCardListRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_list_view);
         mCardListRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getActivity());
-        mCardListRecyclerView.setLayoutManager(layoutManager3);
+        LinearLayoutManager listLayoutManager = new LinearLayoutManager(getActivity());
+        mCardListRecyclerView.setLayoutManager(listLayoutManager);
 
         mCardListRecyclerAdaptor = new CategoryListRecyclerListAdaptor(getActivity(), arrProducts, true, this);
         mCardListRecyclerView.setAdapter(mCardListRecyclerAdaptor);
 
-        listHidingScrollListener = new CategoryListHidingScrollListener(layoutManager3) {
+        listHidingScrollListener = new CategoryListHidingScrollListener(listLayoutManager) {
 
             @Override
             public void onHide() {
@@ -2978,8 +2978,8 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
      * Keeps the "(n)" badge in step with the ticked items. Removal relies on MainCardModel
      * equality. The badge hides when the count returns to 0.
      */
-    public void cppShareItemAdded(MainCardModel modal, boolean b) {
-        if (b) {
+    public void cppShareItemAdded(MainCardModel modal, boolean isChecked) {
+        if (isChecked) {
             cppShareList.add(modal);
             tvCount.setText("(" + cppShareList.size() + ")");
 
