@@ -83,7 +83,7 @@ public class EditProfileInformationFragment extends BaseProductFragment implemen
         return fragment;
     }
 
-    Dialog dialogfreeGift;
+    Dialog otpDialog;
     private RadioGroup rGroupGender;
 
     @Override
@@ -277,18 +277,18 @@ public class EditProfileInformationFragment extends BaseProductFragment implemen
 
     /**
      * Builds the OTP entry dialog. Back and outside taps don't close it, only the cancel icon or a
-     * successful verify. Each call creates a new Dialog and overwrites dialogfreeGift.
+     * successful verify. Each call creates a new Dialog and overwrites otpDialog.
      */
     private void showPopup() {
-        dialogfreeGift = new Dialog(getActivity());
-        dialogfreeGift.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogfreeGift.setCancelable(false);
-        dialogfreeGift.setContentView(R.layout.popup_verify);
+        otpDialog = new Dialog(getActivity());
+        otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        otpDialog.setCancelable(false);
+        otpDialog.setContentView(R.layout.popup_verify);
         ImageView ivcancel = (ImageView)
-                dialogfreeGift.findViewById(R.id.iv_cancel);
+                otpDialog.findViewById(R.id.iv_cancel);
         Button btnpopup = (Button)
-                dialogfreeGift.findViewById(R.id.btn_verify);
-        EditText edtMobileNumber = (EditText) dialogfreeGift.findViewById(R.id.edt_mobile_number);
+                otpDialog.findViewById(R.id.btn_verify);
+        EditText edtMobileNumber = (EditText) otpDialog.findViewById(R.id.edt_mobile_number);
 
         btnpopup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,10 +307,10 @@ public class EditProfileInformationFragment extends BaseProductFragment implemen
             @Override
             public void onClick(View v) {
 
-                dialogfreeGift.dismiss();
+                otpDialog.dismiss();
             }
         });
-        dialogfreeGift.show();
+        otpDialog.show();
     }
 
     private void updateProfileName(String name) {
@@ -459,15 +459,15 @@ public class EditProfileInformationFragment extends BaseProductFragment implemen
 
         edtFirstName.setText(user.getFirstName() != null ? user.getFirstName() : "");
         edtEmail.setText(user.getEmail() != null ? user.getEmail() : "");
-        String str1 = user.getDob();
+        String dob = user.getDob();
 
         // A null dob leaves the previous date text on screen.
-        if (str1 != null) {
+        if (dob != null) {
 
             // Converts the server format to the display format. For example, "1990-07-04" becomes
             // "04 Jul 1990", with the month name in the default locale. An unparseable value
             // blanks the field.
-            edtDOB.setText(formatDateNew(str1, "yyyy-MM-dd", "dd MMM yyyy"));
+            edtDOB.setText(formatDateNew(dob, "yyyy-MM-dd", "dd MMM yyyy"));
         }
         edtPhone.setText(user.getPhone() != null ? user.getPhone() : "");
         // The female test runs first and matches any value containing "f", such as "F" or
@@ -633,43 +633,43 @@ public class EditProfileInformationFragment extends BaseProductFragment implemen
     }
 
     /**
-     * genricObject2 carries the request identifier and genricObject the parsed reply for that
+     * requestCode carries the request identifier and dataObject the parsed reply for that
      * request.
      */
     @Override
-    public void onResponseCompleted(Object genricObject, Object genricObject2) {
+    public void onResponseCompleted(Object dataObject, Object requestCode) {
         hideProgressBar();
 
         // 17 identifies the verify mobile/email OTP request
-        if (genricObject2 instanceof Integer && (int) genricObject2 == 17) {
-            VerifyMobileEmailResponse profilePlanReponse = (VerifyMobileEmailResponse) genricObject;
+        if (requestCode instanceof Integer && (int) requestCode == 17) {
+            VerifyMobileEmailResponse verifyResponse = (VerifyMobileEmailResponse) dataObject;
             hideProgressBar();
-            if (profilePlanReponse != null) {
+            if (verifyResponse != null) {
                 AppUtils.hideKeyboard(getActivity());
 
                 // Action 3 opens the OTP popup. Action 2 only shows the server message. Action 1
                 // with status 200 ends the check and opens the email or mobile screen. Other
                 // actions or statuses do nothing beyond hiding progress.
-                if (profilePlanReponse.getAction() == 3) {
+                if (verifyResponse.getAction() == 3) {
 
                     showPopup();
-                    if (!TextUtils.isEmpty(profilePlanReponse.getMsg())) {
-                        Toast.makeText(getContext(), "" + profilePlanReponse.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (!TextUtils.isEmpty(verifyResponse.getMsg())) {
+                        Toast.makeText(getContext(), "" + verifyResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     }
-                } else if (profilePlanReponse.getAction() == 2) {
+                } else if (verifyResponse.getAction() == 2) {
 
-                    if (!TextUtils.isEmpty(profilePlanReponse.getMsg())) {
-                        Toast.makeText(getContext(), "" + profilePlanReponse.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (!TextUtils.isEmpty(verifyResponse.getMsg())) {
+                        Toast.makeText(getContext(), "" + verifyResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     }
-                } else if (profilePlanReponse.getAction() == 1) {
-                    if (profilePlanReponse.getStatus() == 200) {
+                } else if (verifyResponse.getAction() == 1) {
+                    if (verifyResponse.getStatus() == 200) {
                         // Action 1 can arrive without the popup ever being shown, so it is
                         // dismissed only if open.
-                        if (dialogfreeGift != null && dialogfreeGift.isShowing()) {
-                            dialogfreeGift.dismiss();
+                        if (otpDialog != null && otpDialog.isShowing()) {
+                            otpDialog.dismiss();
 
                         }
-                        Toast.makeText(getContext(), "" + profilePlanReponse.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "" + verifyResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         // The current values are read before navigating so the next screen starts
                         // from them.
                         String email = edtEmail.getText().toString();
