@@ -243,42 +243,42 @@ public class FiiTestQustionTwo extends BaseProductFragment implements OnClickLis
     public void onClick(View v) {
         // The previous answer is read before the put below overwrites it, so its button can be
         // reset to the unselected style.
-        String selectedBlue = "";
+        String previousAnswer = "";
         if (AppUtils.questionAnswerHashmap.containsKey("2")) {
-            selectedBlue = AppUtils.questionAnswerHashmap.get("2");
+            previousAnswer = AppUtils.questionAnswerHashmap.get("2");
         }
         AppUtils.questionAnswerHashmap.put("2", ((Button) v).getText().toString());
 
         // If the same button is clicked again, it is reset here and then highlighted again by the
         // switch, so it stays selected.
-        if (selectedBlue.equals(one.getText().toString())) {
+        if (previousAnswer.equals(one.getText().toString())) {
             one.setBackground(getResources().getDrawable(R.drawable.all_circle_white_bg));
             one.setTextColor(getResources().getColor(R.color.black));
-        } else if (selectedBlue.equals(two.getText().toString())) {
+        } else if (previousAnswer.equals(two.getText().toString())) {
             two.setBackground(getResources().getDrawable(R.drawable.all_circle_white_bg));
             two.setTextColor(getResources().getColor(R.color.black));
-        } else if (selectedBlue.equals(three.getText().toString())) {
+        } else if (previousAnswer.equals(three.getText().toString())) {
             three.setBackground(getResources().getDrawable(R.drawable.all_circle_white_bg));
             three.setTextColor(getResources().getColor(R.color.black));
-        } else if (selectedBlue.equals(four.getText().toString())) {
+        } else if (previousAnswer.equals(four.getText().toString())) {
             four.setBackground(getResources().getDrawable(R.drawable.all_circle_white_bg));
             four.setTextColor(getResources().getColor(R.color.black));
-        } else if (selectedBlue.equals(five.getText().toString())) {
+        } else if (previousAnswer.equals(five.getText().toString())) {
             five.setBackground(getResources().getDrawable(R.drawable.all_circle_white_bg));
             five.setTextColor(getResources().getColor(R.color.black));
-        } else if (selectedBlue.equals(six.getText().toString())) {
+        } else if (previousAnswer.equals(six.getText().toString())) {
             six.setBackground(getResources().getDrawable(R.drawable.all_circle_white_bg));
             six.setTextColor(getResources().getColor(R.color.black));
-        } else if (selectedBlue.equals(seven.getText().toString())) {
+        } else if (previousAnswer.equals(seven.getText().toString())) {
             seven.setBackground(getResources().getDrawable(R.drawable.all_circle_white_bg));
             seven.setTextColor(getResources().getColor(R.color.black));
-        } else if (selectedBlue.equals(eight.getText().toString())) {
+        } else if (previousAnswer.equals(eight.getText().toString())) {
             eight.setBackground(getResources().getDrawable(R.drawable.all_circle_white_bg));
             eight.setTextColor(getResources().getColor(R.color.black));
-        } else if (selectedBlue.equals(nine.getText().toString())) {
+        } else if (previousAnswer.equals(nine.getText().toString())) {
             nine.setBackground(getResources().getDrawable(R.drawable.all_circle_white_bg));
             nine.setTextColor(getResources().getColor(R.color.black));
-        } else if (selectedBlue.equals(ten.getText().toString())) {
+        } else if (previousAnswer.equals(ten.getText().toString())) {
             ten.setBackground(getResources().getDrawable(R.drawable.all_circle_white_bg));
             ten.setTextColor(getResources().getColor(R.color.black));
         }
@@ -361,23 +361,23 @@ public class FiiTestQustionTwo extends BaseProductFragment implements OnClickLis
         txtNoResponse = (TextView) sizeCalculator.findViewById(R.id.txt_response_value);
         RadioGroup toggle = (RadioGroup) sizeCalculator.findViewById(R.id.toggle);
         RadioButton inCmButton = (RadioButton) sizeCalculator.findViewById(R.id.cm);
-        RadioButton inYardButton = (RadioButton) sizeCalculator.findViewById(R.id.inch);
+        RadioButton inInchButton = (RadioButton) sizeCalculator.findViewById(R.id.inch);
         // The button's text doubles as the dialog state. "Submit" sends a request, and any other
         // text (set to "Try Again" after a result) opens a fresh dialog.
         btGotIt.setText("Submit");
         // This is checked before the group listener is set, so the listener does not run for the
         // default. The inch button's initial colours therefore come from the layout.
-        inYardButton.setChecked(true);
+        inInchButton.setChecked(true);
         toggle.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                 if (checkedId == R.id.cm) {
                     inCmButton.setTextColor(getResources().getColor(R.color.white));
-                    inYardButton.setTextColor(getResources().getColor(R.color.black));
+                    inInchButton.setTextColor(getResources().getColor(R.color.black));
 
                 } else if (checkedId == R.id.inch) {
-                    inYardButton.setTextColor(getResources().getColor(R.color.white));
+                    inInchButton.setTextColor(getResources().getColor(R.color.white));
                     inCmButton.setTextColor(getResources().getColor(R.color.black));
                 }
 
