@@ -385,8 +385,7 @@ public class BaseProductFragment extends Fragment {
                 final Bundle bundle = new Bundle();
                 // A non-numeric value throws here and is caught, so no purchase event is logged at
                 // all. For example, "1499.50" logs VALUE 1499.5 in INR.
-                double d = Double.parseDouble(value);
-                bundle.putDouble(FirebaseAnalytics.Param.VALUE, d);
+                bundle.putDouble(FirebaseAnalytics.Param.VALUE, Double.parseDouble(value));
                 bundle.putString(FirebaseAnalytics.Param.CURRENCY, "INR");
                 bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, id);
                 // Logged under a literal event name rather than a FirebaseAnalytics.Event

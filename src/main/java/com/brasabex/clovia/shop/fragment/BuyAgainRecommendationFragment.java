@@ -970,8 +970,7 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
 
             ObjectStoreUtil.getCartModel().add(finalcardItem);
             Toast.makeText(getActivity(), "Product added to cart", Toast.LENGTH_SHORT).show();
-            int cartCount = 1;
-            ((BuyAgainRecommendationActivity) getActivity()).setCartNotificationCountAdd(cartCount);
+            ((BuyAgainRecommendationActivity) getActivity()).setCartNotificationCountAdd(1);
         }
 
     }

@@ -459,8 +459,7 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
             Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
             Bundle bundle = new Bundle();
 
-            int fragNum = ProductDetailActivity.PRODUCT_PICTURE_VIEW_FRAGMENT;
-            bundle.putInt("fragment", fragNum);
+            bundle.putInt("fragment", ProductDetailActivity.PRODUCT_PICTURE_VIEW_FRAGMENT);
             bundle.putBoolean("isControlFromHotList", true);
 
             bundle.putSerializable(MainCardModel.KEY_FAVORITE_ARGS, model);
@@ -1234,8 +1233,7 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
         Intent intent = new Intent(getContext(), ProductDetailActivity.class);
         Bundle bundle = new Bundle();
 
-        int fragNum = ProductDetailActivity.PRODUCT_PICTURE_VIEW_FRAGMENT;
-        bundle.putInt("fragment", fragNum);
+        bundle.putInt("fragment", ProductDetailActivity.PRODUCT_PICTURE_VIEW_FRAGMENT);
         bundle.putSerializable(MainCardModel.KEY_FAVORITE_ARGS, infoCard);
 
         intent.putExtras(bundle);

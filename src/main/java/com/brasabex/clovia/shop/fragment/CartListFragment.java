@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -519,9 +518,7 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
                 if (modelTrackName == null) {
                     trackScreen(getString(R.string.add_to_carts_screen_name));
                 } else {
-                    String Re_engg_product;
-                    Re_engg_product = getString(R.string.add_to_carts_screen_name) + " : " + modelTrackName + ",";
-                    trackScreen(Re_engg_product);
+                    trackScreen(getString(R.string.add_to_carts_screen_name) + " : " + modelTrackName + ",");
                 }
             }
         } catch (Exception e) {
@@ -1036,9 +1033,7 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
             if (modelTrackName == null) {
                 trackScreen(getString(R.string.add_to_carts_screen_name));
             } else {
-                String Re_engg_product;
-                Re_engg_product = getString(R.string.add_to_carts_screen_name) + " : " + modelTrackName + ",";
-                trackScreen(Re_engg_product);
+                trackScreen(getString(R.string.add_to_carts_screen_name) + " : " + modelTrackName + ",");
             }
             // Both requests send the stored coupon, the stored CPP code and the current free-gift
             // size.
@@ -1097,8 +1092,7 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
 
                 freeGiftdialog = builder.create();
                 if (getResources() != null && freeGiftdialog.getListView() != null) {
-                    final Drawable d = getResources().getDrawable(R.drawable.devider);
-                    freeGiftdialog.getListView().setDivider(d);
+                    freeGiftdialog.getListView().setDivider(getResources().getDrawable(R.drawable.devider));
                     freeGiftdialog.getListView().setHeaderDividersEnabled(true);
                     freeGiftdialog.getListView().setScrollbarFadingEnabled(false);
                 }

@@ -339,8 +339,7 @@ public class CashOnDeliveryFragment extends Fragment {
 
     // check voucher code
     private void checkVoucher(String code) {
-        CheckVoucherTask task = new CheckVoucherTask(code);
-        task.execute();
+        new CheckVoucherTask(code).execute();
 
     }
 

@@ -336,8 +336,7 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
                         Filter obtainedFilter = setDataForAppliedFilter(filterDialog.getDataSet());
                         filterDialog.setDataSet(obtainedFilter);
                     } else {
-                        Filter mFilter = new Filter();
-                        mySharedPrefrence.doSaveFilter(mFilter, getActivity());
+                        mySharedPrefrence.doSaveFilter(new Filter(), getActivity());
                         Filter obtainedFilter = setDataForAppliedFilter(filterDialog.getDataSet());
                         filterDialog.setDataSet(obtainedFilter);
                     }
@@ -1653,8 +1652,7 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
 
     private long getTime() {
         // Milliseconds since localStartTime.
-        long completionTime = System.currentTimeMillis() - localStartTime;
-        return completionTime;
+        return System.currentTimeMillis() - localStartTime;
     }
 
     private void refreshList(boolean isDataFetched) {

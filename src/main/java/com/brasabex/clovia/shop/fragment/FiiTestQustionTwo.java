@@ -148,8 +148,7 @@ public class FiiTestQustionTwo extends BaseProductFragment implements OnClickLis
 
         // Key "1" is only displayed here and is never written on this screen.
         if (AppUtils.questionAnswerHashmap.containsKey("1")) {
-            String selected = AppUtils.questionAnswerHashmap.get("1");
-            txtSize.setText(selected);
+            txtSize.setText(AppUtils.questionAnswerHashmap.get("1"));
 
         }
 
@@ -334,8 +333,7 @@ public class FiiTestQustionTwo extends BaseProductFragment implements OnClickLis
         // Key "1" is read again on every resume, so a change to that answer shows up without
         // rebuilding the view.
         if (AppUtils.questionAnswerHashmap.containsKey("1")) {
-            String selected = AppUtils.questionAnswerHashmap.get("1");
-            txtSize.setText(selected);
+            txtSize.setText(AppUtils.questionAnswerHashmap.get("1"));
         }
     }
 
