@@ -98,7 +98,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
      * When true, the next pin-code text change skips the lookup. afterTextChanged resets it after
      * every change, so it suppresses exactly one change.
      */
-    private boolean isPincodeSearchEnable = false;
+    private boolean skipPincodeSearch = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +149,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
             public void afterTextChanged(Editable editable) {
                 // A complete pin code triggers a city/state lookup, unless the text was set programmatically
                 if (editable != null && editable.toString() != null
-                        && editable.toString().length() == 6 && !isPincodeSearchEnable) {
+                        && editable.toString().length() == 6 && !skipPincodeSearch) {
                     addressService.getCityStateAsyncWithCache(editTxtPinCode.getText().toString(), accessToken);
                     // The progress overlay stays up until onBillingAddressModelFetched hides it.
                     fullProgressLayout.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
                 }
                 // Cleared after every change so that only the one programmatic setText in
                 // setUpEditUi is skipped.
-                isPincodeSearchEnable = false;
+                skipPincodeSearch = false;
             }
         });
 
@@ -319,7 +319,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
             editTxtCity.setText(editaddresses.getCity());
             // Must be set before the pin code text below, or the prefilled pin would trigger a
             // lookup that overwrites city and state.
-            isPincodeSearchEnable = true;
+            skipPincodeSearch = true;
             editTxtCity.setEnabled(false);
             editTxtState.setText(editaddresses.getState());
             editTxtPinCode.setText(editaddresses.getPostalCode());

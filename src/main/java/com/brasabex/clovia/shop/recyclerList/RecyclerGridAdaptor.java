@@ -639,7 +639,7 @@ public class RecyclerGridAdaptor extends RecyclerView.Adapter<RecyclerView.ViewH
                                     .setProductCondition(ContentMetadata.CONDITION.EXCELLENT)
                                     .setContentSchema(BranchContentSchema.COMMERCE_PRODUCT)
                             );
-                    // Same event type as the wishlist tap; only the description and the custom
+                    // Built like the wishlist tap; the event type, the description and the custom
                     // property differ.
                     new BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_CART)
                             .setDescription("Customer added item to cart from listing")
