@@ -228,7 +228,7 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
             }
 
             @Override
-            public void onLoadMore(int currentPage) {
+            public void onLoadMore(int lastVisibleItemIndex) {
                 try {
                     if (!productService.isLoading()) {
 
@@ -286,8 +286,8 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
             }
 
             @Override
-            public void onScrollStateChanged(int newState, int dy) {
-                super.onScrollStateChanged(newState, dy);
+            public void onScrollStateChanged(int newState, int lastVisibleItemIndex) {
+                super.onScrollStateChanged(newState, lastVisibleItemIndex);
                 // With two or fewer products, a bottom margin of 130 pixels is applied, since
                 // setMargins takes pixels.
                 if (totalProductCount<=2){
@@ -300,7 +300,7 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
                         || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     // While dragging or settling, the counter shows only for a downward move of
                     // more than 10.
-                    if (getActivity() != null&&dy>10&&totalProductCount>0) {
+                    if (getActivity() != null&&lastVisibleItemIndex>10&&totalProductCount>0) {
                         llProductCount.setVisibility(View.VISIBLE);
                     } else {
                         llProductCount.setVisibility(View.GONE);

@@ -262,9 +262,9 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
             }
 
             @Override
-            public void onLoadMore(int page) {
+            public void onLoadMore(int lastVisibleItemIndex) {
                 try {
-                    Log.e(TAG, "onLoadMore: +on progress" + page);
+                    Log.e(TAG, "onLoadMore: +on progress" + lastVisibleItemIndex);
                     if (arrProducts != null && !callFrom.equalsIgnoreCase("recommendation") && !callFrom.equalsIgnoreCase("similarfit")) {
                         // The offset advances only once some products have been loaded. Otherwise
                         // the same offset is requested again.
@@ -276,7 +276,7 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
                         // Paging calls the buy-again product endpoint; only the buy-again mode
                         // pages.
                         productService.getBuyAgainProduct(requestObject);
-                        Log.e(TAG, "onLoadMore: +grid" + page);
+                        Log.e(TAG, "onLoadMore: +grid" + lastVisibleItemIndex);
 
                         txtEmptyList.setVisibility(View.GONE);
                         imgEmptyList.setVisibility(View.GONE);
@@ -321,10 +321,10 @@ public class BuyAgainRecommendationFragment extends BaseProductFragment implemen
             }
 
             @Override
-            public void onScrollStateChanged(int newState, int scrollY) {
-                super.onScrollStateChanged(newState, scrollY);
+            public void onScrollStateChanged(int newState, int lastVisibleItemIndex) {
+                super.onScrollStateChanged(newState, lastVisibleItemIndex);
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    if (getActivity() != null && scrollY > 10 && totalProductCount > 0) {
+                    if (getActivity() != null && lastVisibleItemIndex > 10 && totalProductCount > 0) {
                         llProductCount.setVisibility(View.VISIBLE);
 
                     } else

@@ -298,11 +298,11 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
             }
 
             @Override
-            public void onLoadMore(int current_page) {
+            public void onLoadMore(int lastVisibleItemIndex) {
                 // Any exception here is swallowed, so a failed page request leaves the list as it
                 // was.
                 try {
-                    Log.e(TAG, "onLoadMore: +on progress" + current_page);
+                    Log.e(TAG, "onLoadMore: +on progress" + lastVisibleItemIndex);
                     if (arrProducts != null && !mode.equalsIgnoreCase("recommendation") && !mode.equalsIgnoreCase("similarfit")) {
 
                         if (arrProducts != null && products.size() > 0) {
@@ -314,7 +314,7 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
                         }
                         productService.setIsLoading(true);
                         productService.getBuyAgainProduct(requestObject);
-                        Log.e(TAG, "onLoadMore: +grid" + current_page);
+                        Log.e(TAG, "onLoadMore: +grid" + lastVisibleItemIndex);
 
                         txtEmptyList.setVisibility(View.GONE);
                         imgEmptyList.setVisibility(View.GONE);
@@ -370,12 +370,12 @@ public class BuyAgainSimilarFitFragment extends BaseProductFragment implements I
             }
 
             @Override
-            public void onScrollStateChanged(int newState, final int dy) {
-                super.onScrollStateChanged(newState, dy);
+            public void onScrollStateChanged(int newState, final int lastVisibleItemIndex) {
+                super.onScrollStateChanged(newState, lastVisibleItemIndex);
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     // While dragging or settling, the bubble shows only for a scroll step over 10
                     // and a known total.
-                    if (getActivity() != null && dy > 10 && totalProductCount > 0) {
+                    if (getActivity() != null && lastVisibleItemIndex > 10 && totalProductCount > 0) {
                         llProductCount.setVisibility(View.VISIBLE);
                     } else {
                         llProductCount.setVisibility(View.GONE);

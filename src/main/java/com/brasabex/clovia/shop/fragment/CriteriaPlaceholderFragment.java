@@ -580,10 +580,10 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
             }
 
             @Override
-            public void onLoadMore(int current_page) {
+            public void onLoadMore(int lastVisibleItemIndex) {
                 try {
 
-                    Log.e(TAG, "onLoadMore: +on progress"+current_page );
+                    Log.e(TAG, "onLoadMore: +on progress"+lastVisibleItemIndex );
                     if (!productService.isLoading() && products != null) {
                         if (products != null && products.size() > 0) {
                             // Advances one page only after a page has arrived. For example, offset
@@ -601,7 +601,7 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
                         productService.getProductListAsyncWithCache(requestObject);
                         productService.getProductListWebEngageAsyncWithCache(requestObject);
 
-                        Log.e(TAG, "onLoadMore: +grid"+current_page );
+                        Log.e(TAG, "onLoadMore: +grid"+lastVisibleItemIndex );
                         txtEmptyList.setVisibility(View.GONE);
                         imgEmptyList.setVisibility(View.GONE);
                         btnEmptyList.setVisibility(View.GONE);
@@ -612,26 +612,26 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
             }
 
             @Override
-            public void onScrolled(int scrollOffset) {
-                super.onScrolled(scrollOffset);
+            public void onScrolled(int lastVisibleItemIndex) {
+                super.onScrolled(lastVisibleItemIndex);
 
                 // The countdown is shown only near the top of the list (offset below 3) and only
                 // while a timer is active.
-                if (isTimerShow && scrollOffset < 3) {
+                if (isTimerShow && lastVisibleItemIndex < 3) {
                     countDownTimer.setVisibility(View.VISIBLE);
                 } else {
                     countDownTimer.setVisibility(View.GONE);
                 }
 
-                if (scrollOffset > 10 && totalProductCount > 0) {
+                if (lastVisibleItemIndex > 10 && totalProductCount > 0) {
                     if (getActivity() != null) {
                         llProductCount.setVisibility(View.VISIBLE);
-                        int scrolloffset = scrollOffset;
+                        int scrolloffset = lastVisibleItemIndex;
                         // On every 40th offset plus one, a category-banner row (view type 2) is
                         // not counted as a product. For example, 41 over a banner row reads "40 of
                         // N".
-                        if (scrollOffset % 40 == 1 && mCardGridRecyclerAdaptor != null) {
-                            int itemType=mCardGridRecyclerAdaptor.getItemViewType(scrollOffset);
+                        if (lastVisibleItemIndex % 40 == 1 && mCardGridRecyclerAdaptor != null) {
+                            int itemType=mCardGridRecyclerAdaptor.getItemViewType(lastVisibleItemIndex);
 
                            // view type 2 is the category banner row
                            if(itemType== 2)
@@ -655,8 +655,8 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
             }
 
             @Override
-            public void onScrollStateChanged(int newState, int scrollOffset) {
-                super.onScrollStateChanged(newState, scrollOffset);
+            public void onScrollStateChanged(int newState, int lastVisibleItemIndex) {
+                super.onScrollStateChanged(newState, lastVisibleItemIndex);
                 // With two or fewer products, the grid gets a 130 px bottom margin on every
                 // scroll-state change. Nothing here removes it again.
                 if (totalProductCount <= 2) {
@@ -670,7 +670,7 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
                         || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     if (getActivity() != null) {
 
-                        if (scrollOffset > 10 && totalProductCount > 0) {
+                        if (lastVisibleItemIndex > 10 && totalProductCount > 0) {
                             llProductCount.setVisibility(View.VISIBLE);
                         } else {
                             llProductCount.setVisibility(View.GONE);
@@ -733,7 +733,7 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
             }
 
             @Override
-            public void onLoadMore(int current_page) {
+            public void onLoadMore(int lastVisibleItemIndex) {
                 try {
                     if (!productService.isLoading() && products != null) {
                         if (products != null && products.size() > 0) {
@@ -754,23 +754,23 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
             }
 
             @Override
-            public void onScrolled(int scrollOffset) {
-                super.onScrolled(scrollOffset);
-                if (isTimerShow && scrollOffset < 3) {
+            public void onScrolled(int lastVisibleItemIndex) {
+                super.onScrolled(lastVisibleItemIndex);
+                if (isTimerShow && lastVisibleItemIndex < 3) {
                     countDownTimer.setVisibility(View.VISIBLE);
 
                 } else {
                     countDownTimer.setVisibility(View.GONE);
 
                 }
-                if (scrollOffset > 10 && totalProductCount > 0) {
+                if (lastVisibleItemIndex > 10 && totalProductCount > 0) {
                     if (getActivity() != null) {
                         llProductCount.setVisibility(View.VISIBLE);
 
-                        int scrolloffset = scrollOffset;
+                        int scrolloffset = lastVisibleItemIndex;
                         // Unlike the grid listener, the list decrements on every offset of the
                         // form 40k + 1 without checking the row's view type.
-                        if (scrollOffset % 40 == 1) {
+                        if (lastVisibleItemIndex % 40 == 1) {
                             scrolloffset--;
 
                         }
@@ -790,13 +790,13 @@ public class CriteriaPlaceholderFragment extends BaseProductFragment implements 
             }
 
             @Override
-            public void onScrollStateChanged(int newState, int scrollOffset) {
-                super.onScrollStateChanged(newState, scrollOffset);
+            public void onScrollStateChanged(int newState, int lastVisibleItemIndex) {
+                super.onScrollStateChanged(newState, lastVisibleItemIndex);
 
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING
                         || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     if (getActivity() != null) {
-                        if (scrollOffset > 10 && totalProductCount > 0) {
+                        if (lastVisibleItemIndex > 10 && totalProductCount > 0) {
                             llProductCount.setVisibility(View.VISIBLE);
                         } else {
                             llProductCount.setVisibility(View.GONE);

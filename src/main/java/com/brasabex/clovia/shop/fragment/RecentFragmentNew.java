@@ -154,7 +154,7 @@ public class RecentFragmentNew extends BaseProductFragment implements IListScree
             }
 
             @Override
-            public void onLoadMore(int page) {
+            public void onLoadMore(int lastVisibleItemIndex) {
 
             }
         });
@@ -194,7 +194,7 @@ public class RecentFragmentNew extends BaseProductFragment implements IListScree
             }
 
             @Override
-            public void onLoadMore(int page) {
+            public void onLoadMore(int lastVisibleItemIndex) {
 
             }
         });

@@ -208,9 +208,9 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
             }
 
             @Override
-            public void onLoadMore(int totalItemsCount) {
+            public void onLoadMore(int lastVisibleItemIndex) {
                 // Call API to select next items
-                if (!productService.isLoading() && products != null && products.size() <= totalItemsCount) {
+                if (!productService.isLoading() && products != null && products.size() <= lastVisibleItemIndex) {
                     // The first load has no products yet, so it keeps the current offset. Later
                     // loads move on by one page, e.g. offset 0 with limit 20 becomes 20.
                     if (products != null && products.size() > 0) {
@@ -251,9 +251,9 @@ public class WishListFragment extends BaseProductFragment implements IListScreen
             }
 
             @Override
-            public void onLoadMore(int totalItemsCount) {
+            public void onLoadMore(int lastVisibleItemIndex) {
                 // Call API to select next items
-                if (!productService.isLoading() && products != null && products.size() <= totalItemsCount) {
+                if (!productService.isLoading() && products != null && products.size() <= lastVisibleItemIndex) {
                     if (products != null && products.size() > 0) {
                         requestObject.setOffset(requestObject.getOffset() + requestObject.getLimit());
 
