@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J16: My Account, My Addresses: add, edit and delete an address, and the address form's rules. */
+/** My Account, My Addresses: add, edit and delete an address, and the address form's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
     private SettingViewActivity account;

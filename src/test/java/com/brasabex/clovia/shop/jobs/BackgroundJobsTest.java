@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 and the update check: installation and user tracking, the campaign purge, the force-update dialog. */
+/** Background tracking and the update check: installation and user tracking, the campaign purge, the force-update dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class BackgroundJobsTest {

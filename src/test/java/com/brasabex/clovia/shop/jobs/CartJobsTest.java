@@ -30,7 +30,7 @@ import static com.brasabex.clovia.shop.jobs.CartSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: the cart from the app's start (listing card + SizeDialog, the toolbar badge, CartListFragment). */
+/** The cart from the app's start (listing card + SizeDialog, the toolbar badge, CartListFragment). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp") // the listing grid gets no height on a small screen
 public class CartJobsTest {

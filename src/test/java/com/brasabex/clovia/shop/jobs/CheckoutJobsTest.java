@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: from the cart's Checkout through login, the address list and the payment options to an order placed on the stand-in. */
+/** From the cart's Checkout through login, the address list and the payment options to an order placed on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp")
 public class CheckoutJobsTest {

@@ -24,7 +24,7 @@ import static com.brasabex.clovia.shop.jobs.CartSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7: coupons in the cart (the coupon field, view offers, My Coupons "apply") and the offers left before checkout. */
+/** Coupons in the cart (the coupon field, view offers, My Coupons "apply") and the offers left before checkout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp") // the listing grid gets no height on a small screen
 public class CouponJobsTest {

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: links from outside (web, app scheme, Branch data) open the listing, product or cart they name. */
+/** Links from outside (web, app scheme, Branch data) open the listing, product or cart they name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class DeepLinkJobsTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the drawer menu the splash saved from the stand-in: main items, sub-menus, the offers page, the footer. */
+/** The drawer menu the splash saved from the stand-in: main items, sub-menus, the offers page, the footer. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest {
     private MainActivity main;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J13: from the login's password step through the four forgot-password steps to a new password that logs in. */
+/** From the login's password step through the four forgot-password steps to a new password that logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordJobsTest {
     private MainActivity main;

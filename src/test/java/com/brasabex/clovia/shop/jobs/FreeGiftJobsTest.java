@@ -26,7 +26,7 @@ import static com.brasabex.clovia.shop.AppDriver.withText;
 import static com.brasabex.clovia.shop.jobs.CartSteps.*;
 import static org.junit.Assert.assertTrue;
 
-/** J8: the free-gift offer (FreeGiftActivity/FreeGiftFragment): log in to pick a gift, add it to the bag, remove it. */
+/** The free-gift offer (FreeGiftActivity/FreeGiftFragment): log in to pick a gift, add it to the bag, remove it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp") // the listing grid gets no height on a small screen
 public class FreeGiftJobsTest {

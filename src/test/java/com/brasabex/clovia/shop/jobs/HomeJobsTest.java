@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the home page from the start: tabs, banners and sections of the stand-in, and what the banners open. */
+/** The home page from the start: tabs, banners and sections of the stand-in, and what the banners open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private MainActivity main;

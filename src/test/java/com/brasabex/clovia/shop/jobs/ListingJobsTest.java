@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: a category listing: grid and list, sort, filter, quick filter, cart and wishlist from a card, opening a product. */
+/** A category listing: grid and list, sort, filter, quick filter, cart and wishlist from a card, opening a product. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingJobsTest {
     private static final List<String> BRAS = List.of("Everyday T-Shirt Bra", "Everyday T-Shirt Bra", "Wire-free Padded Bra",

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: logging in from the menu's Log In with a password, an OTP, one of several accounts on a number, or a social account. */
+/** Logging in from the menu's Log In with a password, an OTP, one of several accounts on a number, or a social account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private MainActivity main;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the notifications inbox pages through the stand-in's alerts, and a tap goes where the alert's action says. */
+/** The notifications inbox pages through the stand-in's alerts, and a tap goes where the alert's action says. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
     private NotificationActivity inbox;

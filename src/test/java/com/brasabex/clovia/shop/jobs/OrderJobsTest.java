@@ -34,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: My Orders (the seed user's order history in the stand-in): the list and its next page, an order's detail with its
- * tracking state, the track and return links, cancelling an open order with a reason; and the order card's rate link (J19).
+ * My Orders (the seed user's order history in the stand-in): the list and its next page, an order's detail with its
+ * tracking state, the track and return links, cancelling an open order with a reason; and the order card's rate link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 and J19: the product detail screen opened from a listing: sizes, cart, delivery, related products, size chart, pictures, reviews, share. */
+/** The product detail screen opened from a listing: sizes, cart, delivery, related products, size chart, pictures, reviews, share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class ProductJobsTest {

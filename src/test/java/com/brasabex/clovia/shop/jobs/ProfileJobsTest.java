@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14, J15, J28: verifying the mobile number, editing the profile, changing the password and logging out. */
+/** Verifying the mobile number, editing the profile, changing the password and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private MainActivity main;

@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10: the profile questionnaire on the order confirmation, step by step to its coupon, or ended early. */
+/** The profile questionnaire on the order confirmation, step by step to its coupon, or ended early. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the early end first: the full questionnaire ends it for the customer
 @Config(qualifiers = "w400dp-h6000dp")

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: recently viewed, from the toolbar menu, after viewing a product from a listing. */
+/** Recently viewed, from the toolbar menu, after viewing a product from a listing. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentJobsTest {
 

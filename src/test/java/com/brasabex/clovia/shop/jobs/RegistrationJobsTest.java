@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J12: signing up from the menu: the entry check, the form with its validation, then the OTP. */
+/** Signing up from the menu: the entry check, the form with its validation, then the OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest {
     private MainActivity main;

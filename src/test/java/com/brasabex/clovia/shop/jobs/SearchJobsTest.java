@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: search from the toolbar: suggestions while typing, recent searches kept, a query opening its listing. */
+/** Search from the toolbar: suggestions while typing, recent searches kept, a query opening its listing. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     private MainActivity main;

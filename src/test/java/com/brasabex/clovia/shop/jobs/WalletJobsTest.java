@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 (account side): wallet balance, my coupons, saved cards and refer a friend. */
+/** Wallet balance, my coupons, saved cards and refer a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 

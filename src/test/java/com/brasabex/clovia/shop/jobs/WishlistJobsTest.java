@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.brasabex.clovia.shop.jobs.CartSteps.*;
 import static org.junit.Assert.assertTrue;
 
-/** J18: save for later from a card and the cart, move to the cart, remove, and the wishlist badge. */
+/** Save for later from a card and the cart, move to the cart, remove, and the wishlist badge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp") // the listing grid gets no height on a small screen
 public class WishlistJobsTest {
