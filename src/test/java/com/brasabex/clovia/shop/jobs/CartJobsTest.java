@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The cart from the app's start (listing card + SizeDialog, the toolbar badge, CartListFragment). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h6000dp") // the listing grid gets no height on a small screen
+@Config(qualifiers = "w360dp-h740dp")
 public class CartJobsTest {
     MainActivity main;
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Coupons in the cart (the coupon field, view offers, My Coupons "apply") and the offers left before checkout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h6000dp") // the listing grid gets no height on a small screen
+@Config(qualifiers = "w360dp-h740dp")
 public class CouponJobsTest {
     MainActivity main;
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The free-gift offer (FreeGiftActivity/FreeGiftFragment): log in to pick a gift, add it to the bag, remove it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h6000dp") // the listing grid gets no height on a small screen
+@Config(qualifiers = "w360dp-h740dp")
 public class FreeGiftJobsTest {
 
     @Test

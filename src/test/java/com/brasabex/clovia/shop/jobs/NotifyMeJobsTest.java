@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Notify me for an out-of-stock size: NotifyMeDialog from a sold-out card, SizeSuggestionNotifyMeDialog from the product page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h6000dp") // the listing grid gets no height on a small screen
+@Config(qualifiers = "w360dp-h740dp")
 public class NotifyMeJobsTest {
     MainActivity main;
 
