@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,12 +66,15 @@ public class ScreenWalkTest {
         usable("password", login.getWindow().getDecorView());
         login.finish();
 
+        ViewPager tabs = main.findViewById(R.id.fragmentpager);
         touch(shown(home, "Solutions"));
-        assertTrue(AppDriver.waitFor(() -> shown(home, "Sports Bras") != null));
+        assertEquals(1, tabs.getCurrentItem());
         usable("solutions tab", home);
         touch(shown(home, "Magazine"));
+        assertEquals(2, tabs.getCurrentItem());
         usable("magazine tab", home);
         touch(shown(home, "Offers"));
+        assertEquals(0, tabs.getCurrentItem());
 
         touch(navigationButton(main));
         View drawer = main.findViewById(R.id.navigation_drawer);
@@ -149,12 +153,42 @@ public class ScreenWalkTest {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
+        View taker = taker(view.getRootView(), (int) x, (int) y);
+        assertTrue(describe(view) + " is covered by " + (taker == null ? "nothing that takes a touch" : describe(taker)),
+                taker != null && (inside(taker, view) || inside(view, taker)));
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         view.getRootView().dispatchTouchEvent(down);
         view.getRootView().dispatchTouchEvent(up);
         frames(view.getRootView(), 1000);
+    }
+
+    /** What takes a touch at the point, as the window hands it on: the topmost child first, the deepest that is clickable. */
+    private static View taker(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View child = taker(((ViewGroup) view).getChildAt(i), x, y);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return view.isClickable() ? view : null;
+    }
+
+    private static boolean inside(View view, View group) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == group) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void usable(String screen, View root) {
