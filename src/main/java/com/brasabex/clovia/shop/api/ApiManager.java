@@ -737,7 +737,7 @@ public class ApiManager
 
             ApiClient.getApiClient().create(CloviaApiInterface.class).
                     setWhatsApp(UserAgent.getInstance(context).getHeader(),
-                            "https://api.shop.example/api/v3/fit-tests/get-fittest-size-and-products/", userDetailsRequest).
+                            "https://api.shop.example/api/v3/users/whatsapp-opt-in/", userDetailsRequest).
                     enqueue(new Callback<FitTestResultResponse>()
                     {
                         @Override
@@ -750,6 +750,9 @@ public class ApiManager
                             if (fitTestResultResponse != null)
                             {
                                 responseProgressListener.onResponseCompleted(fitTestResultResponse, 15);
+                            } else
+                            {
+                                responseProgressListener.onResponseFailed(FailureCodes.RESPONSE_NULL);
                             }
                         }
 
