@@ -130,6 +130,7 @@ public class StyleListAdaptor extends AnimatedExpandableListView.AnimatedExpanda
                     // A full refresh is needed because the change can flip the group highlight,
                     // and that highlight is drawn in getGroupView.
                     notifyDataSetChanged();
+                    mFilterDialig.styleFilterCall(mStyleView, item, style.getTitle(), false);
 
                 } else {
                     holder.checkBox.setChecked(true);
@@ -141,6 +142,7 @@ public class StyleListAdaptor extends AnimatedExpandableListView.AnimatedExpanda
                     counter++;
                     setFilterCounter();
                     notifyDataSetChanged();
+                    mFilterDialig.styleFilterCall(mStyleView, item, style.getTitle(), false);
                 }
             }
         });
