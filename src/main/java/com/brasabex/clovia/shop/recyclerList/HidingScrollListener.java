@@ -53,10 +53,9 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
             lastVisibleItemIndex = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
-        // Fires only when the last visible index is a multiple of 20, such as 0, 20 or 40, and dy
-        // is not negative. An event landing on 39 or 41 does not call it, and -1 from an empty
-        // list never matches.
-        if (lastVisibleItemIndex % HIDE_THRESHOLD == 0 && dy >= 0) {
+        // Fires on every event whose dy is not negative, whatever the last visible index, so
+        // onLoadMore decides from that index whether the end is near and ignores repeats.
+        if (dy >= 0) {
             onLoadMore(lastVisibleItemIndex);
         }
 
