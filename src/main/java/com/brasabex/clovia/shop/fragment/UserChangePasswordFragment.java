@@ -159,7 +159,7 @@ public class UserChangePasswordFragment extends BaseProductFragment implements V
             progressLayout.setVisibility(View.GONE);
             if (response.equalsIgnoreCase("password change successfully.")) {
                 SharedPreferences.Editor editor = NavigationDrawerFragment.sharedpreferences.edit();
-                editor.putString("passwordKey", edtNewPassword.getText().toString());
+                editor.remove("passwordKey");
                 editor.commit();
                 editor.apply();
                 callbacks.onFragmentSelected(SettingViewActivity.USER_CHANGE_INFORMATION, null);
