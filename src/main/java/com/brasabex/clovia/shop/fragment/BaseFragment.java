@@ -96,7 +96,7 @@ public class BaseFragment extends Fragment {
                 else
                     editor.putString("nameKey",
                             loginPasswordResponse.getFirstName() + " " + loginPasswordResponse.getLastName());
-                editor.putString("passwordKey", pass);
+                editor.remove("passwordKey");
                 editor.putString("emailKey", email);
                 editor.putString("phoneKey", loginPasswordResponse.getPhone());
                 editor.putString("accessTokenKey", loginPasswordResponse.getAccessToken());
