@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.paytm.pgsdk.R;
 import com.paytm.pgsdk.view.EasypayTravelBrowserFragment;
 
@@ -49,13 +51,14 @@ public class PasswordTravelHelper {
         this.webview = webview;
         this.submitButtonID = submitButtonID;
 
-        // Custom events from the page arrive by broadcast. From API 33 the receiver is registered
-        // as not exported, so only this app can reach it.
+        // Custom events from the page arrive by broadcast. The receiver is registered as not
+        // exported (below API 33 through a permission only this app holds), so only this app can
+        // reach it.
         IntentFilter intentFilter = new IntentFilter("com.paytm.com.paytm.pgsdk.easypay.CUSTOM_EVENT");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.activity.registerReceiver(this.eventReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.activity.registerReceiver(this.eventReceiver, intentFilter);
+            ContextCompat.registerReceiver(this.activity, this.eventReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         this.fields = this.action.get("fields");
         this.editText = (EditText) activity.findViewById(R.id.editTextPassword);
