@@ -170,7 +170,7 @@ public class ProfileJobsTest {
         type(account, R.id.edtConfirmPassword, "secret999");
         account.findViewById(R.id.btnSubmit).performClick();
         assertNotNull(waitFragment(account, EditProfileInformationFragment.TAG));
-        assertEquals("secret999", account.getSharedPreferences("MyPrefs", 0).getString("passwordKey", ""));
+        assertFalse(account.getSharedPreferences("MyPrefs", 0).contains("passwordKey"));
         assertTrue(loginAnswer("tara@example.com", "secret999").contains("accessToken"));
         assertTrue(loginAnswer("tara@example.com", "secret123").contains("The password is not correct"));
     }
