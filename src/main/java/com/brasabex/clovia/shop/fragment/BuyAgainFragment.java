@@ -985,7 +985,7 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
     public void onCartItemAdded(AddCartResponse response) {
         // The reply is rebuilt as a cart card and a clone is appended to the shared cart cache.
         // Later duplicate checks in this screen see it without refetching the cart. The cart badge
-        // is raised by one.
+        // is raised by one while the fragment still has its activity.
         if (response != null) {
             mainCardModel = new MainCardModel();
             cartItemId = String.valueOf(response.getId());
@@ -997,8 +997,10 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
             MainCardModel mCardModel = (MainCardModel) mainCardModel.clone();
             mCardModel.setProduct(response.getProduct());
             ObjectStoreUtil.getCartModel().add(mCardModel);
-            Toast.makeText(getActivity(), "Product added to cart", Toast.LENGTH_SHORT).show();
-            ((BuyAgainActivity) getActivity()).setCartNotificationCountAdd(1);
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Product added to cart", Toast.LENGTH_SHORT).show();
+                ((BuyAgainActivity) getActivity()).setCartNotificationCountAdd(1);
+            }
         }
     }
 
@@ -1048,13 +1050,12 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
                     if (networkManager != null && networkManager.isNetworkAvaialble()) {
                         wishListService.doSaveProductAsync(list);
                     }
-                    // A new request object with limit 100 replaces baseRequestObject. This is the
-                    // same field onLoadMore uses for paging, so later pages are requested with
-                    // this object.
-                    baseRequestObject = new BaseRequestObject();
-                    baseRequestObject.setLimit(100);
+                    // The wish list is fetched with its own request object and limit 100, so the
+                    // paging object onLoadMore uses is left as it is.
+                    BaseRequestObject wishListRequestObject = new BaseRequestObject();
+                    wishListRequestObject.setLimit(100);
                     if (networkManager != null && networkManager.isNetworkAvaialble()) {
-                        productService.getWishListAsyncWithCache(baseRequestObject);
+                        productService.getWishListAsyncWithCache(wishListRequestObject);
                     }
                     AppsFlyerTracking appsFlyerTracking = new AppsFlyerTracking(getActivity());
                     Map<String, Object> addedToWishList = new HashMap<>();
@@ -1095,10 +1096,10 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
                     if (networkManager != null && networkManager.isNetworkAvaialble()) {
                         wishListService.doDeleteSaveWishListAsync(list);
                     }
-                    baseRequestObject = new BaseRequestObject();
-                    baseRequestObject.setLimit(100);
+                    BaseRequestObject wishListRequestObject = new BaseRequestObject();
+                    wishListRequestObject.setLimit(100);
                     if (networkManager != null && networkManager.isNetworkAvaialble()) {
-                        productService.getWishListAsyncWithCache(baseRequestObject);
+                        productService.getWishListAsyncWithCache(wishListRequestObject);
                     }
                     ((BaseActivity) getActivity()).setWishListNotificationCountAdd(-1, vSelf);
                 } catch (Exception ex) {
