@@ -1,5 +1,6 @@
 package com.brasabex.clovia.shop.jobs;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.brasabex.clovia.shop.AppDriver;
@@ -10,16 +11,20 @@ import com.brasabex.clovia.shop.activity.BuyAgainRecommendationActivity;
 import com.brasabex.clovia.shop.activity.BuyAgainSimilarFitActivity;
 import com.brasabex.clovia.shop.activity.MyRecommendationActivity;
 import com.brasabex.clovia.shop.login.LoginActivity;
+import com.brasabex.clovia.shop.view.util.ObjectStoreUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyAgainJobsTest {
@@ -73,6 +78,25 @@ public class BuyAgainJobsTest {
         }));
         String cart = GamesSupport.call(buy, "GET", "/api/v1/viewCart/", null).toString();
         assertTrue(cart, cart.contains("Cotton Hipster") && cart.contains("\"XL\""));
+    }
+
+    @Test
+    public void leavingBeforeTheAddIsAnsweredStillAdds() throws Exception {
+        MainActivity main = AppDriver.launch();
+        AppDriver.logIn(main, "test@example.com", "secret123");
+        main.onOptionsItemSelected(main.toolbar.getMenu().findItem(R.id.action_buy_again));
+        Intent[] next = new Intent[1];
+        assertTrue(AppDriver.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null));
+        ActivityController<BuyAgainActivity> screen = Robolectric.buildActivity(BuyAgainActivity.class, next[0]).setup();
+        BuyAgainActivity buy = screen.get();
+        View name = GamesSupport.waitForInList(buy, R.id.recycler_grid_view, "Everyday T-Shirt Bra");
+        while (name.findViewById(R.id.btnAddToCart) == null) name = (View) name.getParent();
+        long bras = ObjectStoreUtil.getCartModel().stream().filter(m -> "everyday-t-shirt-bra-black".equals(m.getSlug())).count();
+        name.findViewById(R.id.btnAddToCart).performClick();
+        // the user goes back at once, so the answer comes to a screen that is gone
+        buy.onBackPressed();
+        screen.pause().stop().destroy();
+        assertTrue(AppDriver.waitFor(() -> ObjectStoreUtil.getCartModel().stream().filter(m -> "everyday-t-shirt-bra-black".equals(m.getSlug())).count() > bras));
     }
 
     @Test
