@@ -55,12 +55,10 @@ public class DonateMaskDataAdapter extends RecyclerView.Adapter<DonateMaskDataAd
             donateDataHolder.txtDonate.setText(donateMaskData.getTiltle());
         }
 
-        // The fragment's flag is consumed by the first row bound while it is true. Only that row
-        // shows as checked, and any later bind shows it unchecked until a click sets the flag
-        // again.
+        // The fragment's flag tells whether the cart holds a donation, so every bind of the row
+        // shows it checked while it does.
         if (cartListFragment.isDonate){
             donateDataHolder.cbDonate.setChecked(true);
-            cartListFragment.isDonate=false;
         }else {
             donateDataHolder.cbDonate.setChecked(false);
         }
