@@ -1172,6 +1172,7 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
             // fromWhere is consumed by the first fetch result and cleared afterwards.
             fromWhere="";
             isget=false;
+            isDonate=false;
 
             // Only one toast is shown per fetch, checked in this order: remove, update, wishlist,
             // multi-remove, multi-wishlist. Only the flag of the toast shown is cleared, so any
@@ -1558,8 +1559,8 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
                             } else {
                                 cbPaidGift.setChecked(false);
                             }
-                            // Product type 5 marks a donation. isDonate is passed to the donation
-                            // adapter on the next render and is not reset by this handler.
+                            // Product type 5 marks a donation. isDonate, cleared at the start of
+                            // this handler, tells the donation adapter to show its row checked.
                             if (mainCardModel.getProductType().equalsIgnoreCase("5")) {
                                 isDonate = true;
                             }
