@@ -47,8 +47,8 @@ public class WriteAReviewFragment extends Fragment implements View.OnClickListen
 
 
 	public static String TAG="WriteAReviewFragment";
-	private static MainCardModel mainCardModel;
-	private static ProductRatingReviewStatus productRatingReviewStatus;
+	private MainCardModel mainCardModel;
+	private ProductRatingReviewStatus productRatingReviewStatus;
 	
 	private DefaultImageViewDetailScreen imageView;
 	private RatingBar ratingBar;
@@ -63,20 +63,23 @@ public class WriteAReviewFragment extends Fragment implements View.OnClickListen
 	private ProgressDialog progressDialog;
 	private boolean isSubmitClicked = false;
 	/**
-	 * Stores both models in static fields rather than fragment arguments, so every instance reads
-	 * whatever the most recent call stored, and they are not saved in the fragment's instance
-	 * state.
+	 * Stores both models in the fragment arguments, so each instance keeps its own product, also
+	 * when the system recreates it; onCreate reads them back.
 	 */
 	public static WriteAReviewFragment newInstance(MainCardModel mainCardModel,ProductRatingReviewStatus productRatingReviewStatus) {
-		WriteAReviewFragment.mainCardModel =mainCardModel;
-		WriteAReviewFragment.productRatingReviewStatus =productRatingReviewStatus;
+		Bundle args = new Bundle();
+		args.putSerializable("mainCardModel", mainCardModel);
+		args.putSerializable("productRatingReviewStatus", productRatingReviewStatus);
 		WriteAReviewFragment fragment = new WriteAReviewFragment();
+		fragment.setArguments(args);
 		return fragment;
 
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mainCardModel = (MainCardModel) getArguments().getSerializable("mainCardModel");
+		productRatingReviewStatus = (ProductRatingReviewStatus) getArguments().getSerializable("productRatingReviewStatus");
 		// Must run before any submit or rating: this is what assigns service, through
 		// WriteAReviewFragmentInjector.inject.
 		AsyncService.inject(this);
