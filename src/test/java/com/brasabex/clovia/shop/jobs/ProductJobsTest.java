@@ -385,4 +385,35 @@ public class ProductJobsTest {
         assertEquals(7, list.getAdapter().getItemCount()); // the six earlier ones and the user's
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 0 && find(list.getChildAt(0), "Comfy all night") != null));
     }
+
+    @Test
+    public void reviewIsSavedForItsOwnProductAfterAnotherReviewScreen() {
+        main = AccountSupport.loggedIn();
+        CartSteps.addFromCard(CartSteps.openListing(main, "Bras", "Lace Balconette Bra"), "Lace Balconette Bra", "32B");
+        ProductDetailActivity first = card("wire-free-padded-bra-rose");
+        View rateView = rateThisProduct(first);
+        rate((RatingBar) rateView.findViewById(R.id.ratingBar), 0.78f);
+        assertTrue(AppDriver.waitFor(() -> rateView.findViewById(R.id.btnWriteAReview).isShown()));
+        rateView.findViewById(R.id.btnWriteAReview).performClick();
+        idle(0);
+        // from the review screen: the bag, the other bra there, and its review screen; then back
+        ShoppingCartActivity cart = CartSteps.openCart(first, "Lace Balconette Bra");
+        CartSteps.row(cart.findViewById(R.id.cart_list), "Lace Balconette Bra").findViewById(R.id.text_title_header).performClick();
+        ProductDetailActivity other = AppDriver.follow(cart, ProductDetailActivity.class);
+        View otherRate = rateThisProduct(other);
+        rate((RatingBar) otherRate.findViewById(R.id.ratingBar), 0.58f);
+        assertTrue(AppDriver.waitFor(() -> otherRate.findViewById(R.id.btnWriteAReview).isShown()));
+        otherRate.findViewById(R.id.btnWriteAReview).performClick();
+        idle(0);
+        CartSteps.back(other, cart);
+        CartSteps.back(cart, first);
+        Fragment write = first.getSupportFragmentManager().findFragmentByTag(WriteAReviewFragment.TAG);
+        ((EditText) write.getView().findViewById(R.id.edtHeadLine)).setText("No wires, still lifts");
+        ((EditText) write.getView().findViewById(R.id.edtReviews)).setText("Soft padding and a good shape.");
+        write.getView().findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Review saved successfully") != null));
+        assertTrue(AccountSupport.standIn(first, "/api/v1/reviews/?sku=BR103-ROS").contains("No wires, still lifts"));
+        assertFalse(AccountSupport.standIn(first, "/api/v1/reviews/?sku=BR104-WIN").contains("No wires, still lifts"));
+    }
 }
