@@ -2,11 +2,13 @@ package com.brasabex.clovia.shop.model;
 
 import com.brasabex.clovia.shop.model.request.ThankYouScreenData;
 
+import java.io.Serializable;
+
 /**
  * What the checkout wizard collects step by step: the address, the payment mode, the card and,
  * after the order, the thank-you data. newId is the id of an address just saved, 0 when none.
  */
-public class TransactionWizardDataModel {
+public class TransactionWizardDataModel implements Serializable {
 
     private BillingAddressModel billingAddressModel;
 
