@@ -31,18 +31,19 @@ public class CreditCardFragment extends Fragment {
     public static String TAG = "CreditCardFragment";
     private IFragmentCallbacks mCallbacks;
     /**
-     * This field is static, so every instance shares it. The most recent newInstance call decides
-     * which wizard model all instances read and write.
+     * The wizard model this instance reads and writes, kept in the fragment arguments so that it
+     * is back after the system recreates the fragment.
      */
-    static TransactionWizardDataModel model;
+    TransactionWizardDataModel model;
     private EditText cardName,cardCvv,cardNumber,etxtCreditCard;
 
     private EditText etxtMonth, etxtYear;
 
     public static CreditCardFragment newInstance( TransactionWizardDataModel model ) {
         CreditCardFragment fragment = new CreditCardFragment ();
-        // The model goes into the static field and not into the fragment arguments.
-        CreditCardFragment.model = model;
+        Bundle args = new Bundle ();
+        args.putSerializable ( "model", model );
+        fragment.setArguments ( args );
         return fragment;
     }
 
@@ -52,6 +53,7 @@ public class CreditCardFragment extends Fragment {
     @Override
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate ( savedInstanceState );
+        model = ( TransactionWizardDataModel ) getArguments ().getSerializable ( "model" );
     }
 
     @Override
@@ -145,11 +147,11 @@ public class CreditCardFragment extends Fragment {
                     model.setYear ( etxtYear.getText ().toString () );
                     model.setCreditCardBrand ( etxtCreditCard.getText ().toString () );
                     // Inside this branch, the unqualified name refers to the local
-                    // CreditCardModel, so the static wizard model has to be named through the
-                    // class.
-                    CreditCardFragment.model.setCreditCardModel ( model );
+                    // CreditCardModel, so the wizard model has to be named through the
+                    // fragment.
+                    CreditCardFragment.this.model.setCreditCardModel ( model );
                     mCallbacks.onFragmentSelected ( TransactionWizardActivity.CONFIRMATION_FRAGMENT,
-                            CreditCardFragment.model );
+                            CreditCardFragment.this.model );
                 }
             } else if ( view.getId () == R.id.btn_cancel ) {
                 if ( mCallbacks != null ) {
