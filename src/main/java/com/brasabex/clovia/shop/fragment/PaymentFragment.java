@@ -39,10 +39,10 @@ import java.util.ArrayList;
  */
 public class PaymentFragment extends BaseProductFragment {
     /**
-     * This is static and not stored in the arguments Bundle, so the most recent newInstance call
-     * sets the model for every instance of this fragment.
+     * The wizard model this instance reads and writes, kept in the arguments Bundle so that it is
+     * back after the system recreates the fragment.
      */
-    private static TransactionWizardDataModel model;
+    private TransactionWizardDataModel model;
     @InjectService
     public static OrderService orderService;
     private PaymentTypeSingleListAdapter adapter;
@@ -81,14 +81,16 @@ public class PaymentFragment extends BaseProductFragment {
 
     public static PaymentFragment newInstance(TransactionWizardDataModel mmodel) {
         PaymentFragment fragment = new PaymentFragment();
-        // Only the shared static model is set here; the returned fragment carries no arguments.
-        model = mmodel;
+        Bundle args = new Bundle();
+        args.putSerializable("model", mmodel);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        model = (TransactionWizardDataModel) getArguments().getSerializable("model");
     }
 
     @Override
@@ -134,8 +136,8 @@ public class PaymentFragment extends BaseProductFragment {
     public void onResume() {
         super.onResume();
         // onClick disables Next after each press, so it is enabled again when the user returns to
-        // this step.
-        buttonNext.setEnabled(true);
+        // this step with an option chosen; with none, Next would have nothing to route by.
+        buttonNext.setEnabled(model.getPaymentTypeModel() != null);
     }
 
     @Override
@@ -273,9 +275,9 @@ public class PaymentFragment extends BaseProductFragment {
                 // With a header, parent.getAdapter() is the header-aware wrapper, so this position
                 // maps to paymentTypeModels index position - 1.
                 PaymentTypeModel model = (PaymentTypeModel) parent.getAdapter().getItem(position);
-                // The local variable hides the static field of the same name, so the
-                // class-qualified name is required.
-                PaymentFragment.model.setPaymentTypeModel(model);
+                // The local variable hides the field of the same name, so the qualified name is
+                // required.
+                PaymentFragment.this.model.setPaymentTypeModel(model);
                 buttonNext.setEnabled(true);
             } else {
                 // Tapping the header clears the ability to continue.
