@@ -3,13 +3,13 @@ package com.brasabex.clovia.shop.model.response;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * Not Serializable, unlike most response classes here. Every *_enable flag is a primitive boolean,
- * so an absent key reads as false.
+ * Every *_enable flag is a primitive boolean, so an absent key reads as false.
  */
-public class PaymentModes {
+public class PaymentModes implements Serializable {
     @SerializedName("cod_enable")
     @Expose
     private boolean codEnable;
