@@ -3,9 +3,10 @@ package com.brasabex.clovia.shop.model.response;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.text.DecimalFormat;
 
-public class Hasess {
+public class Hasess implements Serializable {
     @Expose
     private String amount;
     @Expose
