@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Launch screen. It starts the logo, menu and filter requests and records campaign attribution. It
- * opens MainActivity only after the menu is fetched.
+ * opens MainActivity once the menu is fetched or a request fails.
  */
 public class SplashScreen extends Activity implements Foreground.ForegroundListener {
 
@@ -231,19 +231,21 @@ public class SplashScreen extends Activity implements Foreground.ForegroundListe
     }
 
     /**
-     * Errors are ignored. Only onMenuFetched moves on to MainActivity.
+     * An error moves on to MainActivity as onMenuFetched does; the saved or built-in menu stands.
      */
     @OnMessage
     void onError(BadRequestError e) {
+        startSplash();
     }
 
     @OnMessage
     void onNetworkError(NoNetworkError e) {
+        startSplash();
     }
 
     @OnMessage
     void onServerInternalError(ServerInternalError e) {
-
+        startSplash();
     }
 
     @OnMessage
