@@ -12,10 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The start: launcher -> MainActivity -> home page, and the splash without a reachable backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +28,15 @@ public class StartTest {
     }
 
     @Test
-    public void withTheStandInStoppedTheSplashStays() throws Exception {
+    public void withTheStandInStoppedTheSplashMovesOnWithTheBuiltInMenu() throws Exception {
         Backend stopped = Backend.start(0);
         stopped.stop();
         System.setProperty("clovia.api.base", "http://127.0.0.1:" + stopped.port());
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        long until = System.currentTimeMillis() + 1500;
-        AppDriver.waitFor(() -> System.currentTimeMillis() > until);
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(splash.isFinishing());
+        MainActivity main = AppDriver.follow(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+        // the drawer holds the built-in menu ("Bridal"), as no menu came from the stand-in
+        main.mNavigationDrawerFragment.doDrawerOpen();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.withText(main.findViewById(R.id.navigation_drawer), "Bridal") != null));
     }
 }
