@@ -17,6 +17,7 @@ import com.brasabex.clovia.shop.utility.NetworkManager;
 import com.brasabex.clovia.shop.view.util.MySharedPrefrence;
 import com.joanzapata.android.asyncservice.api.annotation.InjectService;
 
+import java.util.Collections;
 import java.util.List;
 
 public class ProcessComplete extends AppCompatActivity {
@@ -50,9 +51,9 @@ public class ProcessComplete extends AppCompatActivity {
 
         displayToolBarTitle("Payment");
 
-        List<String> pathSegments = getIntent().getData().getPathSegments();
-        Log.e("oncreate", "onCreate: "+pathSegments.get(0) );
-        if (pathSegments.get(0).equals("success")){
+        List<String> pathSegments = getIntent().getData() != null ? getIntent().getData().getPathSegments() : Collections.<String>emptyList();
+        Log.e("oncreate", "onCreate: "+pathSegments );
+        if (!pathSegments.isEmpty() && pathSegments.get(0).equals("success")){
             Intent intent = new Intent(this, TransactionWizardActivity.class);
             intent.putExtra("paypal","success");
             startActivity(intent);
