@@ -231,6 +231,11 @@ public class CheckoutJobsTest {
         TransactionWizardActivity again = AppDriver.follow(returnTo("Clovia://ProcessComplete/failure"), TransactionWizardActivity.class);
         CheckoutSupport.waitShows(again, "12 Park Street");
         assertTrue(CheckoutSupport.current(again) instanceof AddressListFragment);
+
+        // So does a return with no path.
+        TransactionWizardActivity bare = AppDriver.follow(returnTo("Clovia://ProcessComplete"), TransactionWizardActivity.class);
+        CheckoutSupport.waitShows(bare, "12 Park Street");
+        assertTrue(CheckoutSupport.current(bare) instanceof AddressListFragment);
     }
 
     /** Opens the return URI as the system does: the activity the manifest's filter gives it to. */
