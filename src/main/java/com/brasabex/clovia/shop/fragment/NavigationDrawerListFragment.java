@@ -116,7 +116,7 @@ public class NavigationDrawerListFragment extends BaseProductFragment {
         LinearLayout rootView1 = (LinearLayout) inflater.inflate(R.layout.menu_footer, null);
         TextView version_text = (TextView) rootView1.findViewById(R.id.version_text);
         TextView version_name = (TextView) rootView1.findViewById(R.id.version_name);
-        Button btnUpdateApp = (Button) rootView1.findViewById(R.id.btn_update_app);
+        final Button btnUpdateApp = (Button) rootView1.findViewById(R.id.btn_update_app);
         version_text.setTypeface(FontTypefaceUtils.getNotoSansRegular(getContext()));
         version_name.setTypeface(FontTypefaceUtils.getNotoSansRegular(getContext()));
         RelativeLayout ll_free_gift = (RelativeLayout) rootView1.findViewById(R.id.ll_free_gift);
@@ -149,10 +149,24 @@ public class NavigationDrawerListFragment extends BaseProductFragment {
         // This label is for display only. The update check compares the package versionName
         // instead.
         version_name.setText("2.6.0");
-        // The flag is checked first, so the store page is only fetched when the saved menu turns
-        // update prompts on. The menu must already be loaded before this method runs.
-        if (menu.isIs_latest_app_update_enable() && isAppUpdatedOnPlayStore()) {
-            btnUpdateApp.setVisibility(View.VISIBLE);
+        // The store page is only fetched when the saved menu turns update prompts on, and on a
+        // worker thread; the button shows once it reports a newer version. The menu must already
+        // be loaded before this method runs.
+        if (menu.isIs_latest_app_update_enable()) {
+            btnUpdateApp.setVisibility(View.GONE);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAppUpdatedOnPlayStore()) {
+                        btnUpdateApp.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                btnUpdateApp.setVisibility(View.VISIBLE);
+                            }
+                        });
+                    }
+                }
+            }).start();
             btnUpdateApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
