@@ -408,8 +408,7 @@ public class SearchSuggestionActivity extends AppCompatActivity {
                             card.setBeginner(product.isBeginner());
                             card.setOfferTag(product.getOfferTag());
                             card.setProductType(product.getProductType());
-                            double aDouble = (5 * Math.random()) + 0;
-                            card.setRating((float) aDouble);
+                            card.setRating(product.getStar_rating());
                             card.setFabricLogo(product.getFabricLogo());
                             if (product.getPrice() != null) {
                                 // Rounded half up to whole numbers: 499.50 becomes 500 and
