@@ -293,9 +293,7 @@ public class SearchSuggestionFragment extends Fragment implements SearchView.OnQ
                     cardModel.setBeginner(model.isBeginner());
                     cardModel.setOfferTag(model.getOfferTag());
                     cardModel.setProductType(model.getProductType());
-                    // The rating is a random value in [0, 5), drawn again on every fetch rather
-                    // than read from the product.
-                    cardModel.setRating((float) (Math.random() * 5.0));
+                    cardModel.setRating(model.getStar_rating());
                     cardModel.setFabricLogo(model.getFabricLogo());
                     if (model.getPrice() != null) {
                         // Rounds to whole units, half up. For example, 499.5 becomes 500 and
