@@ -24,9 +24,7 @@ public final class CashOnDeliveryFragmentInjector extends Injector<CashOnDeliver
 
     @Override
     protected void inject(CashOnDeliveryFragment target) {
-        // Static field, so every CashOnDeliveryFragment shares the service bound to the latest
-        // target.
-        CashOnDeliveryFragment.beforePayService = new PaymentServiceImpl(target);
+        target.beforePayService = new PaymentServiceImpl(target);
     }
 
     @Override
