@@ -67,7 +67,7 @@ public class CashOnDeliveryFragment extends Fragment {
     private BigDecimal voucherAmount = BigDecimal.TEN;
     private BigDecimal paid =BigDecimal.ZERO;
     @InjectService
-    public static PaymentService beforePayService;
+    public PaymentService beforePayService;
     private PaymentRequestObject request;
     /**
      * Static, so each newInstance call overwrites the model for every instance. onActivityCreated
