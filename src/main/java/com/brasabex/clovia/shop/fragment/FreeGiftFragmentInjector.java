@@ -35,12 +35,10 @@ public final class FreeGiftFragmentInjector extends Injector<FreeGiftFragment> {
 
 	@Override
 	protected void inject(FreeGiftFragment target) {
-		// These fields are static, so each inject replaces the services for every FreeGiftFragment
-		// with ones bound to this target.
-		FreeGiftFragment.productService = new ProductServiceImpl(target);
-		FreeGiftFragment.wishListService = new WishListServiceImpl(target);
-		FreeGiftFragment.sizeService = new SizeServiceImpl(target);
-		FreeGiftFragment.cartService = new CartServiceImpl(target);
+		target.productService = new ProductServiceImpl(target);
+		target.wishListService = new WishListServiceImpl(target);
+		target.sizeService = new SizeServiceImpl(target);
+		target.cartService = new CartServiceImpl(target);
 	}
 
     @SuppressWarnings({ "unchecked", "cast" })
