@@ -142,17 +142,17 @@ public class FreeGiftFragment extends BaseProductFragment implements IListScreen
     ProgressDialog progressDialogMoreColor;
 
     /**
-     * The static services stay null until AsyncService.inject(this) runs in onCreateView, so they
+     * The services stay null until AsyncService.inject(this) runs in onCreateView, so they
      * cannot be used before the view is created.
      */
     @InjectService
-    public static CartService cartService;
+    public CartService cartService;
     @InjectService
-    public static SizeService sizeService;
+    public SizeService sizeService;
     @InjectService
-    public static WishListService wishListService;
+    public WishListService wishListService;
     @InjectService
-    public static ProductService productService;
+    public ProductService productService;
     static String callFrom;
     private ProgressDialog progressDialog;
     private ProductRequestObject requestObject;
@@ -364,7 +364,7 @@ public class FreeGiftFragment extends BaseProductFragment implements IListScreen
             }
         });
         // Must run before productService is used below, because it fills the @InjectService
-        // statics.
+        // fields.
         AsyncService.inject(FreeGiftFragment.this);
 
         ((FreeGiftActivity) getActivity()).displayToolBarTitle(" Select Your Free Gift!");
@@ -1233,7 +1233,7 @@ public class FreeGiftFragment extends BaseProductFragment implements IListScreen
                         selectedItem = (MainCardModel) item.clone();
                     }
                 }
-                FreeGiftFragment.sizeService.getSizeAsyncWithCache(slug);
+                FreeGiftFragment.this.sizeService.getSizeAsyncWithCache(slug);
 
             }
         });
