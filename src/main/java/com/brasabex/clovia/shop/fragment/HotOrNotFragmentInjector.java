@@ -27,9 +27,7 @@ public final class HotOrNotFragmentInjector extends Injector<HotOrNotFragment> {
     @Override
     protected void inject(HotOrNotFragment t) {
 
-        // hotOrNotService is static, so each injection rebinds the service to the latest t for
-        // every HotOrNotFragment instance.
-        HotOrNotFragment.hotOrNotService = new HotOrNotServiceImpl(t);
+        t.hotOrNotService = new HotOrNotServiceImpl(t);
     }
 
     @Override
