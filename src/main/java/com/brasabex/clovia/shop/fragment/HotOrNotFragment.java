@@ -63,7 +63,7 @@ public class HotOrNotFragment extends BaseProductFragment implements View.OnClic
 	public static ViewHolder viewHolder;
 	private CardSwipeManager cardSwipeManager;
 	@InjectService
-	public static HotOrNotService hotOrNotService;
+	public HotOrNotService hotOrNotService;
 
     private int ratedHottie, ratedNottie;
 	private ArrayList<Product> arrProduct = new ArrayList<Product>();
@@ -139,8 +139,7 @@ public class HotOrNotFragment extends BaseProductFragment implements View.OnClic
 			}
 		});
 		requestObject = new HotItemRequestObject();
-		// The injection must happen before hotOrNotService is used on the next lines. The field is
-		// static and shared across instances.
+		// The injection must happen before hotOrNotService is used on the next lines.
 		AsyncService.inject(this);
 		// The loading flag is cleared only when a non-empty page arrives. The error handlers leave
 		// it set.
