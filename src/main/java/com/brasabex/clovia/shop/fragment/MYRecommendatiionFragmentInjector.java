@@ -31,12 +31,10 @@ public final class MYRecommendatiionFragmentInjector extends Injector<MYRecommen
 
     @Override
     protected void inject(MYRecommendatiionFragment t) {
-        MYRecommendatiionFragment.productService    = new ProductServiceImpl(t);
-        MYRecommendatiionFragment.wishListService   = new WishListServiceImpl(t);
-        MYRecommendatiionFragment.sizeService       = new SizeServiceImpl(t);
-        // All four services are static fields, so injecting another instance rebinds them to that
-        // instance for every MYRecommendatiionFragment.
-        MYRecommendatiionFragment.cartService       = new CartServiceImpl(t);
+        t.productService    = new ProductServiceImpl(t);
+        t.wishListService   = new WishListServiceImpl(t);
+        t.sizeService       = new SizeServiceImpl(t);
+        t.cartService       = new CartServiceImpl(t);
     }
 
     @Override
