@@ -93,13 +93,13 @@ public class MYRecommendatiionFragment extends BaseProductFragment implements IL
 	private boolean isCartApi = false;
 	private MainCardModel selectedItem;
 	@InjectService
-	public static ProductService productService;
+	public ProductService productService;
 	@InjectService
-	public static SizeService sizeService;
+	public SizeService sizeService;
 	@InjectService
-	public static WishListService wishListService;
+	public WishListService wishListService;
 	@InjectService
-	public static CartService cartService;
+	public CartService cartService;
 	public MainCardModel mainCardModel;
 	public NotifyMeDialog notifyMeDialog;
 	private TextView txtEmptyList;
@@ -138,7 +138,7 @@ public class MYRecommendatiionFragment extends BaseProductFragment implements IL
 		((MyRecommendationActivity) getActivity()).displayToolBarTitle("My Recommendations");
 		this.mySharedPrefrence = new MySharedPrefrence();
 
-		// The static services are injected here, so this must run before any service call and
+		// The services are injected here, so this must run before any service call and
 		// before results arrive through @OnMessage methods.
 		AsyncService.inject(this);
 		networkManager = new NetworkManager(getActivity());
