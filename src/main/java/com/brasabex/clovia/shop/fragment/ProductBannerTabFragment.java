@@ -149,11 +149,14 @@ public class ProductBannerTabFragment extends BaseProductFragment implements ITi
                     llTabContainer.setVisibility(View.VISIBLE);
                     rlProgressContainer.setVisibility(View.GONE);
 
+                    // The cached tabs were built by an earlier instance; their callbacks now come here.
+                    for (FragmentTitleContainer tab : ((CloviaApplication) getActivity().getApplication()).fragmentTitleContainers) {
+                        ((ProductBannerFragment1) tab.getFragment()).setCallBack(this);
+                    }
                     adapter = new TabAdaptor(getChildFragmentManager(), ((CloviaApplication) getActivity().getApplication()).fragmentTitleContainers);
                     pager.setAdapter(adapter);
                     tabs.setViewPager(pager);
-                    // Opens the third tab on a cached load, while a fresh load opens pos.
-                    pager.setCurrentItem(2);
+                    pager.setCurrentItem(pos);
                     countDownTimer.setVisibility(View.GONE);
                     if(isTimer) {
                         getCurrentTime();
