@@ -75,6 +75,13 @@ public class FreeGiftJobsTest {
         assertTrue(!AccountSupport.standIn(gifts, "/api/v1/viewCart").contains("\"message\":\"Free gift\""));
         assertTrue(AppDriver.backend.hits("GET", "/api/v3/carts-new/" + new MySharedPrefrence().getCartCount(gifts).getCart_id()
                 + "/user-convergence-remove-from-cart") > 0);
+        // the first screen, still open under the second, gets its own sizes: the gift is picked there again and removed
+        row(list, "Seamless Bikini Brief").findViewById(R.id.btnAddToCart).performClick();
+        withText(dialogWith("M").getWindow().getDecorView(), "M").performClick();
+        assertTrue(AppDriver.waitFor(() -> withText(row(list, "Seamless Bikini Brief"), "Remove Selection") != null));
+        ShadowToast.reset();
+        withText(row(list, "Seamless Bikini Brief"), "Remove Selection").performClick();
+        assertTrue(toast(), waitToast("Removed Successfully"));
 
         // the other gift from its detail page: a size first, then add and remove
         row(list, "Cotton Hipster").findViewById(R.id.imgGrid).performClick();
