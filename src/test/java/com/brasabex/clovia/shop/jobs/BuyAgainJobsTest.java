@@ -109,5 +109,11 @@ public class BuyAgainJobsTest {
         AppDriver.returnResult(login, main);
         MyRecommendationActivity rec = AppDriver.follow(main, MyRecommendationActivity.class);
         assertNotNull(GamesSupport.waitForInList(rec, R.id.recycler_grid_view, "Lace Balconette Bra"));
+        // opened again from its own menu and left, the first screen still adds to the bag
+        rec.onOptionsItemSelected(rec.toolbar.getMenu().findItem(R.id.action_myrecommendation));
+        MyRecommendationActivity again = AppDriver.follow(rec, MyRecommendationActivity.class);
+        assertNotNull(GamesSupport.waitForInList(again, R.id.recycler_grid_view, "Lace Balconette Bra"));
+        CartSteps.back(again, rec);
+        CartSteps.addFromCard(rec.findViewById(R.id.recycler_grid_view), "Lace Balconette Bra", "34B");
     }
 }
