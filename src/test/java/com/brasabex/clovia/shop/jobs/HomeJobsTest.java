@@ -1,12 +1,14 @@
 package com.brasabex.clovia.shop.jobs;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brasabex.clovia.shop.AppDriver;
@@ -124,6 +126,29 @@ public class HomeJobsTest {
         // action 7: the screen its url names
         row(2).findViewById(R.id.image_display).performClick();
         assertEquals(WishlistActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOffersLinkTappedOnTheHomePageShowsOffersThatFillsInAsItScrolls() {
+        AppDriver.logIn(main, "test@example.com", "secret123");
+        assertTrue(AppDriver.waitFor(() -> tabRows(0) != null && tabRows(0).getAdapter().getItemCount() == 8));
+        // the Offers link, tapped while the home page is open, builds a new home page from the kept tabs
+        Fragment before = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/Offers")));
+        assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) != before && tabRows(0) != null));
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.fragmentpager)).getCurrentItem());
+        // the fit-test row fills in as the user scrolls down to it
+        rows = tabRows(0);
+        int fits = 0;
+        for (int p = 0; p < rows.getAdapter().getItemCount(); p++) {
+            RecyclerView fit = row(p).findViewById(R.id.fittest_list);
+            if (fit != null) {
+                fits++;
+                assertTrue(AppDriver.waitFor(() -> fit.getAdapter().getItemCount() > 0));
+            }
+        }
+        assertEquals(1, fits);
     }
 
     @Test
