@@ -30,7 +30,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Puts service implementations into ProductDetailFragment's static fields and delivers service
+ * Puts service implementations into ProductDetailFragment's fields and delivers service
  * messages to its handler methods by payload type.
  */
 public final class ProductDetailFragmentInjector extends Injector<ProductDetailFragment> {
@@ -48,14 +48,12 @@ public final class ProductDetailFragmentInjector extends Injector<ProductDetailF
 
     @Override
     protected void inject(ProductDetailFragment target) {
-        // These fields are static, so each inject replaces the services for every
-        // ProductDetailFragment instance with ones built on this target.
-        ProductDetailFragment.service = new OfferTabServiceImpl(target);
-        ProductDetailFragment.productService = new ProductServiceImpl(target);
-        ProductDetailFragment.cartService = new CartServiceImpl(target);
-        ProductDetailFragment.sizeService = new SizeServiceImpl(target);
-        ProductDetailFragment.wishListService = new WishListServiceImpl(target);
-        ProductDetailFragment.ratingReviewService = new RatingReviewServiceImpl(target);
+        target.service = new OfferTabServiceImpl(target);
+        target.productService = new ProductServiceImpl(target);
+        target.cartService = new CartServiceImpl(target);
+        target.sizeService = new SizeServiceImpl(target);
+        target.wishListService = new WishListServiceImpl(target);
+        target.ratingReviewService = new RatingReviewServiceImpl(target);
     }
 
     @Override
