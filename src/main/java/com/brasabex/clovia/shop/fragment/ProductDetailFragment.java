@@ -171,21 +171,17 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
     Product product1;
 
 
-    /**
-     * The injected services are static and shared by every instance of this fragment.
-     */
     @InjectService
-    public static WishListService wishListService;
+    public WishListService wishListService;
 
     /**
-     * The injected services are static, so every instance of this fragment shares them. They are
-     * filled in by AsyncService.inject in onCreateView.
+     * The injected services are filled in by AsyncService.inject in onCreateView.
      */
     @InjectService
-    public static CartService cartService;
+    public CartService cartService;
 
     @InjectService
-    public static ProductService productService;
+    public ProductService productService;
 
     RecyclerViewSimilarProductAdapter recyclerViewSimilarProductAdapter;
 
@@ -252,7 +248,7 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
     private MySharedPrefrence mySharedPrefrence;
     private ListView listViewSizeDialog;
     @InjectService
-    public static OfferTabService service;
+    public OfferTabService service;
     private List productImages;
 
 
@@ -267,9 +263,9 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
     public IFragmentCallbacks mCallbacks;
     private ImageView imgShare;
     @InjectService
-    public static SizeService sizeService;
+    public SizeService sizeService;
     @InjectService
-    public static RatingReviewService ratingReviewService;
+    public RatingReviewService ratingReviewService;
     private ImageView img, imgOfflineProductDescCancel, imgOfflineProductLogo;
 
     /**
@@ -544,8 +540,8 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Must run before any service call below, because the static @InjectService fields are
-        // only populated by this injection.
+        // Must run before any service call below, because the @InjectService fields are only
+        // populated by this injection.
         AsyncService.inject(this);
         networkManager = new NetworkManager(getActivity());
         mySharedPrefrence = new MySharedPrefrence();
@@ -4062,7 +4058,7 @@ public class ProductDetailFragment extends BaseProductFragment implements IListS
                             Bundle bundle = new Bundle();
                             bundle.putString("categorySlug", product.getSimilarStyles().getCategory().getSlug());
 
-                            bundle.putString("categoryName", product.getSimilarStyles().getCategory().getName());
+                            bundle.putString("category_Name", product.getSimilarStyles().getCategory().getName());
                             bundle.putBoolean("isPageOpenFromWebView", true);
                             intent.putExtras(bundle);
                             startActivity(intent);
