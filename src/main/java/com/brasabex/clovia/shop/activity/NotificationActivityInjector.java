@@ -32,9 +32,8 @@ public final class NotificationActivityInjector extends Injector<NotificationAct
 
     @Override
     protected void inject(NotificationActivity target) {
-        // These are static fields, so all NotificationActivity instances share services bound to
-        // the most recently injected target.
-        NotificationActivity.service = new OfferTabServiceImpl(target);
+        // cartService is BaseActivity's static field, shared with every other screen.
+        target.service = new OfferTabServiceImpl(target);
         NotificationActivity.cartService = new CartServiceImpl(target);
     }
 
