@@ -37,11 +37,10 @@ import java.util.ArrayList;
 
 public class NotificationActivity extends BaseActivity {
     /**
-     * This is static and assigned by AsyncService.inject in onCreate, so every instance shares the
-     * service bound to the latest activity.
+     * Assigned by AsyncService.inject in onCreate.
      */
     @InjectService
-    public static OfferTabService service;
+    public OfferTabService service;
     private NetworkManager networkManager;
     private RecyclerView rvNotification;
     private NotificationAdapter notificationAdapter;
@@ -67,8 +66,7 @@ public class NotificationActivity extends BaseActivity {
     }
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This must run before onResume, because getNotifications uses the injected static
-        // service.
+        // This must run before onResume, because getNotifications uses the injected service.
         AsyncService.inject(this);
         setContentView(R.layout.notification_activity_layout);
         networkManager = new NetworkManager(this);
