@@ -27,8 +27,7 @@ public final class UserAddressesFragmentInjector extends Injector<UserAddressesF
     private final Set<String> __receivedFinalResponses = new HashSet<String>();
     @Override
     protected void inject(UserAddressesFragment target) {
-        // Replaces the static service on every inject, binding it to this target.
-        UserAddressesFragment.addressService = new AddressListServiceImpl(target);
+        target.addressService = new AddressListServiceImpl(target);
     }
 
     @Override
