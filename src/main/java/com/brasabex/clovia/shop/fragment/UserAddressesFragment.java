@@ -41,12 +41,8 @@ import java.util.List;
  */
 public class UserAddressesFragment extends BaseProductFragment {
 
-    /**
-     * This field is static and reassigned on every inject, so it always points at the service
-     * bound to the most recently injected instance.
-     */
     @InjectService
-    public static AddressListService addressService;
+    public AddressListService addressService;
 
     public static String TAG = "UserAddressesFragment";
     private static final int LIMIT = 10;
