@@ -31,12 +31,10 @@ public final class FitTestMainFragmentInjector extends Injector<FitTestMainFragm
 
     @Override
     protected void inject(final FitTestMainFragment target) {
-        // These are static fields, so each injection replaces the services shared by every
-        // FitTestMainFragment and binds them to the newest target.
-        FitTestMainFragment.productService = new ProductServiceImpl(target);
-        FitTestMainFragment.wishListService = new WishListServiceImpl(target);
-        FitTestMainFragment.sizeService = new SizeServiceImpl(target);
-        FitTestMainFragment.cartService = new CartServiceImpl(target);
+        target.productService = new ProductServiceImpl(target);
+        target.wishListService = new WishListServiceImpl(target);
+        target.sizeService = new SizeServiceImpl(target);
+        target.cartService = new CartServiceImpl(target);
     }
 
     @Override
