@@ -80,13 +80,13 @@ import java.util.Map;
 public class FitTestMainFragment extends BaseProductFragment implements IListScreenListener, ResponseProgressListener {
     public static String TAG = "FitTestMainFragment";
     @InjectService
-    public static ProductService productService;
+    public ProductService productService;
     @InjectService
-    public static WishListService wishListService;
+    public WishListService wishListService;
     @InjectService
-    public static CartService cartService;
+    public CartService cartService;
     @InjectService
-    public static SizeService sizeService;
+    public SizeService sizeService;
     public MainCardModel mainCardModel;
     public boolean isAddToCardClicked = false;
     TextView titleHeader;
@@ -152,7 +152,7 @@ public class FitTestMainFragment extends BaseProductFragment implements IListScr
         this.setHasOptionsMenu(true);
 
         showProgressBar();
-        // Fills the @InjectService static fields. This must run before productService or the other
+        // Fills the @InjectService fields. This must run before productService or the other
         // services are used.
         AsyncService.inject(this);
         txtName = (TextView) view.findViewById(R.id.txt_testimonial_name);
