@@ -25,10 +25,8 @@ public final class CartListFragmentInjector extends Injector<CartListFragment> {
 
     @Override
     protected void inject(CartListFragment target) {
-        // These are static fields, so each injection replaces the services for every
-        // CartListFragment instance, bound to the latest target.
-        CartListFragment.cartService = new com.brasabex.clovia.shop.services.CartServiceImpl(target);
-        CartListFragment.wishListService = new com.brasabex.clovia.shop.services.WishListServiceImpl(target);
+        target.cartService = new com.brasabex.clovia.shop.services.CartServiceImpl(target);
+        target.wishListService = new com.brasabex.clovia.shop.services.WishListServiceImpl(target);
     }
 
     @Override
