@@ -140,9 +140,9 @@ public class CartListFragment extends BaseProductFragment implements IListScreen
     public static final String UPGRADE_SELECT_SIZE = "Select Size";
     public static boolean isEmptyCardClicked;
     @InjectService
-    public static CartService cartService;
+    public CartService cartService;
     @InjectService
-    public static WishListService wishListService;
+    public WishListService wishListService;
     public SizeDialog sizeDialog;
     public boolean isDonate = false;
     List<AllCategoryFreeGift> allCategoryFreeGiftList;
