@@ -40,12 +40,12 @@ import com.webengage.sdk.android.utils.Gender;
 public class BaseFragment extends Fragment {
 
     @InjectService
-    public static NotificationService notificationService;
+    public NotificationService notificationService;
     public static String email;
     public static String password;
     protected View rootView;
     @InjectService
-    public static UserService userService;
+    public UserService userService;
     private FirebaseAnalytics analytics;
     private ProgressDialog progressDialog;
     private static String mainToken;
