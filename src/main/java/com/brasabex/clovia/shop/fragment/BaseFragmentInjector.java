@@ -26,8 +26,8 @@ class BaseFragmentInjector extends Injector<BaseFragment> {
 
     @Override
     protected void inject( BaseFragment target ) {
-        BaseFragment.userService = new UserServiceImpl(target);
-        BaseFragment.notificationService = new NotificationServiceImpl(target);
+        target.userService = new UserServiceImpl(target);
+        target.notificationService = new NotificationServiceImpl(target);
     }
 
     @Override
