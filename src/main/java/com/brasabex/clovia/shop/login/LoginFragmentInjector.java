@@ -26,10 +26,8 @@ public final class LoginFragmentInjector extends Injector<LoginFragment> {
 
   @Override
   protected void inject(final LoginFragment target) {
-    // The services go into static fields of LoginFragment, so every injection replaces them for
-    // all instances.
-    LoginFragment.userService = new UserServiceImpl(target);
-    LoginFragment.notificationService = new NotificationServiceImpl(target);
+    target.userService = new UserServiceImpl(target);
+    target.notificationService = new NotificationServiceImpl(target);
   }
 
   @Override
