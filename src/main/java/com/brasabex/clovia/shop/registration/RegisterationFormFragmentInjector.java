@@ -21,8 +21,8 @@ public final class RegisterationFormFragmentInjector extends Injector<Registerat
 	private final Handler __handler = new Handler(Looper.getMainLooper());
 
 	@Override protected void inject(final RegisterationFormFragment target) {
-		RegisterationFormFragment.userService = new UserServiceImpl(target);
-		RegisterationFormFragment.notificationService = new NotificationServiceImpl(target);
+		target.userService = new UserServiceImpl(target);
+		target.notificationService = new NotificationServiceImpl(target);
 	}
 
 	@Override protected void dispatch(final RegisterationFormFragment target, final Message event, OnMessage.Priority priority) {
