@@ -29,7 +29,7 @@ public final class RegistrationFragmentInjector extends Injector<RegistrationFra
     protected void inject(RegistrationFragment target) {
         RegistrationFragment.userService = new UserServiceImpl(target);
         RegistrationFragment.userService = new UserServiceImpl(target);
-        RegistrationFragment.notificationService = new NotificationServiceImpl(target);
+        target.notificationService = new NotificationServiceImpl(target);
     }
 
     protected void dispatch(final RegistrationFragment target, final Message event, final OnMessage.Priority priority) {
