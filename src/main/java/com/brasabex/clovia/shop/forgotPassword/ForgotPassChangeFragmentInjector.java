@@ -26,8 +26,8 @@ public final class ForgotPassChangeFragmentInjector extends Injector<ForgotPassC
     @Override
     protected void inject(ForgotPassChangeFragment target) {
         target.editProfileService = new EditProfileServiceImpl(target);
-        ForgotPassChangeFragment.userService = new UserServiceImpl(target);
-        ForgotPassChangeFragment.notificationService = new NotificationServiceImpl(target);
+        target.userService = new UserServiceImpl(target);
+        target.notificationService = new NotificationServiceImpl(target);
     }
 
 
