@@ -195,6 +195,27 @@ public class ProductJobsTest {
         assertEquals(3, cartCount(detail));
     }
 
+    @Test
+    public void viewAllOfTheSimilarStylesListsThemAndThePageLeftForOneStillAddsToTheBag() throws Exception {
+        ProductDetailActivity detail = open("Bras", "everyday-t-shirt-bra-black");
+        View root = detail.getWindow().getDecorView();
+        find(root, "36B").performClick();
+        detail.findViewById(R.id.btn_add_cart).performClick();
+        assertTrue(AppDriver.waitFor(() -> "1".contentEquals(detail.txtCartNotificationCount.getText())));
+        // View all of the similar styles lists them; another one from there, then Back twice
+        assertTrue(AppDriver.waitFor(() -> detail.findViewById(R.id.txtViewAllStyle).isShown()));
+        detail.findViewById(R.id.txtViewAllStyle).performClick();
+        main = AppDriver.follow(detail, MainActivity.class);
+        ProductDetailActivity other = card("everyday-t-shirt-bra-nude");
+        CartSteps.back(other, main);
+        CartSteps.back(main, detail);
+        idle(1500);
+        find(root, "34B").performClick();
+        detail.findViewById(R.id.btn_add_cart).performClick();
+        assertTrue(AppDriver.waitFor(() -> "2".contentEquals(detail.txtCartNotificationCount.getText())));
+        assertEquals(2, cartCount(detail));
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
