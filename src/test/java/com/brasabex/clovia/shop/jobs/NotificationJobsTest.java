@@ -79,4 +79,15 @@ public class NotificationJobsTest {
         assertEquals(MainActivity.class.getName(), listing.getComponent().getClassName());
         assertEquals("t-shirt-bras", listing.getStringExtra("categorySlug"));
     }
+
+    @Test
+    public void theInboxOpenedAgainFromItsOwnMenuAndLeftShowsItsAlertsAgain() {
+        menu(inbox, R.id.action_notification);
+        NotificationActivity again = AppDriver.follow(inbox, NotificationActivity.class);
+        assertTrue(AppDriver.waitFor(() -> ((RecyclerView) again.findViewById(R.id.rv_notification)).getAdapter() != null));
+        idle(600); // the inbox takes no page in the half second after the last one
+        again.finish();
+        backTo(inbox);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 15 && !inbox.findViewById(R.id.progress_container).isShown()));
+    }
 }
