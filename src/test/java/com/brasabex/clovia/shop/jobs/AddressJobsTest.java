@@ -137,4 +137,17 @@ public class AddressJobsTest {
         assertFalse(form.isFinishing());
         assertEquals("nothing was sent", before, standIn(account, "/api/v1/address-book/"));
     }
+
+    @Test
+    public void myAccountOpenedAgainFromItsOwnMenuAndLeftStillShowsTheAddresses() {
+        menu(account, R.id.action_my_profile);
+        SettingViewActivity again = AppDriver.follow(account, SettingViewActivity.class);
+        tap(again.findViewById(R.id.ll_addresses));
+        await(again, "12 Park Street");
+        again.finish();
+        backTo(account);
+        View progress = account.getSupportFragmentManager().findFragmentByTag(UserAddressesFragment.TAG).getView().findViewById(R.id.progress_container);
+        assertTrue("the addresses load again", AppDriver.waitFor(() -> !progress.isShown()));
+        await(account, "12 Park Street");
+    }
 }
