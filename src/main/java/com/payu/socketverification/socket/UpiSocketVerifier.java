@@ -355,11 +355,11 @@ public class UpiSocketVerifier extends BaseStatusTask implements IVerifyResponse
             disconnectSocket();
 
             JSONObject obj = new JSONObject(result);
-            // A reply without a "result" key ends here silently, with no result passed to the
-            // listener.
-            if (!obj.has("result"))
-                return;
-            if (!PayUNetworkConstant.PENDING_STATUS_LIST.contains(obj.getString("result").toLowerCase())) {
+            // A reply without a "result" key, or with a pending one, reaches the listener as a
+            // cancel, since nothing is left running to deliver a later result.
+            if (!obj.has("result") || PayUNetworkConstant.PENDING_STATUS_LIST.contains(obj.getString("result").toLowerCase())) {
+                handleResult(null, SocketEvent.TIMEOUT);
+            } else {
                 handleResult((PayUUtil.decodeBase64(obj.getString("result"))), SocketEvent.TIMEOUT);
             }
         } catch (JSONException e) {
