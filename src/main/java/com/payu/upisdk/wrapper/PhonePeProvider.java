@@ -120,16 +120,18 @@ public class PhonePeProvider extends PaymentProvider {
                  */
 
                 //SUCCESS PAYMENT, so log the event
-                analytics.log(utils.buildEventJson(activityRef.get().getApplicationContext(), "trxn_status_upi_sdk", "success_transaction_upi_sdk_phonepe", UpiUtil.getParamValue(upiConfig.getPayuPostData(), "key"), UpiUtil.getParamValue(upiConfig.getPayuPostData(), "txnId")));
+                // The activity may be gone by now; the callback below does not need it.
+                Activity activity = activityRef.get();
+                if (activity != null) {
+                    analytics.log(utils.buildEventJson(activity.getApplicationContext(), "trxn_status_upi_sdk", "success_transaction_upi_sdk_phonepe", UpiUtil.getParamValue(upiConfig.getPayuPostData(), "key"), UpiUtil.getParamValue(upiConfig.getPayuPostData(), "txnId")));
+                }
                 if (callback != null) {
                     // args[0] + "" turns a null result into the text "null".
                     callback.onPaymentSuccess(args[0] + "", null);
                 }
 
-                if (activityRef != null) {
-                    if (!activityRef.get().isFinishing()) {
-                        activityRef.get().finish();
-                    }
+                if (activity != null && !activity.isFinishing()) {
+                    activity.finish();
                 }
 
             } else if (method.getName().equalsIgnoreCase("onPaymentOptionFailure")) {
@@ -138,7 +140,10 @@ public class PhonePeProvider extends PaymentProvider {
                  */
 
                 //FAILURE PAYMENT
-                analytics.log(utils.buildEventJson(activityRef.get().getApplicationContext(), "trxn_status_upi_sdk", "failure_transaction_upi_sdk_phonepe", UpiUtil.getParamValue(upiConfig.getPayuPostData(), "key"), UpiUtil.getParamValue(upiConfig.getPayuPostData(), "txnId")));
+                Activity activity = activityRef.get();
+                if (activity != null) {
+                    analytics.log(utils.buildEventJson(activity.getApplicationContext(), "trxn_status_upi_sdk", "failure_transaction_upi_sdk_phonepe", UpiUtil.getParamValue(upiConfig.getPayuPostData(), "key"), UpiUtil.getParamValue(upiConfig.getPayuPostData(), "txnId")));
+                }
 
                 UpiLog.logVerbose("PayU", "Classname :" + this.getClass().getCanonicalName() + " PAYMENT_OPTION_FAILURE");
 
@@ -146,10 +151,8 @@ public class PhonePeProvider extends PaymentProvider {
                     callback.onPaymentFailure(args[0] + "", null);
                 }
 
-                if (activityRef != null) {
-                    if (!activityRef.get().isFinishing()) {
-                        activityRef.get().finish();
-                    }
+                if (activity != null && !activity.isFinishing()) {
+                    activity.finish();
                 }
 
             } else if (method.getName().equalsIgnoreCase("onPaymentOptionInitialisationSuccess")) {
