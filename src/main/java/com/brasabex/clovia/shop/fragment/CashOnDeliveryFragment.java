@@ -175,6 +175,8 @@ public class CashOnDeliveryFragment extends Fragment {
 
         txtVoucherTitle = (TextView)footer.findViewById(R.id.txt_voucher_title);
         txtVoucherTitle.setTypeface(FontTypefaceUtils.getNotoSansRegular(getActivity()));
+        txtVoucherAmount = (TextView)footer.findViewById(R.id.txt_voucher_amount);
+        voucherLayout = (LinearLayout)footer.findViewById(R.id.voucher_layout);
 
         txtTransaction = (TextView)footer.findViewById(R.id.txt_total_transaction);
         txtTransaction.setTypeface(FontTypefaceUtils.getNotoSansBold(getActivity()));
