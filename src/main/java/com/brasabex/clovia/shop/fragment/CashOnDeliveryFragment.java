@@ -386,8 +386,8 @@ public class CashOnDeliveryFragment extends Fragment {
     }
 
     /**
-     * Builds one confirmation card per cart entry and sums prices into totalAmount. The total is
-     * never reset, so each run adds the cart prices again on top of the previous total.
+     * Builds one confirmation card per cart entry and sums prices into totalAmount. The total
+     * starts again from zero on each run, so a view built again shows the cart's total once.
      */
     class LoadProductTask extends AsyncTask<Void, Void, ArrayList<Card>>{
 
@@ -399,6 +399,7 @@ public class CashOnDeliveryFragment extends Fragment {
         @Override
         protected ArrayList<Card> doInBackground(Void... params) {
             ArrayList<Card> cards = new ArrayList<>();
+            totalAmount = BigDecimal.ZERO;
             SystemClock.sleep(2000);
             int size = ObjectStoreUtil.getCartModel().size();
             for (int i = 0; i < size; i++) {
