@@ -103,8 +103,8 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
     public static CartService cartService;
     @InjectService
     public static WishListService wishListService;
-    static String size;
-    static String callFrom;
+    String size;
+    String callFrom;
     static BuyAgainActivity buyAgainActivity;
     RelativeLayout listContainer;
     ProgressDialog progressDialogMoreColor;
@@ -149,11 +149,12 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
      */
     public static BuyAgainFragment newInstance(String from, String slug) {
         BuyAgainFragment fragment = new BuyAgainFragment();
-        // callFrom and size are static, so every instance shares the values from the most recent
-        // newInstance call. A second call before the first fragment builds its view changes what
-        // that fragment requests.
-        callFrom = from;
-        size = slug;
+        // callFrom and size go in the arguments, so each instance keeps its own, also when the
+        // system recreates it; onCreateView reads them back.
+        Bundle args = new Bundle();
+        args.putString("callFrom", from);
+        args.putString("size", slug);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -181,6 +182,8 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_buyagain, container, false);
         setHasOptionsMenu(true);
+        callFrom = getArguments().getString("callFrom");
+        size = getArguments().getString("size");
 
         listContainer = (RelativeLayout) rootView.findViewById(R.id.listcontainer);
         progressLayout = (RelativeLayout) rootView.findViewById(R.id.progress_container);
@@ -565,9 +568,9 @@ public class BuyAgainFragment extends BaseProductFragment implements IListScreen
                 // as a card, and cards that arrProducts.contains already finds are skipped. That
                 // check relies on MainCardModel.equals.
                 refreshList(true);
-            } else {
-                // An empty result shows the empty state without the continue button and replaces
-                // the footer text.
+            } else if (products == null) {
+                // An empty first page shows the empty state without the continue button and
+                // replaces the footer text. An empty later page keeps the listed products.
                 showEmptyList(true);
                 if (product != null) {
                     btnEmptyList.setVisibility(View.GONE);
