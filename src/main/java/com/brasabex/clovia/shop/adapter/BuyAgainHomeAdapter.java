@@ -54,14 +54,12 @@ public class BuyAgainHomeAdapter extends RecyclerView.Adapter<BuyAgainHomeAdapte
 
     public static final String CURRENCY = "\u20b9";
     /**
-     * The constructor writes mContext and fragment, which are static. All instances and the static
-     * dialog methods therefore use the context and fragment of the most recently constructed
-     * adapter.
+     * Each adapter keeps its own context and fragment. The static dialog methods use the fragment
+     * that asked for the colors and its activity.
      */
     public static MainCardModel mainCardModel;
-    private static ProductBannerFragment1 fragment;
-    private static MaterialDialog dialog;
-    static Context mContext;
+    private ProductBannerFragment1 fragment;
+    private Context mContext;
     private List<Product> itemsList;
     private String cartItemId;
 
@@ -337,12 +335,12 @@ public class BuyAgainHomeAdapter extends RecyclerView.Adapter<BuyAgainHomeAdapte
      *
      * @param moreColorsResponse
      */
-    public static void showMoreColorLayout(final MoreColorsResponse moreColorsResponse) {
+    public static void showMoreColorLayout(ProductBannerFragment1 fragment, final MoreColorsResponse moreColorsResponse) {
 
 
         // An empty colour list shows nothing. getMoreColorsList() must be non-null.
         if (moreColorsResponse.getMoreColorsList().size() > 0) {
-            showMoreColorsDialog(moreColorsResponse);
+            showMoreColorsDialog(fragment, moreColorsResponse);
         }
 
     }
@@ -352,9 +350,9 @@ public class BuyAgainHomeAdapter extends RecyclerView.Adapter<BuyAgainHomeAdapte
      *
      * @param moreColorsResponse
      */
-    private static void showMoreColorsDialog(final MoreColorsResponse moreColorsResponse) {
-        // The dialog is built on the static mContext, which must still be an Activity context that
-        // can show a window.
+    private static void showMoreColorsDialog(final ProductBannerFragment1 fragment, final MoreColorsResponse moreColorsResponse) {
+        // The dialog is built on the calling fragment's activity.
+        Context mContext = fragment.getActivity();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
         builder.customView(R.layout.more_color_dialog, false);
         builder.titleColorRes(R.color.pink);
@@ -379,7 +377,7 @@ public class BuyAgainHomeAdapter extends RecyclerView.Adapter<BuyAgainHomeAdapte
         builder.callback(buttonCallback);
 
 
-        dialog = builder.build();
+        final MaterialDialog dialog = builder.build();
         RecyclerView rvHorizontalList = (RecyclerView) dialog.findViewById(R.id.rvmorecolors);
         // The adapter receives the dialog so it can dismiss it. The null is cast so the compiler
         // picks the constructor that takes a BuyAgainFragment.
@@ -403,7 +401,7 @@ public class BuyAgainHomeAdapter extends RecyclerView.Adapter<BuyAgainHomeAdapte
             @Override
             public void onCancel(DialogInterface dialog) {
                 fragment.setAddToCardClicked(false);
-                // This dialog is the listener parameter, not the static field.
+                // This dialog is the listener parameter, not the outer local.
                 dialog.dismiss();
             }
         });

@@ -949,9 +949,9 @@ public class ProductBannerFragment1 extends BaseProductFragment implements Recyc
             progressDialogMoreColor.dismiss();
             progressDialogMoreColor=null;
         }
-        // Hands the response to a static method, so the buy-again adapter needs no reference to
-        // it.
-        BuyAgainHomeAdapter.showMoreColorLayout(moreColorsResponse);
+        // Hands the response and this fragment to a static method, so the buy-again adapter needs
+        // no reference to it.
+        BuyAgainHomeAdapter.showMoreColorLayout(this, moreColorsResponse);
     }
 
     public void clickDetailPage(MoreColors moreColors){
