@@ -24,7 +24,9 @@ import com.brasabex.clovia.shop.model.MainCardModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -159,5 +161,25 @@ public class HomeJobsTest {
         rows = tabRows(1);
         row(2).findViewById(R.id.image_display).performClick();
         assertTrue(AppDriver.waitFor(() -> ListingJobsTest.names(main).equals(List.of("Cotton Hipster", "Cotton Hipster", "Seamless Bikini Brief"))));
+    }
+
+    @Test
+    public void aBoughtProductOnTheHomePageStillOpensAfterALinkOpenedAnotherHomePageThatWasLeft() {
+        AppDriver.logIn(main, "test@example.com", "secret123");
+        assertTrue(AppDriver.waitFor(() -> tabRows(0) != null && tabRows(0).getAdapter().getItemCount() == 8));
+        rows = tabRows(0);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.withText(row(6), "Buy Similar Fit") != null));
+        View product = ((RecyclerView) row(6).findViewById(R.id.rv_buy_again)).getChildAt(0).findViewById(R.id.img_grid);
+        // a shop link tapped in another app opens a second home page there, which the user leaves
+        MainActivity home = main;
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/Offers"))).setup();
+        main = other.get();
+        assertTrue(AppDriver.waitFor(() -> tabRows(0) != null && tabRows(0).getAdapter().getItemCount() == 8));
+        rows = tabRows(0);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.withText(row(6), "Buy Similar Fit") != null));
+        other.pause().stop().destroy();
+        product.performClick();
+        assertEquals(ProductDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
